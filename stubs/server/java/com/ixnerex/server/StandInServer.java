@@ -32,6 +32,7 @@ public class StandInServer {
 	public StandInServer(int port) throws Exception {
 		db = new Db();
 		AccountHandler.register(this);
+		DashboardHandler.register(this);
 		FeedsHandler.register(this);
 		ProfileHandler.register(this);
 		DirectoryHandler.register(this);

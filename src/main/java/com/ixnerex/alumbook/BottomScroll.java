@@ -9,16 +9,16 @@ import android.widget.ScrollView;
  * ScrollView that calls a listener when the last child's bottom lines up exactly with the bottom
  * of the visible area.
  */
-public class ScrollNew extends ScrollView {
-    public ScrollNew(Context context, AttributeSet attrs, int defStyle) {
+public class BottomScroll extends ScrollView {
+    public BottomScroll(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
-    public ScrollNew(Context context, AttributeSet attrs) {
+    public BottomScroll(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ScrollNew(Context context) {
+    public BottomScroll(Context context) {
         super(context);
     }
 
@@ -32,7 +32,7 @@ public class ScrollNew extends ScrollView {
         // again.
         if (diff == 0) {
         if (mListener != null) {
-            mListener.onBottomReached();
+            mListener.onBottomReached(t);
         }
     }
         super.onScrollChanged(l, t, oldl, oldt);
@@ -52,7 +52,7 @@ public class ScrollNew extends ScrollView {
      *
      */
     public interface OnBottomReachedListener {
-        public void onBottomReached();
+        public void onBottomReached(int scrollY);
     }
 
 }
