@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
-import com.ixnerex.adapter.ChatAdapter;
 import com.ixnerex.adapter.CustomChatAdapter;
 import com.ixnerex.helpers.ChatSetters;
 import com.ixnerex.helpers.CircleTransform;
@@ -92,7 +91,7 @@ public class ContactEnquireInner extends Activity {
     String total = "", sub = "";
     boolean incFlag = false;
     String blockStat = "", blockedBy = "", blockedUser = "",totalCount = "";
-    ChatAdapter adapter;
+    CustomChatAdapter adapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -30,7 +30,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
-import com.ixnerex.adapter.ChatAdapter;
 import com.ixnerex.adapter.CustomChatAdapter;
 import com.ixnerex.helpers.ChatSetters;
 import com.ixnerex.helpers.CircleTransform;
@@ -72,7 +71,7 @@ public class MessageInnerList extends Activity
 	ConnectionDetector connectionDetector;
 	Resources res;
 	CustomChatAdapter adpaternew;
-	ChatAdapter adapter;
+	CustomChatAdapter adapter;
 
 	boolean flag = false;
 	public ArrayList<ChatSetters> CustomListViewValuesArr = new ArrayList<ChatSetters>();

@@ -28,7 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
-import com.ixnerex.adapter.ChatAdapter;
 import com.ixnerex.adapter.CustomChatAdapter;
 import com.ixnerex.helpers.ChatSetters;
 import com.ixnerex.helpers.CircleTransform;
@@ -72,7 +71,7 @@ public class MessageInnerList1 extends Activity{
 	public ArrayList<ChatSetters> arrTemp = new ArrayList<ChatSetters>();
 	boolean flag = false,scrollFlag = false;
 	Resources res;
-	ChatAdapter adapter;
+	CustomChatAdapter adapter;
 	static String count = "";
 	ConnectionDetector cd;
 	String id,totalCount = "";

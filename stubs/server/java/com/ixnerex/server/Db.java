@@ -28,7 +28,7 @@ public class Db {
 
 	Db() throws Exception {
 		Class.forName("org.h2.Driver");
-		connection = DriverManager.getConnection("jdbc:h2:mem:alumbook" + instances.incrementAndGet() + ";DB_CLOSE_DELAY=-1");
+		connection = DriverManager.getConnection("jdbc:h2:mem:alumbook" + instances.incrementAndGet() + ";DB_CLOSE_DELAY=-1;MODE=MySQL;NON_KEYWORDS=YEAR,MONTH,DAY,HOUR,MINUTE,SECOND,VALUE,KEY,USER");
 		execute("CREATE TABLE files (name VARCHAR PRIMARY KEY, data BLOB)");
 	}
 

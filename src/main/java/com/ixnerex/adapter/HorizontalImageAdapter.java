@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Shows one icon per map in the list; row 0 also carries the plus icon that opens the topics list
  * for this adapter's type.
  */
-public class ChapterHorizontalImageAdapter extends RecyclerView.Adapter<ChapterHorizontalImageAdapter.ViewHolder> {
+public class HorizontalImageAdapter extends RecyclerView.Adapter<HorizontalImageAdapter.ViewHolder> {
 
     public interface ClickhorizontalImage{
         public void clickimage(String chapter_id,String icon);
@@ -30,7 +30,7 @@ public class ChapterHorizontalImageAdapter extends RecyclerView.Adapter<ChapterH
     private Context mContext;
     ArrayList<HashMap<String,String>> arrayListHashmap;
     String type;
-    public ChapterHorizontalImageAdapter(Context context,ArrayList<HashMap<String,String>> arrayListHashmap,String type,ClickhorizontalImage clickhorizontalImage){
+    public HorizontalImageAdapter(Context context,ArrayList<HashMap<String,String>> arrayListHashmap,String type,ClickhorizontalImage clickhorizontalImage){
         this.mContext = context;
         this.arrayListHashmap = arrayListHashmap;
         this.image = clickhorizontalImage;
@@ -38,14 +38,14 @@ public class ChapterHorizontalImageAdapter extends RecyclerView.Adapter<ChapterH
     }
 
     @Override
-    public ChapterHorizontalImageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public HorizontalImageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.horizontal_image_adapter, parent, false);
-        return new ChapterHorizontalImageAdapter.ViewHolder(view);
+        return new HorizontalImageAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final ChapterHorizontalImageAdapter.ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(final HorizontalImageAdapter.ViewHolder viewHolder, final int position) {
 
         // Each map must hold "topic_list_icon"; the value is appended to Utils.srcImgNews to form
         // the URL.

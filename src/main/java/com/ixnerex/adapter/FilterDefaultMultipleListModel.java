@@ -1,0 +1,4 @@
+package com.ixnerex.adapter;
+
+public class FilterDefaultMultipleListModel {
+}

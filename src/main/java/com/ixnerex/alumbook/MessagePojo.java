@@ -1,0 +1,4 @@
+package com.ixnerex.alumbook;
+
+public class MessagePojo {
+}

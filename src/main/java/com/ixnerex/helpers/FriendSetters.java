@@ -1,0 +1,4 @@
+package com.ixnerex.helpers;
+
+public class FriendSetters {
+}
