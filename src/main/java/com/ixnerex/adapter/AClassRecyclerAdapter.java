@@ -28,7 +28,6 @@ import com.ixnerex.alumbook.ProfilePage;
 import com.ixnerex.alumbook.ProfilePageNotActive;
 import com.ixnerex.alumbook.R;
 import com.ixnerex.alumbook.SampleMessageInnerList;
-import com.ixnerex.fragments.ClassmateFragment;
 import com.ixnerex.helpers.DirectoryCatSetters;
 
 import java.util.ArrayList;
@@ -59,6 +58,8 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
     String type = "";
     private ArrayList<DirectoryCatSetters> arraylist;
     private final ViewBinderHelper viewBinderHelper = new ViewBinderHelper();
+    // The list this adapter is shown in; filter() hides it while no name matches.
+    private RecyclerView recyclerView;
 
     public AClassRecyclerAdapter(Context a, List<DirectoryCatSetters> countryPopulationList, Resources resLocal,
                                  String type) {
@@ -375,6 +376,12 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
     public int getItemCount() {
         return worldpopulationlist.size();
     }
@@ -388,8 +395,8 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
 
     /**
      * Case-insensitive substring match on name, using the default locale. An empty query restores
-     * the full snapshot. This method also toggles the visibility of ClassmateFragment.gd, so it
-     * must run on the UI thread after that view exists.
+     * the full snapshot. This method also toggles the visibility of the list the adapter is
+     * shown in, so it must run on the UI thread.
      */
     public void filter(String charText) {
 
@@ -400,7 +407,7 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
         } else {
             for (DirectoryCatSetters wp : arraylist) {
                 if (wp.getAl_name().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    ClassmateFragment.gd.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     worldpopulationlist.add(wp);
                 } else {
                     // This inner check always holds, because the enclosing else already means
@@ -408,9 +415,9 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
                     // matched so far.
                     if (wp.getAl_name().toLowerCase(Locale.getDefault()).contains(charText) == false) {
                         if (worldpopulationlist.size() == 0) {
-                            ClassmateFragment.gd.setVisibility(View.INVISIBLE);
+                            recyclerView.setVisibility(View.INVISIBLE);
                         } else {
-                            ClassmateFragment.gd.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.VISIBLE);
                         }
                     }
 

@@ -164,6 +164,9 @@ public class FilterValRecyclerAdapter extends RecyclerView.Adapter<FilterValRecy
 
                         items.onItemClick(type,filterModels.get(position).getToken()
                                 .toString(),cb);
+                    } else if (type == MainFilterModel.PROFESSION) {
+                        items.onItemClick(type,filterModels.get(position).getToken()
+                                .toString(),cb);
                     }
 
                 } else {
@@ -229,6 +232,9 @@ public class FilterValRecyclerAdapter extends RecyclerView.Adapter<FilterValRecy
                     } else if (type == MainFilterModel.COUNTRY) {
                         System.out.println("typeValues" + ":" + filterModels.get(position).getToken().toString());
 
+                        items.removeItemClick(type,filterModels.get(position).getToken()
+                                .toString(),cb);
+                    } else if (type == MainFilterModel.PROFESSION) {
                         items.removeItemClick(type,filterModels.get(position).getToken()
                                 .toString(),cb);
                     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.ixnerex.alumbook.ChapterTopicsList;
+import com.ixnerex.alumbook.TopicsList;
 import com.ixnerex.alumbook.R;
 import com.ixnerex.helpers.Utils;
 
@@ -68,7 +68,7 @@ public class HorizontalImageAdapter extends RecyclerView.Adapter<HorizontalImage
         viewHolder.plusIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, ChapterTopicsList.class);
+                Intent intent = new Intent(mContext, TopicsList.class);
                 // The adapter's type is passed on unchanged under the "type" extra.
                 intent.putExtra("type",type);
                 mContext.startActivity(intent);

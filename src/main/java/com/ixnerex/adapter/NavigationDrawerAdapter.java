@@ -25,8 +25,8 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     private Context context;
     SharedPreferences sharePref;
     /**
-     * Icons in menu order, 14 entries. The data list must not be longer, or images[i] throws an
-     * ArrayIndexOutOfBoundsException.
+     * Icons in menu order, one for each of the 15 entries. The data list must not be longer, or
+     * images[i] throws an ArrayIndexOutOfBoundsException.
      */
     int[] images = {R.mipmap.left_menu_home,
             R.mipmap.left_menu_directory,
@@ -41,7 +41,8 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
             R.mipmap.left_menu_gallery,
             R.mipmap.left_menu_myprofile,
             R.mipmap.start_rating,
-            R.mipmap.settings_icon};
+            R.mipmap.settings_icon,
+            R.mipmap.shopping_bag};
 
     public NavigationDrawerAdapter(Context context, List<NavDrawerItem> data) {
         this.context = context;

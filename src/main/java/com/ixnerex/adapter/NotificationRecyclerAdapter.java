@@ -192,14 +192,14 @@ public class NotificationRecyclerAdapter
                         // through preferences.
                         intent.putExtra("type", "active");
                         activity.startActivity(intent);
-                    } else if (arrayList.get(position).get("open_page").equals("friendrequest ")) {
+                    } else if (arrayList.get(position).get("open_page").equals("friendrequest")) {
                         System.out.println("statusList1234:" + arrayList.get(position).get("open_page"));
                         // The editor returned here is discarded, so this call writes nothing.
                         sharePref.edit();
                         Intent intent = new Intent(activity, Messages.class);
-                        // Messages is opened with "check" and "refresh" both set to "3".
+                        // Messages is opened on its Friend Requests tab ("check" 3, "refresh" "3").
                         // TicketDetails below gets "1" for both.
-                        intent.putExtra("check", "3");
+                        intent.putExtra("check", 3);
                         intent.putExtra("refresh", "3");
 
                         activity.startActivity(intent);
@@ -296,12 +296,12 @@ public class NotificationRecyclerAdapter
                                 JobDetails.class);
                         intent.putExtra("type", "active");
                         activity.startActivity(intent);
-                    } else if (arrayList.get(position).get("open_page").equals("friendrequest ")) {
+                    } else if (arrayList.get(position).get("open_page").equals("friendrequest")) {
                         System.out.println("statusList1234:" + arrayList.get(position).get("open_page"));
                         sharePref.edit();
                         Intent intent = new Intent(activity, Messages.class);
 
-                        intent.putExtra("check", "3");
+                        intent.putExtra("check", 3);
                         intent.putExtra("refresh", "3");
                         activity.startActivity(intent);
                     } else if (arrayList.get(position).get("open_page").equals("myhelpdetails")) {

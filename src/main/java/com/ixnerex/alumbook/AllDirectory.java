@@ -543,15 +543,14 @@ public class AllDirectory extends Fragment {
                 // after the view was created are not picked up until it is created again.
                 System.out.println("jsonVaues:"+listString);
 
-                // The first-page body uses the same keys as onCreateView except "domain", which is
-                // never sent to the server.
+                // The first-page body uses the keys MultipleFilterActivity stores the filters for.
                 try
                 {
                     if(!listString.equals(""))
                     {
                         try
                         {
-                            json.put("company", listString);
+                            json.put("grad_year", listString);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -569,7 +568,7 @@ public class AllDirectory extends Fragment {
                     {
                         try
                         {
-                            json.put("position", postionString);
+                            json.put("degree", postionString);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -587,7 +586,7 @@ public class AllDirectory extends Fragment {
                     {
                         try
                         {
-                            json.put("grad_year", yearString);
+                            json.put("company", yearString);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -605,7 +604,7 @@ public class AllDirectory extends Fragment {
                     {
                         try
                         {
-                            json.put("degree", degreeString);
+                            json.put("position", degreeString);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -623,7 +622,7 @@ public class AllDirectory extends Fragment {
                     {
                         try
                         {
-                            json.put("course", courseString);
+                            json.put("domain", courseString);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -695,6 +694,9 @@ public class AllDirectory extends Fragment {
                     e.printStackTrace();
                 }
 
+                if (!domainString.equals("")) {
+                    json.put("course", domainString);
+                }
                 // Sent as "k" on every first-page request, even when the field is empty;
                 // FilterLoadMore instead sends the saved "nameE" value and only when it is not
                 // empty.
@@ -896,7 +898,7 @@ public class AllDirectory extends Fragment {
                     {
                         try
                         {
-                            json.put("company", listString);
+                            json.put("grad_year", listString);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -914,7 +916,7 @@ public class AllDirectory extends Fragment {
                     {
                         try
                         {
-                            json.put("position", postionString);
+                            json.put("degree", postionString);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -932,7 +934,7 @@ public class AllDirectory extends Fragment {
                     {
                         try
                         {
-                            json.put("grad_year", yearString);
+                            json.put("company", yearString);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -950,7 +952,7 @@ public class AllDirectory extends Fragment {
                     {
                         try
                         {
-                            json.put("degree", degreeString);
+                            json.put("position", degreeString);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -968,7 +970,7 @@ public class AllDirectory extends Fragment {
                     {
                         try
                         {
-                            json.put("course", courseString);
+                            json.put("domain", courseString);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1034,6 +1036,9 @@ public class AllDirectory extends Fragment {
                     e.printStackTrace();
                 }
 
+                if (!domainString.equals("")) {
+                    json.put("course", domainString);
+                }
                 // Only a non-empty saved name is sent as "k", so an empty value means no name
                 // filter on later pages.
                 try

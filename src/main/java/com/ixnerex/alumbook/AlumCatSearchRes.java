@@ -1467,7 +1467,7 @@ public class AlumCatSearchRes extends AppCompatActivity {
                     if (!domainString.equals("")) {
                         {
                             try {
-                                jsonObject1.put("company", domainString);
+                                jsonObject1.put("course", domainString);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1485,7 +1485,7 @@ public class AlumCatSearchRes extends AppCompatActivity {
                     if (!yearString.equals("")) {
                         {
                             try {
-                                jsonObject1.put("domain", yearString);
+                                jsonObject1.put("company", yearString);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1503,7 +1503,7 @@ public class AlumCatSearchRes extends AppCompatActivity {
                     if (!degreeString.equals("")) {
                         {
                             try {
-                                jsonObject1.put("profession", degreeString);
+                                jsonObject1.put("position", degreeString);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1521,7 +1521,7 @@ public class AlumCatSearchRes extends AppCompatActivity {
                     if (!courseString.equals("")) {
                         {
                             try {
-                                jsonObject1.put("position", courseString);
+                                jsonObject1.put("domain", courseString);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1588,6 +1588,9 @@ public class AlumCatSearchRes extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+                if (!professionString.equals("")) {
+                    jsonObject1.put("profession", professionString);
+                }
                 try
                 {
                     String nameEntered=sharePref.getString("nameE","");

@@ -84,6 +84,7 @@ public class AlumniDirectory extends AppCompatActivity {
         // Fragments are added in a fixed order. A stored "tab" value is read as a page index into
         // that order: 0 is All, 3 is Location.
         viewPager = (CustomViewPager) findViewById(R.id.viewPager);
+        sharePref = getSharedPreferences("app", 0);
         setupViewPager(viewPager);
 
         // Swiping is turned off, so pages change only through the tabs or setCurrentItem.

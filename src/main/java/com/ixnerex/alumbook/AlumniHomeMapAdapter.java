@@ -133,6 +133,7 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
         if (userId.equals(worldpopulationlist.get(position).getAl_cat_id())) {
             holder.more.setVisibility(View.INVISIBLE);
             holder.message.setVisibility(View.INVISIBLE);
+            holder.call.setText("My Profile");
         } else {
             holder.more.setVisibility(View.VISIBLE);
             holder.message.setVisibility(View.VISIBLE);

@@ -78,6 +78,7 @@ public class Dashboard extends Fragment {
         need = (TextView) view.findViewById(R.id.dash_needs);
         follw = (TextView) view.findViewById(R.id.dash_foll);
         ans = (TextView) view.findViewById(R.id.dash_ans);
+        cd = new ConnectionDetector(getActivity());
         search_alum = (LinearLayout) view.findViewById(R.id.search_alum);
         alum_dir = (LinearLayout) view.findViewById(R.id.alum_dir);
         alum_map = (LinearLayout) view.findViewById(R.id.alum_map);
@@ -98,7 +99,7 @@ public class Dashboard extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(),
-                        FacebookWebView.class);
+                        LinkWebview.class);
                 startActivity(intent);
 
             }
@@ -302,12 +303,10 @@ public class Dashboard extends Fragment {
                                         .replaceAll("\\s+", " "));
                                 need.setText(jsonObject.getString("my_needs")
                                         .replaceAll("\\s+", " "));
-                                // follw gets "answered_needs" and ans gets "followed_needs"; the
-                                // names cross, so check the layout before swapping them.
                                 follw.setText(jsonObject.getString(
-                                        "answered_needs").replaceAll("\\s+", " "));
-                                ans.setText(jsonObject.getString(
                                         "followed_needs").replaceAll("\\s+", " "));
+                                ans.setText(jsonObject.getString(
+                                        "answered_needs").replaceAll("\\s+", " "));
                                 // images
 
                                 Picasso.with(getActivity())
@@ -363,8 +362,6 @@ public class Dashboard extends Fragment {
                 }
 
             } else {
-                // cd is never assigned in this class, so reaching this branch throws a
-                // NullPointerException unless it is set elsewhere first.
                 if (!cd.isConnectingToInternet()) {
                     Toast.makeText(getActivity(),
                             "Please check internet connection",

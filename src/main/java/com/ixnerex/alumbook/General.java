@@ -84,8 +84,8 @@ public class General extends AbstractStep {
         linear=(LinearLayout)rootView.findViewById(R.id.mainLinear);
         scrollView = (ScrollView)rootView.findViewById(R.id.scrollView);
         scrollView.setScrollContainer(false);
-        // The extra value tells PlaceAutoComplete which field started it, with "1" here, "2" for
-        // current location and "3" for the date of birth field.
+        // The extra value tells PlaceAutoComplete which field started it, with "1" here and "2" for
+        // current location.
         city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,9 +98,7 @@ public class General extends AbstractStep {
         dob.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i=new Intent(getActivity(),PlaceAutoComplete.class);
-                i.putExtra("editpro","3");
-                startActivity(i);
+                ShowDatePicker();
 
             }
         });
@@ -375,7 +373,7 @@ public class General extends AbstractStep {
                      int year = myCal.get(Calendar.YEAR);
                      int month = myCal.get(Calendar.MONTH);
                      int day = myCal.get(Calendar.DAY_OF_MONTH);
-                    mOnDateSet.onDate(datePicker, year, month, day);
+                    mOnDateSet.onDate(datePicker, i, i1, i2);
                     mDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 
                 }

@@ -147,8 +147,7 @@ public class MainActivity_V6 extends AppCompatActivity {
             }
         } else if (!netInfoWifi.isConnected() && !mInternet.isConnected() && !wimax.isConnected()) {
             progDailog.dismiss();
-            // checkInternet offers OK, which opens MainActivity, or CANCEL, which closes this
-            // screen. The toast appears alongside it.
+            // checkInternet offers OK, which opens this screen again, or CANCEL, which closes it. The toast appears alongside it.
             checkInternet();
             Toast.makeText(MainActivity_V6.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
         } else {
@@ -219,7 +218,7 @@ public class MainActivity_V6 extends AppCompatActivity {
                                     final DialogInterface dialog,
                                     final int id) {
                                 dialog.cancel();
-                                Intent start = new Intent(MainActivity_V6.this, MainActivity.class);
+                                Intent start = new Intent(MainActivity_V6.this, MainActivity_V6.class);
                                 startActivity(start);
                                 finish();
                             }

@@ -187,6 +187,8 @@ public class MainPage extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				Intent playintent = new Intent(MainPage.this, RegisterActivitySci.class);
+				playintent.putExtra("userId", "");
+				playintent.putExtra("tokenVal", "");
 				startActivity(playintent);
 			}
 		});
@@ -528,7 +530,7 @@ public class MainPage extends AppCompatActivity {
 					login_flag = true;
 
 				} else {
-					msg = jsonResponse.getString("status").toString();
+					msg = jsonResponse.getString("message").toString();
 				}
 
 				Log.i("tag", responseStr);

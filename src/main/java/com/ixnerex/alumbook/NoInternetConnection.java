@@ -66,7 +66,7 @@ public class NoInternetConnection extends AppCompatActivity
                 }
                 else if(finaActivity.equals("3"))
                 {
-                    Intent intent = new Intent(NoInternetConnection.this, Register.class);
+                    Intent intent = new Intent(NoInternetConnection.this, RegisterActivitySci.class);
                     startActivity(intent);
                     finish();
                 }
@@ -120,7 +120,7 @@ public class NoInternetConnection extends AppCompatActivity
                 }
                 else if(finaActivity.equals("12"))
                 {
-                    Intent intent = new Intent(NoInternetConnection.this, AlumniCorner.class);
+                    Intent intent = new Intent(NoInternetConnection.this, AlumniDirectory.class);
                     startActivity(intent);
                     finish();
                 }
@@ -174,7 +174,7 @@ public class NoInternetConnection extends AppCompatActivity
                 }
                 else if(finaActivity.equals("21"))
                 {
-                    Intent intent = new Intent(NoInternetConnection.this, EditProfile.class);
+                    Intent intent = new Intent(NoInternetConnection.this, UserProfile.class);
                     startActivity(intent);
                     finish();
                 }
@@ -249,7 +249,7 @@ public class NoInternetConnection extends AppCompatActivity
                 }
                 else if(finaActivity.equals("33"))
                 {
-                    Intent intent = new Intent(NoInternetConnection.this, NeedReplyView.class);
+                    Intent intent = new Intent(NoInternetConnection.this, ViewNeedsAndReplies.class);
                     startActivity(intent);
                     finish();
                 }
@@ -273,7 +273,7 @@ public class NoInternetConnection extends AppCompatActivity
                 }
                 else if(finaActivity.equals("37"))
                 {
-                    Intent intent = new Intent(NoInternetConnection.this, ViewNeeds.class);
+                    Intent intent = new Intent(NoInternetConnection.this, ViewNeedsAndReplies.class);
                     startActivity(intent);
                     finish();
                 }
@@ -339,7 +339,7 @@ public class NoInternetConnection extends AppCompatActivity
                 }
                 else if(finaActivity.equals("3"))
                 {
-                    Intent intent = new Intent(NoInternetConnection.this, Register.class);
+                    Intent intent = new Intent(NoInternetConnection.this, RegisterActivitySci.class);
                     startActivity(intent);
                     finish();
                 }
@@ -393,7 +393,7 @@ public class NoInternetConnection extends AppCompatActivity
                 }
                 else if(finaActivity.equals("12"))
                 {
-                    Intent intent = new Intent(NoInternetConnection.this, AlumniCorner.class);
+                    Intent intent = new Intent(NoInternetConnection.this, AlumniDirectory.class);
                     startActivity(intent);
                     finish();
                 }
@@ -447,7 +447,7 @@ public class NoInternetConnection extends AppCompatActivity
                 }
                 else if(finaActivity.equals("21"))
                 {
-                    Intent intent = new Intent(NoInternetConnection.this, EditProfile.class);
+                    Intent intent = new Intent(NoInternetConnection.this, UserProfile.class);
                     startActivity(intent);
                     finish();
                 }
@@ -516,7 +516,7 @@ public class NoInternetConnection extends AppCompatActivity
                 }
                 else if(finaActivity.equals("33"))
                 {
-                    Intent intent = new Intent(NoInternetConnection.this, NeedReplyView.class);
+                    Intent intent = new Intent(NoInternetConnection.this, ViewNeedsAndReplies.class);
                     startActivity(intent);
                     finish();
                 }
@@ -540,7 +540,7 @@ public class NoInternetConnection extends AppCompatActivity
                 }
                 else if(finaActivity.equals("37"))
                 {
-                    Intent intent = new Intent(NoInternetConnection.this, ViewNeeds.class);
+                    Intent intent = new Intent(NoInternetConnection.this, ViewNeedsAndReplies.class);
                     startActivity(intent);
                     finish();
                 }
@@ -606,7 +606,7 @@ public class NoInternetConnection extends AppCompatActivity
         }
         else if(finaActivity.equals("3"))
         {
-            Intent intent = new Intent(NoInternetConnection.this, Register.class);
+            Intent intent = new Intent(NoInternetConnection.this, RegisterActivitySci.class);
             startActivity(intent);
             finish();
         }
@@ -660,7 +660,7 @@ public class NoInternetConnection extends AppCompatActivity
         }
         else if(finaActivity.equals("12"))
         {
-            Intent intent = new Intent(NoInternetConnection.this, AlumniCorner.class);
+            Intent intent = new Intent(NoInternetConnection.this, AlumniDirectory.class);
             startActivity(intent);
             finish();
         }
@@ -714,7 +714,7 @@ public class NoInternetConnection extends AppCompatActivity
         }
         else if(finaActivity.equals("21"))
         {
-            Intent intent = new Intent(NoInternetConnection.this, EditProfile.class);
+            Intent intent = new Intent(NoInternetConnection.this, UserProfile.class);
             startActivity(intent);
             finish();
         }
@@ -789,7 +789,7 @@ public class NoInternetConnection extends AppCompatActivity
         }
         else if(finaActivity.equals("33"))
         {
-            Intent intent = new Intent(NoInternetConnection.this, NeedReplyView.class);
+            Intent intent = new Intent(NoInternetConnection.this, ViewNeedsAndReplies.class);
             startActivity(intent);
             finish();
         }
@@ -813,7 +813,7 @@ public class NoInternetConnection extends AppCompatActivity
         }
         else if(finaActivity.equals("37"))
         {
-            Intent intent = new Intent(NoInternetConnection.this, ViewNeeds.class);
+            Intent intent = new Intent(NoInternetConnection.this, ViewNeedsAndReplies.class);
             startActivity(intent);
             finish();
         }
@@ -857,5 +857,15 @@ public class NoInternetConnection extends AppCompatActivity
         // has already been called; with an unknown code it is the only step taken, and the default
         // back handling closes this screen with no new screen started.
         super.onBackPressed();
+    }
+
+    /**
+     * The caller is started again with the extras it handed over here, so that it gets back to
+     * what it was showing.
+     */
+    @Override
+    public void startActivity(Intent intent) {
+        intent.putExtras(getIntent());
+        super.startActivity(intent);
     }
 }

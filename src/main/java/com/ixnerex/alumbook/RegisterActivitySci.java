@@ -210,7 +210,7 @@ public class RegisterActivitySci extends AppCompatActivity {
         });
 
         b = getIntent().getExtras();
-        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
+        sharePref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         lin = (LinearLayout) findViewById(R.id.lin);
         relative1 = (LinearLayout) findViewById(R.id.relative1);
         btn_linear = (LinearLayout) findViewById(R.id.btn_linear);
@@ -1070,6 +1070,7 @@ public class RegisterActivitySci extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... arg0) {
             String resulst = null;
+            reg_flag = false;
             try {
                 // The thread policy is relaxed on the thread this runs on. The network call
                 // already runs off the UI thread inside doInBackground.
@@ -1184,7 +1185,7 @@ public class RegisterActivitySci extends AppCompatActivity {
             super.onPostExecute(result);
 
             pd.dismiss();
-            // On success the token and otp_type are stored under "app" preferences before the
+            // On success the token and otp_type are stored under "MyPref" preferences before the
             // verification screen opens. This activity then finishes, so back does not return to
             // the form.
             if (reg_flag == true) {
@@ -1241,6 +1242,7 @@ public class RegisterActivitySci extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... arg0) {
             String resulst = null;
+            reg_flag = false;
             try {
                 if (Build.VERSION.SDK_INT > 9) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

@@ -114,6 +114,7 @@ public class VerifyAccount extends AppCompatActivity{
             // The inner test repeats the outer one, so it always holds when reached.
             if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
                 Intent verify = new Intent(VerifyAccount.this, NoInternetConnection.class);
+                verify.putExtras(getIntent());
                 // "5" tells the no-connection screen which screen sent it; the email screen sends
                 // "4".
                 verify.putExtra("findActvity", "5");
@@ -175,6 +176,7 @@ public class VerifyAccount extends AppCompatActivity{
                     else if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
                         if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
                             Intent verify = new Intent(VerifyAccount.this, NoInternetConnection.class);
+                            verify.putExtras(getIntent());
                             verify.putExtra("findActvity", "5");
                             startActivity(verify);
                         }
@@ -209,6 +211,7 @@ public class VerifyAccount extends AppCompatActivity{
                 else if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
                     if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
                         Intent verify = new Intent(VerifyAccount.this, NoInternetConnection.class);
+                        verify.putExtras(getIntent());
                         verify.putExtra("findActvity", "5");
                         startActivity(verify);
                     }

@@ -105,6 +105,7 @@ public class VerifyEmail extends AppCompatActivity {
         else if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
             if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
                 Intent no_internet = new Intent(VerifyEmail.this, NoInternetConnection.class);
+                no_internet.putExtras(getIntent());
                 // "4" identifies this screen to the no-connection screen; the mobile screen uses
                 // "5".
                 no_internet.putExtra("findActvity", "4");
@@ -164,6 +165,7 @@ public class VerifyEmail extends AppCompatActivity {
                     } else if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
                         if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
                             Intent verify = new Intent(VerifyEmail.this, NoInternetConnection.class);
+                            verify.putExtras(getIntent());
                             verify.putExtra("findActvity", "4");
                             startActivity(verify);
                         }
@@ -199,6 +201,7 @@ public class VerifyEmail extends AppCompatActivity {
                 } else if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
                     if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
                         Intent verify = new Intent(VerifyEmail.this, NoInternetConnection.class);
+                        verify.putExtras(getIntent());
                         verify.putExtra("findActvity", "4");
                         startActivity(verify);
                     }

@@ -162,8 +162,9 @@ public class VerifyEmailAll extends Activity {
 
         } else if (mWimax.isConnected()) {
 
-        } else if (!mWifi.isConnected() && !mMobile.isConnected()&& mWimax.isConnected()) {
+        } else if (!mWifi.isConnected() && !mMobile.isConnected()&& !mWimax.isConnected()) {
             Intent intent = new Intent(this, NoInternetConnection.class);
+            intent.putExtras(getIntent());
             intent.putExtra("findActvity", "7");
             startActivity(intent);
         }
@@ -189,9 +190,9 @@ public class VerifyEmailAll extends Activity {
         verMail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The button label selects the action: only the exact text "Complete Verification"
-                // runs the server check, and any other label sends the verification mail.
-                if(verMail.getText().toString().equals("Complete Verification")){
+                // The button label selects the action: the label "Complete" runs the server check,
+                // and any other label sends the verification mail.
+                if(verMail.getText().toString().equals("Complete")){
                     new resendCode().execute();
                 }else {
                     new verifyAccount().execute();
@@ -225,8 +226,9 @@ public class VerifyEmailAll extends Activity {
                     new resendCode().execute();
                 } else if (mWimax.isConnected()) {
                     new resendCode().execute();
-                } else if (!mWifi.isConnected() && !mMobile.isConnected() && mWimax.isConnected()) {
+                } else if (!mWifi.isConnected() && !mMobile.isConnected() && !mWimax.isConnected()) {
                     Intent intent = new Intent(VerifyEmailAll.this, NoInternetConnection.class);
+                    intent.putExtras(getIntent());
                     intent.putExtra("findActvity", "7");
                     startActivity(intent);
                 }
@@ -258,6 +260,7 @@ public class VerifyEmailAll extends Activity {
 
         @Override
         protected String doInBackground(Void... params) {
+            res = false;
             try {
                 // The user id is URL-encoded because it is placed directly into the query string.
                 url = Utils.MasterUrl + "resendverificationlink.php?user_id=" + URLEncoder.encode(token, "utf8");
@@ -267,9 +270,6 @@ public class VerifyEmailAll extends Activity {
                         .getJSONfromURL(url);
 
                 if (jsonObject.getString("status").equals("OK")) {
-                    // res is a field of the activity that is shared with resendCode and never
-                    // reset, so a single earlier success keeps it true for later runs of either
-                    // task.
                     res = true;
                 }
 
@@ -362,6 +362,7 @@ public class VerifyEmailAll extends Activity {
 
         @Override
         protected String doInBackground(Void... params) {
+            res = false;
             try {
                 JSONObject json = new JSONObject();
 
@@ -486,8 +487,7 @@ public class VerifyEmailAll extends Activity {
 
             if (ver_flag) {
                 verSucc.setVisibility(View.VISIBLE);
-                // The new label is "Complete", not "Complete Verification", so the click handler's
-                // equals check still routes the next tap to verifyAccount.
+                // The new label "Complete" routes the next tap to the server check.
                 verSuccEmail.setVisibility(View.GONE);                verMail.setText("Complete");
                 countDownTimer = new CountDownTimer(80000, 1000) {
                     public void onTick(long millisUntilFinished) {

@@ -30,6 +30,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.ixnerex.helpers.ProfileSetters;
+import com.ixnerex.helpers.TouchImageView;
 
 import java.util.ArrayList;
 import java.util.Set;

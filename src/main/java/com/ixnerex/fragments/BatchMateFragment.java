@@ -467,11 +467,11 @@ class getList extends AsyncTask<Void, String, String> {
 				StrictMode.setThreadPolicy(policy);
 			}
 
-			// This value is replaced on the next line. The page_id that is sent comes from the
-			// "inc3" preference and defaults to 1.
+			// The page_id that is sent comes from the "inc2" preference, which onPostExecute
+			// advances, and defaults to 1.
 			inc=sharePref.getInt("inc2", 1);
 			String userid=sharePref.getString("userId", "");
-			inc=sharePref.getInt("inc3", 1);
+			inc=sharePref.getInt("inc2", 1);
 			JSONObject json = new JSONObject();			
 			// The server receives the page number as a string, along with the "batch" type and the
 			// user id from preferences.

@@ -429,7 +429,7 @@ public class CurrentLocation extends Fragment {
                 userid = sharePref.getString("userId", "");
                 JSONObject jsonObj = new JSONObject();
                 jsonObj.put("page_id", String.valueOf(inc));
-                jsonObj.put("type", "year");
+                jsonObj.put("type", "location");
                 jsonObj.put("user_id", userid);
 
                 BasicHttpParams basicHttpParam = new BasicHttpParams();

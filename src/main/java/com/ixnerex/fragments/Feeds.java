@@ -89,8 +89,8 @@ public class Feeds extends Fragment {
     public static int checkFeeds = 1;
     String totalBatch, sss = "", msg = "";
     /**
-     * Holds one map per post. Index i here, index i in collection and, for the public feed, index
-     * i in likeStatus all describe the same post, so any add or remove has to touch all of these
+     * Holds one map per post. Index i here, index i in collection and index i in likeStatus all
+     * describe the same post, so any add or remove has to touch all of these
      * lists together.
      */
     ArrayList<HashMap<String, Object>> arrayListhashmap = new ArrayList<HashMap<String, Object>>();
@@ -384,6 +384,10 @@ public class Feeds extends Fragment {
                                 if ((visibleItemCount + pastVisiblesItems) == totalItemCount) {
                                     if (Integer.parseInt(total) == arrayListhashmap.size()) {
                                         userScrolled = false;
+                                    } else if (checkFeeds == 2) {
+                                        new LoadMoreFeedsBatch().execute();
+                                    } else if (checkFeeds == 3) {
+                                        new LoadMoreFeedsHouse().execute();
                                     } else {
 
                                         new LoadMoreFeeds().execute();
@@ -735,6 +739,7 @@ public class Feeds extends Fragment {
                                 // Has to be removed at the same index as the map above, so the
                                 // image lists stay aligned with their posts.
                                 collection.remove(pos);
+                                likeStatus.remove(pos);
                                 new commentTask().execute(id);
 
                                 dialog.dismiss();
@@ -1030,6 +1035,9 @@ public class Feeds extends Fragment {
                 }else{
                     likeStatus.set(likeSPos,"1");
                 }
+                // The shown count follows the toggle: one less on unlike, one more on like.
+                int likeCount = Integer.parseInt(arrayListhashmap.get(likeSPos).get("like_count").toString());
+                arrayListhashmap.get(likeSPos).put("like_count", String.valueOf(checkLikeStatus.equals("1") ? likeCount - 1 : likeCount + 1));
                 String likeVstatus = likeStatus.get(likeSPos);
 
                 System.out.println("positonTo:" + likeSPos+", "+ likeVstatus);
@@ -1107,7 +1115,7 @@ public class Feeds extends Fragment {
 
                 HttpPost httpPost = null;
                 System.out.println("loginValid12:" + "logV");
-                httpPost = new HttpPost(Utils.FeedsLoadMore + "loadcommunityfeeds.php");
+                httpPost = new HttpPost(Utils.FeedsLoadMore + "loadhousefeeds.php");
 
                 httpPost.setHeader("Content-type", "application/json");
                 StringEntity se = new StringEntity(jsonRegister.toString());
@@ -1147,6 +1155,18 @@ public class Feeds extends Fragment {
                         hashMap.put("comment_count", jsonObject1.getString("comment_count"));
                         hashMap.put("like_count", jsonObject1.getString("like_count"));
                         hashMap.put("share_type", jsonObject1.getString("share_type"));
+                        hashMap.put("community_name", jsonObject1.getString("community_name"));
+                        hashMap.put("post_title", jsonObject1.getString("post_title"));
+                        hashMap.put("topic_feed_icon", jsonObject1.getString("topic_feed_icon"));
+                        hashMap.put("topic_id", jsonObject1.getString("topic_id"));
+                        hashMap.put("has_link", jsonObject1.getString("has_link"));
+                        hashMap.put("link_title", jsonObject1.getString("link_title"));
+                        hashMap.put("link_sitename", jsonObject1.getString("link_sitename"));
+                        hashMap.put("link_type", jsonObject1.getString("link_type"));
+                        hashMap.put("link_url", jsonObject1.getString("link_url"));
+                        hashMap.put("link_image", jsonObject1.getString("link_image"));
+                        hashMap.put("link_description", jsonObject1.getString("link_description"));
+                        likeStatus.add(jsonObject1.getString("like_status"));
                         hashMap.put("post_image", jsonObject1.getString("post_image"));
 
                         JSONArray jsonArrayimage = jsonObject1.getJSONArray("images");
@@ -1283,6 +1303,18 @@ public class Feeds extends Fragment {
                         hashMap.put("comment_count", jsonObject1.getString("comment_count"));
                         hashMap.put("like_count", jsonObject1.getString("like_count"));
                         hashMap.put("share_type", jsonObject1.getString("share_type"));
+                        hashMap.put("community_name", jsonObject1.getString("community_name"));
+                        hashMap.put("post_title", jsonObject1.getString("post_title"));
+                        hashMap.put("topic_feed_icon", jsonObject1.getString("topic_feed_icon"));
+                        hashMap.put("topic_id", jsonObject1.getString("topic_id"));
+                        hashMap.put("has_link", jsonObject1.getString("has_link"));
+                        hashMap.put("link_title", jsonObject1.getString("link_title"));
+                        hashMap.put("link_sitename", jsonObject1.getString("link_sitename"));
+                        hashMap.put("link_type", jsonObject1.getString("link_type"));
+                        hashMap.put("link_url", jsonObject1.getString("link_url"));
+                        hashMap.put("link_image", jsonObject1.getString("link_image"));
+                        hashMap.put("link_description", jsonObject1.getString("link_description"));
+                        likeStatus.add(jsonObject1.getString("like_status"));
                         if (jsonObject1.getString("post_image").equals("")) {
                             hashMap.put("post_image", "");
 
@@ -1710,8 +1742,6 @@ public class Feeds extends Fragment {
                         hashMap.put("topic_id", jsonObject1.getString("topic_id"));
                         hashMap.put("has_link", jsonObject1.getString("has_link"));
                         hashMap.put("link_title", jsonObject1.getString("link_title"));
-                        // Link fields are read for the public feed only. The batch and house maps
-                        // do not contain them.
                         hashMap.put("link_sitename", jsonObject1.getString("link_sitename"));
                         hashMap.put("link_type", jsonObject1.getString("link_type"));
                         hashMap.put("link_url", jsonObject1.getString("link_url"));
@@ -1879,10 +1909,9 @@ public class Feeds extends Fragment {
                 JSONObject jsonObject = new JSONObject(jsonResponse);
                 System.out.println("messageRegister123:" + jsonObject.toString());
                 String status = jsonObject.getString("status");
-                // Only the post and image lists are cleared here. likeStatus keeps the public
-                // feed's values while the batch feed is shown.
                 arrayListhashmap.clear();
                 collection.clear();
+                likeStatus.clear();
                 if (status.equals("OK")) {
                     JSONObject response = jsonObject.getJSONObject("results");
                     total = response.getString("count");
@@ -1908,6 +1937,18 @@ public class Feeds extends Fragment {
                         hashMap.put("comment_count", jsonObject1.getString("comment_count"));
                         hashMap.put("like_count", jsonObject1.getString("like_count"));
                         hashMap.put("share_type", jsonObject1.getString("share_type"));
+                        hashMap.put("community_name", jsonObject1.getString("community_name"));
+                        hashMap.put("post_title", jsonObject1.getString("post_title"));
+                        hashMap.put("topic_feed_icon", jsonObject1.getString("topic_feed_icon"));
+                        hashMap.put("topic_id", jsonObject1.getString("topic_id"));
+                        hashMap.put("has_link", jsonObject1.getString("has_link"));
+                        hashMap.put("link_title", jsonObject1.getString("link_title"));
+                        hashMap.put("link_sitename", jsonObject1.getString("link_sitename"));
+                        hashMap.put("link_type", jsonObject1.getString("link_type"));
+                        hashMap.put("link_url", jsonObject1.getString("link_url"));
+                        hashMap.put("link_image", jsonObject1.getString("link_image"));
+                        hashMap.put("link_description", jsonObject1.getString("link_description"));
+                        likeStatus.add(jsonObject1.getString("like_status"));
                         hashMap.put("post_image", jsonObject1.getString("post_image"));
 
                         JSONArray jsonArrayimage = jsonObject1.getJSONArray("images");
@@ -2018,6 +2059,7 @@ public class Feeds extends Fragment {
                 String status = jsonObject.getString("status");
                 arrayListhashmap.clear();
                 collection.clear();
+                likeStatus.clear();
                 if (status.equals("OK")) {
                     JSONObject response = jsonObject.getJSONObject("results");
                     total = response.getString("count");
@@ -2043,6 +2085,18 @@ public class Feeds extends Fragment {
                         hashMap.put("comment_count", jsonObject1.getString("comment_count"));
                         hashMap.put("like_count", jsonObject1.getString("like_count"));
                         hashMap.put("share_type", jsonObject1.getString("share_type"));
+                        hashMap.put("community_name", jsonObject1.getString("community_name"));
+                        hashMap.put("post_title", jsonObject1.getString("post_title"));
+                        hashMap.put("topic_feed_icon", jsonObject1.getString("topic_feed_icon"));
+                        hashMap.put("topic_id", jsonObject1.getString("topic_id"));
+                        hashMap.put("has_link", jsonObject1.getString("has_link"));
+                        hashMap.put("link_title", jsonObject1.getString("link_title"));
+                        hashMap.put("link_sitename", jsonObject1.getString("link_sitename"));
+                        hashMap.put("link_type", jsonObject1.getString("link_type"));
+                        hashMap.put("link_url", jsonObject1.getString("link_url"));
+                        hashMap.put("link_image", jsonObject1.getString("link_image"));
+                        hashMap.put("link_description", jsonObject1.getString("link_description"));
+                        likeStatus.add(jsonObject1.getString("like_status"));
                         hashMap.put("post_image", jsonObject1.getString("post_image"));
 
                         JSONArray jsonArrayimage = jsonObject1.getJSONArray("images");

@@ -12,6 +12,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixnerex.alumbook.ApplicationsView;
 import com.ixnerex.alumbook.BirthdayPage;
+import com.ixnerex.alumbook.ChapterDetails;
 import com.ixnerex.alumbook.EventHisDetailTabs;
 import com.ixnerex.alumbook.FeedImagesComment;
 import com.ixnerex.alumbook.FeedsDetailsPage;
@@ -278,6 +279,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 editor.commit();
                 editor.putString("topicId", "");
                 editor.commit();
+                // The forum's posts show in the dashboard's Feeds tab, unfiltered by topic.
+                resultIntent = new Intent(getApplicationContext(), HomeDashboardActivity.class);
+                resultIntent.putExtra("commentnavigation", "1");
+                resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 if (sharePref.getString("userId", "").equals("")) {
                     Intent backIntent1 = new Intent(getApplicationContext(), MainPage.class);
@@ -301,6 +306,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 editor.commit();
                 editor.putString("topicId", "");
                 editor.commit();
+                resultIntent = new Intent(getApplicationContext(), ChapterDetails.class);
+                resultIntent.putExtra("backNav", "activity");
+                resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 if (sharePref.getString("userId", "").equals("")) {
                     Intent backIntent1 = new Intent(getApplicationContext(), MainPage.class);

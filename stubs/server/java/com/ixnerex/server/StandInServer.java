@@ -38,7 +38,9 @@ public class StandInServer {
 		DirectoryHandler.register(this);
 		MessagesHandler.register(this);
 		CareersHandler.register(this);
+		NeedsHandler.register(this);
 		EventsHandler.register(this);
+		NewsHandler.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(8));

@@ -1,0 +1,8 @@
+package com.ixnerex.server;
+
+/** The stand-in's endpoints for one area of the app (see README). */
+class NeedsHandler {
+
+	static void register(StandInServer server) throws Exception {
+	}
+}
