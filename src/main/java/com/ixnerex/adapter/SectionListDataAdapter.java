@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.ixnerex.alumbook.Emojione;
 import com.ixnerex.alumbook.R;
-import com.ixnerex.alumbook.ViewNeeds;
 import com.ixnerex.alumbook.ViewNeedsAndReplies;
 import com.ixnerex.helpers.AlumniNeedSetters;
 import com.ixnerex.helpers.CircleTransform;
@@ -25,8 +24,8 @@ import com.ixnerex.helpers.CircleTransform;
 import java.util.ArrayList;
 
 /**
- * Horizontal card list of alumni needs. A tap on the card layout opens ViewNeedsAndReplies, and a
- * tap on the row view opens ViewNeeds.
+ * Horizontal card list of alumni needs. A tap on the card layout or on the row view opens
+ * ViewNeedsAndReplies.
  */
 public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListDataAdapter.SingleItemRowHolder> {
 
@@ -177,7 +176,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
             edit.commit();
             edit.putString("Ntype", type);
             edit.commit();
-            Intent pollSc = new Intent(activity, ViewNeeds.class);
+            Intent pollSc = new Intent(activity, ViewNeedsAndReplies.class);
             pollSc.putExtra("id", tempValues.getNeed_id());
             pollSc.putExtra("type", type);
             activity.startActivity(pollSc);

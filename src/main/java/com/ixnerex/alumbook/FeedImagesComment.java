@@ -216,9 +216,6 @@ public class FeedImagesComment extends AppCompatActivity {
         });
 
 
-        likedCount.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
                 likedCount.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -238,8 +235,6 @@ public class FeedImagesComment extends AppCompatActivity {
                         }
                     }
                 });
-            }
-        });
 
 
         likeLayout.setOnClickListener(new View.OnClickListener() {
@@ -1165,8 +1160,6 @@ public class FeedImagesComment extends AppCompatActivity {
                 String postId = args[0];
                 String userId = sharePref.getString("userId", "");
                 JSONObject jsonParams = new JSONObject();
-                // The post itself and its comments are both liked through likeitem.php with the
-                // type "postimage". They differ only in item_id.
                 jsonParams.put("item_type", "postimage");
                 jsonParams.put("item_id", postId);
                 jsonParams.put("user_id", userId);
@@ -1234,7 +1227,7 @@ public class FeedImagesComment extends AppCompatActivity {
                 String commentId = args[0];
                 String userId = sharePref.getString("userId", "");
                 JSONObject jsonParams = new JSONObject();
-                jsonParams.put("item_type", "postimage");
+                jsonParams.put("item_type", "comment");
                 jsonParams.put("item_id", commentId);
                 jsonParams.put("user_id", userId);
 

@@ -99,7 +99,7 @@ public class FeedListImages extends AppCompatActivity {
         ArrayList<String> listofImages = getIntent().getStringArrayListExtra("listImg");
          imgPos = getIntent().getStringExtra("position");
         System.out.println("listofImag:"+listofImages.size());
-        checkFeeds = getIntent().getStringExtra("checkDetails");
+        checkFeeds = sharePref.getString("checkDetails", "");
 
         // The post id comes from the shared preference "id" and not from the intent. The list and
         // both like reloads all read this same key.
@@ -178,9 +178,7 @@ public class FeedListImages extends AppCompatActivity {
                         intend.putExtra("idP", id);
                         intend.putExtra("shareType",shareType);
                         intend.putExtra("checkFeeds", checkFeeds);
-                        // Sends checkFeeds under two keys. String.valueOf turns a null checkFeeds
-                        // into the text "null" here, while "checkFeeds" above passes the null
-                        // itself.
+                        // Sends the feed type under both keys the edit screen reads.
                         intend.putExtra("cFeeds",String.valueOf(checkFeeds));
                         startActivity(intend);
                     }else if(item.getItemId() == 1){

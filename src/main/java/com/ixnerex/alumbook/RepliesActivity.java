@@ -1260,7 +1260,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
                         cmt_set.setCmt_name(commentDetails1.getString("user_name"));
                         cmt_set.setCmt_msg(commentDetails1.getString("comments"));
                         cmt_set.setCmt_time(commentDetails1.getString("time"));
-                        cmt_set.setCmt_image(Utils.profileUrl+commentDetails.getString("profile_pic"));
+                        cmt_set.setCmt_image(Utils.profileUrl+commentDetails1.getString("profile_pic"));
                         cmt_set.setCmt_id(commentDetails1.getString("comment_id"));
                         cmt_set.setCmt_act(commentDetails1.getString("action"));
                         cmt_set.setCmt_user(commentDetails1.getString("user_id"));
@@ -1381,9 +1381,8 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
                         cmt_set.setLike_count(commentDetails.getString("like_count"));
                         cmt_set.setReply_count(commentDetails.getString("reply_count"));
                         cmt_set.setLike_status(commentDetails.getInt("like_status"));
-                        // Paged replies are appended to repliesList only. likeStatusList and
-                        // likeCountList gain no entries here, so positions past the first page
-                        // have no matching like data.
+                        likeCountList.add(commentDetails.getString("like_count"));
+                        likeStatusList.add(String.valueOf(commentDetails.getInt("like_status")));
                         repliesList.add(cmt_set);
                     }
                     flag=true;

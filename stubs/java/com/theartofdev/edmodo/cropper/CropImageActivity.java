@@ -4,10 +4,13 @@ package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import java.io.InputStream;
 
 public class CropImageActivity extends Activity {
     @Override
@@ -15,9 +18,9 @@ public class CropImageActivity extends Activity {
         super.onCreate(savedInstanceState);
         ImageView image = new ImageView(this);
         image.setAdjustViewBounds(true);
-        try {
-            image.setImageURI(getIntent().getData());
-        } catch (RuntimeException e) {
+        try (InputStream in = getContentResolver().openInputStream(getIntent().getData())) {
+            image.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (Exception e) {
             // An image that cannot be shown here can still be handed back.
             e.printStackTrace();
         }

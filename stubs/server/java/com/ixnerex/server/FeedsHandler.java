@@ -9,8 +9,9 @@ import java.util.List;
 /**
  * The stand-in's endpoints for the feed ("Chatter"): posts with their photos and link previews,
  * topics and communities to file them under, the public, batch and house feeds, likes, comments
- * with replies, liked users and reports. Topics, communities and the users' houses come from
- * seed/feeds.json; everything else is what users send.
+ * with replies, liked users and reports. Topics and communities come from seed/feeds.json;
+ * everything else is what users send. A user's batch is the year, the house the degree (the app's
+ * house picker, HouseList, lists the degrees).
  */
 class FeedsHandler {
 
@@ -26,7 +27,6 @@ class FeedsHandler {
 				+ " topic_list_icon VARCHAR)");
 		db.execute("CREATE TABLE communities (community_id INT AUTO_INCREMENT PRIMARY KEY, title VARCHAR)");
 		db.execute("CREATE TABLE community_members (community_id INT, user_id INT)");
-		db.execute("CREATE TABLE feed_houses (user_id INT, house VARCHAR)");
 		db.execute("CREATE TABLE posts (id INT AUTO_INCREMENT PRIMARY KEY, user_id INT, post_title VARCHAR DEFAULT '',"
 				+ " post_content VARCHAR DEFAULT '', community_id VARCHAR DEFAULT '', topic_id VARCHAR DEFAULT '',"
 				+ " share_type VARCHAR DEFAULT '1', has_link VARCHAR DEFAULT '0', link_title VARCHAR DEFAULT '',"
@@ -274,7 +274,7 @@ class FeedsHandler {
 
 	/**
 	 * One page of a feed: share type 1 is the public feed (filtered by topic, community or "mypost",
-	 * sorted "latest" or "trend"), 2 the posts of the user's batch (year), 3 of the user's house.
+	 * sorted "latest" or "trend"), 2 the posts of the user's batch (year), 3 of the user's house (degree).
 	 */
 	static JSONObject feed(Db db, Request request, String shareType, int page, boolean withCount) throws Exception {
 		int userId = request.getInt("user_id", 0);
@@ -298,8 +298,7 @@ class FeedsHandler {
 			where.append(" AND u.year = (SELECT year FROM users WHERE user_id = ?)");
 			values.add(userId);
 		} else {
-			where.append(" AND p.user_id IN (SELECT h.user_id FROM feed_houses h WHERE h.house ="
-					+ " (SELECT house FROM feed_houses WHERE user_id = ?))");
+			where.append(" AND u.degree = (SELECT degree FROM users WHERE user_id = ?)");
 			values.add(userId);
 		}
 		String order = request.get("type").equals("trend")
@@ -335,7 +334,6 @@ class FeedsHandler {
 		}
 		JSONObject item = new JSONObject(post.toString());
 		item.remove("created");
-		item.remove("community_id");
 		item.put("feed_type", "post")
 				.put("username", author == null ? "" : author.getString("username"))
 				.put("year", author == null ? "" : author.getString("year"))
