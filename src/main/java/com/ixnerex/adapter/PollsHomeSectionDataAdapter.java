@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.ixnerex.alumbook.ProfilePage;
 import com.ixnerex.alumbook.R;
-import com.ixnerex.alumbook.ViewNeeds;
+import com.ixnerex.alumbook.ViewNeedsAndReplies;
 import com.ixnerex.helpers.AlumniNeedSetters;
 import com.ixnerex.helpers.CircleTransform;
 
@@ -203,7 +203,7 @@ public class PollsHomeSectionDataAdapter extends RecyclerView.Adapter<PollsHomeS
 			editor.commit();
 			editor.putString("Ntype", type);
 			editor.commit();
-			Intent go = new Intent(activity, ViewNeeds.class);
+			Intent go = new Intent(activity, ViewNeedsAndReplies.class);
 			go.putExtra("id", st.getNeed_id());
 			go.putExtra("type", type);
 			activity.startActivity(go);

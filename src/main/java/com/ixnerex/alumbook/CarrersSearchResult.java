@@ -185,6 +185,8 @@ else{
             }
         });
         MyApplication.getInstance().trackScreenView("Careers Search List Screen - Android");
+        // The keyword typed on the careers screen comes in "keyWord".
+        bell.setText(getIntent().getStringExtra("keyWord"));
 
     }
 

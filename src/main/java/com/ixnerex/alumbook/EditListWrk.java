@@ -692,6 +692,7 @@ TextView cancelRequestText= (TextView) dialog.findViewById(R.id.cancelRequestTex
                                            prfCtWrk.setChecked(false);
                                            prtJbTo.setVisibility(View.VISIBLE);
                                        }
+                                       tokenDomain=jsonObject.getString("domain");
                                        if(!jsonObject.getString("domain").equals("")){
                                            String dom=jsonObject.getString("domain").toString().replace("-", " ");
                                            EditListWrk.prfDom.setText(dom);

@@ -179,15 +179,14 @@ public class EditNeed extends AppCompatActivity {
 
 		String content = Emojione.shortnameToUnicode(cleaned, true);
 
-		// The label matching is exact and case-sensitive, e.g. "Higher studies" rather than
-		// "Higher Studies". A label that matches no branch leaves catgory empty and no button
-		// checked, and the post then goes out with an empty category.
+		// The label matching is exact and case-sensitive, with the labels the category lists show
+		// (e.g. "Higher Studies"). A label that matches no branch leaves catgory empty.
 		category = getIntent().getStringExtra("category");
 		System.out.println("categoryValues:" + category);
 		if(category.equals("Career Guidance")){
 			catgory = "career-guidance";
 			rg.check(R.id.cat1);
-		}else if(category.equals("Higher studies")){
+		}else if(category.equals("Higher Studies")){
 			catgory= "higher-studies";
 			rg.check(R.id.cat2);
 		}else if(category.equals("Internship")){
@@ -196,13 +195,13 @@ public class EditNeed extends AppCompatActivity {
 		}else if(category.equals("Mentoring")){
 			catgory="mentoring";
 			rg.check(R.id.cat4);
-		}else if(category.equals("Give aways")){
+		}else if(category.equals("Give Aways")){
 			catgory= "give-aways";
 			rg.check(R.id.cat5);
-		}else if(category.equals("Job search")){
+		}else if(category.equals("Job Search")){
 			catgory = "job-search";
 			rg.check(R.id.cat6);
-		}else if(category.equals("Business association")){
+		}else if(category.equals("Business Association")){
 			catgory = "business-association";
 			rg.check(R.id.cat7);
 		}else if(category.equals("Others")){

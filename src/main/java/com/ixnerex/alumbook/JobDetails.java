@@ -371,7 +371,8 @@ public class JobDetails extends AppCompatActivity {
                     apply.setVisibility(View.GONE);
                     report.setVisibility(View.INVISIBLE);
                 }
-                else if(getIntent().getStringExtra("type").equals("expired"))
+                // Search results and My Jobs open this screen without a "type" extra.
+                else if("expired".equals(getIntent().getStringExtra("type")))
                 {
                     report.setVisibility(View.GONE);
                     apply.setVisibility(View.GONE);

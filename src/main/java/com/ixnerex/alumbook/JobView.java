@@ -78,6 +78,7 @@ public class JobView extends AppCompatActivity {
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         sharePref = getSharedPreferences("app", 0);
+        cd = new ConnectionDetector(this);
         MyApplication.getInstance().trackScreenView("JobView");
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -239,7 +239,8 @@ public class PostBazaarDetails extends AppCompatActivity {
                         ed.putString("url", Utils.profileUrl+hashMaps.get(0).get("pic").toString());
                         ed.commit();
                         Intent i = new Intent(PostBazaarDetails.this, SampleMessageInnerList.class);
-                        i.putExtra("profName", hashMaps.get(0).get("username").toString());
+                        i.putExtra("id", hashMaps.get(0).get("userId").toString());
+                        i.putExtra("name", hashMaps.get(0).get("username").toString());
                         i.putExtra("url", Utils.profileUrl+hashMaps.get(0).get("pic").toString());
                         startActivity(i);
                     }

@@ -130,7 +130,7 @@ public class PostNewJob extends SampleActivityBase {
     int exp = 0;
     String country, state, city_e, country_e, state_e, latitude, longitude, latitude_e, longitude_e, place_id, placeId, cityUrl, j_type, currencyVal;
     private static final int REQUEST_CODE_AUTOCOMPLETE = 1;
-    String cityurl, currencyStr, fullAddress;
+    String cityurl, currencyStr, fullAddress = "";
     String id, j_token, j_user_id, j_company, j_domain, j_branches, j_position, j_location, j_deadline, j_efrom, j_eto, j_sfrom
             , j_sto, j_contact, j_description, j_c_web, j_ref_link;
     private PlacesAutoCompleteAdapter mAdapter;

@@ -170,6 +170,7 @@ public class ProfilePage extends AppCompatActivity {
         key_skill = (TextView)findViewById(R.id.key_skill);
         blood_group = (TextView)findViewById(R.id.blood_group);
         prof = new ProfileSetters();
+        connectionDetector = new ConnectionDetector(this);
         sharePref = getSharedPreferences("app", 0);
         camera =(ImageView)findViewById(R.id.camera);
         addFriendLayout = (LinearLayout)findViewById(R.id.addFriendLayout);
@@ -309,12 +310,8 @@ public class ProfilePage extends AppCompatActivity {
                 editor.commit();
                 Intent of = new Intent(ProfilePage.this, SampleMessageInnerList.class);
                 of.putExtra("id",alumid);
-                // The "url" extra carries the profile name and the "name" extra carries the
-                // picture path. Any receiver that reads these keys gets the two values swapped,
-                // while the "profName" and "url" preference keys above hold them the right way
-                // round.
-                of.putExtra("url",prof.getProf_name());
-                of.putExtra("name",prof.getProf_pic());
+                of.putExtra("url",prof.getProf_pic());
+                of.putExtra("name",prof.getProf_name());
                 startActivity(of);
 
             }
@@ -875,8 +872,6 @@ public class ProfilePage extends AppCompatActivity {
                 Intent intent = new Intent(f,ProfilePage.class);
                 startActivity(intent);
             } else {
-                // connectionDetector is never assigned in this class, so this line throws a
-                // NullPointerException when it runs.
                 if (!connectionDetector.isConnectingToInternet()) {
                     Toast.makeText(ProfilePage.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
                 } else {

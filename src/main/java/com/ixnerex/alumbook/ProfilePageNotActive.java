@@ -178,6 +178,8 @@ public class ProfilePageNotActive extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // The report screen finds the reported profile through the "reportId" preference.
+                sharePref.edit().putString("reportId", alumid).commit();
                 // "reportsection" tells the report screen which context the report comes from.
                 Intent  intt = new Intent(ProfilePageNotActive.this,UserReportListSections.class);
                 intt.putExtra("reportsection","profile");
@@ -287,11 +289,8 @@ image.setOnClickListener(new View.OnClickListener() {
                 edits.commit();
                 Intent iT = new Intent(ProfilePageNotActive.this, SampleMessageInnerList.class);
                 iT.putExtra("id",alumid);
-                // The "url" extra carries the name and "name" carries the picture path. The
-                // receiver must read them in that swapped sense, so changing either side alone
-                // breaks it.
-                iT.putExtra("url",prof.getProf_name());
-                iT.putExtra("name",prof.getProf_pic());
+                iT.putExtra("url",prof.getProf_pic());
+                iT.putExtra("name",prof.getProf_name());
                 startActivity(iT);
             }
         });

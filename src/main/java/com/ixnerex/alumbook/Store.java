@@ -1,6 +1,8 @@
 package com.ixnerex.alumbook;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,11 +39,20 @@ public class Store extends AppCompatActivity {
         backBtn.setText("Store");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // The bazaar, where alumni buy and sell, opens from the store's toolbar.
+        toolbar.findViewById(R.id.bazaar).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Store.this, BazaarMainActivity.class));
+            }
+        });
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         layoutManager = new GridLayoutManager(this, 2);
 
          HashMap<String, Object> hashMap = new HashMap<>();
+         // The store's item is the bazaar's first post, whose details a tap opens.
+         hashMap.put("id", "1");
          hashMap.put("price", "150");
          hashMap.put("title", "Picture");
          hashMap.put("category_name", "Art");

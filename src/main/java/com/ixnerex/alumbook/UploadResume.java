@@ -82,9 +82,9 @@ public class UploadResume extends AppCompatActivity {
         String location = sharePref.getString("location", "");
         String salary = sharePref.getString("salary", "");
 
-        // The share text is read from the "salary" key, so sharing sends the salary text alone,
-        // not the title or company.
-        sharecontent = sharePref.getString("salary", "");
+        // The share text is the job's share message, which the job list stores before opening
+        // this screen.
+        sharecontent = sharePref.getString("share_message", "");
 
         // Each run of whitespace, including newlines and tabs, becomes one space; a missing key
         // shows as an empty string.

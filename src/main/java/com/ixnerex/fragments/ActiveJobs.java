@@ -90,6 +90,7 @@ public class ActiveJobs extends Fragment {
         activeJobs = view.findViewById(R.id.alertText);
         sharePref = getActivity().getSharedPreferences("app",
                 Context.MODE_PRIVATE);
+        cd = new ConnectionDetector(getActivity());
         floatting_btn = view.findViewById(R.id.floatting_btn);
         floatting_btn.setIcon(R.mipmap.fab_pencil);
         progress = view.findViewById(R.id.progress);

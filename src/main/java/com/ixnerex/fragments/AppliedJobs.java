@@ -96,6 +96,7 @@ public class AppliedJobs extends Fragment {
         activeJobs = (TextView) view.findViewById(R.id.alertText);
         activeJobs.setText("No Applied Jobs Present");
         sharePref = getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
+        cd = new ConnectionDetector(getActivity());
         floatting_btn = (FloatingActionButton1) view.findViewById(R.id.floatting_btn);
         floatting_btn.setIcon(R.mipmap.fab_pencil);
 

@@ -148,6 +148,7 @@ public class ExpiredJobs extends Fragment {
 		   MyApplication.getInstance().trackScreenView("Careers Expired jobs Screen - Android");
 		   sharePref = getActivity().getSharedPreferences("app",
 					Context.MODE_PRIVATE);
+		cd = new ConnectionDetector(getActivity());
 		progress = (ProgressBar) view.findViewById(R.id.progress);
 		CustomListViewValuesArr2.clear();
 		adapter1 = new JobRecyclerAdapter(getActivity(),

@@ -114,6 +114,7 @@ public class MyJobs extends Fragment {
 
         activeJobs.setText("No My Jobs Present");
         sharePref = getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
+        cd = new ConnectionDetector(getActivity());
 
         floatting_btn = (FloatingActionButton1) view1.findViewById(R.id.floatting_btn);
         floatting_btn.setIcon(R.mipmap.fab_pencil);

@@ -725,8 +725,7 @@ SplashActivity.hideKeyboard(Personal.this);
                 js.put("latitude", latitude);
                 js.put("longitude", longitude);
                 js.put("place_id", placeId);
-                 // fatname is sent as it stands; nothing on this screen assigns it.
-                 js.put("father_name", fatname);
+                 js.put("father_name", editprof.getP_father());
                 js.put("address", addr);
                 js.put("user_id", userId);
                 js.put("address_city", address_city);

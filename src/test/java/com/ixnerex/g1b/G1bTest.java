@@ -41,6 +41,15 @@ abstract class G1bTest extends AppTest {
 		return id;
 	}
 
+	/** The first row the store answers, for checks inside waitFor. */
+	static org.json.JSONObject row(String sql, Object... values) {
+		try {
+			return server.db.one(sql, values);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	static SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
 	}

@@ -94,14 +94,16 @@ public class HomeDashboardTest extends G1bTest {
 	@Test
 	public void homeShowsTheDashboardHeaderAndEverySectionTheServerHasAndOpensTheirScreens() throws Exception {
 		int id = loggedIn("Anil", "pw1", "1");
-		// A classmate whose account is not activated yet (no password); Asha and Vikram are active.
-		server.db.insert("INSERT INTO users (fname, lname, year, course) VALUES ('Gopal', 'Nair', '2010', 'Computer Science')");
+		// Of the 1995 batch one classmate is verified and one has not verified the mobile number yet.
+		server.db.update("UPDATE users SET year = '1995' WHERE user_id = ?", id);
+		server.db.insert("INSERT INTO users (fname, lname, year) VALUES ('Gopal', 'Nair', '1995')");
+		server.db.insert("INSERT INTO users (fname, lname, year, mobile_verify) VALUES ('Hari', 'Menon', '1995', 'PENDING')");
 		HomeDashboardActivity home = Robolectric.buildActivity(HomeDashboardActivity.class).setup().get();
 		RecyclerView list = homeFragment(home).getView().findViewById(R.id.recyclerView);
 		waitFor(() -> list.getAdapter() != null && list.findViewById(R.id.user_name) != null);
 
 		assertEquals("Anil Das", ((TextView) list.findViewById(R.id.user_name)).getText().toString());
-		assertEquals("2", ((TextView) list.findViewById(R.id.act_class)).getText().toString());
+		assertEquals("1", ((TextView) list.findViewById(R.id.act_class)).getText().toString());
 		assertEquals("1", ((TextView) list.findViewById(R.id.inact_class)).getText().toString());
 		JSONObject results = post("api/dashboard.php", new JSONObject().put("user_id", String.valueOf(id))).getJSONObject("results");
 		int sections = 0;

@@ -36,7 +36,7 @@ public class NotificationsTest extends G1bTest {
 		// The newest, unread, is the friend request: a tap marks it read and opens the requests tab.
 		list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rel).performClick();
 		assertEquals(3, next(screen, Messages.class).getIntExtra("check", 0));
-		waitFor(() -> readStatus(request).equals("1"));
+		waitFor(() -> row("SELECT read_status FROM notifications WHERE id = ?", request).optString("read_status").equals("1"));
 
 		// Scrolling to the end of the first ten loads the other two.
 		drag(list, 350, 20);
@@ -47,14 +47,6 @@ public class NotificationsTest extends G1bTest {
 		confirm.findViewById(R.id.ok).performClick();
 		waitFor(() -> "All notifications marked as read".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, server.db.count("SELECT COUNT(*) FROM notifications WHERE user_id = ? AND read_status = '0'", id));
-	}
-
-	static String readStatus(long notification) {
-		try {
-			return server.db.one("SELECT read_status FROM notifications WHERE id = ?", notification).getString("read_status");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** A finger moving up the list, as a user scrolls it. */

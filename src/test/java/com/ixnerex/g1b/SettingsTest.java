@@ -79,7 +79,7 @@ public class SettingsTest extends G1bTest {
 		waitFor(likes::isChecked);
 		assertTrue(chat.isChecked());
 		chat.performClick();
-		waitFor(() -> server.db.one("SELECT notify_chats FROM push_settings WHERE user_id = ?", id).optString("notify_chats").equals("0"));
+		waitFor(() -> row("SELECT notify_chats FROM push_settings WHERE user_id = ?", id).optString("notify_chats").equals("0"));
 		PushSettings reopened = Robolectric.buildActivity(PushSettings.class).setup().get();
 		waitFor(((Switch) reopened.findViewById(R.id.sPostLikes))::isChecked);
 		assertFalse(((Switch) reopened.findViewById(R.id.sChat)).isChecked());

@@ -34,7 +34,7 @@ class AccountHandler {
 				"permanent_city", "permanent_pincode", "domain", "work_year", "work_country", "work_city", "email_link", "reset_token"}) {
 			db.execute("ALTER TABLE users ADD COLUMN IF NOT EXISTS " + column + " VARCHAR DEFAULT ''");
 		}
-		db.execute("CREATE TABLE alumni_records (roll_no VARCHAR PRIMARY KEY, fname VARCHAR, lname VARCHAR, email VARCHAR,"
+		db.execute("CREATE TABLE alumni_records (record_id INT AUTO_INCREMENT PRIMARY KEY, roll_no VARCHAR, fname VARCHAR, lname VARCHAR, email VARCHAR,"
 				+ " mobile VARCHAR, year VARCHAR, degree VARCHAR, course VARCHAR, token VARCHAR)");
 		db.execute("CREATE TABLE app_version (version VARCHAR, compulsary_update VARCHAR, app_maintenance VARCHAR,"
 				+ " app_maintenance_time VARCHAR, share_message VARCHAR)");

@@ -8,8 +8,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The stand-in's endpoints for the home dashboard, the drawer header, settings and notifications.
@@ -59,8 +57,7 @@ class DashboardHandler {
 							"read_status", "0")))
 					.put("new_enquiry", String.valueOf(countFor(db, "enquiries", userId, new String[]{"to_id", "receiver_id"},
 							"read_status", "0")))
-					.put("friend_requests", String.valueOf(countFor(db, "friend_requests", userId,
-							new String[]{"to_id", "receiver_id", "friend_id"}, "status", "0")))
+					.put("friend_requests", String.valueOf(count(db, "friends", "alumni_id = ? AND status = '0'", userId)))
 					.put("notification_count", String.valueOf(db.count(
 							"SELECT COUNT(*) FROM notifications WHERE user_id = ? AND read_status = '0'", userId)));
 			return StandInServer.ok(new JSONObject().put("profile", profile));
@@ -182,21 +179,18 @@ class DashboardHandler {
 		}
 		JSONObject next = upcoming.isEmpty() ? new JSONObject() : upcoming.get(0);
 
-		List<JSONObject> classmates = db.query("SELECT password FROM users WHERE user_id <> ? AND year = ? AND course = ?",
-				userId, user.getString("year"), user.getString("course"));
-		int active = 0;
-		for (JSONObject classmate : classmates) {
-			active += classmate.getString("password").isEmpty() ? 0 : 1;
-		}
+		// Classmates as the profile area lists them: the same year, active once verified.
+		String classmates = "SELECT COUNT(*) FROM users u WHERE u.year = ? AND u.user_id <> ? AND " + ProfileHandler.VERIFIED;
+		int active = db.count(classmates + " = 'verified'", user.getString("year"), userId);
+		int inactive = db.count(classmates + " <> 'verified'", user.getString("year"), userId);
 		JSONObject header = new JSONObject()
 				.put("name", name(user))
 				.put("education", (user.getString("course") + " " + user.getString("year")).trim())
 				.put("messages", String.valueOf(countFor(db, "messages", userId, new String[]{"to_id", "receiver_id"}, null, null)))
-				.put("friends", String.valueOf(countFor(db, "friends", userId, new String[]{"user_id"}, "status", "1")))
-				.put("profile_views", String.valueOf(countFor(db, "profile_views", userId, new String[]{"profile_id", "viewed_id"},
-						null, null)))
+				.put("friends", String.valueOf(count(db, "friends", "status = '1' AND (user_id = ? OR alumni_id = ?)", userId, userId)))
+				.put("profile_views", String.valueOf(count(db, "profile_views", "user_id = ?", userId)))
 				.put("active_classmates", String.valueOf(active))
-				.put("inactive_classmates", String.valueOf(classmates.size() - active))
+				.put("inactive_classmates", String.valueOf(inactive))
 				.put("event_name", pick(next, "title", "event_name"))
 				.put("event_date", pick(next, "event_start_date", "start_date", "date"))
 				.put("location", pick(next, "venue", "city"))
@@ -206,46 +200,17 @@ class DashboardHandler {
 				.put("followed_needs", String.valueOf(countFor(db, "need_follows", userId, new String[]{"user_id"}, null, null)))
 				.put("profile_pic", user.getString("pic"));
 
-		JSONArray needs = new JSONArray();
-		for (JSONObject row : latest(rows(db, "needs", "need_id", "id"))) {
-			JSONObject owner = owner(db, row);
-			needs.put(new JSONObject()
-					.put("need_id", pick(row, "need_id", "id"))
-					.put("need_token", pick(row, "need_token", "token"))
-					.put("category", pick(row, "category", "category_name"))
-					.put("content", pick(row, "content", "description"))
-					.put("username", name(owner))
-					.put("course", pick(owner, "course"))
-					.put("date", pick(row, "date", "created"))
-					.put("pic", pick(owner, "pic"))
-					.put("share_content", pick(row, "share_content", "content", "description")));
-		}
+		// Open help requests, newest first, as the help board lists them.
+		JSONArray needs = columns(db, "needs").isEmpty() ? new JSONArray() : Db.array(db.query(NeedsHandler.NEED_ROW
+				+ " WHERE n.completed = '0' ORDER BY n.need_id DESC LIMIT " + SECTION));
 
+		// Birthdays: alumni born on today's day and month, in the directory's row shape.
 		JSONArray birthdays = new JSONArray();
-		Set<String> columns = columns(db, "users");
-		for (String dob : new String[]{"dob", "date_of_birth", "birthday"}) {
-			if (!columns.contains(dob)) {
-				continue;
+		LocalDate now = LocalDate.now();
+		for (JSONObject alumnus : db.query("SELECT user_id, dob_day, dob_month FROM users WHERE user_id <> ?", userId)) {
+			if (number(alumnus.getString("dob_day")) == now.getDayOfMonth() && number(alumnus.getString("dob_month")) == now.getMonthValue()) {
+				birthdays.put(db.one(ProfileHandler.ALUMNI_ROW + " WHERE u.user_id = ?", alumnus.getString("user_id")));
 			}
-			for (JSONObject alumnus : db.query("SELECT * FROM users WHERE user_id <> ?", userId)) {
-				if (!isToday(alumnus.getString(dob))) {
-					continue;
-				}
-				boolean verified = !alumnus.getString("password").isEmpty();
-				birthdays.put(new JSONObject()
-						.put("name", name(alumnus))
-						.put("education", (alumnus.getString("course") + " " + alumnus.getString("year")).trim())
-						.put("location", alumnus.getString("city"))
-						.put("pic", alumnus.getString("pic"))
-						.put("app_status", verified ? "1" : "0")
-						.put("p_id", alumnus.getString("user_id"))
-						.put("work", pick(alumnus, "designation", "company", "profession"))
-						.put("u_status", verified ? "verified" : "")
-						.put("mobile", alumnus.getString("mobile"))
-						.put("country_code", alumnus.getString("country_code"))
-						.put("call_option", pick(alumnus, "call_option").isEmpty() ? "0" : pick(alumnus, "call_option")));
-			}
-			break;
 		}
 
 		JSONArray gallery = new JSONArray();
@@ -346,11 +311,6 @@ class DashboardHandler {
 		return (pick(user, "fname") + " " + pick(user, "lname")).trim();
 	}
 
-	static JSONObject owner(Db db, JSONObject row) throws Exception {
-		JSONObject owner = db.one("SELECT * FROM users WHERE user_id = ?", pick(row, "user_id"));
-		return owner == null ? new JSONObject() : owner;
-	}
-
 	/** The first of the given columns that the row has, or "". */
 	static String pick(JSONObject row, String... columns) throws Exception {
 		for (String column : columns) {
@@ -389,6 +349,11 @@ class DashboardHandler {
 		return rows.subList(0, Math.min(SECTION, rows.size()));
 	}
 
+	/** Rows of another area's table that match; 0 when the table is not there. */
+	static int count(Db db, String table, String where, Object... values) throws Exception {
+		return columns(db, table).isEmpty() ? 0 : db.count("SELECT COUNT(*) FROM " + table + " WHERE " + where, values);
+	}
+
 	/**
 	 * Rows of another area's table that belong to the user (in the first of userColumns it has),
 	 * where column (if given and present) equals value; 0 when the table is not there.
@@ -407,17 +372,7 @@ class DashboardHandler {
 		return 0;
 	}
 
-	/** A date of birth (yyyy-mm-dd, dd-mm-yyyy or dd/mm/yyyy) that falls on today's day and month. */
-	static boolean isToday(String date) {
-		LocalDate today = LocalDate.now();
-		Matcher iso = Pattern.compile("^(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(date);
-		Matcher dmy = Pattern.compile("^(\\d{1,2})[-/](\\d{1,2})[-/](\\d{4})").matcher(date);
-		if (iso.find()) {
-			return Integer.parseInt(iso.group(2)) == today.getMonthValue() && Integer.parseInt(iso.group(3)) == today.getDayOfMonth();
-		}
-		if (dmy.find()) {
-			return Integer.parseInt(dmy.group(2)) == today.getMonthValue() && Integer.parseInt(dmy.group(1)) == today.getDayOfMonth();
-		}
-		return false;
+	static int number(String text) {
+		return text.matches("\\d+") ? Integer.parseInt(text) : -1;
 	}
 }

@@ -58,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageInnerList extends Activity
+public class SampleMessageInnerList extends Activity
 {
 	ListView msgList;
 	EditText msgbox;
@@ -149,7 +149,7 @@ public class MessageInnerList extends Activity
 		
 
 		title.setText(name);
-		MyApplication.getInstance().trackScreenView("MessageInnerList");
+		MyApplication.getInstance().trackScreenView("SampleMessageInnerList");
 		connectionDetector = new ConnectionDetector(getApplicationContext());
 
 		adpaternew = new CustomChatAdapter(getApplicationContext(),
@@ -237,7 +237,7 @@ public class MessageInnerList extends Activity
 					// below just finishes the activity. A non-empty value reopens the Messages
 					// screen with refresh "0" instead of only going back.
 					if (!getIntent().getStringExtra("checkProfile").equals("")) {
-						Intent intent = new Intent(MessageInnerList.this,
+						Intent intent = new Intent(SampleMessageInnerList.this,
 								Messages.class);
 						intent.putExtra("refresh", "0");
 						startActivity(intent);
@@ -381,7 +381,7 @@ public class MessageInnerList extends Activity
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
-			pd = new ProgressDialog(MessageInnerList.this);
+			pd = new ProgressDialog(SampleMessageInnerList.this);
 			pd.setMessage("Please wait...");
 			pd.setCancelable(false);
 			pd.show();
@@ -591,7 +591,7 @@ public class MessageInnerList extends Activity
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
-			pd = new ProgressDialog(MessageInnerList.this);
+			pd = new ProgressDialog(SampleMessageInnerList.this);
 			pd.setMessage("Please wait...");
 			pd.setCancelable(false);
 			pd.show();
@@ -696,7 +696,7 @@ public class MessageInnerList extends Activity
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
-			pd = new ProgressDialog(MessageInnerList.this);
+			pd = new ProgressDialog(SampleMessageInnerList.this);
 			pd.setMessage("Please wait...");
 			pd.setCancelable(false);
 			pd.show();
@@ -797,7 +797,7 @@ public class MessageInnerList extends Activity
 			// finish, which is harmless on an activity that is already finishing.
 			if (!getIntent().getStringExtra("checkProfile").equals("")) 
 			{
-				Intent intent = new Intent(MessageInnerList.this,
+				Intent intent = new Intent(SampleMessageInnerList.this,
 						Messages.class);
 				intent.putExtra("refresh", "0");
 				startActivity(intent);
@@ -827,7 +827,7 @@ public class MessageInnerList extends Activity
 
 		protected void onPreExecute() {
 			super.onPreExecute();
-			pd = new ProgressDialog(MessageInnerList.this);
+			pd = new ProgressDialog(SampleMessageInnerList.this);
 			pd.setMessage("Please wait...");
 			pd.setCancelable(false);
 			pd.show();
@@ -959,7 +959,7 @@ public class MessageInnerList extends Activity
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
-			pd = new ProgressDialog(MessageInnerList.this);
+			pd = new ProgressDialog(SampleMessageInnerList.this);
 			pd.setMessage("Please wait...");
 			pd.setCancelable(false);
 			pd.show();

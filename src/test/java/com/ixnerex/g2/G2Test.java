@@ -1,0 +1,73 @@
+package com.ixnerex.g2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixnerex.AppTest;
+import com.ixnerex.alumbook.HomeDashboardActivity;
+import com.ixnerex.fragments.Feeds;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The feed tests' way in: Asha Rao (user 1) logged in as MainPage.loginCheck1 stores it. */
+public abstract class G2Test extends AppTest {
+
+	protected static void login() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit()
+				.putString("userId", "1").putString("nameU", "Asha Rao").putString("email1", "asha@alumni.test")
+				.putString("approval", "1").putString("city", "Bengaluru").putString("communityId", "")
+				.putString("topicId", "").putString("titleCommunity", "Filter Subscription").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit()
+				.putString("user_id", "1").putString("user", "9000000001").putString("pass", "secret1").commit();
+	}
+
+	/** The dashboard opened on its Feeds tab, as the drawer and the other screens open it. */
+	protected static Feeds openFeeds(Intent intent) {
+		intent.setClass(RuntimeEnvironment.getApplication(), HomeDashboardActivity.class);
+		intent.putExtra("commentnavigation", "1");
+		FragmentActivity dashboard = Robolectric.buildActivity(HomeDashboardActivity.class, intent).setup().get();
+		Feeds feeds = null;
+		for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof Feeds) {
+				feeds = (Feeds) fragment;
+			}
+		}
+		assertNotNull(feeds);
+		return feeds;
+	}
+
+	/** The screen that from started, built as the app starts it. */
+	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The first view under root showing text, or null. */
+	protected static TextView find(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,108 @@
+package com.ixnerex.g3;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnerex.AppTest;
+import com.ixnerex.alumbook.R;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The profile area's tests run as a logged-in alumnus, with the preferences login leaves. */
+abstract class G3Test extends AppTest {
+
+	/** Logs in as the alumnus with that e-mail (user 1 is Asha Rao) and answers the user id. */
+	static int loggedIn(String email) throws Exception {
+		String id = server.db.one("SELECT user_id FROM users WHERE email = ?", email).getString("user_id");
+		prefs().edit().clear().putString("userId", id).commit();
+		return Integer.parseInt(id);
+	}
+
+	/** Adds an alumnus of Asha's batch (2010, BTECH Computer Science) and logs in as them. */
+	static int newAlumnus(String fname) throws Exception {
+		long id = server.db.insert("INSERT INTO users (fname, lname, email, mobile, country_code, password, roll_no, year, degree,"
+						+ " course, country, state, city, location) VALUES (?, 'Nair', ?, ?, '91', 'pw', 'R2000', '2010', 'BTECH',"
+						+ " 'Computer Science', 'India', 'Kerala', 'Kochi', 'Kochi, Kerala, India')",
+				fname, fname.toLowerCase() + "@alumni.test", "97" + System.nanoTime() % 100000000L);
+		prefs().edit().clear().putString("userId", String.valueOf(id)).commit();
+		return (int) id;
+	}
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("app", 0);
+	}
+
+	static JSONObject row(String sql, Object... values) {
+		try {
+			return server.db.one(sql, values);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The next screen the activity started, which must be of the given class. */
+	static Intent next(Activity activity, Class<?> screen) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertNotNull("no screen started, expected " + screen.getSimpleName(), intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Starts the screen the intent names. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent intent) throws Exception {
+		Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Opens the picker the caller started and taps the row showing item. */
+	static void pick(Activity caller, Class<?> picker, String item) throws Exception {
+		Activity screen = open(next(caller, picker));
+		ListView list = screen.findViewById(R.id.listSearch);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object row = list.getAdapter().getItem(i);
+			if (row.toString().equals(item) || row instanceof Map && ((Map<?, ?>) row).containsValue(item)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				assertTrue(screen.isFinishing());
+				return;
+			}
+		}
+		fail("no " + item + " in " + picker.getSimpleName());
+	}
+
+	/** The text of the snackbar the screen shows, or null. */
+	static String snackbar(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View bar = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+		return bar == null ? null : ((TextView) bar).getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+	}
+}
