@@ -1,14 +1,18 @@
 package com.ixnerex.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixnerex.alumbook.MessageZoomingActivity;
 import com.ixnerex.alumbook.R;
+import com.squareup.picasso.Picasso;
 import com.ixnerex.helpers.Utils;
 
 import java.util.ArrayList;
@@ -59,7 +63,31 @@ public class CustomChatAdapter extends ArrayAdapter<HashMap<String, Object>> {
             txtMsg.setText(arrayhashMapVal.get(position).get("message").toString());
             lblMsgFrom.setText(arrayhashMapVal.get(position).get("time").toString());
         }
+        showImage(listItem, arrayhashMapVal.get(position).get("image"));
 
         return listItem;
+    }
+
+    /**
+     * A picture sent in the chat ("image", a name under Utils.srcImg) shows above its caption, and a
+     * tap opens it in MessageZoomingActivity. Rows without one hide the picture.
+     */
+    private void showImage(View listItem, final Object image) {
+        ImageView imagesRight = (ImageView) listItem.findViewById(R.id.imagesRight);
+        if (image == null || image.toString().equals("")) {
+            imagesRight.setVisibility(View.GONE);
+            return;
+        }
+        imagesRight.setVisibility(View.VISIBLE);
+        Picasso.with(mContext).load(Utils.srcImg + image).into(imagesRight);
+        imagesRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent in = new Intent(mContext, MessageZoomingActivity.class);
+                in.putExtra("url", image.toString());
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(in);
+            }
+        });
     }
 }

@@ -567,8 +567,6 @@ public class ChapterActivity extends AppCompatActivity {
 
             if (acc_flag) {
                 Toast.makeText(ChapterActivity.this, message, Toast.LENGTH_SHORT).show();
-                // A successful join resets paging to the first page, but does not reload the list.
-                inc = 1;
                 adapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(ChapterActivity.this, message, Toast.LENGTH_SHORT).show();

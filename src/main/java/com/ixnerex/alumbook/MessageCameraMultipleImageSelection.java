@@ -237,9 +237,9 @@ public class MessageCameraMultipleImageSelection extends AppCompatActivity {
                     String  alumniId = sharePref.getString("Msgalumid", "");
                     DatabaseHandler db = new DatabaseHandler(MessageCameraMultipleImageSelection.this);
                     // The local message number is the count of stored messages plus one. Every
-                    // image in this batch is saved under that same number, so the rows can be
-                    // updated together after the upload.
-                    String messageCount = String.valueOf(db.Get_Message().size() + 1);
+                    // image in this batch is saved under that same number, kept in messageId, so
+                    // the rows can be updated together after the upload.
+                    String messageCount = messageId = String.valueOf(db.Get_Message().size() + 1);
                     for (int i=0;i<SampleMessageInnerList.cameraBitmap.size();i++){
                         // Each bitmap is written to MediaStore to get a real file for the local
                         // row and for the upload.
@@ -338,7 +338,7 @@ public class MessageCameraMultipleImageSelection extends AppCompatActivity {
                 String  alumniId = sharePref.getString("Msgalumid", "");
                 DatabaseHandler db = new DatabaseHandler(MessageCameraMultipleImageSelection.this);
                 List<ModelIntegrateMessage> listvalues = new ArrayList<>();
-                String messageCount = String.valueOf(listvalues.size() + 1);
+                String messageCount = messageId;
                 for (int i=0;i<SampleMessageInnerList.cameraBitmap.size();i++){
                     // Each bitmap is inserted into MediaStore again, giving fresh files separate
                     // from the ones the send click recorded in the local database.

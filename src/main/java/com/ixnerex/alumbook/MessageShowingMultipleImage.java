@@ -96,9 +96,8 @@ public class MessageShowingMultipleImage extends AppCompatActivity {
         TextView ver_mob= findViewById(R.id.ver_mob);
         ver_mob.setText("Edit");
 
-        // One empty caption per selected bitmap. The static list is never cleared here, so a
-        // second visit appends more entries and captions no longer line up by index with
-        // arrayListBitmap.
+        // One empty caption per selected bitmap, index-aligned with arrayListBitmap.
+        arrayListCaption.clear();
         for (int i=0;i<MessageMultipleImageSelection.arrayListBitmap.size();i++){
             arrayListCaption.add("");
         }
@@ -252,12 +251,8 @@ public class MessageShowingMultipleImage extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    Intent intent = new Intent(MessageShowingMultipleImage.this,SampleMessageInnerList.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("checkImage1", "01");
-                    intent.putExtra("checkProfile","");
-                    startActivity(intent);
-                    finish();
+                    // Sends every picture with its caption, then goes back to the conversation.
+                    new ImageUploadTask().execute();
 
 
                 }

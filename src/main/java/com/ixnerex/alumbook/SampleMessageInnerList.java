@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuInflater;
@@ -103,6 +105,13 @@ public class SampleMessageInnerList extends Activity
 	
 	String blockStat = "", blockedBy = "", blockedUser = "";
 
+	// The camera's picture, handed to MessageCameraMultipleImageSelection, and the link that
+	// MessageLinkPost stores before it comes back here with checkImage1 "02".
+	public static ArrayList<Bitmap> cameraBitmap = new ArrayList<Bitmap>();
+	public static String link_title = "", link_desc = "", link_url = "", link_site = "", link_image = "", link_id = "";
+	static final int REQUEST_CAMERA = 0;
+	ImageView camera, gallery, link, media;
+
 
 	   
 	
@@ -146,13 +155,18 @@ public class SampleMessageInnerList extends Activity
 		loadmr = (Button) findViewById(R.id.load_more);
 		block = (Button) findViewById(R.id.block);
 		hintblk = (Button) findViewById(R.id.hintBlock);
-		
+		camera = (ImageView) findViewById(R.id.camera);
+		gallery = (ImageView) findViewById(R.id.gallery);
+		link = (ImageView) findViewById(R.id.link);
+		media = (ImageView) findViewById(R.id.media);
+		// The shared media screens name the other person from this key.
+		sharePref.edit().putString("msg_user_name", name).commit();
 
 		title.setText(name);
-		MyApplication.getInstance().trackScreenView("SampleMessageInnerList");
+		MyApplication.getInstance().trackScreenView("MessageInnerList");
 		connectionDetector = new ConnectionDetector(getApplicationContext());
 
-		adpaternew = new CustomChatAdapter(getApplicationContext(),
+		adapter = adpaternew = new CustomChatAdapter(getApplicationContext(),
 				R.layout.list_msg_right, arrayValhashMap);
 		msgList.setAdapter(adapter);
 		// With transcript mode always scrolling, the list follows new rows to the bottom, for
@@ -307,9 +321,67 @@ public class SampleMessageInnerList extends Activity
 		
 		
 		
+		camera.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+			}
+		});
+
+		gallery.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				startActivity(new Intent(SampleMessageInnerList.this, MessageMultipleImageSelection.class));
+			}
+		});
+
+		link.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				startActivity(new Intent(SampleMessageInnerList.this, MessageLinkPost.class));
+			}
+		});
+
+		media.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				startActivity(new Intent(SampleMessageInnerList.this, MessageMediaTabs.class));
+			}
+		});
+
 		// The first page loads as soon as the screen is built. This also sets the block state that
 		// showPopup relies on.
 		new RefreshList().execute();
+		// Back from MessageLinkPost, the stored link is sent as a message.
+		if ("02".equals(getIntent().getStringExtra("checkImage1")))
+		{
+			msgTxt = link_url;
+			new msgTask().execute();
+		}
+	}
+
+	/**
+	 * The camera's picture goes to MessageCameraMultipleImageSelection, where it gets a caption and
+	 * is sent.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK)
+		{
+			cameraBitmap.clear();
+			cameraBitmap.add((Bitmap) data.getExtras().get("data"));
+			startActivity(new Intent(SampleMessageInnerList.this, MessageCameraMultipleImageSelection.class));
+		}
 	}
 	/**
 	 * The menu offered depends on blockStat. Only the exact value "no" gets the report menu, and
@@ -491,6 +563,7 @@ public class SampleMessageInnerList extends Activity
 						hm.put("message", title.getString("message"));
 						hm.put("Uid", title.getString("u_id"));
 						hm.put("time", title.getString("time"));
+						hm.put("image", title.getString("image"));
 						arrayValhashMap.add(hm);
 						
 						
@@ -1070,6 +1143,7 @@ public class SampleMessageInnerList extends Activity
 						hm.put("message", title.getString("message"));
 						hm.put("Uid", title.getString("u_id"));
 						hm.put("time", title.getString("time"));
+						hm.put("image", title.getString("image"));
 						arrayTemphashMap.add(hm);
 						System.out.println("sizeOfArray:"+arrayTemphashMap.toString());
 					}

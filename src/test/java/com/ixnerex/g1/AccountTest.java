@@ -31,6 +31,7 @@ import com.ixnerex.alumbook.UpdateInformationTabs;
 import com.ixnerex.alumbook.VerifyAccount;
 import com.ixnerex.alumbook.VerifyEmail;
 import com.ixnerex.alumbook.VerifyEmailAll;
+import com.ixnerex.alumbook.WorkUpdate;
 import com.ixnerex.alumbook.YearListRegister;
 
 import org.json.JSONObject;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGeocoder;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -55,6 +57,8 @@ public class AccountTest extends G1Test {
 	@Before
 	public void grantLocation() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		// Robolectric's Geocoder never answers the Places stand-in's lookup (it waits 15 s); a place then has no coordinates.
+		ShadowGeocoder.setIsPresent(false);
 	}
 
 	/** Picks a place on the Places stand-in that the activity opened for a result, and hands it back. */
@@ -191,7 +195,9 @@ public class AccountTest extends G1Test {
 
 	/** Logs in through Login and gives the next screen's intent. */
 	static Intent login(String user, String password, Class<?> screen) throws Exception {
+		System.out.println("T0 " + (System.currentTimeMillis() % 100000));
 		Activity login = Robolectric.buildActivity(Login.class).setup().get();
+		System.out.println("T1 " + (System.currentTimeMillis() % 100000));
 		type(login, R.id.username, user);
 		type(login, R.id.password, password);
 		click(login, R.id.login);
@@ -251,7 +257,10 @@ public class AccountTest extends G1Test {
 	public void firstLoginCompletesProfileThenNextLoginOpensDashboard() throws Exception {
 		String token = pendingUser("Esha", "4321", "8765");
 		server.db.update("UPDATE users SET email_verify = 'OK', mobile_verify = 'OK' WHERE token = ?", token);
-		Activity tabs = start(login("esha@new.test", "pw", UpdateInformationTabs.class));
+		Intent ti = login("esha@new.test", "pw", UpdateInformationTabs.class);
+		System.out.println("TL " + (System.currentTimeMillis() % 100000));
+		Activity tabs = start(ti);
+		System.out.println("TS " + (System.currentTimeMillis() % 100000));
 		click(tabs, R.id.next);
 		assertTrue(shows(tabs, "Please select the date of birth"));
 		click(tabs, R.id.dob);
@@ -265,7 +274,7 @@ public class AccountTest extends G1Test {
 		place(places, "Pune, Maharashtra, India");
 		click(tabs, R.id.next);
 		click(tabs, R.id.next);
-		click(tabs, R.id.chooseProfession);
+		WorkUpdate.chooseProfession.performClick();
 		pick(next(tabs, YearListRegister.class), "Engineering");
 		type(tabs, R.id.curr_cmpy, "Acme");
 		click(tabs, R.id.next);

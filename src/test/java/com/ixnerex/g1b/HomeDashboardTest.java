@@ -29,6 +29,7 @@ import com.ixnerex.alumbook.R;
 import com.ixnerex.alumbook.Settings;
 import com.ixnerex.alumbook.Store;
 import com.ixnerex.alumbook.UserProfile;
+import com.ixnerex.alumbook.ViewNeedsAndReplies;
 import com.ixnerex.fragments.HomeDashboardFragment;
 import com.ixnerex.helpers.FragmentDrawer;
 
@@ -118,6 +119,11 @@ public class HomeDashboardTest extends G1bTest {
 		assertEquals("1", prefs("app").getString("aClassmate", ""));
 		list.findViewById(R.id.dash_needs).performClick();
 		assertEquals("1", next(home, AlumniNeeds.class).getStringExtra("needTab"));
+		// The help board's open requests are a section; a tap on one opens it.
+		assertTrue(results.getJSONArray("needs").length() > 0);
+		list.findViewById(R.id.needsLayout).performClick();
+		next(home, ViewNeedsAndReplies.class);
+		assertEquals(results.getJSONArray("needs").getJSONObject(0).getString("need_id"), prefs("app").getString("Nid", ""));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import com.ixnerex.alumbook.AboutUs;
 import com.ixnerex.alumbook.ChangePassword;
 import com.ixnerex.alumbook.ContactSobaPost;
 import com.ixnerex.alumbook.FeedbackPost;
+import com.ixnerex.alumbook.HomeDashboardActivity;
 import com.ixnerex.alumbook.Login;
 import com.ixnerex.alumbook.MainActivity_V6;
 import com.ixnerex.alumbook.Privacy;
@@ -49,13 +50,19 @@ public class SettingsTest extends G1bTest {
 	}
 
 	@Test
-	public void changedPasswordIsStored() throws Exception {
-		int id = loggedIn("Neha", "old-pw", "1");
+	public void changedPasswordWorksAtTheNextLogin() throws Exception {
+		loggedIn("Neha", "old-pw", "1");
 		ChangePassword screen = changePassword("old-pw", "new-pw", "new-pw");
 		waitFor(screen::isFinishing);
 		assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals("new-pw", server.db.one("SELECT password FROM users WHERE user_id = ?", id).getString("password"));
 		assertEquals("new-pw", prefs("MyPref").getString("pass", ""));
+
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.username)).setText("neha@alumni.test");
+		((EditText) login.findViewById(R.id.password)).setText("new-pw");
+		login.findViewById(R.id.login).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		next(login, HomeDashboardActivity.class);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,9 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -88,9 +92,21 @@ abstract class G3Test extends AppTest {
 
 	/** The text of the snackbar the screen shows, or null. */
 	static String snackbar(Activity activity) {
-		shadowOf(Looper.getMainLooper()).idle();
-		View bar = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-		return bar == null ? null : ((TextView) bar).getText().toString();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		List<View> bars = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), bars);
+		return bars.isEmpty() ? null : ((TextView) bars.get(bars.size() - 1)).getText().toString();
+	}
+
+	static void collect(View view, List<View> bars) {
+		if (view.getId() == R.id.snackbar_text) {
+			bars.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), bars);
+			}
+		}
 	}
 
 	static String text(Activity activity, int id) {

@@ -65,7 +65,7 @@ public class OtherProfileTest extends G3Test {
 	}
 
 	/** Logs back in as me after looking up the id of the alumnus with that e-mail. */
-	int loggedInAs(String email, int me) {
+	int loggedInAs(String email, int me) throws Exception {
 		int id = Integer.parseInt(row("SELECT user_id FROM users WHERE email = ?", email).getString("user_id"));
 		prefs().edit().putString("userId", String.valueOf(me)).commit();
 		return id;

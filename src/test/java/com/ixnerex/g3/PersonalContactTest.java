@@ -46,6 +46,7 @@ public class PersonalContactTest extends G3Test {
 		type(personal, R.id.enter_key_skills, "Java, SQL");
 		type(personal, R.id.bloodGroup, "O+");
 		click(personal, R.id.ver_mob);
+		System.out.println("DEBUG " + text(personal, R.id.editText1) + " / " + snackbar(personal));
 		waitFor(() -> shadowOf(personal).peekNextStartedActivity() != null);
 		next(personal, UserProfile.class);
 		assertEquals("Personal information updated successfully", ShadowToast.getTextOfLatestToast());

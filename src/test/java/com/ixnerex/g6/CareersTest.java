@@ -1,29 +1,193 @@
 package com.ixnerex.g6;
 
+import android.Manifest;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.ixnerex.alumbook.CarrersSearchResult;
+import com.ixnerex.alumbook.JobDetails;
 import com.ixnerex.alumbook.JobsMainActivity;
 import com.ixnerex.alumbook.R;
+import com.ixnerex.alumbook.SampleMessageInnerList;
+import com.ixnerex.alumbook.SelectJobDomain;
+import com.ixnerex.alumbook.UploadResume;
 import com.ixnerex.fragments.ActiveJobs;
+import com.ixnerex.fragments.AppliedJobs;
+import com.ixnerex.fragments.ExpiredJobs;
+import com.ixnerex.fragments.MyJobs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Careers (issue 11): JobsMainActivity's four tabs and the screens they open. */
+/** Careers (issue 11): the four tabs of JobsMainActivity and the screens they open. */
 public class CareersTest extends G6Test {
 
+	static JobsMainActivity careers() {
+		return Robolectric.buildActivity(JobsMainActivity.class).setup().get();
+	}
+
+	static RecyclerView jobList(View tab) {
+		return tab.findViewById(R.id.act_job_list);
+	}
+
+	/** A job of the active list, opened by tapping its row. */
+	static JobDetails details(String title) {
+		JobsMainActivity jobs = careers();
+		RecyclerView list = jobList(fragment(jobs, ActiveJobs.class).getView());
+		row(list, title).findViewById(R.id.relativeJob).performClick();
+		JobDetails details = open(jobs, JobDetails.class);
+		waitFor(() -> text(details.getWindow().getDecorView(), R.id.job_tit).equals(title));
+		return details;
+	}
+
+	/** A finger dragged up over a list. */
+	static void drag(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+		for (int y = 280; y >= 0; y -= 20) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 50, 0, 0));
+	}
+
 	@Test
-	public void activeJobsArePagedAndFilteredByDomain() throws Exception {
-		JobsMainActivity jobs = Robolectric.buildActivity(JobsMainActivity.class).setup().get();
+	public void activeJobsArePagedRefreshedAndFilteredByDomain() throws Exception {
+		JobsMainActivity jobs = careers();
 		ActiveJobs active = fragment(jobs, ActiveJobs.class);
-		RecyclerView list = active.getView().findViewById(R.id.act_job_list);
+		RecyclerView list = jobList(active.getView());
 		waitFor(() -> shown(list) == 5);
-		row(list, "Software Engineer");
 		((NestedScrollView) active.getView().findViewById(R.id.scroll)).scrollTo(0, 100000);
 		waitFor(() -> shown(list) == 8);
-		assertEquals("Backend Developer", text(row(list, "Backend Developer"), R.id.job_tit));
+		assertEquals("Ixnerex", text(row(list, "Backend Developer"), R.id.job_cmpany));
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(active.getView().findViewById(R.id.swipeToRefresh))).onRefresh();
+		waitFor(() -> shown(list) == 5);
+
+		active.getView().findViewById(R.id.searchText).performClick();
+		SelectJobDomain domains = open(jobs, SelectJobDomain.class);
+		ListView choices = domains.findViewById(R.id.listSearch);
+		waitFor(() -> choices.getAdapter() != null && choices.getAdapter().getCount() > 0);
+		ListAdapter items = choices.getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if ("Information Technology".equals(((Map<?, ?>) items.getItem(i)).get("valueC"))) {
+				choices.performItemClick(null, i, i);
+			}
+		}
+		ActiveJobs filtered = fragment(open(domains, JobsMainActivity.class), ActiveJobs.class);
+		RecyclerView itJobs = jobList(filtered.getView());
+		waitFor(() -> shown(itJobs) == 3);
+		assertEquals("Information Technology", text(filtered.getView(), R.id.searchText));
+		assertEquals("Information Technology", text(row(itJobs, "QA Engineer"), R.id.job_domain));
+	}
+
+	@Test
+	public void expiredJobsAreListedWithoutApply() {
+		RecyclerView list = jobList(fragment(careers(), ExpiredJobs.class).getView());
+		waitFor(() -> shown(list) == 1);
+		View accountant = row(list, "Accountant");
+		assertEquals("30 Jun 2020", text(accountant, R.id.job_expi));
+		assertEquals(View.GONE, accountant.findViewById(R.id.apply).getVisibility());
+	}
+
+	@Test
+	public void myJobsShowApprovalAndApplicants() {
+		RecyclerView list = jobList(fragment(careers(), MyJobs.class).getView());
+		waitFor(() -> shown(list) == 2);
+		View backend = row(list, "Backend Developer");
+		assertEquals("Approved", text(backend, R.id.appcount1));
+		assertEquals("Applicants: 1", text(backend, R.id.apply));
+		assertEquals("Pending Approval", text(row(list, "Summer Intern"), R.id.appcount1));
+	}
+
+	@Test
+	public void appliedJobsListTheJobsIAppliedTo() {
+		RecyclerView list = jobList(fragment(careers(), AppliedJobs.class).getView());
+		waitFor(() -> shown(list) == 1);
+		assertEquals("Applied", text(row(list, "Plant Engineer"), R.id.apply));
+	}
+
+	@Test
+	public void jobDetailsShowThePosterToContact() {
+		JobDetails details = details("Business Consultant");
+		View page = details.getWindow().getDecorView();
+		assertEquals("Meera Iyer", text(page, R.id.userName));
+		assertEquals("Advise clients on finance transformation.", text(page, R.id.jobdesc));
+		assertEquals("USD 90000 - 120000", text(page, R.id.job_sal));
+		page.findViewById(R.id.message).performClick();
+		assertEquals("3", next(details, SampleMessageInnerList.class).getStringExtra("id"));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		page.findViewById(R.id.call).performClick();
+		assertEquals("tel:+19000000003", shadowOf(details).getNextStartedActivity().getData().toString());
+	}
+
+	@Test
+	public void applyingIsStoredCountedAndRefusedTheSecondTime() throws Exception {
+		JobDetails details = details("Software Engineer");
+		details.findViewById(R.id.apply).performClick();
+		waitForToast("Job applied successfully");
+		next(details, JobsMainActivity.class);
+		assertEquals(1, count("SELECT COUNT(*) FROM job_applications WHERE job_id = 1 AND user_id = 1"));
+
+		JobDetails again = details("Software Engineer");
+		assertEquals("Applied", text(again.getWindow().getDecorView(), R.id.apply));
+		assertEquals("1 Applicants for this job", text(again.getWindow().getDecorView(), R.id.applicationCount));
+		again.findViewById(R.id.apply).performClick();
+		waitForToast("Already you have applied to this job");
+		assertEquals(1, count("SELECT COUNT(*) FROM job_applications WHERE job_id = 1"));
+	}
+
+	@Test
+	public void listApplyConfirmsAndOpensTheJobApplyScreen() {
+		JobsMainActivity jobs = careers();
+		RecyclerView list = jobList(fragment(jobs, ActiveJobs.class).getView());
+		row(list, "Plant Engineer").findViewById(R.id.apply).performClick();
+		waitForToast("Already you have applied to this job");
+
+		row(list, "Mathematics Teacher").findViewById(R.id.apply).performClick();
+		assertEquals("Are you sure to apply this job ?", text(dialog().getWindow().getDecorView(), R.id.cancelRequestText));
+		dialog().findViewById(R.id.ok).performClick();
+		UploadResume apply = open(jobs, UploadResume.class);
+		assertEquals("Mathematics Teacher", text(apply.getWindow().getDecorView(), R.id.job_tit));
+		assertEquals("DPS", text(apply.getWindow().getDecorView(), R.id.job_cmpany));
+	}
+
+	@Test
+	public void searchFindsJobsPageByPageAndOpensTheirDetails() {
+		JobsMainActivity jobs = careers();
+		((TextView) jobs.findViewById(R.id.edSearch)).setText("india");
+		jobs.findViewById(R.id.searchJob).performClick();
+		CarrersSearchResult search = open(jobs, CarrersSearchResult.class);
+		assertEquals("india", text(search.getWindow().getDecorView(), R.id.bell));
+		search.findViewById(R.id.search).performClick();
+		RecyclerView results = search.findViewById(R.id.recyclerViewItems);
+		waitFor(() -> shown(results) == 5);
+		assertEquals("Showing result for keyword: india", text(search.getWindow().getDecorView(), R.id.searchKeyword));
+		waitFor(() -> {
+			drag(results);
+			return shown(results) == 7;
+		});
+
+		row(results, "Staff Nurse").findViewById(R.id.relativeJob).performClick();
+		JobDetails details = open(search, JobDetails.class);
+		waitFor(() -> text(details.getWindow().getDecorView(), R.id.job_cmpany).equals("Apollo Hospitals"));
+		assertEquals(View.VISIBLE, details.findViewById(R.id.apply).getVisibility());
 	}
 }

@@ -65,6 +65,10 @@ abstract class G6bTest extends AppTest {
 		context.getSharedPreferences("MyPref", 0).edit().putString("user_id", String.valueOf(userId)).commit();
 	}
 
+	static android.content.SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("app", 0);
+	}
+
 	/** A request as postneed.php stores it; returns its id. */
 	static int need(int userId, String slug, String title, String content, boolean completed) throws Exception {
 		return (int) server.db.insert("INSERT INTO needs (need_token, user_id, category_name, category, content, completed,"

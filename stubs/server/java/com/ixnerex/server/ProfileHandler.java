@@ -107,7 +107,7 @@ class ProfileHandler {
 				return StandInServer.fail("There is no such user");
 			}
 			if (userId != alumniId && userId != 0) {
-				db.insert("INSERT INTO profile_views (viewer_id, user_id) VALUES (?, ?)", userId, alumniId);
+				db.update("INSERT INTO profile_views (viewer_id, user_id) VALUES (?, ?)", userId, alumniId);
 			}
 			JSONObject friend = db.one("SELECT * FROM friends WHERE (user_id = ? AND alumni_id = ?) OR (user_id = ? AND alumni_id = ?)",
 					userId, alumniId, alumniId, userId);

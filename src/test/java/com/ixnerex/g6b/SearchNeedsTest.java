@@ -1,0 +1,69 @@
+package com.ixnerex.g6b;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnerex.alumbook.AlumniNeeds;
+import com.ixnerex.alumbook.R;
+import com.ixnerex.alumbook.SearchNeeds;
+import com.ixnerex.alumbook.ViewNeedsAndReplies;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Searching help requests from the Help Board's toolbar, with the later pages on scrolling. */
+public class SearchNeedsTest extends G6bTest {
+
+	@Test
+	public void searchFindsRequestsByTextAndLoadsMoreOnScrolling() throws Exception {
+		int newest = 0;
+		for (int i = 1; i <= 6; i++) {
+			newest = need(2, "job-search", "Job Search", "Please review my resume, draft " + i, false);
+		}
+		need(3, "others", "Others", "Lost my library card", false);
+		loggedIn(1);
+		AlumniNeeds board = Robolectric.buildActivity(AlumniNeeds.class, new Intent().putExtra("needTab", "0")).setup().get();
+		drain(board);
+		board.findViewById(R.id.searchJob).performClick();
+		SearchNeeds search = Robolectric.buildActivity(SearchNeeds.class, next(board, SearchNeeds.class)).setup().get();
+
+		search.findViewById(R.id.search).performClick();
+		assertEquals("Please enter your keyword", ShadowToast.getTextOfLatestToast());
+		((EditText) search.findViewById(R.id.bell)).setText("RESUME");
+		search.findViewById(R.id.search).performClick();
+		RecyclerView results = search.findViewById(R.id.recyclerViewItems);
+		waitFor(() -> shown(results) == 5 && results.getChildCount() > 0);
+		assertEquals("Showing result for keyword: RESUME", ((TextView) search.findViewById(R.id.searchKeyword)).getText().toString());
+
+		drag(results, 2000);
+		waitFor(() -> shown(results) == 6);
+
+		results.scrollToPosition(0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		results.getChildAt(0).performClick();
+		next(search, ViewNeedsAndReplies.class);
+		assertEquals(String.valueOf(newest), prefs().getString("Nid", ""));
+	}
+
+	/** A finger dragging the list up by the given distance. */
+	static void drag(RecyclerView list, int distance) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		float y = list.getHeight() - 5;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 20; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y - distance * step / 20f, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - distance, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+}
