@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.ixnerex.alumbook.AlumniMap;
 import com.ixnerex.alumbook.AlumniNeeds;
+import com.ixnerex.alumbook.BirthdayPage;
 import com.ixnerex.alumbook.BlogSectionModel;
 import com.ixnerex.alumbook.CNewsSectionDataModel;
 import com.ixnerex.alumbook.EventHistory;
@@ -167,6 +168,8 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
         }
         itemRowHolder.itemTitle.setText(title);
+        // The birthdays title opens the page of all of today's birthdays.
+        itemRowHolder.itemTitle.setOnClickListener(type == BIRTHDAYS ? open(new Intent(mContext, BirthdayPage.class)) : null);
         itemRowHolder.recycler_view_list.setHasFixedSize(true);
         itemRowHolder.recycler_view_list.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         itemRowHolder.recycler_view_list.setAdapter(sectionAdapter);

@@ -147,7 +147,8 @@ public class MainActivity_V6 extends AppCompatActivity {
             }
         } else if (!netInfoWifi.isConnected() && !mInternet.isConnected() && !wimax.isConnected()) {
             progDailog.dismiss();
-            // checkInternet offers OK, which opens this screen again, or CANCEL, which closes it. The toast appears alongside it.
+            // checkInternet offers OK, which opens this screen again, or CANCEL, which closes it.
+            // The toast appears alongside it.
             checkInternet();
             Toast.makeText(MainActivity_V6.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
         } else {

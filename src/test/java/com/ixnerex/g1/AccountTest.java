@@ -10,14 +10,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.ixnerex.alumbook.ActivateAccount;
+import com.ixnerex.alumbook.ContactUs;
 import com.ixnerex.alumbook.CourseList;
 import com.ixnerex.alumbook.DegreeList;
 import com.ixnerex.alumbook.EditEmail;
 import com.ixnerex.alumbook.FindRollNoList;
 import com.ixnerex.alumbook.FindRollNumber;
 import com.ixnerex.alumbook.ForgotPass;
+import com.ixnerex.alumbook.HelpActivity;
 import com.ixnerex.alumbook.HomeDashboardActivity;
 import com.ixnerex.alumbook.InviteBeginApp;
 import com.ixnerex.alumbook.Login;
@@ -195,9 +199,7 @@ public class AccountTest extends G1Test {
 
 	/** Logs in through Login and gives the next screen's intent. */
 	static Intent login(String user, String password, Class<?> screen) throws Exception {
-		System.out.println("T0 " + (System.currentTimeMillis() % 100000));
 		Activity login = Robolectric.buildActivity(Login.class).setup().get();
-		System.out.println("T1 " + (System.currentTimeMillis() % 100000));
 		type(login, R.id.username, user);
 		type(login, R.id.password, password);
 		click(login, R.id.login);
@@ -257,10 +259,7 @@ public class AccountTest extends G1Test {
 	public void firstLoginCompletesProfileThenNextLoginOpensDashboard() throws Exception {
 		String token = pendingUser("Esha", "4321", "8765");
 		server.db.update("UPDATE users SET email_verify = 'OK', mobile_verify = 'OK' WHERE token = ?", token);
-		Intent ti = login("esha@new.test", "pw", UpdateInformationTabs.class);
-		System.out.println("TL " + (System.currentTimeMillis() % 100000));
-		Activity tabs = start(ti);
-		System.out.println("TS " + (System.currentTimeMillis() % 100000));
+		Activity tabs = start(login("esha@new.test", "pw", UpdateInformationTabs.class));
 		click(tabs, R.id.next);
 		assertTrue(shows(tabs, "Please select the date of birth"));
 		click(tabs, R.id.dob);
@@ -299,5 +298,23 @@ public class AccountTest extends G1Test {
 		Activity retry = start(offline);
 		click(retry, R.id.textView11);
 		assertEquals(token, next(retry, VerifyAccount.class).getStringExtra("userId"));
+	}
+
+	@Test
+	public void helpTourSkipsToContactUsWhoseMessageReachesTheServer() throws Exception {
+		MainPage main = StartTest.mainPage();
+		click(main, R.id.help);
+		Activity help = start(next(main, HelpActivity.class));
+		ViewPager pages = help.findViewById(R.id.view_pager);
+		assertEquals(8, pages.getAdapter().getCount());
+		click(help, R.id.done);
+		assertEquals(1, pages.getCurrentItem());
+		click(help, R.id.skip);
+		Activity contact = start(next(help, ContactUs.class));
+		type(contact, R.id.name, "Gita");
+		type(contact, R.id.email, "gita@new.test");
+		type(contact, R.id.feedback, "How do I join?");
+		click(contact, R.id.ver_mob);
+		next(contact, MainPage.class);
 	}
 }

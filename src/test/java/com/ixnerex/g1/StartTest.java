@@ -2,6 +2,8 @@ package com.ixnerex.g1;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +12,7 @@ import com.ixnerex.alumbook.AppMaintenance;
 import com.ixnerex.alumbook.HomeDashboardActivity;
 import com.ixnerex.alumbook.Login;
 import com.ixnerex.alumbook.MainPage;
+import com.ixnerex.alumbook.MyReceiver;
 import com.ixnerex.alumbook.R;
 import com.ixnerex.alumbook.SplashActivity;
 import com.ixnerex.alumbook.VersionChecker;
@@ -60,6 +63,9 @@ public class StartTest extends G1Test {
 			Intent intent = next(mainPage(), AppMaintenance.class);
 			assertEquals("3", prefs("app").getString("app_maintenance_time", ""));
 			start(intent);
+			AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+			assertEquals(MyReceiver.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().getOperation())
+					.getSavedIntent().getComponent().getClassName());
 		} finally {
 			server.db.update("UPDATE app_version SET app_maintenance = '0', app_maintenance_time = '5'");
 		}

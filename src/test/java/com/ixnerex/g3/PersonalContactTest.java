@@ -2,6 +2,7 @@ package com.ixnerex.g3;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.ixnerex.alumbook.R;
 import com.ixnerex.alumbook.UserProfile;
@@ -41,12 +42,12 @@ public class PersonalContactTest extends G3Test {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(1988, 4, 12);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		click(personal, R.id.edit_male);
 		click(personal, R.id.edit_single);
 		type(personal, R.id.enter_key_skills, "Java, SQL");
 		type(personal, R.id.bloodGroup, "O+");
 		click(personal, R.id.ver_mob);
-		System.out.println("DEBUG " + text(personal, R.id.editText1) + " / " + snackbar(personal));
 		waitFor(() -> shadowOf(personal).peekNextStartedActivity() != null);
 		next(personal, UserProfile.class);
 		assertEquals("Personal information updated successfully", ShadowToast.getTextOfLatestToast());

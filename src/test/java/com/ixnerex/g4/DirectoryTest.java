@@ -1,6 +1,7 @@
 package com.ixnerex.g4;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +10,9 @@ import com.ixnerex.alumbook.AllDirectory;
 import com.ixnerex.alumbook.AlumniDirectory;
 import com.ixnerex.alumbook.HomeDashboardActivity;
 import com.ixnerex.alumbook.R;
+import com.ixnerex.fragments.BatchMateFragment;
+import com.ixnerex.fragments.ClassmateFragment;
+import com.ixnerex.fragments.CurrentLocation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+/** The directory's tabs: all alumni, batch-mates, classmates and the current location. */
 public class DirectoryTest extends G4Test {
 
 	@Before
@@ -24,10 +29,15 @@ public class DirectoryTest extends G4Test {
 		login("1");
 	}
 
+	/** The directory as the dashboard drawer's "Directory" item opens it. */
 	static AlumniDirectory openDirectory() {
 		HomeDashboardActivity dashboard = Robolectric.buildActivity(HomeDashboardActivity.class, new Intent()).setup().get();
 		dashboard.onDrawerItemSelected(null, 1);
 		return next(dashboard, AlumniDirectory.class);
+	}
+
+	static String text(android.view.View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -37,8 +47,51 @@ public class DirectoryTest extends G4Test {
 		waitFor(() -> count(list) > 0);
 		int total = server.db.count("SELECT COUNT(*) FROM users");
 		assertEquals(30, count(list));
-		assertEquals(total + " Results", ((TextView) all.getView().findViewById(R.id.searchResultes)).getText().toString());
+		assertEquals(total + " Results", text(all.getView(), R.id.searchResultes));
+		assertEquals("Found  " + total + " profiles out of  " + total, text(all.getView(), R.id.found_str));
 		row(list, 29);
 		waitFor(() -> count(list) == total);
+	}
+
+	@Test
+	public void listsMyBatchMatesAndFiltersThemByName() throws Exception {
+		AlumniDirectory directory = openDirectory();
+		tab(directory, 1);
+		BatchMateFragment batch = fragment(directory, BatchMateFragment.class);
+		RecyclerView list = batch.getView().findViewById(R.id.alumCat);
+		int mates = server.db.count("SELECT COUNT(*) FROM users WHERE year = '2010' AND user_id <> 1");
+		waitFor(() -> count(list) == mates);
+		assertEquals("Total Batch Mates : ", text(batch.getView(), R.id.textView1));
+		assertEquals(String.valueOf(mates), text(batch.getView(), R.id.tot_alum));
+		assertNotNull(find(rowOf(list, "Vikram Singh"), "2010 - BTECH"));
+
+		batch.getView().findViewById(R.id.filterImage).performClick();
+		((EditText) batch.getView().findViewById(R.id.filterText)).setText("vikram");
+		assertEquals(1, count(list));
+	}
+
+	@Test
+	public void listsMyClassmates() throws Exception {
+		AlumniDirectory directory = openDirectory();
+		tab(directory, 2);
+		ClassmateFragment classmates = fragment(directory, ClassmateFragment.class);
+		RecyclerView list = classmates.getView().findViewById(R.id.alumCat);
+		int mates = server.db.count("SELECT COUNT(*) FROM users WHERE year = '2010' AND degree = 'BTECH'"
+				+ " AND course = 'Computer Science' AND user_id <> 1");
+		waitFor(() -> count(list) == mates);
+		assertEquals("Total Class Mates : ", text(classmates.getView(), R.id.textView1));
+		assertEquals(String.valueOf(mates), text(classmates.getView(), R.id.tot_alum));
+	}
+
+	@Test
+	public void listsAlumniAtMyCurrentLocation() throws Exception {
+		AlumniDirectory directory = openDirectory();
+		tab(directory, 3);
+		CurrentLocation location = fragment(directory, CurrentLocation.class);
+		RecyclerView list = location.getView().findViewById(R.id.alumCat);
+		int near = server.db.count("SELECT COUNT(*) FROM users WHERE city = 'Bengaluru' AND user_id <> 1");
+		waitFor(() -> count(list) == near);
+		assertEquals(String.valueOf(near), text(location.getView(), R.id.tot_alum));
+		assertNotNull(find(rowOf(list, "Arjun Mehta"), "Bengaluru, Karnataka,"));
 	}
 }

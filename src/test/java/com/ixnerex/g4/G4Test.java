@@ -2,6 +2,9 @@ package com.ixnerex.g4;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,7 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ixnerex.AppTest;
+import com.ixnerex.alumbook.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,6 +95,34 @@ public abstract class G4Test extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The position of the row of the list that shows text, laid out; fails when no row does. */
+	protected static View rowOf(RecyclerView list, String text) {
+		for (int i = 0; i < count(list); i++) {
+			View row = row(list, i);
+			if (find(row, text) != null) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Selects the tab at position of the screen's TabLayout, as a tap on it does. */
+	protected static void tab(Activity activity, int position) {
+		((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(position).select();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Swipes a row of a swipe-reveal list open, from right to left, as a finger does. */
+	protected static void swipeOpen(View row) {
+		View swipe = row.findViewById(R.id.swipe_layout_1);
+		long t = SystemClock.uptimeMillis();
+		float y = swipe.getHeight() / 2f;
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, swipe.getWidth() - 10, y, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, swipe.getWidth() / 2f, y, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, y, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, y, 0));
 	}
 
 	protected static String toast() {

@@ -1,6 +1,11 @@
 package com.ixnerex.g6;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.webkit.WebView;
+import android.widget.RadioButton;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,7 +18,15 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.libraries.places.widget.AutocompleteActivity;
+import com.ixnerex.alumbook.ApplicationsView;
 import com.ixnerex.alumbook.CarrersSearchResult;
+import com.ixnerex.alumbook.CurrencyList;
+import com.ixnerex.alumbook.JobFunctionalArea;
+import com.ixnerex.alumbook.JobView;
+import com.ixnerex.alumbook.PostNewJob;
+import com.ixnerex.alumbook.ProfilePage;
+import com.ixnerex.alumbook.ReportJobs;
 import com.ixnerex.alumbook.JobDetails;
 import com.ixnerex.alumbook.JobsMainActivity;
 import com.ixnerex.alumbook.R;
@@ -24,6 +37,7 @@ import com.ixnerex.fragments.ActiveJobs;
 import com.ixnerex.fragments.AppliedJobs;
 import com.ixnerex.fragments.ExpiredJobs;
 import com.ixnerex.fragments.MyJobs;
+import com.ixnerex.helpers.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +47,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Careers (issue 11): the four tabs of JobsMainActivity and the screens they open. */
@@ -189,5 +203,148 @@ public class CareersTest extends G6Test {
 		JobDetails details = open(search, JobDetails.class);
 		waitFor(() -> text(details.getWindow().getDecorView(), R.id.job_cmpany).equals("Apollo Hospitals"));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.apply).getVisibility());
+	}
+
+	/** Picks the row of a picker list whose "valueC" (or plain text) is value. */
+	static void pick(ListView choices, String value) {
+		waitFor(() -> choices.getAdapter() != null && choices.getAdapter().getCount() > 0);
+		ListAdapter items = choices.getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			Object item = items.getItem(i);
+			if (value.equals(item instanceof Map ? ((Map<?, ?>) item).get("valueC") : item.toString())) {
+				choices.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no choice " + value);
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void postedJobShowsInActiveJobsAndMyJobs() throws Exception {
+		JobsMainActivity jobs = careers();
+		jobs.findViewById(R.id.postJob).performClick();
+		PostNewJob post = open(jobs, PostNewJob.class);
+		type(post, R.id.edCompname, "Zoho");
+		type(post, R.id.edPosDesignnation, "Android Developer");
+		type(post, R.id.fromExp, "1");
+		type(post, R.id.toExp, "3");
+		type(post, R.id.expSalFrom, "40000");
+		type(post, R.id.expSalTo, "60000");
+		post.findViewById(R.id.edjobDomain).performClick();
+		JobFunctionalArea domains = open(post, JobFunctionalArea.class);
+		pick((ListView) domains.findViewById(R.id.listSearch), "Information Technology");
+		post.findViewById(R.id.currency).performClick();
+		CurrencyList currencies = open(post, CurrencyList.class);
+		pick((ListView) currencies.findViewById(R.id.listSearch), "USD");
+		post.findViewById(R.id.edLocation).performClick();
+		Intent placeRequest = next(post, AutocompleteActivity.class);
+		AutocompleteActivity places = Robolectric.buildActivity(AutocompleteActivity.class, placeRequest).setup().get();
+		type(places, android.R.id.edit, "Chennai, Tamil Nadu, India");
+		places.findViewById(android.R.id.button1).performClick();
+		shadowOf(post).receiveResult(placeRequest, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+		post.findViewById(R.id.edApplicationDeadline).performClick();
+		DatePickerDialog deadline = (DatePickerDialog) dialog();
+		deadline.updateDate(2031, 0, 15);
+		deadline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		post.findViewById(R.id.ver_mob).performClick();
+		type(post, R.id.edJobsDesc, "Build our Android apps.");
+		post.findViewById(R.id.ver_mob).performClick();
+		waitForToast("Job posted successfully");
+
+		JobsMainActivity after = open(post, JobsMainActivity.class);
+		assertEquals("USD 40000 - 60000", text(row(jobList(fragment(after, ActiveJobs.class).getView()), "Android Developer"), R.id.job_sal));
+		View mine = row(jobList(fragment(after, MyJobs.class).getView()), "Android Developer");
+		assertEquals("Chennai, Tamil Nadu, India", text(mine, R.id.job_loc));
+		assertEquals("Information Technology", text(mine, R.id.job_domain));
+		assertEquals("15 Jan 2031", text(mine, R.id.job_expi));
+	}
+
+	@Test
+	public void postingRefusesAMissingField() throws Exception {
+		PostNewJob post = Robolectric.buildActivity(PostNewJob.class, new Intent().putExtra("jobs", "0")).setup().get();
+		post.findViewById(R.id.ver_mob).performClick();
+		assertNotNull(find(post.getWindow().getDecorView(), "Please enter the company name"));
+		assertEquals("Next", text(post.getWindow().getDecorView(), R.id.ver_mob));
+
+		type(post, R.id.edCompname, "Zoho");
+		PostNewJob.edjobDomain.setText("Information Technology");
+		PostNewJob.strJobDomainS = "information-technology";
+		type(post, R.id.edPosDesignnation, "Android Developer");
+		type(post, R.id.fromExp, "1");
+		type(post, R.id.toExp, "3");
+		post.findViewById(R.id.ver_mob).performClick();
+		type(post, R.id.edJobsDesc, "Build our Android apps.");
+		post.findViewById(R.id.ver_mob).performClick();
+		waitForToast("Please choose the job location");
+		assertEquals(10, count("SELECT COUNT(*) FROM jobs"));
+	}
+
+	@Test
+	public void editingMyJobUpdatesIt() throws Exception {
+		JobsMainActivity jobs = careers();
+		row(jobList(fragment(jobs, MyJobs.class).getView()), "Backend Developer").findViewById(R.id.more).performClick();
+		PostNewJob edit = open(jobs, PostNewJob.class);
+		waitFor(() -> text(edit.getWindow().getDecorView(), R.id.edCompname).equals("Ixnerex"));
+		assertEquals("Information Technology", text(edit.getWindow().getDecorView(), R.id.edjobDomain));
+		type(edit, R.id.edPosDesignnation, "Lead Backend Developer");
+		edit.findViewById(R.id.ver_mob).performClick();
+		assertEquals("Update", text(edit.getWindow().getDecorView(), R.id.ver_mob));
+		edit.findViewById(R.id.ver_mob).performClick();
+		waitForToast("Job updated successfully");
+		assertEquals("2", next(edit, JobsMainActivity.class).getStringExtra("tabValidation"));
+		assertEquals(1, count("SELECT COUNT(*) FROM jobs WHERE job_id = 8 AND title = 'Lead Backend Developer'"
+				+ " AND domain = 'information-technology' AND location = 'Bengaluru, Karnataka, India'"));
+	}
+
+	@Test
+	public void applicantsOfMyJobOpenTheirProfile() {
+		JobsMainActivity jobs = careers();
+		row(jobList(fragment(jobs, MyJobs.class).getView()), "Backend Developer").findViewById(R.id.apply).performClick();
+		ApplicationsView applicants = open(jobs, ApplicationsView.class);
+		RecyclerView list = applicants.findViewById(R.id.alumCat);
+		waitFor(() -> shown(list) == 1);
+		assertEquals("Job Applications - Backend Developer", text(applicants.getWindow().getDecorView(), R.id.title));
+		View vikram = row(list, "Vikram Singh");
+		assertEquals("Applied On: 04 Jan 2026", text(vikram, R.id.appliedon));
+		vikram.findViewById(R.id.more).performClick();
+		dialog().findViewById(R.id.viewProfile).performClick();
+		assertEquals("2", next(applicants, ProfilePage.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void reportingAJobNeedsAReasonAndIsStored() throws Exception {
+		JobDetails details = details("Data Analyst");
+		details.findViewById(R.id.report).performClick();
+		ReportJobs report = open(details, ReportJobs.class);
+		report.findViewById(R.id.ver_mob).performClick();
+		assertEquals("This item should not be empty", ((TextView) report.findViewById(R.id.need_des)).getError().toString());
+		((RadioButton) report.findViewById(R.id.cat2)).setChecked(true);
+		type(report, R.id.need_des, "The company does not exist");
+		report.findViewById(R.id.ver_mob).performClick();
+		waitForToast("Thank you, the job has been reported");
+		next(report, JobsMainActivity.class);
+		assertEquals(1, count("SELECT COUNT(*) FROM job_reports WHERE job_id = 2 AND user_id = 1 AND report_type = 'fake'"
+				+ " AND reasons = 'The company does not exist'"));
+	}
+
+	@Test
+	public void jobWebPageLetsMeApplyOnce() throws Exception {
+		Utils.UserId = "1";
+		RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit().putString("jobID", "3").commit();
+		Intent intent = new Intent().putExtra("tit", "teacher-dps-3").putExtra("jobID", "3");
+		JobView page = Robolectric.buildActivity(JobView.class, intent).setup().get();
+		WebView web = page.findViewById(R.id.job_web);
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		assertEquals(Utils.jobUrl + "teacher-dps-3/1", shadowOf(web).getLastLoadedUrl());
+		page.findViewById(R.id.bell).performClick();
+		dialog().findViewById(R.id.ok).performClick();
+		waitForToast("Job applied successfully");
+
+		JobView again = Robolectric.buildActivity(JobView.class, intent).setup().get();
+		waitFor(() -> text(again.getWindow().getDecorView(), R.id.bell).equals("APPLIED"));
 	}
 }

@@ -53,10 +53,8 @@ class DashboardHandler {
 			JSONObject profile = new JSONObject()
 					.put("pic", user.getString("pic"))
 					.put("username", (user.getString("fname") + " " + user.getString("lname")).trim())
-					.put("new_msgs", String.valueOf(countFor(db, "messages", userId, new String[]{"to_id", "receiver_id"},
-							"read_status", "0")))
-					.put("new_enquiry", String.valueOf(countFor(db, "enquiries", userId, new String[]{"to_id", "receiver_id"},
-							"read_status", "0")))
+					.put("new_msgs", String.valueOf(count(db, "messages", "kind = 'message' AND to_id = ? AND is_read = '0'", userId)))
+					.put("new_enquiry", String.valueOf(count(db, "messages", "kind = 'enquiry' AND to_id = ? AND is_read = '0'", userId)))
 					.put("friend_requests", String.valueOf(count(db, "friends", "alumni_id = ? AND status = '0'", userId)))
 					.put("notification_count", String.valueOf(db.count(
 							"SELECT COUNT(*) FROM notifications WHERE user_id = ? AND read_status = '0'", userId)));
@@ -186,7 +184,7 @@ class DashboardHandler {
 		JSONObject header = new JSONObject()
 				.put("name", name(user))
 				.put("education", (user.getString("course") + " " + user.getString("year")).trim())
-				.put("messages", String.valueOf(countFor(db, "messages", userId, new String[]{"to_id", "receiver_id"}, null, null)))
+				.put("messages", String.valueOf(count(db, "messages", "kind = 'message' AND to_id = ? AND is_read = '0'", userId)))
 				.put("friends", String.valueOf(count(db, "friends", "status = '1' AND (user_id = ? OR alumni_id = ?)", userId, userId)))
 				.put("profile_views", String.valueOf(count(db, "profile_views", "user_id = ?", userId)))
 				.put("active_classmates", String.valueOf(active))
@@ -195,9 +193,9 @@ class DashboardHandler {
 				.put("event_date", pick(next, "event_start_date", "start_date", "date"))
 				.put("location", pick(next, "venue", "city"))
 				.put("event_count", String.valueOf(upcoming.size()))
-				.put("my_needs", String.valueOf(countFor(db, "needs", userId, new String[]{"user_id"}, null, null)))
-				.put("answered_needs", String.valueOf(countFor(db, "need_replies", userId, new String[]{"user_id"}, null, null)))
-				.put("followed_needs", String.valueOf(countFor(db, "need_follows", userId, new String[]{"user_id"}, null, null)))
+				.put("my_needs", String.valueOf(count(db, "needs", "user_id = ?", userId)))
+				.put("answered_needs", String.valueOf(count(db, "need_replies", "user_id = ?", userId)))
+				.put("followed_needs", String.valueOf(count(db, "need_follows", "user_id = ?", userId)))
 				.put("profile_pic", user.getString("pic"));
 
 		// Open help requests, newest first, as the help board lists them.
@@ -233,20 +231,13 @@ class DashboardHandler {
 			(pick(row, "type", "news_type").equals("cnews") ? cnews : news).put(item);
 		}
 
+		// Open jobs, newest first, as the careers lists show them.
 		JSONArray jobs = new JSONArray();
-		for (JSONObject row : latest(rows(db, "jobs", "job_id", "id"))) {
-			jobs.put(new JSONObject()
-					.put("job_id", pick(row, "job_id", "id"))
-					.put("job_token", pick(row, "job_token", "token"))
-					.put("title", pick(row, "title"))
-					.put("company", pick(row, "company"))
-					.put("domain", pick(row, "domain"))
-					.put("exp", pick(row, "exp", "experience"))
-					.put("location", pick(row, "location"))
-					.put("time", pick(row, "time", "job_type"))
-					.put("salary", pick(row, "salary"))
-					.put("expires", pick(row, "expires", "expiry", "last_date"))
-					.put("share_content", pick(row, "share_content", "title")));
+		if (!columns(db, "jobs").isEmpty()) {
+			for (JSONObject job : db.query(CareersHandler.JOB_ROW + " WHERE j.approval = '1' AND j.expires >= CURRENT_DATE"
+					+ " ORDER BY j.created DESC, j.job_id DESC LIMIT " + SECTION, userId)) {
+				jobs.put(CareersHandler.jobRow(job));
+			}
 		}
 
 		JSONArray polls = new JSONArray();
