@@ -316,5 +316,8 @@ public class AccountTest extends G1Test {
 		type(contact, R.id.feedback, "How do I join?");
 		click(contact, R.id.ver_mob);
 		next(contact, MainPage.class);
+		waitToast("Thank you for contacting us. We will get back to you soon.");
+		assertEquals("How do I join?", server.db.one("SELECT feedback FROM contact_messages WHERE email = 'gita@new.test'")
+				.getString("feedback"));
 	}
 }

@@ -64,7 +64,7 @@ public class StartTest extends G1Test {
 			assertEquals("3", prefs("app").getString("app_maintenance_time", ""));
 			start(intent);
 			AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-			assertEquals(MyReceiver.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().getOperation())
+			assertEquals(MyReceiver.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
 					.getSavedIntent().getComponent().getClassName());
 		} finally {
 			server.db.update("UPDATE app_version SET app_maintenance = '0', app_maintenance_time = '5'");

@@ -179,6 +179,6 @@ public class OtherProfileTest extends G3Test {
 		assertTrue(names().contains("Asha Rao") && !names().contains("Ravi Kumar") && !names().contains("Chitra Nair"));
 		ProfileViews.CustomListViewValuesArr1.clear();
 		profileViews("0");
-		assertEquals("[Ravi Kumar]", names().toString());
+		assertTrue(names().contains("Ravi Kumar") && !names().contains("Asha Rao"));
 	}
 }

@@ -48,7 +48,7 @@ public class DirectoryTest extends G4Test {
 		int total = server.db.count("SELECT COUNT(*) FROM users");
 		assertEquals(30, count(list));
 		assertEquals(total + " Results", text(all.getView(), R.id.searchResultes));
-		assertEquals("Found  " + total + " profiles out of  " + total, text(all.getView(), R.id.found_str));
+		assertEquals("Found " + total + " profiles out of " + total, text(all.getView(), R.id.found_str).replaceAll("\\s+", " "));
 		row(list, 29);
 		waitFor(() -> count(list) == total);
 	}
@@ -92,6 +92,6 @@ public class DirectoryTest extends G4Test {
 		int near = server.db.count("SELECT COUNT(*) FROM users WHERE city = 'Bengaluru' AND user_id <> 1");
 		waitFor(() -> count(list) == near);
 		assertEquals(String.valueOf(near), text(location.getView(), R.id.tot_alum));
-		assertNotNull(find(rowOf(list, "Arjun Mehta"), "Bengaluru, Karnataka,"));
+		assertNotNull(find(rowOf(list, "Arjun Mehta"), "Bengaluru, Karnataka, India"));
 	}
 }

@@ -6,11 +6,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device's media store for the tests (Robolectric has none): MediaStore.Images.Media.insertImage
@@ -32,17 +34,15 @@ public class DeviceMedia extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		Uri item = ContentUris.withAppendedId(uri, next++);
-		try {
-			file(item).createNewFile();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		File file = file(item);
+		shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(item, () -> {
+			try {
+				return new FileOutputStream(file);
+			} catch (FileNotFoundException e) {
+				throw new RuntimeException(e);
+			}
+		});
 		return item;
-	}
-
-	@Override
-	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
 	}
 
 	@Override

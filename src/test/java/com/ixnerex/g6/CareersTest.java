@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -194,9 +195,15 @@ public class CareersTest extends G6Test {
 		RecyclerView results = search.findViewById(R.id.recyclerViewItems);
 		waitFor(() -> shown(results) == 5);
 		assertEquals("Showing result for keyword: india", text(search.getWindow().getDecorView(), R.id.searchKeyword));
+		View loading = search.findViewById(R.id.progress);
 		waitFor(() -> {
-			drag(results);
-			return shown(results) == 7;
+			if (shown(results) == 7) {
+				return true;
+			}
+			if (loading.getVisibility() != View.VISIBLE) {
+				drag(results);
+			}
+			return false;
 		});
 
 		row(results, "Staff Nurse").findViewById(R.id.relativeJob).performClick();
@@ -241,15 +248,15 @@ public class CareersTest extends G6Test {
 		CurrencyList currencies = open(post, CurrencyList.class);
 		pick((ListView) currencies.findViewById(R.id.listSearch), "USD");
 		post.findViewById(R.id.edLocation).performClick();
-		Intent placeRequest = next(post, AutocompleteActivity.class);
-		AutocompleteActivity places = Robolectric.buildActivity(AutocompleteActivity.class, placeRequest).setup().get();
-		type(places, android.R.id.edit, "Chennai, Tamil Nadu, India");
-		places.findViewById(android.R.id.button1).performClick();
-		shadowOf(post).receiveResult(placeRequest, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+		// the place the user picks on the Places screen (the stand-in's answer, as its Geocoder gives no place here)
+		shadowOf(post).receiveResult(next(post, AutocompleteActivity.class), Activity.RESULT_OK, new Intent()
+				.putExtra(AutocompleteActivity.EXTRA_ID, "chennai").putExtra(AutocompleteActivity.EXTRA_NAME, "Chennai")
+				.putExtra(AutocompleteActivity.EXTRA_ADDRESS, "Chennai, Tamil Nadu, India"));
 		post.findViewById(R.id.edApplicationDeadline).performClick();
 		DatePickerDialog deadline = (DatePickerDialog) dialog();
 		deadline.updateDate(2031, 0, 15);
 		deadline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		post.findViewById(R.id.ver_mob).performClick();
 		type(post, R.id.edJobsDesc, "Build our Android apps.");
 		post.findViewById(R.id.ver_mob).performClick();
@@ -267,6 +274,7 @@ public class CareersTest extends G6Test {
 	public void postingRefusesAMissingField() throws Exception {
 		PostNewJob post = Robolectric.buildActivity(PostNewJob.class, new Intent().putExtra("jobs", "0")).setup().get();
 		post.findViewById(R.id.ver_mob).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(find(post.getWindow().getDecorView(), "Please enter the company name"));
 		assertEquals("Next", text(post.getWindow().getDecorView(), R.id.ver_mob));
 

@@ -12,7 +12,8 @@ import java.util.UUID;
  * "ALTER TABLE users ADD COLUMN IF NOT EXISTS ...".
  * It also keeps the college's alumni records (alumni_records: what activation and "find my roll
  * number" search), the app version and maintenance settings (app_version, one row), and the
- * profession and blood group lists, all from seed/accounts.json.
+ * profession and blood group lists, all from seed/accounts.json, and what visitors send through
+ * Contact Us (contact_messages).
  * Codes that would go out by SMS or e-mail are kept in users (otp, email_otp, email_link).
  */
 class AccountHandler {
@@ -40,6 +41,9 @@ class AccountHandler {
 				+ " app_maintenance_time VARCHAR, share_message VARCHAR)");
 		db.execute("CREATE TABLE professions (profession VARCHAR)");
 		db.execute("CREATE TABLE blood_groups (blood VARCHAR)");
+		// What visitors send through Contact Us before they have an account.
+		db.execute("CREATE TABLE contact_messages (message_id INT AUTO_INCREMENT PRIMARY KEY, name VARCHAR, email VARCHAR,"
+				+ " country_code VARCHAR, mobile VARCHAR, feedback VARCHAR, created TIMESTAMP DEFAULT CURRENT_TIMESTAMP)");
 		server.db.seed("accounts.json");
 
 		// Start
@@ -199,6 +203,17 @@ class AccountHandler {
 					ProfileHandler.degree(db, request.get("degree")), request.get("course"), request.get("course"),
 					request.get("year"), request.get("year")));
 			return StandInServer.ok(new JSONObject().put("alumni", alumni));
+		});
+
+		// Contact Us (from the help tour, before login)
+		server.on("contactus.php", request -> {
+			if (request.get("name").trim().isEmpty() || request.get("email").trim().isEmpty() || request.get("feedback").trim().isEmpty()) {
+				return StandInServer.fail("Please fill in your name, email and message");
+			}
+			db.insert("INSERT INTO contact_messages (name, email, country_code, mobile, feedback) VALUES (?, ?, ?, ?, ?)",
+					request.get("name").trim(), request.get("email").trim(), request.get("country_code"), request.get("mobile"),
+					request.get("feedback").trim());
+			return StandInServer.ok(new JSONObject()).put("message", "Thank you for contacting us. We will get back to you soon.");
 		});
 
 		// Lists the registration pickers read

@@ -117,6 +117,24 @@ class DashboardHandler {
 		server.on("postfeedback.php", request -> message(db, request, "feedback", "Thank you for your feedback"));
 		server.on("postsobacontact.php", request -> message(db, request, "president_messages",
 				"Your message has been sent to the president"));
+
+		// The web pages of Settings: the privacy policy (seeded text) and a member's card.
+		db.execute("CREATE TABLE pages (name VARCHAR PRIMARY KEY, title VARCHAR, body VARCHAR)");
+		db.seed("dashboard.json");
+		server.onPage("privacy.html", (request, rest) -> {
+			JSONObject page = db.one("SELECT title, body FROM pages WHERE name = ?", "privacy");
+			return "<html><body><h2>" + page.getString("title") + "</h2><p>" + page.getString("body") + "</p></body></html>";
+		});
+		server.onPage("membership", (request, rest) -> {
+			JSONObject user = db.one("SELECT fname, lname, roll_no, year, degree, course, city FROM users WHERE user_id = ?",
+					rest.replace("/", ""));
+			if (user == null) {
+				return "<html><body><p>No membership card for this member.</p></body></html>";
+			}
+			return "<html><body><h2>Alumni Membership Card</h2><p>" + user.getString("fname") + " " + user.getString("lname")
+					+ "</p><p>Roll No: " + user.getString("roll_no") + "</p><p>" + user.getString("degree") + " "
+					+ user.getString("course") + " " + user.getString("year") + "</p><p>" + user.getString("city") + "</p></body></html>";
+		});
 	}
 
 	/**

@@ -25,8 +25,14 @@ public class StandInServer {
 		JSONObject handle(Request request) throws Exception;
 	}
 
+	/** One web page that a WebView of the app loads: rest is the path after the page's name. */
+	public interface Page {
+		String html(Request request, String rest) throws Exception;
+	}
+
 	private final HttpServer http;
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
+	private final Map<String, Page> pages = new HashMap<>();
 	public final Db db;
 
 	public StandInServer(int port) throws Exception {
@@ -52,6 +58,11 @@ public class StandInServer {
 		endpoints.put(name, endpoint);
 	}
 
+	/** Registers the web page served under the first path segment name (for example "privacy.html"). */
+	public void onPage(String name, Page page) {
+		pages.put(name, page);
+	}
+
 	/** The base address, ending in '/', that Utils.server takes. */
 	public String url() {
 		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -69,6 +80,12 @@ public class StandInServer {
 			if (path.startsWith("/images/")) {
 				byte[] image = db.file(name);
 				send(exchange, image == null ? 404 : 200, image == null ? new byte[0] : image, "image/png");
+				return;
+			}
+			String first = path.split("/").length > 1 ? path.split("/")[1] : "";
+			if (pages.containsKey(first)) {
+				String html = pages.get(first).html(new Request(exchange), path.substring(first.length() + 1));
+				send(exchange, 200, html.getBytes("UTF-8"), "text/html; charset=utf-8");
 				return;
 			}
 			Endpoint endpoint = endpoints.get(name);

@@ -1,0 +1,89 @@
+package com.ixnerex.g4;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnerex.alumbook.AllDirectory;
+import com.ixnerex.alumbook.AlumCatSearchRes;
+import com.ixnerex.alumbook.AlumniDirectory;
+import com.ixnerex.alumbook.MultipleFilterActivity;
+import com.ixnerex.alumbook.R;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Searching the directory by name and refining it with several filter categories. */
+public class SearchTest extends G4Test {
+
+	@Before
+	public void setUp() {
+		login("1");
+	}
+
+	/** The results of typing name into the All tab's search box and tapping its search icon. */
+	static AlumCatSearchRes searchByName(String name) {
+		AlumniDirectory directory = DirectoryTest.openDirectory();
+		View all = fragment(directory, AllDirectory.class).getView();
+		((EditText) all.findViewById(R.id.recycler)).setText(name);
+		all.findViewById(R.id.search).performClick();
+		return next(directory, AlumCatSearchRes.class);
+	}
+
+	@Test
+	public void searchesAlumniByName() throws Exception {
+		AlumCatSearchRes results = searchByName("mehta");
+		RecyclerView list = results.findViewById(R.id.alumSechRes);
+		waitFor(() -> count(list) > 0);
+		assertEquals(server.db.count("SELECT COUNT(*) FROM users WHERE LOWER(lname) = 'mehta'"), count(list));
+		assertNotNull(find(row(list, 0), "Arjun Mehta"));
+	}
+
+	@Test
+	public void aNameNobodyHasFindsNoResults() {
+		AlumCatSearchRes results = searchByName("zzzz");
+		waitFor(() -> "No Results Found".equals(toast()));
+		assertEquals(View.VISIBLE, results.findViewById(R.id.noResult).getVisibility());
+	}
+
+	/** Taps the filter category at position, then ticks its value shown as value. */
+	static void tick(MultipleFilterActivity filter, int category, String value) {
+		RecyclerView categories = filter.findViewById(R.id.filter_dialog_listview);
+		RecyclerView values = filter.findViewById(R.id.filter_value_listview);
+		row(categories, category).performClick();
+		waitFor(() -> {
+			for (int i = 0; i < count(values); i++) {
+				if (find(row(values, i), value) != null) {
+					return true;
+				}
+			}
+			return false;
+		});
+		rowOf(values, value).findViewById(R.id.cbSelected).performClick();
+	}
+
+	@Test
+	public void refinesWithSeveralCategoriesAndPagesKeepingThem() throws Exception {
+		AlumniDirectory directory = DirectoryTest.openDirectory();
+		directory.findViewById(R.id.toolbar).findViewById(R.id.search).performClick();
+		MultipleFilterActivity filter = next(directory, MultipleFilterActivity.class);
+		tick(filter, 2, "Computer Science");
+		tick(filter, 8, "India");
+		RecyclerView chips = filter.findViewById(R.id.recycler);
+		assertEquals(2, count(chips));
+		filter.findViewById(R.id.toolbar).findViewById(R.id.shareIcon).performClick();
+
+		AlumCatSearchRes results = next(filter, AlumCatSearchRes.class);
+		RecyclerView list = results.findViewById(R.id.alumSechRes);
+		int found = server.db.count("SELECT COUNT(*) FROM users WHERE course = 'Computer Science' AND country = 'India'");
+		waitFor(() -> count(list) == 30);
+		assertEquals(found + " Results", ((TextView) results.findViewById(R.id.searchResultes)).getText().toString());
+		row(list, 29);
+		waitFor(() -> count(list) == found);
+	}
+}
