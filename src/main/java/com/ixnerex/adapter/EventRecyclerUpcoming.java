@@ -273,9 +273,7 @@ public class EventRecyclerUpcoming extends RecyclerView.Adapter<RecyclerView.Vie
                     shar.putString("types1","event");
                     shar.commit();
                     SharedPreferences.Editor sha5 = sharePref.edit();
-                    // This overwrites the "event" written just above, so types ends up holding the
-                    // adapter type.
-                    sha5.putString("types", type);
+                    sha5.putString("types", "event");
                     sha5.commit();
 
                     sha5.putString("EId", events.getEvt_id());

@@ -53,9 +53,9 @@ public class EventHistory extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         try {
-            // getStringExtra returns null for a missing key and does not throw, so this catch
-            // never runs on that path.
-            commentnavigation = getIntent().getStringExtra("commentnavigation");
+            // The drawer sends no tab: the first tab stays.
+            if (getIntent().getStringExtra("commentnavigation") != null)
+                commentnavigation = getIntent().getStringExtra("commentnavigation");
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -205,8 +205,8 @@ public class EventRegister extends AppCompatActivity implements View.OnClickList
                             }
                         }
                     } else if (bluetooth.isConnected()) {
-                        // This path does not set type, so the request carries whatever type was
-                        // last assigned, which is "" if no earlier submit set it.
+                        type = registrationMode == 0 ? "interested" : "going";
+                        count = registrationMode == 0 ? "0" : count;
                         new subRegistration().execute();
                     } else if (!mWifi.isConnected() && !mobileNetwork.isConnected()
                             && !bluetooth.isConnected()){

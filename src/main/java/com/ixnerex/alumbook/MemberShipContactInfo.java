@@ -101,7 +101,7 @@ public class MemberShipContactInfo extends AppCompatActivity {
         });
 
         // Fields are filled from contactinfoList by fixed position: 0 mobile, 1 email, 2 official,
-        // 3 city, 4 state, 5 country, 6 address, 7 official address. The list must hold at least
+        // 3 city, 4 state, 5 country, 6 official address, 7 address. The list must hold at least
         // eight entries before this screen opens, or get(7) throws IndexOutOfBoundsException.
         input_mobile.setText(MemberShipActivity.contactinfoList.get(0).toString());
         input_email.setText(MemberShipActivity.contactinfoList.get(1).toString());
@@ -109,8 +109,8 @@ public class MemberShipContactInfo extends AppCompatActivity {
         input_city.setText(MemberShipActivity.contactinfoList.get(3).toString());
         input_state.setText(MemberShipActivity.contactinfoList.get(4).toString());
         input_country.setText(MemberShipActivity.contactinfoList.get(5).toString());
-        input_address.setText(MemberShipActivity.contactinfoList.get(6).toString());
-        officialAddress.setText(MemberShipActivity.contactinfoList.get(7).toString());
+        input_address.setText(MemberShipActivity.contactinfoList.get(7).toString());
+        officialAddress.setText(MemberShipActivity.contactinfoList.get(6).toString());
 
         relative2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -152,8 +152,8 @@ public class MemberShipContactInfo extends AppCompatActivity {
                     MemberShipActivity.contactinfoList.add(input_city.getText().toString());
                     MemberShipActivity.contactinfoList.add(input_state.getText().toString());
                     MemberShipActivity.contactinfoList.add(input_country.getText().toString());
-                    MemberShipActivity.contactinfoList.add(input_address.getText().toString());
                     MemberShipActivity.contactinfoList.add(officialAddress.getText().toString());
+                    MemberShipActivity.contactinfoList.add(input_address.getText().toString());
 
                     Intent i = new Intent(MemberShipContactInfo.this, ImageCropping.class);
                     startActivity(i);

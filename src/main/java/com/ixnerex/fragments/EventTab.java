@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixnerex.alumbook.CommentPage;
 import com.ixnerex.alumbook.EventRegister;
 import com.ixnerex.alumbook.MyApplication;
 import com.ixnerex.alumbook.R;
@@ -27,7 +28,8 @@ import org.json.JSONObject;
 
 /**
  * The "Event" tab of EventHisDetailTabs: the event's banner, title, date and place from
- * eventdetails.php, with the Register badge that opens EventRegister.
+ * eventdetails.php, with the Register badge that opens EventRegister and the Comments button
+ * that opens CommentPage.
  */
 public class EventTab extends Fragment {
 
@@ -59,6 +61,15 @@ public class EventTab extends Fragment {
 					i.putExtra("location", details.optString("location"));
 					startActivity(i);
 				}
+			}
+		});
+		rootView.findViewById(R.id.evnt_cmt_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent i = new Intent(getActivity(), CommentPage.class);
+				i.putExtra("id", sharePref.getString("EId", ""));
+				i.putExtra("type", "event");
+				startActivity(i);
 			}
 		});
 		new DetailsLoad().execute();

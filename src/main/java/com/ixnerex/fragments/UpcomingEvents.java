@@ -558,7 +558,7 @@ public class UpcomingEvents extends Fragment {
             // The progress bar is hidden whatever the outcome.
             progress.setVisibility(View.GONE);
             if (flag) {
-
+                inc++;
                 adapter.notifyDataSetChanged();
                 // The counter again reflects loaded entries, growing with each page.
                 evts_cnt.setText(" " + CustomListViewValuesArr.size());

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixnerex.alumbook.ContactEnquireInner;
 import com.ixnerex.alumbook.DatabaseHandler;
+import com.ixnerex.alumbook.LinkWebview;
+import com.ixnerex.alumbook.MediaActivity;
+import com.ixnerex.alumbook.MessageMediaTabs;
+import com.ixnerex.alumbook.SearchLinkView;
 import com.ixnerex.alumbook.MessageCameraMultipleImageSelection;
 import com.ixnerex.alumbook.MessageLinkPost;
 import com.ixnerex.alumbook.MessageMultipleImageSelection;
@@ -25,7 +30,9 @@ import com.ixnerex.alumbook.MessageZoomingActivity;
 import com.ixnerex.alumbook.Messages;
 import com.ixnerex.alumbook.R;
 import com.ixnerex.alumbook.SampleMessageInnerList;
+import com.ixnerex.fragments.GalleryMessageFragment;
 import com.ixnerex.fragments.Inbox;
+import com.ixnerex.fragments.LinkMessageFragment;
 import com.ixnerex.helpers.Utils;
 
 import com.sun.net.httpserver.HttpServer;
@@ -284,6 +291,46 @@ public class MessagesTest extends G5Test {
 		} finally {
 			site.stop(0);
 		}
+	}
+
+	@Test
+	public void browsesSharedPhotosAndLinksAndSearchesTheLinks() throws Exception {
+		login(14);
+		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+		java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "reunion.jpg");
+		java.nio.file.Files.write(photo.toPath(), png());
+		db.Addmessage1("14", "15", "1", "Reunion", "14", "1", photo.getPath(), "10:00 AM", "02-11-2026", "", "", "", "", "");
+		db.update_byStatus("71", "10:00 AM", "1", "1", "02-11-2026");
+		db.Addmessage("14", "15", "0", "", "14", "2", "", "10:05 AM", "02-11-2026", "http://news.example/reunion",
+				"Reunion photos are up", "All the pictures from the 2010 reunion", "0", "1", "");
+		db.Addmessage("14", "15", "0", "", "14", "3", "", "10:06 AM", "03-11-2026", "http://news.example/jobs",
+				"New jobs board", "Openings shared by alumni", "0", "1", "");
+		SampleMessageInnerList chat = conversation(14, 15);
+		chat.findViewById(R.id.media).performClick();
+		MessageMediaTabs media = next(chat, MessageMediaTabs.class);
+
+		RecyclerView photos = fragment(media, GalleryMessageFragment.class).getView().findViewById(R.id.recyclerView);
+		assertEquals(2, count(photos));
+		assertEquals("02 Nov 2026", text(row(photos, 0), R.id.title));
+		row(photos, 1).findViewById(R.id.galleryImage).performClick();
+		Intent viewer = started(media, MediaActivity.class);
+		assertEquals("1", viewer.getStringExtra("viewmedia"));
+
+		RecyclerView links = fragment(media, LinkMessageFragment.class).getView().findViewById(R.id.recyclerView);
+		assertEquals(4, count(links));
+		View jobs = row(links, 3);
+		assertEquals("New jobs board", text(jobs, R.id.title1));
+		jobs.findViewById(R.id.mainLayout).performClick();
+		LinkWebview browser = next(media, LinkWebview.class);
+		assertEquals("http://news.example/jobs", shadowOf((WebView) browser.findViewById(R.id.job_web)).getLastLoadedUrl());
+
+		media.findViewById(R.id.search).performClick();
+		SearchLinkView search = next(media, SearchLinkView.class);
+		RecyclerView found = search.findViewById(R.id.recyclerViewItems);
+		assertEquals(2, count(found));
+		((EditText) search.findViewById(R.id.bell)).setText("reunion");
+		assertEquals(1, count(found));
+		assertEquals("Reunion photos are up", text(row(found, 0), R.id.title1));
 	}
 
 	@Test

@@ -89,7 +89,7 @@ abstract class G6Test extends AppTest {
 		return texts.toString();
 	}
 
-	/** The row of a list that shows text, waiting until it is laid out. */
+	/** The row of a list that shows text, scrolling the list until it is laid out. */
 	static View row(RecyclerView list, String text) {
 		View[] found = new View[1];
 		waitFor(() -> {
@@ -98,6 +98,11 @@ abstract class G6Test extends AppTest {
 					found[0] = list.getChildAt(i);
 					return true;
 				}
+			}
+			if (list.canScrollVertically(1)) {
+				list.scrollBy(0, list.getHeight() / 2);
+			} else {
+				list.scrollToPosition(0);
 			}
 			return false;
 		});

@@ -80,8 +80,12 @@ abstract class G6bTest extends AppTest {
 		return (int) server.db.insert("INSERT INTO need_replies (need_id, user_id, reply) VALUES (?, ?, ?)", needId, userId, text);
 	}
 
-	static int count(String sql, Object... values) throws Exception {
-		return server.db.count(sql, values);
+	static int count(String sql, Object... values) {
+		try {
+			return server.db.count(sql, values);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** The pager's fragment of the given class, once it has its view. */

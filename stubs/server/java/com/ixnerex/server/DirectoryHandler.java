@@ -102,11 +102,12 @@ class DirectoryHandler {
 			return new JSONObject().put("status", "OK").put("message", "Unfriended successfully");
 		});
 
-		// Alumni born on today's day and month, as the dashboard's birthday strip lists them.
+		// The other alumni born on today's day and month, as the dashboard's birthday strip lists them.
 		server.on("birthdays.php", request -> {
 			LocalDate today = LocalDate.now();
 			return StandInServer.ok(new JSONObject().put("birthdays", Db.array(db.query(ProfileHandler.ALUMNI_ROW
-					+ " WHERE u.dob_day IN (?, ?) AND u.dob_month IN (?, ?)" + ORDER, String.valueOf(today.getDayOfMonth()),
+					+ " WHERE u.user_id <> ? AND u.dob_day IN (?, ?) AND u.dob_month IN (?, ?)" + ORDER,
+					request.getInt("user_id", 0), String.valueOf(today.getDayOfMonth()),
 					String.format("%02d", today.getDayOfMonth()), String.valueOf(today.getMonthValue()),
 					String.format("%02d", today.getMonthValue())))));
 		});

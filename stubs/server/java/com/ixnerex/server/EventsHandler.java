@@ -132,7 +132,7 @@ class EventsHandler {
 			if (db.count("SELECT COUNT(*) FROM event_registrations WHERE event_id = ? AND user_id = ?", eventId, userId) > 0) {
 				return StandInServer.fail("You have already registered for this event");
 			}
-			db.insert("INSERT INTO event_registrations (event_id, user_id, type, guests) VALUES (?, ?, ?, ?)",
+			db.update("INSERT INTO event_registrations (event_id, user_id, type, guests) VALUES (?, ?, ?, ?)",
 					eventId, userId, type, type.equals("going") ? guests : 0);
 			return StandInServer.ok(new JSONObject().put("event_id", String.valueOf(eventId)))
 					.put("message", "You have successfully registered for " + event.getString("title"));
@@ -180,7 +180,7 @@ class EventsHandler {
 			if (db.count("SELECT COUNT(*) FROM poll_answers WHERE poll_id = ? AND user_id = ?", pollId, userId) > 0) {
 				return StandInServer.fail("You have already answered this poll");
 			}
-			db.insert("INSERT INTO poll_answers (poll_id, user_id, option_id) VALUES (?, ?, ?)", pollId, userId, option);
+			db.update("INSERT INTO poll_answers (poll_id, user_id, option_id) VALUES (?, ?, ?)", pollId, userId, option);
 			return StandInServer.ok(new JSONObject()).put("message", "Thank you for your answer");
 		});
 

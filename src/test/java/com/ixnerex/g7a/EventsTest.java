@@ -1,0 +1,173 @@
+package com.ixnerex.g7a;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixnerex.alumbook.CommentPage;
+import com.ixnerex.alumbook.EventConfirm;
+import com.ixnerex.alumbook.EventHisDetailTabs;
+import com.ixnerex.alumbook.EventHistory;
+import com.ixnerex.alumbook.EventRegister;
+import com.ixnerex.alumbook.EventZoomingActivity;
+import com.ixnerex.alumbook.EventsFilterCategory;
+import com.ixnerex.alumbook.LikedUsers;
+import com.ixnerex.alumbook.R;
+import com.ixnerex.fragments.AgendaTab;
+import com.ixnerex.fragments.EventHis;
+import com.ixnerex.fragments.EventTab;
+import com.ixnerex.fragments.RegisteredUsers;
+import com.ixnerex.fragments.UpcomingEvents;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Events (issue 14): EventHistory's two lists and the screens their cards open. */
+public class EventsTest extends G7aTest {
+
+	static EventHistory events() {
+		return Robolectric.buildActivity(EventHistory.class).setup().get();
+	}
+
+	static RecyclerView upcoming(EventHistory events) {
+		RecyclerView list = fragment(events, UpcomingEvents.class).getView().findViewById(R.id.recyclerView);
+		waitFor(() -> shown(list) >= 10);
+		return list;
+	}
+
+	@Test
+	public void upcomingEventsArePagedAndCompletedEventsListed() {
+		EventHistory events = events();
+		RecyclerView list = upcoming(events);
+		assertEquals("Annual Alumni Meet", text(row(list, 0), R.id.up_evnt_name));
+		assertEquals("Register", text(row(list, 0), R.id.evnts_reg));
+		row(list, 8);
+		drag(list);
+		waitFor(() -> shown(list) == 12);
+		assertEquals("Homecoming Weekend", text(row(list, 11), R.id.up_evnt_name));
+
+		RecyclerView completed = fragment(events, EventHis.class).getView().findViewById(R.id.recyclerView);
+		waitFor(() -> shown(completed) == 3);
+		assertEquals("Registration Closed", text(row(completed, 0), R.id.evnts_reg));
+	}
+
+	@Test
+	public void chapterFilterNarrowsUpcomingEvents() {
+		EventHistory events = events();
+		upcoming(events);
+		fragment(events, UpcomingEvents.class).getView().findViewById(R.id.searchText).performClick();
+		EventsFilterCategory filter = open(events, EventsFilterCategory.class);
+		ListView chapters = filter.findViewById(R.id.listSearch);
+		waitFor(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() >= 8);
+		for (int i = 0; i < chapters.getAdapter().getCount(); i++) {
+			if ("Mumbai Chapter".equals(((Map<?, ?>) chapters.getAdapter().getItem(i)).get("valueC"))) {
+				chapters.performItemClick(null, i, i);
+			}
+		}
+		EventHistory filtered = open(filter, EventHistory.class);
+		RecyclerView list = fragment(filtered, UpcomingEvents.class).getView().findViewById(R.id.recyclerView);
+		waitFor(() -> shown(list) == 2);
+		assertEquals("Career Mentoring Day", text(row(list, 0), R.id.up_evnt_name));
+		assertEquals("Mumbai Chapter", pref("filterVal1"));
+	}
+
+	@Test
+	public void registeringAsGoingWithGuestsCountsAndListsTheUser() throws Exception {
+		EventHistory events = events();
+		RecyclerView list = upcoming(events);
+		row(list, 0).findViewById(R.id.evnts_reg).performClick();
+		EventRegister register = open(events, EventRegister.class);
+		waitFor(() -> text(register.findViewById(android.R.id.content), R.id.maxCount).equals("Maximum guest allowed 2"));
+		register.findViewById(R.id.ongoing).performClick();
+		((EditText) register.findViewById(R.id.guestCount)).setText("3");
+		register.findViewById(R.id.submit).performClick();
+		assertEquals("Please enter guest count not more than 2", ShadowToast.getTextOfLatestToast());
+		((EditText) register.findViewById(R.id.guestCount)).setText("2");
+		register.findViewById(R.id.submit).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("You have successfully registered"));
+		open(register, EventConfirm.class);
+		assertEquals(2, count("SELECT guests FROM event_registrations WHERE event_id = 1 AND user_id = 1 AND type = 'going'"));
+
+		// a second registration is refused by the server
+		register.findViewById(R.id.submit).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast().equals("You have already registered for this event"));
+
+		EventHistory again = events();
+		RecyclerView reloaded = upcoming(again);
+		assertEquals("Registered", text(row(reloaded, 0), R.id.evnts_reg));
+		assertEquals("1", text(row(reloaded, 0), R.id.evnt_reg_cnt));
+		row(reloaded, 0).findViewById(R.id.centerLayout1).performClick();
+		EventHisDetailTabs details = open(again, EventHisDetailTabs.class);
+		((ViewPager) details.findViewById(R.id.viewPager)).setCurrentItem(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView users = fragment(details, RegisteredUsers.class).getView().findViewById(R.id.list_agenda);
+		waitFor(() -> shown(users) == 1);
+	}
+
+	@Test
+	public void detailsShowEventAndAgendaTabs() {
+		EventHistory events = events();
+		RecyclerView list = upcoming(events);
+		row(list, 0).findViewById(R.id.centerLayout1).performClick();
+		EventHisDetailTabs details = open(events, EventHisDetailTabs.class);
+		View event = fragment(details, EventTab.class).getView();
+		waitFor(() -> text(event, R.id.evnt_name).equals("Annual Alumni Meet"));
+		assertEquals("Join fellow alumni for Annual Alumni Meet.", text(event, R.id.evnt_des));
+		AgendaTab agenda = fragment(details, AgendaTab.class);
+		RecyclerView items = agenda.getView().findViewById(R.id.list_agenda);
+		waitFor(() -> shown(items) == 2);
+	}
+
+	@Test
+	public void likingAnEventTogglesItsCountAndListsTheLiker() throws Exception {
+		EventHistory events = events();
+		RecyclerView list = upcoming(events);
+		row(list, 0).findViewById(R.id.leftLayout1).performClick();
+		waitFor(() -> shown(list) >= 10 && text(row(list, 0), R.id.upevnt_news_vw1).equals("1 Like"));
+		row(list, 0).findViewById(R.id.upevnt_news_vw1).performClick();
+		LikedUsers likers = open(events, LikedUsers.class);
+		assertEquals("event", pref("likeType"));
+		row(list, 0).findViewById(R.id.leftLayout1).performClick();
+		waitFor(() -> shown(list) >= 10 && text(row(list, 0), R.id.upevnt_news_vw1).equals("0 Like"));
+		assertEquals(0, count("SELECT COUNT(*) FROM likes WHERE item_type = 'event'"));
+	}
+
+	@Test
+	public void bannerOpensZoomScreen() {
+		EventHistory events = events();
+		RecyclerView list = upcoming(events);
+		row(list, 0).findViewById(R.id.evnt_img).performClick();
+		open(events, EventZoomingActivity.class);
+		assertTrue(pref("imagePath").endsWith("event_1.png"));
+	}
+
+	@Test
+	public void commentingOnAnEventFromItsDetails() throws Exception {
+		EventHistory events = events();
+		RecyclerView list = upcoming(events);
+		row(list, 0).findViewById(R.id.centerLayout1).performClick();
+		EventHisDetailTabs details = open(events, EventHisDetailTabs.class);
+		fragment(details, EventTab.class).getView().findViewById(R.id.evnt_cmt_btn).performClick();
+		CommentPage comments = open(details, CommentPage.class);
+		comments.findViewById(R.id.bell).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.cancelRequestText)).setText("Count me in");
+		dialog.findViewById(R.id.ok).performClick();
+		ListView shown = comments.findViewById(R.id.cmt_list);
+		waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1);
+		assertEquals(1, count("SELECT COUNT(*) FROM comments WHERE item_type = 'event' AND item_id = 1 AND user_id = 1"));
+	}
+}
