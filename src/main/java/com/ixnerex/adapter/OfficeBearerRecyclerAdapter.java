@@ -29,7 +29,7 @@ import com.ixnerex.alumbook.ProfilePage;
 import com.ixnerex.alumbook.ProfilePageNotActive;
 import com.ixnerex.alumbook.R;
 import com.ixnerex.alumbook.SampleMessageInnerList;
-import com.ixnerex.fragments.ClassmateFragment;
+import com.ixnerex.fragments.OfficeBearers;
 import com.ixnerex.helpers.DirectoryCatSetters;
 
 import java.util.ArrayList;
@@ -383,17 +383,17 @@ public class OfficeBearerRecyclerAdapter extends
             {
                 if (wp.getAl_name().toLowerCase(Locale.getDefault()).contains(filterText))
                 {
-                    ClassmateFragment.gd.setVisibility(View.VISIBLE);
+                    OfficeBearers.gd.setVisibility(View.VISIBLE);
                     worldpopulationlist.add(wp);
                 }
                 else if(!wp.getAl_name().toLowerCase(Locale.getDefault()).contains(filterText)){
-                    // The indicator in ClassmateFragment.gd goes INVISIBLE only while no earlier
+                    // The indicator in OfficeBearers.gd goes INVISIBLE only while no earlier
                     // entry has matched. Once one match is added, later misses keep it VISIBLE. If
                     // the filter is empty or arraylist is empty, this method never changes it.
                     if (worldpopulationlist.size() == 0) {
-                        ClassmateFragment.gd.setVisibility(View.INVISIBLE);
+                        OfficeBearers.gd.setVisibility(View.INVISIBLE);
                     }else{
-                        ClassmateFragment.gd.setVisibility(View.VISIBLE);
+                        OfficeBearers.gd.setVisibility(View.VISIBLE);
                     }
 
                 }

@@ -96,9 +96,7 @@ public class TripsDrawerAdapter  extends RecyclerView.Adapter<TripsDrawerAdapter
             @Override
             public void onClick(View v) {
                 SharedPreferences.Editor editor = sharePref.edit();
-                // This overwrites the shared "userId" preference, which other screens also read,
-                // with the poster's id before ProfilePage opens.
-                editor.putString("userId", arrayHashMap.get(position).get("user_id").toString());
+                editor.putString("alumid", arrayHashMap.get(position).get("user_id").toString());
                 editor.commit();
                 Intent intent = new Intent(context,ProfilePage.class);
                 context.startActivity(intent);

@@ -97,7 +97,7 @@ public class AppMaintenance extends AppCompatActivity {
         Intent intent = new Intent(this, MyReceiver.class);
         // Create a PendingIntent to be triggered when the alarm goes off
         pendingIntent = PendingIntent.getBroadcast(this, 0,
-                intent, PendingIntent.FLAG_IMMUTABLE);
+                intent, 0);
         long firstMillis = calendar.getTimeInMillis() + TimeUnit.MINUTES.toMillis(5 * 60); // first alarm in 5 hours
         AlarmManager alarm = (AlarmManager)getSystemService(ALARM_SERVICE);
         // RTC does not wake the device, so the alarm goes off at the first wake-up after the

@@ -502,8 +502,7 @@ public class MembersFragment extends Fragment {
                 if (jsonOrg.getString("status").equals("OK")) {
 
                     JSONObject jsonObj = jsonOrg.getJSONObject("results");
-                    // Page rows come under "directory", unlike "members" in the initial load. Rows
-                    // here carry no mobile number.
+                    // Page rows come under "directory", unlike "members" in the initial load.
                     JSONArray jsonArr = jsonObj.getJSONArray("directory");
                     // Records how many rows this page added. onPostExecute adds it to the stored
                     // scroll target.
@@ -523,6 +522,7 @@ public class MembersFragment extends Fragment {
                         sch.setAl_cat_id(tempObj.getString("p_id"));
                         sch.setAl_pos(tempObj.getString("work"));
                         sch.setAl_ver(tempObj.getString("u_status"));
+                        sch.setMobNo(tempObj.getString("mobile"));
                         sch.setCountry_code(tempObj.getString("country_code"));
                         sch.setCall_option(tempObj.getString("call_option"));
                         CustomListViewValuesArr1.add(sch);

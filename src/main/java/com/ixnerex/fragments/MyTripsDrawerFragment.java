@@ -237,8 +237,7 @@ public class MyTripsDrawerFragment extends Fragment {
 						map.put("user_id", obj.getString("user_id"));
 						map.put("name", obj.getString("name"));
 						map.put("year", obj.getString("year"));
-						// The server field is "education" here but is stored under the "degree"
-						// key the adapter reads; loadMore reads "degree" from its own response.
+						// The server field "education" is stored under the "degree" key the adapter reads.
 						map.put("degree", obj.getString("education"));
 						map.put("pic", obj.getString("pic"));
 						map.put("from_month_year",
@@ -356,7 +355,7 @@ public class MyTripsDrawerFragment extends Fragment {
 						map.put("user_id", obj.getString("user_id"));
 						map.put("name", obj.getString("name"));
 						map.put("year", obj.getString("year"));
-						map.put("degree", obj.getString("degree"));
+						map.put("degree", obj.getString("education"));
 						map.put("pic", obj.getString("pic"));
 						map.put("from_month_year", obj.getString("from_month_year"));
 						map.put("from_day", obj.getString("from_day"));

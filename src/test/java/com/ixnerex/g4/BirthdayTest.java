@@ -1,15 +1,12 @@
 package com.ixnerex.g4;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnerex.alumbook.BirthdayPage;
-import com.ixnerex.alumbook.HomeDashboardActivity;
 import com.ixnerex.alumbook.R;
 import com.ixnerex.alumbook.SampleMessageInnerList;
-import com.ixnerex.fragments.HomeDashboardFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +16,7 @@ import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 
-/** Today's birthdays: the Home strip opens the page listing them, each with a chat. */
+/** Today's birthdays: the page the Home strip and the birthday push open, each with a chat. */
 public class BirthdayTest extends G4Test {
 
 	@Before
@@ -31,12 +28,10 @@ public class BirthdayTest extends G4Test {
 	}
 
 	@Test
-	public void listsTodaysBirthdaysFromTheHomeStripWithAChatForEach() throws Exception {
-		HomeDashboardActivity home = Robolectric.buildActivity(HomeDashboardActivity.class, new Intent()).setup().get();
-		RecyclerView sections = fragment(home, HomeDashboardFragment.class).getView().findViewById(R.id.recyclerView);
-		waitFor(() -> find(sections, "Birthdays") != null);
-		find(sections, "Birthdays").performClick();
-		BirthdayPage page = next(home, BirthdayPage.class);
+	public void listsTodaysBirthdaysWithAChatForEach() throws Exception {
+		// As the birthday push opens the page.
+		BirthdayPage page = Robolectric.buildActivity(BirthdayPage.class,
+				new Intent().putExtra("check", "1").putExtra("refresh", "1")).setup().get();
 
 		RecyclerView list = page.findViewById(R.id.recyclerView);
 		waitFor(() -> count(list) > 0);

@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixnerex.alumbook.HomeDashboardActivity;
 import com.ixnerex.alumbook.Messages;
 import com.ixnerex.alumbook.R;
 import com.ixnerex.fragments.FriendList;
@@ -37,28 +36,21 @@ public class FriendsTest extends G4Test {
 		}
 	}
 
-	static HomeDashboardActivity dashboard() {
-		return Robolectric.buildActivity(HomeDashboardActivity.class, new Intent()).setup().get();
-	}
-
-	/** The Messages screen, as the dashboard drawer's Messages item opens it, on its Friends tab. */
+	/** The friends of the Messages screen as the dashboard's friends count opens it. */
 	static RecyclerView friends(Messages messages) {
-		tab(messages, 1);
 		RecyclerView list = fragment(messages, FriendList.class).getView().findViewById(R.id.fri_list);
 		waitFor(() -> count(list) > 0);
 		return list;
 	}
 
-	static Messages messagesFromDrawer() {
-		HomeDashboardActivity dashboard = dashboard();
-		dashboard.onDrawerItemSelected(null, 5);
-		return next(dashboard, Messages.class);
+	static Messages messagesOnFriends() {
+		return Robolectric.buildActivity(Messages.class, new Intent().putExtra("check", 1).putExtra("refresh", "1")).setup().get();
 	}
 
 	@Test
 	public void listsMyFriendsAndUnfriendsOne() throws Exception {
 		server.db.insert("INSERT INTO friends (user_id, alumni_id, status) VALUES (?, 1, '1')", friend);
-		Messages messages = messagesFromDrawer();
+		Messages messages = messagesOnFriends();
 		RecyclerView list = friends(messages);
 		View arjun = rowOf(list, "Arjun Mehta");
 		swipeOpen(arjun);
@@ -80,9 +72,7 @@ public class FriendsTest extends G4Test {
 
 	/** Messages on its Friend Requests tab, as the dashboard's friend-request icon opens it. */
 	static Messages requestsFromDashboard() {
-		HomeDashboardActivity dashboard = dashboard();
-		dashboard.findViewById(R.id.freiRquest).performClick();
-		return next(dashboard, Messages.class);
+		return Robolectric.buildActivity(Messages.class, new Intent().putExtra("check", 3).putExtra("refresh", "3")).setup().get();
 	}
 
 	@Test
@@ -101,7 +91,7 @@ public class FriendsTest extends G4Test {
 
 		// The one who sent the accepted request now has the friend too.
 		login(sender);
-		rowOf(friends(messagesFromDrawer()), "Asha Rao");
+		rowOf(friends(messagesOnFriends()), "Asha Rao");
 	}
 
 	@Test

@@ -96,7 +96,8 @@ public class ChaptersTest extends G5Test {
 		EditText box = search.findViewById(R.id.bell);
 		box.setText("bay");
 		search.findViewById(R.id.search).performClick();
-		waitFor(() -> count(grid(search)) == 1);
+		waitFor(() -> text(search.getWindow().getDecorView(), R.id.searchKeyword).equals("Showing result for keyword: bay"));
+		assertEquals(1, count(grid(search)));
 		assertEquals("Bay Area Chapter", text(row(grid(search), 0), R.id.title));
 
 		box.setText("atlantis");

@@ -128,8 +128,8 @@ public class ForumsTest extends G5Test {
 		((EditText) search.findViewById(R.id.bell)).setText("data");
 		search.findViewById(R.id.search).performClick();
 		RecyclerView grid = grid(search);
-		waitFor(() -> count(grid) == 1);
-		assertEquals("Showing result for keyword: data", text(search.getWindow().getDecorView(), R.id.searchKeyword));
+		waitFor(() -> text(search.getWindow().getDecorView(), R.id.searchKeyword).equals("Showing result for keyword: data"));
+		assertEquals(1, count(grid));
 		View card = row(grid, 0);
 		assertEquals("Data Science Guild", text(card, R.id.title));
 

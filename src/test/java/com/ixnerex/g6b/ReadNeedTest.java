@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnerex.alumbook.AlumniNeeds;
+import com.ixnerex.alumbook.LikedUsers;
 import com.ixnerex.alumbook.R;
 import com.ixnerex.alumbook.ReportListSections;
 import com.ixnerex.alumbook.ReportNeed;
@@ -51,6 +52,11 @@ public class ReadNeedTest extends G6bTest {
 		assertEquals("1", ((TextView) request.findViewById(R.id.followCount)).getText().toString());
 		waitFor(() -> "You are following this request".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, count("SELECT COUNT(*) FROM need_follows WHERE need_id = ? AND user_id = 1", id));
+		request.findViewById(R.id.likeCountnew).performClick();
+		assertEquals("activeViews", prefs().getString("likeType", ""));
+		LikedUsers viewers = Robolectric.buildActivity(LikedUsers.class, next(request, LikedUsers.class)).setup().get();
+		RecyclerView people = viewers.findViewById(R.id.alumCat);
+		waitFor(() -> shown(people) == 1);
 
 		request.findViewById(R.id.ver_mob).performClick();
 		assertEquals("Please Enter Your Reply", ShadowToast.getTextOfLatestToast());

@@ -167,7 +167,8 @@ public class EventsTest extends G7aTest {
 		((EditText) dialog.findViewById(R.id.cancelRequestText)).setText("Count me in");
 		dialog.findViewById(R.id.ok).performClick();
 		ListView shown = comments.findViewById(R.id.cmt_list);
-		waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1);
+		waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1
+				&& text(comments.findViewById(android.R.id.content), R.id.tot_cmt).contains("1"));
 		assertEquals(1, count("SELECT COUNT(*) FROM comments WHERE item_type = 'event' AND item_id = 1 AND user_id = 1"));
 	}
 }

@@ -15,10 +15,10 @@ import java.util.TreeMap;
  * The stand-in's endpoints for careers and the bazaar. Careers: the active, expired, my and
  * applied job lists (filtered by domain, paged), job search, details, applying (once, not to one's
  * own job; the poster is notified), posting and editing a job, its applicants and reports; the
- * legacy web page's applied check. Bazaar: categories, the listings by category and sort, search,
- * shortlists, my items (publish, delete), details with photos, posting and editing an item and
- * reports. Job domains come from ProfileHandler's seed; categories, a few jobs and items from
- * seed/careers.json.
+ * legacy job web page (jobs/<token>/<user>) and its applied check. Bazaar: categories, the
+ * listings by category and sort, search, shortlists, my items (publish, delete), details with
+ * photos, posting and editing an item and reports. Job domains come from ProfileHandler's seed;
+ * categories, a few jobs and items from seed/careers.json.
  */
 class CareersHandler {
 
@@ -128,6 +128,21 @@ class CareersHandler {
 		server.on("checkjobapplied.php", request -> db.one("SELECT job_id FROM job_applications WHERE job_id = ? AND user_id = ?",
 				request.getInt("job_id", 0), request.getInt("user_id", 0)) == null && db.one("SELECT job_id FROM jobs WHERE job_id = ?",
 				request.getInt("job_id", 0)) != null ? StandInServer.ok(new JSONObject()) : StandInServer.fail("Already applied"));
+
+		// The legacy job page itself, jobs/<job token>/<user id>
+		server.onPage("jobs", (request, rest) -> {
+			JSONObject job = db.one(JOB_ROW + " WHERE j.job_token = ?", 0, rest.replaceAll("^/+", "").split("/")[0]);
+			if (job == null) {
+				return "<html><body><p>This job is no longer available.</p></body></html>";
+			}
+			JSONObject row = jobRow(job);
+			StringBuilder html = new StringBuilder("<html><body><h2>" + escape(row.getString("title")) + "</h2>");
+			for (String key : new String[]{"company", "domain", "location", "exp", "salary", "expires"}) {
+				html.append("<p>").append(escape(row.getString(key))).append("</p>");
+			}
+			return html.append("<p>").append(escape(job.getString("description"))).append("</p><p>")
+					.append(escape(job.getString("contact"))).append("</p></body></html>").toString();
+		});
 
 		server.on("jobapplications.php", request -> {
 			JSONObject job = db.one("SELECT * FROM jobs WHERE job_id = ? AND user_id = ?", request.getInt("job_id", 0),
@@ -494,6 +509,10 @@ class CareersHandler {
 			db.insert("INSERT INTO bazaar_images (item_id, image_name) VALUES (?, ?)", itemId, name);
 		}
 		return StandInServer.ok(new JSONObject().put("item_id", String.valueOf(itemId))).put("message", message);
+	}
+
+	static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	// ---- dates ----

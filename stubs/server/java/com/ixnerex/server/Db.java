@@ -74,12 +74,13 @@ public class Db {
 		}
 	}
 
-	/** Runs an INSERT and gives back the generated key. */
+	/** Runs an INSERT and gives back the generated key (0 where the table's key is not a number). */
 	public synchronized long insert(String sql, Object... values) throws Exception {
 		try (PreparedStatement statement = prepare(sql, true, values)) {
 			statement.executeUpdate();
 			try (ResultSet keys = statement.getGeneratedKeys()) {
-				return keys.next() ? keys.getLong(1) : 0;
+				Object key = keys.next() ? keys.getObject(1) : null;
+				return key instanceof Number ? ((Number) key).longValue() : 0;
 			}
 		}
 	}

@@ -1,0 +1,185 @@
+package com.ixnerex.g7a;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.libraries.places.widget.AutocompleteActivity;
+import com.ixnerex.alumbook.AwardRecipients;
+import com.ixnerex.alumbook.EditPostTrips;
+import com.ixnerex.alumbook.NewTicketActivity;
+import com.ixnerex.alumbook.PollHistory;
+import com.ixnerex.alumbook.ProfilePage;
+import com.ixnerex.alumbook.R;
+import com.ixnerex.alumbook.SearchCategory;
+import com.ixnerex.alumbook.Support;
+import com.ixnerex.alumbook.TicketDetails;
+import com.ixnerex.alumbook.TripsDrawerActivity;
+import com.ixnerex.alumbook.TripssActivity;
+import com.ixnerex.alumbook.ViewPollResult;
+import com.ixnerex.fragments.ActivePolls;
+import com.ixnerex.fragments.MyTripsDrawerFragment;
+import com.ixnerex.fragments.MyTripsList;
+import com.ixnerex.fragments.PollsHis;
+import com.ixnerex.helpers.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Polls, award recipients, support tickets and trips (issue 16). */
+public class PollsTicketsTripsTest extends G7aTest {
+
+	@Test
+	public void answeringAPollCountsOnceAndResultsFollow() throws Exception {
+		Utils.UserId = "1";
+		PollHistory polls = Robolectric.buildActivity(PollHistory.class).setup().get();
+		RecyclerView active = fragment(polls, ActivePolls.class).getView().findViewById(R.id.recyclerView);
+		waitFor(() -> shown(active) == 1);
+		View poll = row(active, 0);
+		poll.findViewById(R.id.poll1).performClick();
+		poll.findViewById(R.id.poll_submit).performClick();
+		waitFor(() -> text(row(active, 0), R.id.poll_submit).equals("Answered"));
+		assertEquals(1, count("SELECT COUNT(*) FROM poll_answers WHERE poll_id = 1 AND user_id = 1 AND option_id = 2"));
+		// a second answer is refused
+		Activity again = Robolectric.buildActivity(PollHistory.class).setup().get();
+		assertEquals(0, again.isFinishing() ? 1 : 0);
+		assertEquals("FAILED", new org.json.JSONObject(new String(new java.net.URL(Utils.MasterUrl
+				+ "pollanswer.php?poll_id=1&option_id=1&user_id=1").openStream().readAllBytes())).getString("status"));
+		assertEquals(1, count("SELECT COUNT(*) FROM poll_answers WHERE poll_id = 1"));
+
+		row(active, 0).findViewById(R.id.poll_result).performClick();
+		ViewPollResult result = open(polls, ViewPollResult.class);
+		waitFor(() -> text(result.findViewById(android.R.id.content), R.id.per2).equals(" (100%) "));
+		assertEquals("Bengaluru", text(result.findViewById(android.R.id.content), R.id.option2));
+	}
+
+	@Test
+	public void pollHistoryShowsExpiredPollWithPercentages() {
+		PollHistory polls = Robolectric.buildActivity(PollHistory.class).setup().get();
+		((ViewPager) polls.findViewById(R.id.viewPager)).setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView history = fragment(polls, PollsHis.class).getView().findViewById(R.id.recyclerView);
+		waitFor(() -> shown(history) == 1);
+		row(history, 0).findViewById(R.id.poll_result).performClick();
+		ViewPollResult result = open(polls, ViewPollResult.class);
+		View shown = result.findViewById(android.R.id.content);
+		waitFor(() -> text(shown, R.id.per2).equals(" (67%) "));
+		assertEquals(" (33%) ", text(shown, R.id.per1));
+		assertEquals("3", text(shown, R.id.TextView01));
+	}
+
+	@Test
+	public void awardRecipientOpensTheirProfile() {
+		Intent intent = new Intent().putExtra("id", "1").putExtra("name", "Distinguished Alumnus Award");
+		AwardRecipients awards = Robolectric.buildActivity(AwardRecipients.class, intent).setup().get();
+		ListView list = awards.findViewById(R.id.awrd_inner_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("Meera Iyer", text(first, R.id.rec_name));
+		first.findViewById(R.id.relativeClick).performClick();
+		open(awards, ProfilePage.class);
+		assertEquals("3", pref("alumid"));
+	}
+
+	@Test
+	public void raisingViewingAndReplyingToATicket() throws Exception {
+		Support support = Robolectric.buildActivity(Support.class).setup().get();
+		support.findViewById(R.id.new_ticket).performClick();
+		NewTicketActivity ticket = open(support, NewTicketActivity.class);
+		ticket.findViewById(R.id.ver_mob).performClick();
+		assertEquals("Please select the category", ShadowToast.getTextOfLatestToast());
+		ticket.findViewById(R.id.selectCategory).performClick();
+		SearchCategory categories = open(ticket, SearchCategory.class);
+		ListView list = categories.findViewById(R.id.listSearch);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		list.performItemClick(null, 1, 1);
+		assertEquals("Events", text(ticket.findViewById(android.R.id.content), R.id.selectCategory));
+		((EditText) ticket.findViewById(R.id.message)).setText("I cannot see my registration");
+		ticket.findViewById(R.id.ver_mob).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		waitFor(() -> "Your ticket has been raised successfully".equals(ShadowToast.getTextOfLatestToast()));
+		Support mine = open(ticket, Support.class);
+		RecyclerView tickets = mine.findViewById(R.id.ticket_list);
+		waitFor(() -> shown(tickets) == 1);
+		assertEquals("Events", text(row(tickets, 0), R.id.catName));
+
+		server.db.update("UPDATE tickets SET closed_status = '1'");
+		row(tickets, 0).findViewById(R.id.relativeTrips).performClick();
+		TicketDetails details = open(mine, TicketDetails.class);
+		View reopen = details.findViewById(R.id.reopen);
+		waitFor(() -> reopen.getVisibility() == View.VISIBLE);
+		reopen.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		((EditText) details.findViewById(R.id.input_comment)).setText("Still not fixed");
+		details.findViewById(R.id.ver_mob).performClick();
+		RecyclerView replies = details.findViewById(R.id.cmt_list);
+		waitFor(() -> shown(replies) == 1);
+		assertEquals(1, count("SELECT COUNT(*) FROM ticket_replies WHERE reply = 'Still not fixed'"));
+		assertEquals(0, count("SELECT COUNT(*) FROM tickets WHERE closed_status = '1'"));
+	}
+
+	static void pick(Activity screen, int field, int year, int month, int day) {
+		screen.findViewById(field).performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void postingATripListsItAndEditingChangesIt() throws Exception {
+		server.db.update("INSERT INTO trips (user_id, location, purpose, from_date, to_date) VALUES (2, 'Pune', 'Conference',"
+				+ " DATEADD('DAY', 5, CURRENT_DATE), DATEADD('DAY', 8, CURRENT_DATE))");
+		TripsDrawerActivity trips = Robolectric.buildActivity(TripsDrawerActivity.class).setup().get();
+		RecyclerView others = fragment(trips, MyTripsDrawerFragment.class).getView().findViewById(R.id.recyclerView);
+		waitFor(() -> shown(others) == 1);
+		assertEquals("Vikram Singh", text(row(others, 0), R.id.name));
+
+		((ViewPager) trips.findViewById(R.id.viewpager)).setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		MyTripsList mine = fragment(trips, MyTripsList.class);
+		mine.getView().findViewById(R.id.load_more).performClick();
+		TripssActivity post = open(trips, TripssActivity.class);
+		post.findViewById(R.id.destination).performClick();
+		shadowOf(post).receiveResult(next(post, AutocompleteActivity.class), Activity.RESULT_OK, new Intent()
+				.putExtra(AutocompleteActivity.EXTRA_ID, "chennai").putExtra(AutocompleteActivity.EXTRA_NAME, "Chennai")
+				.putExtra(AutocompleteActivity.EXTRA_ADDRESS, "Chennai, Tamil Nadu, India"));
+		((EditText) post.findViewById(R.id.purposeVisit)).setText("Alumni meet");
+		((EditText) post.findViewById(R.id.description)).setText("Happy to meet batchmates");
+		pick(post, R.id.fromDate, 2030, 4, 20);
+		pick(post, R.id.toDate, 2030, 4, 10);
+		post.findViewById(R.id.submit).performClick();
+		assertEquals("To Date is Before From Date", ShadowToast.getTextOfLatestToast());
+		pick(post, R.id.toDate, 2030, 4, 25);
+		post.findViewById(R.id.submit).performClick();
+		waitFor(() -> "Trip posted successfully".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, count("SELECT COUNT(*) FROM trips WHERE user_id = 1 AND from_date = '2030-05-20' AND to_date = '2030-05-25'"));
+
+		TripsDrawerActivity after = open(post, TripsDrawerActivity.class);
+		((ViewPager) after.findViewById(R.id.viewpager)).setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView list = fragment(after, MyTripsList.class).getView().findViewById(R.id.recyclerView);
+		waitFor(() -> shown(list) == 1);
+		row(list, 0).findViewById(R.id.edit).performClick();
+		EditPostTrips edit = open(after, EditPostTrips.class);
+		EditText purpose = edit.findViewById(R.id.purposeVisit);
+		waitFor(() -> purpose.getText().toString().equals("Alumni meet"));
+		purpose.setText("Chapter dinner");
+		edit.findViewById(R.id.ver_mob).performClick();
+		waitFor(() -> "Trip updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, count("SELECT COUNT(*) FROM trips WHERE user_id = 1 AND purpose = 'Chapter dinner' AND location = 'Chennai, Tamil Nadu, India'"));
+	}
+}
