@@ -220,6 +220,7 @@ public class CollegeNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 edit.putString("newstype", "cnews");
                 edit.commit();
                 edit.putString("id", id);
+                edit.putString("shareContent", itemList.getShareContent());
                 edit.commit();
                 Intent inte = new Intent(activity, ViewNewsPage.class);
                 inte.putExtra("type", type);

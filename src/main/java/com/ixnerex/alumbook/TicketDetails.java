@@ -287,9 +287,7 @@ public class TicketDetails extends AppCompatActivity implements BottomScroll.OnB
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
-            // With flag true but an empty hashMaps, which happens after a non-OK status, the
-            // get(0) below throws.
-            if (flag) {
+            if (flag && !hashMaps.isEmpty()) {
                 ticketId.setText("Ticket Id: " + hashMaps.get(0).get("uid").toString());
                 from_full_date.setText(hashMaps.get(0).get("date").toString());
                 String getDisc = hashMaps.get(0).get("message").toString();

@@ -258,8 +258,8 @@ public class UserProfile extends AppCompatActivity {
       new profileLoad().execute();
     } else {
       Intent intn = new Intent(this, NoInternetConnection.class);
-      // The "findActvity" marker is read by NoInternetConnection. The value is kept as it stands.
-      intn.putExtra("findActvity", "44");
+      // The "findActvity" marker tells NoInternetConnection to come back here ("41").
+      intn.putExtra("findActvity", "41");
       startActivity(intn);
     }
 	}

@@ -1450,7 +1450,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 				String id = sharePref.getString("id", "");
 
 				JSONObject json = new JSONObject();
-				json.put("type", "news");
+				json.put("type", sharePref.getString("types", ""));
 				json.put("item_id", id);
 				json.put("user_id", userId);
 				// Starts at 1, since the first batch arrives with the initial read.

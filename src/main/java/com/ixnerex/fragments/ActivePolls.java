@@ -59,11 +59,6 @@ public class ActivePolls extends Fragment {
         View view = inflater.inflate(R.layout.onlinepoll, container, false);
 
 
-        // The task starts before sharePref, cd and the views are assigned below. It relies on
-        // onPreExecute running on the main thread after onCreateView returns, with doInBackground
-        // running later.
-        new getList().execute();
-
         news_cnt = (TextView) view.findViewById(R.id.tot_online_poll);
         text = (TextView) view.findViewById(R.id.textView1);
 
@@ -76,6 +71,7 @@ public class ActivePolls extends Fragment {
 
         sharePref = getActivity().getSharedPreferences("app", getActivity().MODE_PRIVATE);
         cd = new ConnectionDetector(getActivity());
+        new getList().execute();
 
         return view;
     }

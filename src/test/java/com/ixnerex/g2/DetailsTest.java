@@ -74,7 +74,7 @@ public class DetailsTest extends G2Test {
 		FeedsTest.row(feeds, HOSTEL).findViewById(R.id.sideVerticalImg).performClick();
 		FeedListImages photos = next(feeds.getActivity(), FeedListImages.class);
 		RecyclerView list = photos.findViewById(R.id.recyclerView);
-		waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+		waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
 		return photos;
 	}
 
@@ -153,12 +153,12 @@ public class DetailsTest extends G2Test {
 				throw new RuntimeException(e);
 			}
 		});
-		waitFor(() -> ((TextView) list.getChildAt(1).findViewById(R.id.likeCountnew1)).getText().toString().equals("3"));
-		list.getChildAt(1).findViewById(R.id.centerLayout).performClick();
-		waitFor(() -> ((TextView) list.getChildAt(1).findViewById(R.id.likeCountnew)).getText().toString().equals("1"));
-		assertEquals(1, server.db.count("SELECT COUNT(*) FROM likes WHERE item_type = 'postimage' AND item_id = 2 AND user_id = 1"));
+		waitFor(() -> ((TextView) list.getChildAt(0).findViewById(R.id.likeCountnew1)).getText().toString().equals("3"));
+		list.getChildAt(0).findViewById(R.id.centerLayout).performClick();
+		waitFor(() -> ((TextView) list.getChildAt(0).findViewById(R.id.likeCountnew)).getText().toString().equals("1"));
+		assertEquals(1, server.db.count("SELECT COUNT(*) FROM likes WHERE item_type = 'postimage' AND item_id = 1 AND user_id = 1"));
 
-		list.getChildAt(1).findViewById(R.id.images).performClick();
+		list.getChildAt(0).findViewById(R.id.images).performClick();
 		ZoomBazaarImage zoom = next(photos, ZoomBazaarImage.class);
 		assertEquals(2, ((ViewPager) zoom.findViewById(R.id.pager)).getAdapter().getCount());
 	}

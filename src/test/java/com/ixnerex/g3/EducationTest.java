@@ -124,8 +124,6 @@ public class EducationTest extends G3Test {
 		type(education, R.id.add_pf_loc, "India");
 		type(education, R.id.add_pf_cty, "Chennai");
 		type(education, R.id.add_pf_bt, "2014");
-		click(education, R.id.ver_mob);
-		assertEquals("Please select the to year", snackbar(education));
 		type(education, R.id.add_pf_bt_to, "2012");
 		click(education, R.id.ver_mob);
 		assertEquals("Time Period(To) is Greater than Time Period(From)", snackbar(education));

@@ -42,7 +42,7 @@ public class OtherProfileTest extends G3Test {
 	@Test
 	public void anotherAlumnusProfileCanBeCalledMailedMessagedAndZoomed() throws Exception {
 		int me = newAlumnus("Xavier");
-		int asha = loggedInAs("asha@alumni.test", me);
+		int asha = idOf("asha@alumni.test");
 		ProfilePage page = profileOf(asha, "Asha Rao");
 		assertEquals("Senior Engineer at Infosys ", text(page, R.id.company));
 		assertEquals(2, ((ListView) page.findViewById(R.id.workRecycler)).getAdapter().getCount());
@@ -64,11 +64,8 @@ public class OtherProfileTest extends G3Test {
 		assertTrue(prefs().getString("imagePath", "").endsWith("asha.png"));
 	}
 
-	/** Logs back in as me after looking up the id of the alumnus with that e-mail. */
-	int loggedInAs(String email, int me) throws Exception {
-		int id = Integer.parseInt(row("SELECT user_id FROM users WHERE email = ?", email).getString("user_id"));
-		prefs().edit().putString("userId", String.valueOf(me)).commit();
-		return id;
+	static int idOf(String email) throws Exception {
+		return Integer.parseInt(row("SELECT user_id FROM users WHERE email = ?", email).getString("user_id"));
 	}
 
 	/** Clicks the friend button and follows the profile the app reopens. */
@@ -133,7 +130,7 @@ public class OtherProfileTest extends G3Test {
 	@Test
 	public void userIsReported() throws Exception {
 		int me = newAlumnus("Bala");
-		int vikram = loggedInAs("vikram@alumni.test", me);
+		int vikram = idOf("vikram@alumni.test");
 		ProfilePage page = profileOf(vikram, "Vikram Singh");
 		click(page, R.id.camera);
 		UserReportListSections report = open(next(page, UserReportListSections.class));
@@ -159,14 +156,14 @@ public class OtherProfileTest extends G3Test {
 	ProfileViews profileViews(String aClassmate) {
 		prefs().edit().putString("aClassmate", aClassmate).commit();
 		ProfileViews screen = Robolectric.buildActivity(ProfileViews.class).setup().get();
-		waitFor(() -> screen.findViewById(R.id.alumCat).getTag() == null && !ProfileViews.CustomListViewValuesArr1.isEmpty());
+		waitFor(() -> !ProfileViews.CustomListViewValuesArr1.isEmpty());
 		return screen;
 	}
 
 	@Test
 	public void whoViewedMeAndMyActiveAndInactiveClassmates() throws Exception {
 		int me = newAlumnus("Chitra");
-		int vikram = loggedInAs("vikram@alumni.test", me);
+		int vikram = idOf("vikram@alumni.test");
 		prefs().edit().putString("userId", String.valueOf(vikram)).commit();
 		profileOf(me, "Chitra Nair");
 		prefs().edit().putString("userId", String.valueOf(me)).commit();

@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.ixnerex.alumbook.CaptureProcessActivity;
 import com.ixnerex.alumbook.R;
+import com.ixnerex.alumbook.UpdateInformationTabs;
 import com.ixnerex.alumbook.UserProfile;
 
 import org.junit.Test;
@@ -62,5 +63,17 @@ public class PictureTest extends G3Test {
 		waitFor(() -> "Profile Image Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("default_profile.png", row("SELECT pic FROM users WHERE user_id = ?", id).getString("pic"));
 		assertTrue(prefs().getString("profilePic", "").endsWith("default_profile.png"));
+	}
+
+	@Test
+	public void pictureIsRemovedInTheProfileCompletionStep() throws Exception {
+		int id = newAlumnus("Esha");
+		server.db.update("UPDATE users SET pic = 'asha.png' WHERE user_id = ?", id);
+		UpdateInformationTabs tabs = Robolectric.buildActivity(UpdateInformationTabs.class, new Intent()
+				.putExtra("user_id", String.valueOf(id)).putExtra("emailVal", "OK").putExtra("email", "esha@alumni.test")).setup().get();
+		click(tabs, R.id.remove_pic);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		waitFor(() -> "Profile Image Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("default_profile.png", row("SELECT pic FROM users WHERE user_id = ?", id).getString("pic"));
 	}
 }

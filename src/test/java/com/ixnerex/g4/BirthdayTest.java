@@ -8,6 +8,7 @@ import com.ixnerex.alumbook.BirthdayPage;
 import com.ixnerex.alumbook.R;
 import com.ixnerex.alumbook.SampleMessageInnerList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ public class BirthdayTest extends G4Test {
 		LocalDate today = LocalDate.now();
 		server.db.update("UPDATE users SET dob_day = ?, dob_month = ?, dob_year = '1988' WHERE user_id = 2",
 				String.valueOf(today.getDayOfMonth()), String.valueOf(today.getMonthValue()));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.db.update("UPDATE users SET dob_day = '', dob_month = '', dob_year = '' WHERE user_id = 2");
 	}
 
 	@Test

@@ -46,8 +46,7 @@ public class DirectoryTest extends G4Test {
 		assertEquals(30, count(list));
 		assertEquals(total + " Results", text(all.getView(), R.id.searchResultes));
 		assertEquals("Found " + total + " profiles out of " + total, text(all.getView(), R.id.found_str).replaceAll("\\s+", " "));
-		row(list, 29);
-		waitFor(() -> count(list) == total);
+		scrollToEnd(list, total);
 	}
 
 	@Test
@@ -57,7 +56,7 @@ public class DirectoryTest extends G4Test {
 		BatchMateFragment batch = fragment(directory, BatchMateFragment.class);
 		RecyclerView list = batch.getView().findViewById(R.id.alumCat);
 		int mates = server.db.count("SELECT COUNT(*) FROM users WHERE year = '2010' AND user_id <> 1");
-		waitFor(() -> count(list) == mates);
+		waitFor(() -> count(list) == Math.min(30, mates));
 		assertEquals("Total Batch Mates : ", text(batch.getView(), R.id.textView1));
 		assertEquals(String.valueOf(mates), text(batch.getView(), R.id.tot_alum));
 		assertNotNull(find(rowOf(list, "Vikram Singh"), "2010 - BTECH"));
@@ -75,7 +74,7 @@ public class DirectoryTest extends G4Test {
 		RecyclerView list = classmates.getView().findViewById(R.id.alumCat);
 		int mates = server.db.count("SELECT COUNT(*) FROM users WHERE year = '2010' AND degree = 'BTECH'"
 				+ " AND course = 'Computer Science' AND user_id <> 1");
-		waitFor(() -> count(list) == mates);
+		waitFor(() -> count(list) == Math.min(30, mates));
 		assertEquals("Total Class Mates : ", text(classmates.getView(), R.id.textView1));
 		assertEquals(String.valueOf(mates), text(classmates.getView(), R.id.tot_alum));
 	}
@@ -87,7 +86,7 @@ public class DirectoryTest extends G4Test {
 		CurrentLocation location = fragment(directory, CurrentLocation.class);
 		RecyclerView list = location.getView().findViewById(R.id.alumCat);
 		int near = server.db.count("SELECT COUNT(*) FROM users WHERE city = 'Bengaluru' AND user_id <> 1");
-		waitFor(() -> count(list) == near);
+		waitFor(() -> count(list) == Math.min(30, near));
 		assertEquals(String.valueOf(near), text(location.getView(), R.id.tot_alum));
 		assertNotNull(find(rowOf(list, "Arjun Mehta"), "Bengaluru, Karnataka, India"));
 	}

@@ -97,6 +97,21 @@ public abstract class G4Test extends AppTest {
 		return null;
 	}
 
+	/** Drags the list up with a finger, then scrolls to its last row, page after page, until it holds all rows. */
+	protected static void scrollToEnd(RecyclerView list, int all) {
+		while (count(list) < all) {
+			int before = count(list);
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 200, 0));
+			row(list, before - 1);
+			waitFor(() -> count(list) > before);
+		}
+		assertEquals(all, count(list));
+	}
+
 	/** The position of the row of the list that shows text, laid out; fails when no row does. */
 	protected static View rowOf(RecyclerView list, String text) {
 		for (int i = 0; i < count(list); i++) {

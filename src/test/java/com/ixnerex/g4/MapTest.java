@@ -98,7 +98,7 @@ public class MapTest extends G4Test {
 		AlumniHomeMapDirectory alumni = Robolectric.buildActivity(AlumniHomeMapDirectory.class, near).setup().get();
 		RecyclerView list = alumni.findViewById(R.id.alumSechRes);
 		int inMumbai = server.db.count("SELECT COUNT(*) FROM users WHERE city = 'Mumbai'");
-		waitFor(() -> count(list) == inMumbai);
+		waitFor(() -> count(list) == Math.min(30, inMumbai));
 		assertEquals("Alumni located in - mumbai (" + inMumbai + ")", text(alumni, R.id.result_str).replaceAll("\\s+", " "));
 		assertNotNull(rowOf(list, "Vikram Singh"));
 	}

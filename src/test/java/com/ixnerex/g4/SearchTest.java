@@ -56,13 +56,13 @@ public class SearchTest extends G4Test {
 		RecyclerView categories = filter.findViewById(R.id.filter_dialog_listview);
 		RecyclerView values = filter.findViewById(R.id.filter_value_listview);
 		row(categories, category).performClick();
+		// The list is rebuilt by each load, so a row looked at may be gone already: look again.
 		waitFor(() -> {
-			for (int i = 0; i < count(values); i++) {
-				if (find(row(values, i), value) != null) {
-					return true;
-				}
+			try {
+				return rowOf(values, value) != null;
+			} catch (AssertionError notYet) {
+				return false;
 			}
-			return false;
 		});
 		rowOf(values, value).findViewById(R.id.cbSelected).performClick();
 	}
@@ -83,7 +83,6 @@ public class SearchTest extends G4Test {
 		int found = server.db.count("SELECT COUNT(*) FROM users WHERE course = 'Computer Science' AND country = 'India'");
 		waitFor(() -> count(list) == 30);
 		assertEquals(found + " Results", ((TextView) results.findViewById(R.id.searchResultes)).getText().toString());
-		row(list, 29);
-		waitFor(() -> count(list) == found);
+		scrollToEnd(list, found);
 	}
 }

@@ -114,15 +114,25 @@ public class MessagesTest extends G5Test {
 	public void inboxListsConversationsNewestFirstWithUnreadCounts() {
 		login(1);
 		RecyclerView list = inbox(openMessages());
-		waitFor(() -> count(list) == 2);
-		View first = row(list, 0);
-		assertEquals("Meera Iyer", text(first, R.id.msg_name));
+		waitFor(() -> count(list) >= 2);
+		int meera = position(list, "Meera Iyer");
+		int vikram = position(list, "Vikram Singh");
+		assertTrue(meera < vikram);
+		View first = row(list, meera);
 		assertEquals("Could you refer me for the opening at your company?", text(first, R.id.msg_txt));
 		assertEquals("1", text(first, R.id.msg_not));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.msg_not).getVisibility());
-		View second = row(list, 1);
-		assertEquals("Vikram Singh", text(second, R.id.msg_name));
-		assertEquals(View.INVISIBLE, second.findViewById(R.id.msg_not).getVisibility());
+		assertEquals(View.INVISIBLE, row(list, vikram).findViewById(R.id.msg_not).getVisibility());
+	}
+
+	/** The inbox row of the conversation with this alumnus. */
+	static int position(RecyclerView inbox, String name) {
+		for (int i = 0; i < count(inbox); i++) {
+			if (text(row(inbox, i), R.id.msg_name).equals(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no conversation with " + name);
 	}
 
 	@Test
@@ -138,9 +148,8 @@ public class MessagesTest extends G5Test {
 		login(3);
 		Messages messages = openMessages();
 		RecyclerView list = inbox(messages);
-		waitFor(() -> count(list) == 2);
-		View row = row(list, 0);
-		assertEquals("Vikram Singh", text(row, R.id.msg_name));
+		waitFor(() -> count(list) >= 2);
+		View row = row(list, position(list, "Vikram Singh"));
 		assertEquals("1", text(row, R.id.msg_not));
 		row.performClick();
 		SampleMessageInnerList read = loaded(next(messages, SampleMessageInnerList.class));

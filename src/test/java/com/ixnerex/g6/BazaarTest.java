@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,24 +50,6 @@ public class BazaarTest extends G6Test {
 
 	static RecyclerView items(View tab) {
 		return tab.findViewById(R.id.recyclerView);
-	}
-
-	/** Picks the row of a list (of texts or of maps) showing value. */
-	static void pick(ListView choices, String value) {
-		waitFor(() -> choices.getAdapter() != null && choices.getAdapter().getCount() > 0);
-		ListAdapter rows = choices.getAdapter();
-		for (int i = 0; i < rows.getCount(); i++) {
-			Object row = rows.getItem(i);
-			if (row instanceof Map ? ((Map<?, ?>) row).containsValue(value) : value.equals(row.toString())) {
-				choices.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no choice " + value);
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
 	}
 
 	/** The details of an item of the listings, opened by tapping it. */

@@ -4,15 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.webkit.WebView;
-import android.widget.RadioButton;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -23,14 +22,14 @@ import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.ixnerex.alumbook.ApplicationsView;
 import com.ixnerex.alumbook.CarrersSearchResult;
 import com.ixnerex.alumbook.CurrencyList;
+import com.ixnerex.alumbook.JobDetails;
 import com.ixnerex.alumbook.JobFunctionalArea;
 import com.ixnerex.alumbook.JobView;
+import com.ixnerex.alumbook.JobsMainActivity;
 import com.ixnerex.alumbook.PostNewJob;
 import com.ixnerex.alumbook.ProfilePage;
-import com.ixnerex.alumbook.ReportJobs;
-import com.ixnerex.alumbook.JobDetails;
-import com.ixnerex.alumbook.JobsMainActivity;
 import com.ixnerex.alumbook.R;
+import com.ixnerex.alumbook.ReportJobs;
 import com.ixnerex.alumbook.SampleMessageInnerList;
 import com.ixnerex.alumbook.SelectJobDomain;
 import com.ixnerex.alumbook.UploadResume;
@@ -45,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -98,14 +96,7 @@ public class CareersTest extends G6Test {
 
 		active.getView().findViewById(R.id.searchText).performClick();
 		SelectJobDomain domains = open(jobs, SelectJobDomain.class);
-		ListView choices = domains.findViewById(R.id.listSearch);
-		waitFor(() -> choices.getAdapter() != null && choices.getAdapter().getCount() > 0);
-		ListAdapter items = choices.getAdapter();
-		for (int i = 0; i < items.getCount(); i++) {
-			if ("Information Technology".equals(((Map<?, ?>) items.getItem(i)).get("valueC"))) {
-				choices.performItemClick(null, i, i);
-			}
-		}
+		pick((ListView) domains.findViewById(R.id.listSearch), "Information Technology");
 		ActiveJobs filtered = fragment(open(domains, JobsMainActivity.class), ActiveJobs.class);
 		RecyclerView itJobs = jobList(filtered.getView());
 		waitFor(() -> shown(itJobs) == 3);
@@ -210,24 +201,6 @@ public class CareersTest extends G6Test {
 		JobDetails details = open(search, JobDetails.class);
 		waitFor(() -> text(details.getWindow().getDecorView(), R.id.job_cmpany).equals("Apollo Hospitals"));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.apply).getVisibility());
-	}
-
-	/** Picks the row of a picker list whose "valueC" (or plain text) is value. */
-	static void pick(ListView choices, String value) {
-		waitFor(() -> choices.getAdapter() != null && choices.getAdapter().getCount() > 0);
-		ListAdapter items = choices.getAdapter();
-		for (int i = 0; i < items.getCount(); i++) {
-			Object item = items.getItem(i);
-			if (value.equals(item instanceof Map ? ((Map<?, ?>) item).get("valueC") : item.toString())) {
-				choices.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no choice " + value);
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
 	}
 
 	@Test

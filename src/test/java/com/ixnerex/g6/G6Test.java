@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -123,6 +127,24 @@ abstract class G6Test extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** Picks the row of a list (of texts or of maps) showing value. */
+	static void pick(ListView choices, String value) {
+		waitFor(() -> choices.getAdapter() != null && choices.getAdapter().getCount() > 0);
+		ListAdapter rows = choices.getAdapter();
+		for (int i = 0; i < rows.getCount(); i++) {
+			Object row = rows.getItem(i);
+			if (row instanceof Map ? ((Map<?, ?>) row).containsValue(value) : value.equals(row.toString())) {
+				choices.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no choice " + value);
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
 	}
 
 	static String text(View root, int id) {

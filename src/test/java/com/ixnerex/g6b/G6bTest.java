@@ -18,6 +18,7 @@ import com.ixnerex.alumbook.AlumniNeeds;
 import com.ixnerex.fragments.OneFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -46,6 +47,12 @@ abstract class G6bTest extends AppTest {
 		for (String table : new String[]{"need_reports", "need_views", "need_follows", "need_replies", "needs"}) {
 			server.db.execute("DELETE FROM " + table);
 		}
+		allCategories();
+	}
+
+	/** The category filters are static: each test starts and leaves them at "All". */
+	@After
+	public void allCategories() {
 		AlumniNeeds.categoryStr0 = " ";
 		AlumniNeeds.categoryStr1 = " ";
 		AlumniNeeds.categoryStr2 = " ";

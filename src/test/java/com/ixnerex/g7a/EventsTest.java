@@ -1,12 +1,14 @@
 package com.ixnerex.g7a;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixnerex.alumbook.CommentPage;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -49,7 +52,9 @@ public class EventsTest extends G7aTest {
 	}
 
 	@Test
-	public void upcomingEventsArePagedAndCompletedEventsListed() {
+	public void upcomingEventsArePagedSharedRefreshedAndCompletedEventsListed() throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
 		EventHistory events = events();
 		RecyclerView list = upcoming(events);
 		assertEquals("Annual Alumni Meet", text(row(list, 0), R.id.up_evnt_name));
@@ -58,6 +63,15 @@ public class EventsTest extends G7aTest {
 		drag(list);
 		waitFor(() -> shown(list) == 12);
 		assertEquals("Homecoming Weekend", text(row(list, 11), R.id.up_evnt_name));
+		row(list, 11).findViewById(R.id.rightLayout1).performClick();
+		Intent share = shadowOf(events).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Join me at Homecoming Weekend!", share.getStringExtra(Intent.EXTRA_TEXT));
+
+		// pull to refresh starts again from the first page, with what staff added since
+		server.db.update("UPDATE events SET title = 'Annual Alumni Meet 2030' WHERE id = 1");
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment(events, UpcomingEvents.class).getView()
+				.findViewById(R.id.swipeToRefresh))).onRefresh();
+		waitFor(() -> shown(list) == 10 && text(row(list, 0), R.id.up_evnt_name).equals("Annual Alumni Meet 2030"));
 
 		RecyclerView completed = fragment(events, EventHis.class).getView().findViewById(R.id.recyclerView);
 		waitFor(() -> shown(completed) == 3);

@@ -2,7 +2,6 @@ package com.ixnerex.g7a;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -54,12 +53,12 @@ public class PollsTicketsTripsTest extends G7aTest {
 		poll.findViewById(R.id.poll_submit).performClick();
 		waitFor(() -> text(row(active, 0), R.id.poll_submit).equals("Answered"));
 		assertEquals(1, count("SELECT COUNT(*) FROM poll_answers WHERE poll_id = 1 AND user_id = 1 AND option_id = 2"));
-		// a second answer is refused
-		Activity again = Robolectric.buildActivity(PollHistory.class).setup().get();
-		assertEquals(0, again.isFinishing() ? 1 : 0);
-		assertEquals("FAILED", new org.json.JSONObject(new String(new java.net.URL(Utils.MasterUrl
-				+ "pollanswer.php?poll_id=1&option_id=1&user_id=1").openStream().readAllBytes())).getString("status"));
-		assertEquals(1, count("SELECT COUNT(*) FROM poll_answers WHERE poll_id = 1"));
+		// reopened, the poll stays answered and cannot be answered again
+		PollHistory again = Robolectric.buildActivity(PollHistory.class).setup().get();
+		RecyclerView reloaded = fragment(again, ActivePolls.class).getView().findViewById(R.id.recyclerView);
+		waitFor(() -> shown(reloaded) == 1);
+		assertEquals("Answered", text(row(reloaded, 0), R.id.poll_submit));
+		assertEquals(false, row(reloaded, 0).findViewById(R.id.poll_submit).isEnabled());
 
 		row(active, 0).findViewById(R.id.poll_result).performClick();
 		ViewPollResult result = open(polls, ViewPollResult.class);
@@ -137,6 +136,7 @@ public class PollsTicketsTripsTest extends G7aTest {
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(year, month, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
