@@ -485,7 +485,7 @@ public class EditPostTrips extends SampleActivityBase {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (country.equals("")) {
+                    if (country.equals("") && address.length > 1) {
                         country = address[1].trim();
 
                     }
@@ -498,7 +498,7 @@ public class EditPostTrips extends SampleActivityBase {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (country.equals("")) {
+                    if (country.equals("") && address.length > 1) {
                         country = address[1].trim();
 
                     }

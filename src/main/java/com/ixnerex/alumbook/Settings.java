@@ -39,7 +39,15 @@ public class Settings extends AppCompatActivity {
 
         open(R.id.pushSettings, PushSettings.class);
         open(R.id.changePassword, ChangePassword.class);
-        open(R.id.membershipCard, MainActivity_V6.class);
+        // The card page once this user has applied for a card (PreviewMembership stores it), else the application.
+        findViewById(R.id.membershipCard).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean applied = sharePref.getString("appliedCard", "").equals("1")
+                        && sharePref.getString("memberShipcarduserid", "").equals(sharePref.getString("userId", ""));
+                startActivity(new Intent(Settings.this, applied ? MainActivity_V6.class : MemberShipActivity.class));
+            }
+        });
         open(R.id.feedback, FeedbackPost.class);
         open(R.id.contactPresident, ContactSobaPost.class);
         open(R.id.aboutUs, AboutUs.class);

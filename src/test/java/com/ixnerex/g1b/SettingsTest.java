@@ -12,6 +12,7 @@ import com.ixnerex.alumbook.FeedbackPost;
 import com.ixnerex.alumbook.HomeDashboardActivity;
 import com.ixnerex.alumbook.Login;
 import com.ixnerex.alumbook.MainActivity_V6;
+import com.ixnerex.alumbook.MemberShipActivity;
 import com.ixnerex.alumbook.Privacy;
 import com.ixnerex.alumbook.PushSettings;
 import com.ixnerex.alumbook.R;
@@ -37,7 +38,7 @@ public class SettingsTest extends G1bTest {
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 		int[] items = {R.id.pushSettings, R.id.changePassword, R.id.membershipCard, R.id.feedback, R.id.contactPresident,
 				R.id.aboutUs, R.id.privacy};
-		Class<?>[] screens = {PushSettings.class, ChangePassword.class, MainActivity_V6.class, FeedbackPost.class,
+		Class<?>[] screens = {PushSettings.class, ChangePassword.class, MemberShipActivity.class, FeedbackPost.class,
 				ContactSobaPost.class, AboutUs.class, Privacy.class};
 		for (int i = 0; i < items.length; i++) {
 			settings.findViewById(items[i]).performClick();

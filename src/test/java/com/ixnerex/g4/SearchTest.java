@@ -1,5 +1,6 @@
 package com.ixnerex.g4;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.ixnerex.alumbook.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,19 +53,30 @@ public class SearchTest extends G4Test {
 		assertEquals(View.VISIBLE, results.findViewById(R.id.noResult).getVisibility());
 	}
 
-	/** Taps the filter category at position, then ticks its value shown as value. */
-	static void tick(MultipleFilterActivity filter, int category, String value) {
-		RecyclerView categories = filter.findViewById(R.id.filter_dialog_listview);
-		RecyclerView values = filter.findViewById(R.id.filter_value_listview);
-		row(categories, category).performClick();
-		// The list is rebuilt by each load, so a row looked at may be gone already: look again.
+	/**
+	 * Waits until no load holds the screen behind its "Please wait" dialog and the filter's value
+	 * list shows value, as a user waits before tapping.
+	 */
+	static void shown(RecyclerView values, String value) {
 		waitFor(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog.isShowing()) {
+					return false;
+				}
+			}
 			try {
 				return rowOf(values, value) != null;
 			} catch (AssertionError notYet) {
 				return false;
 			}
 		});
+	}
+
+	/** Taps the filter category at position, then ticks its value shown as value. */
+	static void tick(MultipleFilterActivity filter, int category, String value) {
+		RecyclerView values = filter.findViewById(R.id.filter_value_listview);
+		row(filter.findViewById(R.id.filter_dialog_listview), category).performClick();
+		shown(values, value);
 		rowOf(values, value).findViewById(R.id.cbSelected).performClick();
 	}
 
@@ -72,6 +85,7 @@ public class SearchTest extends G4Test {
 		AlumniDirectory directory = DirectoryTest.openDirectory();
 		directory.findViewById(R.id.toolbar).findViewById(R.id.search).performClick();
 		MultipleFilterActivity filter = next(directory, MultipleFilterActivity.class);
+		shown(filter.findViewById(R.id.filter_value_listview), "2010");
 		tick(filter, 2, "Computer Science");
 		tick(filter, 8, "India");
 		RecyclerView chips = filter.findViewById(R.id.recycler);

@@ -25,30 +25,32 @@ import static org.junit.Assert.assertEquals;
 public class MyNeedsTest extends G6bTest {
 
 	@Test
-	public void myPostsMarkARequestCompletedAndDeleteAnother() throws Exception {
-		int first = need(1, "internship", "Internship", "Internship in Pune?", false);
-		int second = need(1, "others", "Others", "Room share near campus", false);
+	public void myPostsMarkMyRequestCompletedThenDeleteIt() throws Exception {
+		int id = need(1, "internship", "Internship", "Internship in Pune?", false);
 		need(2, "others", "Others", "Not mine", false);
 		loggedIn(1);
 		AlumniNeeds board = Robolectric.buildActivity(AlumniNeeds.class, new Intent().putExtra("needTab", "1")).setup().get();
-		RecyclerView mine = fragment(board, TwoFragment.class).getView().findViewById(R.id.my_need_list);
-		waitFor(() -> mine.getChildCount() == 2);
-		assertEquals("Room share near campus|Internship in Pune?", rows(mine, R.id.need_des));
-		assertEquals("Active|Active", rows(mine, R.id.activeCheck));
+		View page = fragment(board, TwoFragment.class).getView();
+		RecyclerView mine = page.findViewById(R.id.my_need_list);
+		waitFor(() -> mine.getChildCount() == 1);
+		assertEquals("Internship in Pune?", rows(mine, R.id.need_des));
+		assertEquals("Active", rows(mine, R.id.activeCheck));
 
-		mine.getChildAt(1).findViewById(R.id.needLay).performClick();
+		mine.getChildAt(0).findViewById(R.id.needLay).performClick();
 		Dialog sheet = dialog();
 		assertEquals("Mark as Completed", ((TextView) sheet.findViewById(R.id.invFriends)).getText().toString());
 		sheet.findViewById(R.id.invFriends).performClick();
 		waitFor(() -> "Your request is marked as completed".equals(ShadowToast.getTextOfLatestToast())
-				&& rows(mine, R.id.activeCheck).equals("Active|Completed"));
-		assertEquals(1, count("SELECT COUNT(*) FROM needs WHERE need_id = ? AND completed = '1'", first));
+				&& rows(mine, R.id.activeCheck).equals("Completed"));
+		assertEquals(1, count("SELECT COUNT(*) FROM needs WHERE need_id = ? AND completed = '1'", id));
 
 		mine.getChildAt(0).findViewById(R.id.needLay).performClick();
+		assertEquals("Republish the request", ((TextView) dialog().findViewById(R.id.invFriends)).getText().toString());
 		dialog().findViewById(R.id.delete).performClick();
 		dialog().findViewById(R.id.ok).performClick();
-		waitFor(() -> "Your request is deleted".equals(ShadowToast.getTextOfLatestToast()) && shown(mine) == 1);
-		assertEquals(0, count("SELECT COUNT(*) FROM needs WHERE need_id = ?", second));
+		waitFor(() -> "Your request is deleted".equals(ShadowToast.getTextOfLatestToast()) && mine.getChildCount() == 0);
+		assertEquals("No Information Available", ((TextView) page.findViewById(R.id.totalCount)).getText().toString());
+		assertEquals(0, count("SELECT COUNT(*) FROM needs WHERE need_id = ?", id));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.ixnerex.alumbook.EventsFilterCategory;
 import com.ixnerex.alumbook.LikedUsers;
 import com.ixnerex.alumbook.R;
 import com.ixnerex.fragments.AgendaTab;
+import com.ixnerex.fragments.ContactsTab;
 import com.ixnerex.fragments.EventHis;
 import com.ixnerex.fragments.EventTab;
 import com.ixnerex.fragments.RegisteredUsers;
@@ -132,7 +133,7 @@ public class EventsTest extends G7aTest {
 	}
 
 	@Test
-	public void detailsShowEventAndAgendaTabs() {
+	public void detailsShowEventAgendaAndContactsTabs() {
 		EventHistory events = events();
 		RecyclerView list = upcoming(events);
 		row(list, 0).findViewById(R.id.centerLayout1).performClick();
@@ -143,6 +144,10 @@ public class EventsTest extends G7aTest {
 		AgendaTab agenda = fragment(details, AgendaTab.class);
 		RecyclerView items = agenda.getView().findViewById(R.id.list_agenda);
 		waitFor(() -> shown(items) == 2);
+		((ViewPager) details.findViewById(R.id.viewPager)).setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView contacts = fragment(details, ContactsTab.class).getView().findViewById(R.id.list_agenda);
+		waitFor(() -> shown(contacts) == 1);
 	}
 
 	@Test

@@ -126,14 +126,15 @@ class DashboardHandler {
 			return "<html><body><h2>" + page.getString("title") + "</h2><p>" + page.getString("body") + "</p></body></html>";
 		});
 		server.onPage("membership", (request, rest) -> {
-			JSONObject user = db.one("SELECT fname, lname, roll_no, year, degree, course, city FROM users WHERE user_id = ?",
-					rest.replace("/", ""));
-			if (user == null) {
-				return "<html><body><p>No membership card for this member.</p></body></html>";
+			JSONObject card = db.one("SELECT fname, lname, roll_no, year, degree, course, card_image FROM membership_cards"
+					+ " WHERE user_id = ?", rest.replace("/", ""));
+			if (card == null) {
+				return "<html><body><p>No membership card has been applied for.</p></body></html>";
 			}
-			return "<html><body><h2>Alumni Membership Card</h2><p>" + user.getString("fname") + " " + user.getString("lname")
-					+ "</p><p>Roll No: " + user.getString("roll_no") + "</p><p>" + user.getString("degree") + " "
-					+ user.getString("course") + " " + user.getString("year") + "</p><p>" + user.getString("city") + "</p></body></html>";
+			return "<html><body><h2>Alumni Membership Card</h2><img src=\"" + server.url() + "images/cards/" + card.getString("card_image")
+					+ "\"/><p>" + card.getString("fname") + " " + card.getString("lname") + "</p><p>Roll No: "
+					+ card.getString("roll_no") + "</p><p>" + card.getString("degree") + " " + card.getString("course") + " "
+					+ card.getString("year") + "</p></body></html>";
 		});
 	}
 
