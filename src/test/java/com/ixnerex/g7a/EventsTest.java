@@ -24,6 +24,7 @@ import com.ixnerex.fragments.AgendaTab;
 import com.ixnerex.fragments.ContactsTab;
 import com.ixnerex.fragments.EventHis;
 import com.ixnerex.fragments.EventTab;
+import com.ixnerex.fragments.LocationTab;
 import com.ixnerex.fragments.RegisteredUsers;
 import com.ixnerex.fragments.UpcomingEvents;
 
@@ -133,7 +134,7 @@ public class EventsTest extends G7aTest {
 	}
 
 	@Test
-	public void detailsShowEventAgendaAndContactsTabs() {
+	public void detailsShowEventAgendaLocationAndContactsTabs() {
 		EventHistory events = events();
 		RecyclerView list = upcoming(events);
 		row(list, 0).findViewById(R.id.centerLayout1).performClick();
@@ -148,6 +149,9 @@ public class EventsTest extends G7aTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		RecyclerView contacts = fragment(details, ContactsTab.class).getView().findViewById(R.id.list_agenda);
 		waitFor(() -> shown(contacts) == 1);
+		RecyclerView venue = fragment(details, LocationTab.class).getView().findViewById(R.id.recyclerView);
+		waitFor(() -> shown(venue) == 1);
+		assertEquals("Main Auditorium 1", text(row(venue, 0), R.id.evnt_loc));
 	}
 
 	@Test
