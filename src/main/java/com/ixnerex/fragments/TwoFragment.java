@@ -336,6 +336,7 @@ public class TwoFragment extends Fragment{
                    }
                    totalCou.setVisibility(View.VISIBLE);
                    totalCou.setText("No Information Available");
+                   adapter.notifyDataSetChanged();
                }else {
                    if(AlumniNeeds.categoryStr1.equals("career-guidance")){
                        catText.setText("Career Guidance");

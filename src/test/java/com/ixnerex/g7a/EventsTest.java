@@ -148,7 +148,7 @@ public class EventsTest extends G7aTest {
 		((ViewPager) details.findViewById(R.id.viewPager)).setCurrentItem(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		RecyclerView contacts = fragment(details, ContactsTab.class).getView().findViewById(R.id.list_agenda);
-		waitFor(() -> shown(contacts) == 1);
+		waitFor(() -> shown(contacts) == 2);
 		RecyclerView venue = fragment(details, LocationTab.class).getView().findViewById(R.id.recyclerView);
 		waitFor(() -> shown(venue) == 1);
 		assertEquals("Main Auditorium 1", text(row(venue, 0), R.id.evnt_loc));
