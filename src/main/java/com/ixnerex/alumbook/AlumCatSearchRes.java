@@ -1467,7 +1467,7 @@ public class AlumCatSearchRes extends AppCompatActivity {
                     if (!domainString.equals("")) {
                         {
                             try {
-                                jsonObject1.put("company", domainString);
+                                jsonObject1.put("course", domainString);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -5,8 +5,10 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnerex.alumbook.BirthdayPage;
+import com.ixnerex.alumbook.HomeDashboardActivity;
 import com.ixnerex.alumbook.R;
 import com.ixnerex.alumbook.SampleMessageInnerList;
+import com.ixnerex.fragments.HomeDashboardFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +36,12 @@ public class BirthdayTest extends G4Test {
 	}
 
 	@Test
-	public void listsTodaysBirthdaysWithAChatForEach() throws Exception {
-		// As the birthday push opens the page.
-		BirthdayPage page = Robolectric.buildActivity(BirthdayPage.class,
-				new Intent().putExtra("check", "1").putExtra("refresh", "1")).setup().get();
+	public void listsTodaysBirthdaysFromTheHomeStripWithAChatForEach() throws Exception {
+		HomeDashboardActivity home = Robolectric.buildActivity(HomeDashboardActivity.class, new Intent()).setup().get();
+		RecyclerView sections = fragment(home, HomeDashboardFragment.class).getView().findViewById(R.id.recyclerView);
+		waitFor(() -> find(sections, "Birthdays") != null);
+		find(sections, "Birthdays").performClick();
+		BirthdayPage page = next(home, BirthdayPage.class);
 
 		RecyclerView list = page.findViewById(R.id.recyclerView);
 		waitFor(() -> count(list) > 0);

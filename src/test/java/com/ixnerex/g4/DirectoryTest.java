@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnerex.alumbook.AllDirectory;
 import com.ixnerex.alumbook.AlumniDirectory;
+import com.ixnerex.alumbook.HomeDashboardActivity;
 import com.ixnerex.alumbook.R;
 import com.ixnerex.fragments.BatchMateFragment;
 import com.ixnerex.fragments.ClassmateFragment;
@@ -30,7 +31,9 @@ public class DirectoryTest extends G4Test {
 
 	/** The directory as the dashboard drawer's "Directory" item opens it. */
 	static AlumniDirectory openDirectory() {
-		return Robolectric.buildActivity(AlumniDirectory.class, new Intent().putExtra("reloadIntent", "0")).setup().get();
+		HomeDashboardActivity dashboard = Robolectric.buildActivity(HomeDashboardActivity.class, new Intent()).setup().get();
+		dashboard.onDrawerItemSelected(null, 1);
+		return next(dashboard, AlumniDirectory.class);
 	}
 
 	static String text(android.view.View root, int id) {

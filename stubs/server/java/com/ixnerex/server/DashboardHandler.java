@@ -267,7 +267,7 @@ class DashboardHandler {
 					.put("title", pick(row, "title"))
 					.put("question", pick(row, "question"))
 					.put("last_date", pick(row, "last_date"))
-					.put("status", pick(row, "status")));
+					.put("status", pick(row, "last_date").compareTo(today) >= 0 ? "active" : "expired"));
 		}
 
 		JSONArray eventList = new JSONArray();
@@ -280,7 +280,7 @@ class DashboardHandler {
 					.put("event_start_date", date)
 					.put("event_start_time", pick(row, "event_start_time", "start_time", "time"))
 					.put("venue", pick(row, "venue"))
-					.put("city", pick(row, "city"))
+					.put("city", pick(row, "city", "location"))
 					.put("state", pick(row, "state"))
 					.put("user_register", String.valueOf(countFor(db, "event_registrations", userId, new String[]{"user_id"},
 							"event_id", pick(row, "id", "event_id"))))

@@ -3,6 +3,7 @@ package com.ixnerex.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,7 +82,7 @@ class MessagesHandler {
 		server.on("sendmessage.php", request -> send(db, request, "message"));
 		server.on("sendenquiry.php", request -> send(db, request, "enquiry"));
 
-		// Photos with one caption each; the pictures are kept under Utils' message image path.
+		// Photos with one caption each, one message a photo; the pictures are kept under Utils' message image path.
 		server.on("sendmessagewithimage.php", request -> {
 			int me = request.getInt("user_id", 0);
 			int other = request.getInt("alumni_id", 0);
@@ -89,14 +90,19 @@ class MessagesHandler {
 			if (refused != null) {
 				return StandInServer.fail(refused);
 			}
-			byte[] image = request.files.get("files[]");
-			if (image == null) {
+			List<byte[]> images = request.fileLists.get("files[]");
+			if (images == null) {
 				return StandInServer.fail("Please choose an image");
 			}
-			long id = db.insert("INSERT INTO messages (from_id, to_id, message) VALUES (?, ?, ?)", me, other, request.get("message[]"));
-			String name = "msg_" + id + "_" + System.nanoTime() + ".jpg";
-			db.saveFile(name, image);
-			db.update("UPDATE messages SET image = ? WHERE message_id = ?", name, id);
+			List<String> captions = request.lists.getOrDefault("message[]", new ArrayList<>());
+			long id = 0;
+			for (int i = 0; i < images.size(); i++) {
+				id = db.insert("INSERT INTO messages (from_id, to_id, message) VALUES (?, ?, ?)", me, other,
+						i < captions.size() ? captions.get(i) : "");
+				String name = "msg_" + id + "_" + System.nanoTime() + ".jpg";
+				db.saveFile(name, images.get(i));
+				db.update("UPDATE messages SET image = ? WHERE message_id = ?", name, id);
+			}
 			JSONObject sent = db.one("SELECT FORMATDATETIME(created, 'hh:mm a') AS time, FORMATDATETIME(created, 'dd-MM-yyyy') AS date"
 					+ " FROM messages WHERE message_id = ?", id);
 			return new JSONObject().put("status", "OK").put("message_id", String.valueOf(id))

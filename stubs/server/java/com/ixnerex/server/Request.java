@@ -8,7 +8,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,6 +22,9 @@ public class Request {
 	public final Map<String, String> params = new HashMap<>();
 	public final Map<String, byte[]> files = new HashMap<>();
 	public final Map<String, String> fileNames = new HashMap<>();
+	/** Every multipart value and file in the order sent, for names the app sends more than once ("files[]"). */
+	public final Map<String, List<String>> lists = new HashMap<>();
+	public final Map<String, List<byte[]>> fileLists = new HashMap<>();
 	public JSONObject json = new JSONObject();
 
 	Request(HttpExchange exchange) throws Exception {
@@ -86,8 +91,10 @@ public class Request {
 				if (fileName != null) {
 					files.put(name, content);
 					fileNames.put(name, fileName);
+					fileLists.computeIfAbsent(name, k -> new ArrayList<>()).add(content);
 				} else {
 					params.put(name, new String(content, StandardCharsets.UTF_8));
+					lists.computeIfAbsent(name, k -> new ArrayList<>()).add(params.get(name));
 				}
 			}
 			start = next;

@@ -55,7 +55,9 @@ public class StandInServer {
 
 	/** Registers the endpoint that answers name (for example "login.php") under every base path. */
 	public void on(String name, Endpoint endpoint) {
-		endpoints.put(name, endpoint);
+		if (endpoints.put(name, endpoint) != null) {
+			throw new IllegalStateException(name + " is registered by two handlers");
+		}
 	}
 
 	/** Registers the web page served under the first path segment name (for example "privacy.html"). */
