@@ -67,8 +67,8 @@ public class AccountTest extends G1Test {
 
 	/** Picks a place on the Places stand-in that the activity opened for a result, and hands it back. */
 	static void place(Activity activity, String text) throws Exception {
-		Intent request = next(activity, AutocompleteActivity.class);
-		Activity places = start(request);
+		Intent request = started(activity, AutocompleteActivity.class);
+		Activity places = open(request);
 		((EditText) places.findViewById(android.R.id.edit)).setText(text);
 		click(places, android.R.id.button1);
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(places).getResultIntent());
@@ -78,15 +78,15 @@ public class AccountTest extends G1Test {
 	static void fillRegistration(Activity reg, String email, String mobile) throws Exception {
 		idleDialogs();
 		click(reg, R.id.graduating_class);
-		pick(next(reg, YearListRegister.class), "2015");
+		pick(started(reg, YearListRegister.class), "2015");
 		click(reg, R.id.house_senior_school);
-		pick(next(reg, DegreeList.class), "BTECH");
+		pick(started(reg, DegreeList.class), "BTECH");
 		click(reg, R.id.course);
-		pick(next(reg, CourseList.class), "Information Technology");
+		pick(started(reg, CourseList.class), "Information Technology");
 		click(reg, R.id.select_location);
 		place(reg, "Pune, Maharashtra, India");
 		click(reg, R.id.select_country);
-		pick(next(reg, SelectCountry.class), "India");
+		pick(started(reg, SelectCountry.class), "India");
 		type(reg, R.id.first_name, "Nisha");
 		type(reg, R.id.last_name, "Pillai");
 		type(reg, R.id.mobile_no, mobile);
@@ -101,9 +101,9 @@ public class AccountTest extends G1Test {
 	public void registerFromMainPageOpensMobileVerification() throws Exception {
 		MainPage main = StartTest.mainPage();
 		click(main, R.id.register);
-		Activity reg = start(next(main, RegisterActivitySci.class));
+		Activity reg = open(started(main, RegisterActivitySci.class));
 		fillRegistration(reg, "nisha@new.test", "9111100001");
-		Intent verify = next(reg, VerifyAccount.class);
+		Intent verify = started(reg, VerifyAccount.class);
 		JSONObject user = server.db.one("SELECT * FROM users WHERE email = 'nisha@new.test'");
 		assertEquals(user.getString("token"), verify.getStringExtra("userId"));
 		assertEquals(user.getString("token"), prefs("MyPref").getString("token", ""));
@@ -119,12 +119,12 @@ public class AccountTest extends G1Test {
 	public void registrationRefusesMissingFieldAndTakenEmail() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivitySci.class)
 				.putExtra("userId", "").putExtra("tokenVal", "");
-		Activity reg = start(intent);
+		Activity reg = open(intent);
 		idleDialogs();
 		click(reg, R.id.ver_mob);
 		assertTrue(shows(reg, "Please enter the first name"));
 		fillRegistration(reg, "asha@alumni.test", "9111100002");
-		waitToast("This email address is already registered");
+		waitForToast("This email address is already registered");
 		assertNull(shadowOf(reg).getNextStartedActivity());
 		assertEquals(0, server.db.count("SELECT COUNT(*) FROM users WHERE mobile = '9111100002'"));
 	}
@@ -133,15 +133,15 @@ public class AccountTest extends G1Test {
 	public void activateByRollNumberOpensPrefilledRegistration() throws Exception {
 		MainPage main = StartTest.mainPage();
 		click(main, R.id.acc_act);
-		Activity activate = start(next(main, ActivateAccount.class));
+		Activity activate = open(started(main, ActivateAccount.class));
 		type(activate, R.id.code, "R1001");
 		click(activate, R.id.ver_mob_new);
-		waitToast("This account is already activated. Please login.");
+		waitForToast("This account is already activated. Please login.");
 		type(activate, R.id.code, "R1005");
 		click(activate, R.id.ver_mob_new);
-		Intent intent = next(activate, RegisterActivitySci.class);
+		Intent intent = started(activate, RegisterActivitySci.class);
 		assertEquals("rec-r1005", intent.getStringExtra("userId"));
-		Activity reg = start(intent);
+		Activity reg = open(intent);
 		waitFor(() -> ((TextView) reg.findViewById(R.id.first_name)).getText().toString().equals("Karan"));
 		assertEquals("R1005", ((TextView) reg.findViewById(R.id.roll_number)).getText().toString());
 		assertEquals("karan@alumni.test", ((TextView) reg.findViewById(R.id.email_address)).getText().toString());
@@ -152,14 +152,14 @@ public class AccountTest extends G1Test {
 	public void findRollNumberListsMatches() throws Exception {
 		Activity activate = Robolectric.buildActivity(ActivateAccount.class).setup().get();
 		click(activate, R.id.forgotRollNo);
-		Activity find = start(next(activate, FindRollNumber.class));
+		Activity find = open(started(activate, FindRollNumber.class));
 		click(find, R.id.search);
 		assertEquals("Please enter your name", String.valueOf(((EditText) find.findViewById(R.id.name)).getError()));
 		type(find, R.id.name, "priya");
 		click(find, R.id.degree);
-		pick(next(find, DegreeList.class), "MBA");
+		pick(started(find, DegreeList.class), "MBA");
 		click(find, R.id.search);
-		Activity list = start(next(find, FindRollNoList.class));
+		Activity list = open(started(find, FindRollNoList.class));
 		ListView rows = list.findViewById(R.id.listView1);
 		assertEquals(1, rows.getAdapter().getCount());
 		TextView row = rows.getAdapter().getView(0, null, rows).findViewById(R.id.rollNo);
@@ -169,13 +169,13 @@ public class AccountTest extends G1Test {
 	@Test
 	public void verifyMobileRefusesWrongCodeThenOpensLogin() throws Exception {
 		String token = pendingUser("Arun", "4321", "8765");
-		Activity verify = start(new Intent(RuntimeEnvironment.getApplication(), VerifyAccount.class).putExtra("userId", token));
+		Activity verify = open(new Intent(RuntimeEnvironment.getApplication(), VerifyAccount.class).putExtra("userId", token));
 		type(verify, R.id.ver_code, "1111");
 		click(verify, R.id.ver_mob_new);
-		waitToast("The verification code is not correct");
+		waitForToast("The verification code is not correct");
 		type(verify, R.id.ver_code, "4321");
 		click(verify, R.id.ver_mob_new);
-		next(verify, Login.class);
+		started(verify, Login.class);
 		assertEquals("null", prefs("MyPref").getString("token", ""));
 		assertEquals("OK", server.db.one("SELECT mobile_verify FROM users WHERE token = ?", token).getString("mobile_verify"));
 	}
@@ -184,15 +184,15 @@ public class AccountTest extends G1Test {
 	public void pendingEmailCodeResumesAtStartAndVerifies() throws Exception {
 		String token = pendingUser("Bela", "4321", "8765");
 		prefs("MyPref").edit().putString("token", token).putString("otp_type", "email").commit();
-		Intent intent = next(StartTest.mainPage(), VerifyEmail.class);
+		Intent intent = started(StartTest.mainPage(), VerifyEmail.class);
 		assertEquals(token, intent.getStringExtra("userId"));
-		Activity verify = start(intent);
+		Activity verify = open(intent);
 		type(verify, R.id.ver_code, "1111");
 		click(verify, R.id.ver_mob_new);
-		waitToast("The verification code is not correct");
+		waitForToast("The verification code is not correct");
 		type(verify, R.id.ver_code, "8765");
 		click(verify, R.id.ver_mob_new);
-		next(verify, Login.class);
+		started(verify, Login.class);
 		assertEquals("null", prefs("MyPref").getString("token", ""));
 		assertEquals("OK", server.db.one("SELECT email_verify FROM users WHERE token = ?", token).getString("email_verify"));
 	}
@@ -203,16 +203,16 @@ public class AccountTest extends G1Test {
 		type(login, R.id.username, user);
 		type(login, R.id.password, password);
 		click(login, R.id.login);
-		return next(login, screen);
+		return started(login, screen);
 	}
 
 	@Test
 	public void emailLinkIsConfirmedAfterLogin() throws Exception {
 		String token = pendingUser("Chitra", "4321", "8765");
 		server.db.update("UPDATE users SET location_form = 'OK', mobile_verify = 'OK' WHERE token = ?", token);
-		Activity verify = start(login("chitra@new.test", "pw", VerifyEmailAll.class));
+		Activity verify = open(login("chitra@new.test", "pw", VerifyEmailAll.class));
 		click(verify, R.id.reload);
-		waitToast("Email not Verified Yet");
+		waitForToast("Email not Verified Yet");
 		click(verify, R.id.ver_mail);
 		waitFor(() -> ((TextView) verify.findViewById(R.id.ver_mail)).getText().toString().equals("Complete"));
 		JSONObject user = server.db.one("SELECT user_id, email_link FROM users WHERE token = ?", token);
@@ -220,23 +220,23 @@ public class AccountTest extends G1Test {
 				+ user.getString("user_id") + "&key=" + user.getString("email_link")).openConnection();
 		assertEquals(200, link.getResponseCode());
 		click(verify, R.id.ver_mail);
-		next(verify, InviteBeginApp.class);
+		started(verify, InviteBeginApp.class);
 	}
 
 	@Test
 	public void editEmailChangesTheAddressToVerify() throws Exception {
 		String token = pendingUser("Deepa", "4321", "8765");
 		String id = server.db.one("SELECT user_id FROM users WHERE token = ?", token).getString("user_id");
-		Activity verify = start(new Intent(RuntimeEnvironment.getApplication(), VerifyEmailAll.class)
+		Activity verify = open(new Intent(RuntimeEnvironment.getApplication(), VerifyEmailAll.class)
 				.putExtra("user_id", id).putExtra("email", "deepa@new.test"));
 		click(verify, R.id.edit_mail);
-		Activity edit = start(next(verify, EditEmail.class));
+		Activity edit = open(started(verify, EditEmail.class));
 		type(edit, R.id.email, "vikram@alumni.test");
 		click(edit, R.id.update);
-		waitToast("This email address is already registered");
+		waitForToast("This email address is already registered");
 		type(edit, R.id.email, "deepa@other.test");
 		click(edit, R.id.update);
-		assertEquals("deepa@other.test", next(edit, VerifyEmailAll.class).getStringExtra("email"));
+		assertEquals("deepa@other.test", started(edit, VerifyEmailAll.class).getStringExtra("email"));
 		assertEquals("deepa@other.test", server.db.one("SELECT email FROM users WHERE user_id = ?", id).getString("email"));
 	}
 
@@ -244,14 +244,14 @@ public class AccountTest extends G1Test {
 	public void forgotPasswordAnswersKnownAddressOnly() throws Exception {
 		Activity login = Robolectric.buildActivity(Login.class).setup().get();
 		click(login, R.id.forgotPass);
-		Activity forgot = start(next(login, ForgotPass.class));
+		Activity forgot = open(started(login, ForgotPass.class));
 		type(forgot, R.id.email, "nobody@alumni.test");
 		click(forgot, R.id.ver_mob_new);
-		waitToast("This email address is not registered");
+		waitForToast("This email address is not registered");
 		type(forgot, R.id.email, "meera@alumni.test");
 		click(forgot, R.id.ver_mob_new);
-		next(forgot, Login.class);
-		waitToast("A link to reset your password has been sent to meera@alumni.test");
+		started(forgot, Login.class);
+		waitForToast("A link to reset your password has been sent to meera@alumni.test");
 		assertFalse(server.db.one("SELECT reset_token FROM users WHERE user_id = 3").getString("reset_token").isEmpty());
 	}
 
@@ -259,7 +259,7 @@ public class AccountTest extends G1Test {
 	public void firstLoginCompletesProfileThenNextLoginOpensDashboard() throws Exception {
 		String token = pendingUser("Esha", "4321", "8765");
 		server.db.update("UPDATE users SET email_verify = 'OK', mobile_verify = 'OK' WHERE token = ?", token);
-		Activity tabs = start(login("esha@new.test", "pw", UpdateInformationTabs.class));
+		Activity tabs = open(login("esha@new.test", "pw", UpdateInformationTabs.class));
 		click(tabs, R.id.next);
 		assertTrue(shows(tabs, "Please select the date of birth"));
 		click(tabs, R.id.dob);
@@ -267,17 +267,17 @@ public class AccountTest extends G1Test {
 		date.updateDate(1990, 4, 1);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		click(tabs, R.id.bloodGroup);
-		pick(next(tabs, YearListRegister.class), "O+");
+		pick(started(tabs, YearListRegister.class), "O+");
 		click(tabs, R.id.currentLocation);
-		Activity places = start(next(tabs, PlaceAutoComplete.class));
+		Activity places = open(started(tabs, PlaceAutoComplete.class));
 		place(places, "Pune, Maharashtra, India");
 		click(tabs, R.id.next);
 		click(tabs, R.id.next);
 		WorkUpdate.chooseProfession.performClick();
-		pick(next(tabs, YearListRegister.class), "Engineering");
+		pick(started(tabs, YearListRegister.class), "Engineering");
 		type(tabs, R.id.curr_cmpy, "Acme");
 		click(tabs, R.id.next);
-		next(tabs, InviteBeginApp.class);
+		started(tabs, InviteBeginApp.class);
 		JSONObject user = server.db.one("SELECT * FROM users WHERE token = ?", token);
 		assertEquals("OK", user.getString("location_form"));
 		assertEquals("Pune", user.getString("city"));
@@ -292,31 +292,31 @@ public class AccountTest extends G1Test {
 	public void offlineScreenRetryReturnsToTheSameVerification() throws Exception {
 		String token = pendingUser("Farah", "4321", "8765");
 		Network.off();
-		Activity verify = start(new Intent(RuntimeEnvironment.getApplication(), VerifyAccount.class).putExtra("userId", token));
-		Intent offline = next(verify, NoInternetConnection.class);
+		Activity verify = open(new Intent(RuntimeEnvironment.getApplication(), VerifyAccount.class).putExtra("userId", token));
+		Intent offline = started(verify, NoInternetConnection.class);
 		Network.on();
-		Activity retry = start(offline);
+		Activity retry = open(offline);
 		click(retry, R.id.textView11);
-		assertEquals(token, next(retry, VerifyAccount.class).getStringExtra("userId"));
+		assertEquals(token, started(retry, VerifyAccount.class).getStringExtra("userId"));
 	}
 
 	@Test
 	public void helpTourSkipsToContactUsWhoseMessageReachesTheServer() throws Exception {
 		MainPage main = StartTest.mainPage();
 		click(main, R.id.help);
-		Activity help = start(next(main, HelpActivity.class));
+		Activity help = open(started(main, HelpActivity.class));
 		ViewPager pages = help.findViewById(R.id.view_pager);
 		assertEquals(8, pages.getAdapter().getCount());
 		click(help, R.id.done);
 		assertEquals(1, pages.getCurrentItem());
 		click(help, R.id.skip);
-		Activity contact = start(next(help, ContactUs.class));
+		Activity contact = open(started(help, ContactUs.class));
 		type(contact, R.id.name, "Gita");
 		type(contact, R.id.email, "gita@new.test");
 		type(contact, R.id.feedback, "How do I join?");
 		click(contact, R.id.ver_mob);
-		next(contact, MainPage.class);
-		waitToast("Thank you for contacting us. We will get back to you soon.");
+		started(contact, MainPage.class);
+		waitForToast("Thank you for contacting us. We will get back to you soon.");
 		assertEquals("How do I join?", server.db.one("SELECT feedback FROM contact_messages WHERE email = 'gita@new.test'")
 				.getString("feedback"));
 	}

@@ -2,7 +2,6 @@ package com.ixnerex.g1;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,50 +9,17 @@ import android.widget.TextView;
 import com.ixnerex.AppTest;
 import com.ixnerex.alumbook.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Start and account screens, driven as a user drives them against the server stand-in. */
 abstract class G1Test extends AppTest {
 
-	static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-	}
-
-	/** Waits for the next screen the activity starts and checks that it is the expected one. */
-	static Intent next(Activity activity, Class<?> screen) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		return next[0];
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T start(Intent intent) throws Exception {
-		Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-	}
-
-	static void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Opens the picker screen the intent names, waits for its list and taps the row showing text. */
 	static void pick(Intent intent, String text) throws Exception {
-		Activity picker = start(intent);
+		Activity picker = open(intent);
 		ListView list = picker.findViewById(R.id.listSearch);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		ListAdapter adapter = list.getAdapter();

@@ -60,9 +60,9 @@ public class StartTest extends G1Test {
 	public void maintenanceOpensAppMaintenance() throws Exception {
 		server.db.update("UPDATE app_version SET app_maintenance = '1', app_maintenance_time = '3'");
 		try {
-			Intent intent = next(mainPage(), AppMaintenance.class);
+			Intent intent = started(mainPage(), AppMaintenance.class);
 			assertEquals("3", prefs("app").getString("app_maintenance_time", ""));
-			start(intent);
+			open(intent);
 			AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 			assertEquals(MyReceiver.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
 					.getSavedIntent().getComponent().getClassName());
@@ -75,7 +75,7 @@ public class StartTest extends G1Test {
 	public void oldVersionOpensVersionCheckerWithoutSkipWhenCompulsory() throws Exception {
 		server.db.update("UPDATE app_version SET version = '1.1', compulsary_update = '1'");
 		try {
-			Activity checker = start(next(mainPage(), VersionChecker.class));
+			Activity checker = open(started(mainPage(), VersionChecker.class));
 			assertEquals(View.INVISIBLE, checker.findViewById(R.id.skip).getVisibility());
 		} finally {
 			server.db.update("UPDATE app_version SET version = '1.0', compulsary_update = '0'");
@@ -86,11 +86,11 @@ public class StartTest extends G1Test {
 	public void loginWithRegisteredAccountOpensDashboard() throws Exception {
 		MainPage main = mainPage();
 		click(main, R.id.login);
-		Activity login = start(next(main, Login.class));
+		Activity login = open(started(main, Login.class));
 		type(login, R.id.username, "asha@alumni.test");
 		type(login, R.id.password, "secret1");
 		click(login, R.id.login);
-		assertEquals("1", next(login, HomeDashboardActivity.class).getStringExtra("user_id"));
+		assertEquals("1", started(login, HomeDashboardActivity.class).getStringExtra("user_id"));
 		assertEquals("1", prefs("app").getString("userId", ""));
 		assertEquals("Asha Rao", prefs("app").getString("nameU", ""));
 		assertEquals("asha@alumni.test", prefs("MyPref").getString("user", ""));
@@ -106,7 +106,7 @@ public class StartTest extends G1Test {
 		type(login, R.id.username, "9000000001");
 		type(login, R.id.password, "wrong");
 		click(login, R.id.login);
-		waitToast("Invalid mobile number / email or password");
+		waitForToast("Invalid mobile number / email or password");
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertEquals("", prefs("app").getString("userId", ""));
 	}

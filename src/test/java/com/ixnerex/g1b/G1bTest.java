@@ -1,17 +1,10 @@
 package com.ixnerex.g1b;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.ixnerex.AppTest;
 
 import org.robolectric.RuntimeEnvironment;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The area's tests run as a new alumnus each, logged in the way Login leaves the preferences. */
 abstract class G1bTest extends AppTest {
@@ -39,31 +32,5 @@ abstract class G1bTest extends AppTest {
 				.putString("pass", password)
 				.commit();
 		return id;
-	}
-
-	/** The first row the store answers, for checks inside waitFor. */
-	static org.json.JSONObject row(String sql, Object... values) {
-		try {
-			return server.db.one(sql, values);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-	}
-
-	/** The next screen the activity started, which must be of the given class. */
-	static Intent next(Activity activity, Class<?> screen) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertNotNull("no screen started, expected " + screen.getSimpleName(), intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	static void drain(Activity activity) {
-		while (shadowOf(activity).getNextStartedActivity() != null) {
-		}
 	}
 }

@@ -39,12 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,11 +65,11 @@ public class HomeDashboardTest extends G1bTest {
 
 		drain(home);
 		home.findViewById(R.id.bell).performClick();
-		next(home, NotificationList.class);
+		started(home, NotificationList.class);
 		home.findViewById(R.id.msg).performClick();
-		assertEquals("0", next(home, Messages.class).getStringExtra("refresh"));
+		assertEquals("0", started(home, Messages.class).getStringExtra("refresh"));
 		home.findViewById(R.id.freiRquest).performClick();
-		assertEquals(3, next(home, Messages.class).getIntExtra("check", 0));
+		assertEquals(3, started(home, Messages.class).getIntExtra("check", 0));
 	}
 
 	@Test
@@ -88,7 +82,7 @@ public class HomeDashboardTest extends G1bTest {
 
 		drain(home);
 		dialog.findViewById(R.id.logout).performClick();
-		next(home, Login.class);
+		started(home, Login.class);
 		assertTrue(home.isFinishing());
 	}
 
@@ -115,14 +109,14 @@ public class HomeDashboardTest extends G1bTest {
 
 		drain(home);
 		list.findViewById(R.id.act_class).performClick();
-		next(home, ProfileViews.class);
+		started(home, ProfileViews.class);
 		assertEquals("1", prefs("app").getString("aClassmate", ""));
 		list.findViewById(R.id.dash_needs).performClick();
-		assertEquals("1", next(home, AlumniNeeds.class).getStringExtra("needTab"));
+		assertEquals("1", started(home, AlumniNeeds.class).getStringExtra("needTab"));
 		// The help board's open requests are a section; a tap on one opens it.
 		assertTrue(results.getJSONArray("needs").length() > 0);
 		list.findViewById(R.id.needsLayout).performClick();
-		next(home, ViewNeedsAndReplies.class);
+		started(home, ViewNeedsAndReplies.class);
 		assertEquals(results.getJSONArray("needs").getJSONObject(0).getString("need_id"), prefs("app").getString("Nid", ""));
 	}
 
@@ -139,7 +133,7 @@ public class HomeDashboardTest extends G1bTest {
 		for (int i = 0; i < 15; i++) {
 			drawer.findViewHolderForAdapterPosition(i).itemView.performClick();
 			if (screens[i] != null) {
-				next(home, screens[i]);
+				started(home, screens[i]);
 			} else if (i == 12) {
 				org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
 			}
@@ -178,17 +172,5 @@ public class HomeDashboardTest extends G1bTest {
 			}
 		}
 		throw new AssertionError("no home tab");
-	}
-
-	/** What the server stand-in answers to a JSON post, read straight from it. */
-	static JSONObject post(String path, JSONObject body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = connection.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
 	}
 }

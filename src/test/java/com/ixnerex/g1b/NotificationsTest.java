@@ -35,7 +35,7 @@ public class NotificationsTest extends G1bTest {
 
 		// The newest, unread, is the friend request: a tap marks it read and opens the requests tab.
 		list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rel).performClick();
-		assertEquals(3, next(screen, Messages.class).getIntExtra("check", 0));
+		assertEquals(3, started(screen, Messages.class).getIntExtra("check", 0));
 		waitFor(() -> row("SELECT read_status FROM notifications WHERE id = ?", request).optString("read_status").equals("1"));
 
 		// Scrolling to the end of the first ten loads the other two.

@@ -42,10 +42,10 @@ public class SettingsTest extends G1bTest {
 				ContactSobaPost.class, AboutUs.class, Privacy.class};
 		for (int i = 0; i < items.length; i++) {
 			settings.findViewById(items[i]).performClick();
-			next(settings, screens[i]);
+			started(settings, screens[i]);
 		}
 		settings.findViewById(R.id.logout).performClick();
-		next(settings, Login.class);
+		started(settings, Login.class);
 		assertEquals("", prefs("app").getString("userId", ""));
 		assertEquals("", prefs("MyPref").getString("pass", ""));
 	}
@@ -63,7 +63,7 @@ public class SettingsTest extends G1bTest {
 		((EditText) login.findViewById(R.id.password)).setText("new-pw");
 		login.findViewById(R.id.login).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		next(login, HomeDashboardActivity.class);
+		started(login, HomeDashboardActivity.class);
 	}
 
 	@Test
@@ -111,13 +111,13 @@ public class SettingsTest extends G1bTest {
 		send(feedback, "App", "Please add dark mode");
 		waitFor(feedback::isFinishing);
 		assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
-		next(feedback, Settings.class);
+		started(feedback, Settings.class);
 		assertEquals("Please add dark mode", server.db.one("SELECT message FROM feedback WHERE user_id = ?", id).getString("message"));
 
 		ContactSobaPost contact = Robolectric.buildActivity(ContactSobaPost.class).setup().get();
 		send(contact, "Reunion", "Can we meet in May?");
 		waitFor(contact::isFinishing);
-		next(contact, Settings.class);
+		started(contact, Settings.class);
 		assertEquals("Reunion", server.db.one("SELECT subject FROM president_messages WHERE user_id = ?", id).getString("subject"));
 	}
 

@@ -78,10 +78,6 @@ public class FeedsTest extends G2Test {
 		return null;
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void filtersByTopicCommunityAndSort() {
 		Feeds feeds = openFeeds(new Intent());

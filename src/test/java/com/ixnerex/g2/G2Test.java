@@ -1,6 +1,5 @@
 package com.ixnerex.g2;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,9 +17,7 @@ import com.ixnerex.fragments.Feeds;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,14 +48,6 @@ public abstract class G2Test extends AppTest {
 		return feeds;
 	}
 
-	/** The screen that from started, built as the app starts it. */
-	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no screen started", intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** The first view under root showing text, or null. */
 	protected static TextView find(View root, String text) {
 		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
@@ -79,7 +68,7 @@ public abstract class G2Test extends AppTest {
 	protected static void chooseFromMenu(String title) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertNotNull("no menu shown", popup);
-		ListView list = listIn(popup.getContentView());
+		ListView list = findList(popup.getContentView());
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
 				list.performItemClick(null, i, i);
@@ -87,20 +76,5 @@ public abstract class G2Test extends AppTest {
 			}
 		}
 		throw new AssertionError("no menu item " + title);
-	}
-
-	private static ListView listIn(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = listIn(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -42,7 +42,7 @@ public class EducationTest extends G3Test {
 		int id = newAlumnus("Kiran");
 		UserProfile profile = myProfile();
 		click(profile, R.id.editGeneral);
-		Academic academic = open(next(profile, Academic.class));
+		Academic academic = open(started(profile, Academic.class));
 		waitFor(() -> text(academic, R.id.edit_deg).equals("BTECH"));
 		click(academic, R.id.edit_deg);
 		pick(academic, DegreeList.class, "MTECH");
@@ -53,7 +53,7 @@ public class EducationTest extends G3Test {
 		type(academic, R.id.rollNo, "M3001");
 		click(academic, R.id.ver_mob);
 		waitFor(() -> "Academic Information Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
-		next(academic, UserProfile.class);
+		started(academic, UserProfile.class);
 		JSONObject user = row("SELECT degree, course, year, roll_no FROM users WHERE user_id = ?", id);
 		assertEquals("MTECH Computer Science 2012 M3001", user.getString("degree") + " " + user.getString("course") + " "
 				+ user.getString("year") + " " + user.getString("roll_no"));
@@ -65,7 +65,7 @@ public class EducationTest extends G3Test {
 		UserProfile profile = myProfile();
 		click(profile, R.id.e_Edit);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-		EducationinfoCollege college = open(next(profile, EducationinfoCollege.class));
+		EducationinfoCollege college = open(started(profile, EducationinfoCollege.class));
 		waitFor(() -> "No other education added yet".equals(ShadowToast.getTextOfLatestToast()));
 		click(college, R.id.edit_deg);
 		pick(college, DegreeList.class, "MBA");
@@ -75,7 +75,7 @@ public class EducationTest extends G3Test {
 		pick(college, YearListRegister.class, "2013");
 		click(college, R.id.ver_mob);
 		waitFor(() -> shadowOf(college).peekNextStartedActivity() != null);
-		next(college, UserProfile.class);
+		started(college, UserProfile.class);
 		assertEquals("Education information updated successfully", ShadowToast.getTextOfLatestToast());
 
 		EducationinfoCollege again = Robolectric.buildActivity(EducationinfoCollege.class).setup().get();
@@ -94,7 +94,7 @@ public class EducationTest extends G3Test {
 		UserProfile profile = myProfile();
 		click(profile, R.id.e_Edit);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-		Educationinfo education = open(next(profile, Educationinfo.class));
+		Educationinfo education = open(started(profile, Educationinfo.class));
 		type(education, R.id.prd_add_cn, "Anna University");
 		type(education, R.id.add_prf_deg, "ME");
 		type(education, R.id.add_pf_cr, "Structural Engineering");
@@ -108,7 +108,7 @@ public class EducationTest extends G3Test {
 		pick(education, SelectYearWorkInfo.class, "2013");
 		click(education, R.id.ver_mob);
 		waitFor(() -> shadowOf(education).peekNextStartedActivity() != null);
-		next(education, UserProfile.class);
+		started(education, UserProfile.class);
 		assertEquals("Education information added successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.db.count("SELECT COUNT(*) FROM edu_info WHERE user_id = ? AND college = 'Anna University'"
 				+ " AND country = 'India' AND city = 'Chennai' AND from_year = '2011' AND to_year = '2013'", id));
@@ -138,7 +138,7 @@ public class EducationTest extends G3Test {
 		UserProfile profile = myProfile();
 		ListView list = profile.findViewById(R.id.educationRecycler);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.wrk_edit).performClick();
-		EditListEdu edit = open(next(profile, EditListEdu.class));
+		EditListEdu edit = open(started(profile, EditListEdu.class));
 		waitFor(() -> text(edit, R.id.prd_add_cn).equals("NIT Calicut"));
 		type(edit, R.id.prd_add_cn, "NIT Trichy");
 		click(edit, R.id.ver_mob);
@@ -146,7 +146,7 @@ public class EducationTest extends G3Test {
 		assertEquals("Education information updated successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals("NIT Trichy", row("SELECT college FROM edu_info WHERE edu_id = ?", edu).getString("college"));
 
-		EditListEdu again = open(next(edit, UserProfile.class).setClass(profile, EditListEdu.class).putExtra("id", String.valueOf(edu)));
+		EditListEdu again = open(started(edit, UserProfile.class).setClass(profile, EditListEdu.class).putExtra("id", String.valueOf(edu)));
 		waitFor(() -> text(again, R.id.prd_add_cn).equals("NIT Trichy"));
 		click(again, R.id.deleteText);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();

@@ -1,8 +1,6 @@
 package com.ixnerex.g3;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +10,11 @@ import android.widget.TextView;
 import com.ixnerex.AppTest;
 import com.ixnerex.alumbook.R;
 
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,36 +39,9 @@ abstract class G3Test extends AppTest {
 		return (int) id;
 	}
 
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("app", 0);
-	}
-
-	static JSONObject row(String sql, Object... values) {
-		try {
-			return server.db.one(sql, values);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** The next screen the activity started, which must be of the given class. */
-	static Intent next(Activity activity, Class<?> screen) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertNotNull("no screen started, expected " + screen.getSimpleName(), intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** Starts the screen the intent names. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Intent intent) throws Exception {
-		Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** Opens the picker the caller started and taps the row showing item. */
 	static void pick(Activity caller, Class<?> picker, String item) throws Exception {
-		Activity screen = open(next(caller, picker));
+		Activity screen = open(started(caller, picker));
 		ListView list = screen.findViewById(R.id.listSearch);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -111,14 +76,5 @@ abstract class G3Test extends AppTest {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		view.performClick();
 	}
 }

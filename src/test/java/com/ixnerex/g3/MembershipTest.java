@@ -46,25 +46,25 @@ public class MembershipTest extends G3Test {
 		waitFor(() -> text(general, R.id.input_firstname).equals("Farah"));
 		assertEquals("1988-3-5", text(general, R.id.dateofBirth));
 		click(general, R.id.relative1);
-		MemberShipCurrentWorkInfo work = open(next(general, MemberShipCurrentWorkInfo.class));
+		MemberShipCurrentWorkInfo work = open(started(general, MemberShipCurrentWorkInfo.class));
 		assertEquals("Zoho Consulting", text(work, R.id.company) + " " + text(work, R.id.chooseDomail));
 		click(work, R.id.input_to);
 		ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.list);
 		months.performItemClick(null, 6, 6);
 		click(work, R.id.relative2);
-		MemberShipContactInfo contact = open(next(work, MemberShipContactInfo.class));
+		MemberShipContactInfo contact = open(started(work, MemberShipContactInfo.class));
 		assertEquals("MG Road, Kochi", text(contact, R.id.input_address));
 		type(contact, R.id.officialAddress, "Tidel Park, Chennai");
 		click(contact, R.id.input_state);
 		pick(contact, CountrySearch.class, "Tamil Nadu");
 		click(contact, R.id.relative2);
 
-		ImageCropping photo = open(next(contact, ImageCropping.class));
+		ImageCropping photo = open(started(contact, ImageCropping.class));
 		click(photo, R.id.update_pic);
 		assertEquals("Please choose a photo for the card", ShadowToast.getTextOfLatestToast());
 		click(photo, R.id.edit_profile_pic);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-		Intent gallery = next(photo, GalleryUtil.class);
+		Intent gallery = started(photo, GalleryUtil.class);
 		shadowOf(photo).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("picturePath", "/sdcard/me.jpg"));
 		Intent crop = shadowOf(photo).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -74,7 +74,7 @@ public class MembershipTest extends G3Test {
 		waitFor(photo::isFinishing);
 		assertTrue(prefs().getString("delImagePath", "").startsWith("card_"));
 
-		PreviewMembership preview = open(next(photo, PreviewMembership.class));
+		PreviewMembership preview = open(started(photo, PreviewMembership.class));
 		assertEquals("Farah", text(preview, R.id.cName));
 		click(preview, R.id.shareIcon);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
@@ -87,7 +87,7 @@ public class MembershipTest extends G3Test {
 				+ card.getString("f_mon"));
 		assertEquals("1", prefs().getString("appliedCard", ""));
 
-		MemberShipSuccess success = open(next(preview, MemberShipSuccess.class));
+		MemberShipSuccess success = open(started(preview, MemberShipSuccess.class));
 		assertEquals("Farah Nair", text(success, R.id.cardName));
 		assertTrue(prefs().getString("cardImageuser", "").endsWith(card.getString("card_image")));
 	}

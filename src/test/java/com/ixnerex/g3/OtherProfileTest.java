@@ -56,11 +56,11 @@ public class OtherProfileTest extends G3Test {
 		Intent mail = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("asha@alumni.test", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		click(page, R.id.message);
-		Intent chat = next(page, SampleMessageInnerList.class);
+		Intent chat = started(page, SampleMessageInnerList.class);
 		assertEquals("Asha Rao", chat.getStringExtra("name"));
 		assertTrue(chat.getStringExtra("url").endsWith("asha.png"));
 		click(page, R.id.collapsingImage);
-		open(next(page, CartZoomingActivity.class));
+		open(started(page, CartZoomingActivity.class));
 		assertTrue(prefs().getString("imagePath", "").endsWith("asha.png"));
 	}
 
@@ -76,7 +76,7 @@ public class OtherProfileTest extends G3Test {
 			ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		}
 		waitFor(page::isFinishing);
-		ProfilePage again = open(next(page, ProfilePage.class));
+		ProfilePage again = open(started(page, ProfilePage.class));
 		waitFor(() -> !text(again, R.id.userName).isEmpty());
 		return again;
 	}
@@ -123,7 +123,7 @@ public class OtherProfileTest extends G3Test {
 		Intent invite = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Join the alumni network", invite.getStringExtra(Intent.EXTRA_TEXT));
 		click(page, R.id.camera);
-		next(page, UserReportListSections.class);
+		started(page, UserReportListSections.class);
 		assertEquals(ravi, prefs().getString("reportId", ""));
 	}
 
@@ -133,7 +133,7 @@ public class OtherProfileTest extends G3Test {
 		int vikram = idOf("vikram@alumni.test");
 		ProfilePage page = profileOf(vikram, "Vikram Singh");
 		click(page, R.id.camera);
-		UserReportListSections report = open(next(page, UserReportListSections.class));
+		UserReportListSections report = open(started(page, UserReportListSections.class));
 		click(report, R.id.ver_mob);
 		assertEquals("Please enter the request", snackbar(report));
 		((RadioButton) report.findViewById(R.id.cat3)).performClick();

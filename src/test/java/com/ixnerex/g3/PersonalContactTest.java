@@ -34,7 +34,7 @@ public class PersonalContactTest extends G3Test {
 		server.db.update("UPDATE users SET father_name = 'Mohan Nair' WHERE user_id = ?", id);
 		UserProfile profile = myProfile();
 		click(profile, R.id.imageEdit);
-		Personal personal = open(next(profile, Personal.class));
+		Personal personal = open(started(profile, Personal.class));
 		waitFor(() -> text(personal, R.id.edit_loc_coun).equals("Kochi, Kerala, India"));
 		click(personal, R.id.ver_mob);
 		assertEquals("Please select the date of birth", snackbar(personal));
@@ -49,7 +49,7 @@ public class PersonalContactTest extends G3Test {
 		type(personal, R.id.bloodGroup, "O+");
 		click(personal, R.id.ver_mob);
 		waitFor(() -> shadowOf(personal).peekNextStartedActivity() != null);
-		next(personal, UserProfile.class);
+		started(personal, UserProfile.class);
 		assertEquals("Personal information updated successfully", ShadowToast.getTextOfLatestToast());
 		JSONObject user = row("SELECT * FROM users WHERE user_id = ?", id);
 		assertEquals("male single 12/05/1988 Kochi India Java, SQL O+ Mohan Nair", user.getString("gender") + " "
@@ -63,14 +63,14 @@ public class PersonalContactTest extends G3Test {
 		int id = newAlumnus("Tara");
 		UserProfile profile = myProfile();
 		click(profile, R.id.cEdit);
-		Contact contact = open(next(profile, Contact.class));
+		Contact contact = open(started(profile, Contact.class));
 		waitFor(() -> text(contact, R.id.edit_email).equals("tara@alumni.test"));
 		type(contact, R.id.edit_mobile, "9123456780");
 		type(contact, R.id.edit_phone, "0484 2345678");
 		click(contact, R.id.phone_visible);
 		click(contact, R.id.ver_mob);
 		waitFor(contact::isFinishing);
-		next(contact, UserProfile.class);
+		started(contact, UserProfile.class);
 		assertEquals("Contact information updated successfully", ShadowToast.getTextOfLatestToast());
 		JSONObject user = row("SELECT mobile, phone, phone_visible, email_visible FROM users WHERE user_id = ?", id);
 		assertEquals("9123456780 0484 2345678 0 1", user.getString("mobile") + " " + user.getString("phone") + " "

@@ -37,7 +37,7 @@ public class PictureTest extends G3Test {
 		UserProfile profile = Robolectric.buildActivity(UserProfile.class).setup().get();
 		waitFor(() -> !text(profile, R.id.userName).isEmpty());
 		click(profile, R.id.htab_header);
-		CaptureProcessActivity capture = open(next(profile, CaptureProcessActivity.class));
+		CaptureProcessActivity capture = open(started(profile, CaptureProcessActivity.class));
 
 		File photo = new File(app.getCacheDir(), "photo.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -49,7 +49,7 @@ public class PictureTest extends G3Test {
 		shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivity(), Activity.RESULT_OK, chosen);
 		click(capture, R.id.update_pic);
 		waitFor(capture::isFinishing);
-		next(capture, UserProfile.class);
+		started(capture, UserProfile.class);
 		assertEquals("Profile picture updated successfully", ShadowToast.getTextOfLatestToast());
 		String pic = row("SELECT pic FROM users WHERE user_id = ?", id).getString("pic");
 		assertNotNull(server.db.file(pic));

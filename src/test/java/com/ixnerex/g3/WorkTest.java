@@ -29,7 +29,7 @@ public class WorkTest extends G3Test {
 		UserProfile profile = Robolectric.buildActivity(UserProfile.class).setup().get();
 		waitFor(() -> !text(profile, R.id.userName).isEmpty());
 		click(profile, R.id.w_Edit);
-		Workinfo work = open(next(profile, Workinfo.class));
+		Workinfo work = open(started(profile, Workinfo.class));
 		type(work, R.id.prf_cm_name, "Zoho");
 		type(work, R.id.prf_des, "Developer");
 		click(work, R.id.prf_dom);
@@ -60,7 +60,7 @@ public class WorkTest extends G3Test {
 		waitFor(() -> !text(profile, R.id.userName).isEmpty());
 		ListView list = profile.findViewById(R.id.workRecycler);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.wrk_edit).performClick();
-		EditListWrk edit = open(next(profile, EditListWrk.class));
+		EditListWrk edit = open(started(profile, EditListWrk.class));
 		waitFor(() -> text(edit, R.id.prf_cm_name).equals("Wipro"));
 		type(edit, R.id.prf_des, "Lead Analyst");
 		click(edit, R.id.ver_mob);

@@ -27,7 +27,7 @@ public class ActionsTest extends G4Test {
 
 	@Before
 	public void setUp() {
-		login("1");
+		login(1);
 	}
 
 	@Test
@@ -35,7 +35,7 @@ public class ActionsTest extends G4Test {
 		AlumniDirectory directory = DirectoryTest.openDirectory();
 		tab(directory, 1);
 		RecyclerView list = fragment(directory, BatchMateFragment.class).getView().findViewById(R.id.alumCat);
-		waitFor(() -> count(list) > 0);
+		waitFor(() -> shown(list) > 0);
 
 		// An activated alumnus: his profile, a chat with him and a call to his number.
 		View vikram = rowOf(list, "Vikram Singh");

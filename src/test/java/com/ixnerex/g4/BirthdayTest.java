@@ -24,7 +24,7 @@ public class BirthdayTest extends G4Test {
 
 	@Before
 	public void setUp() throws Exception {
-		login("1");
+		login(1);
 		LocalDate today = LocalDate.now();
 		server.db.update("UPDATE users SET dob_day = ?, dob_month = ?, dob_year = '1988' WHERE user_id = 2",
 				String.valueOf(today.getDayOfMonth()), String.valueOf(today.getMonthValue()));
@@ -44,7 +44,7 @@ public class BirthdayTest extends G4Test {
 		BirthdayPage page = next(home, BirthdayPage.class);
 
 		RecyclerView list = page.findViewById(R.id.recyclerView);
-		waitFor(() -> count(list) > 0);
+		waitFor(() -> shown(list) > 0);
 		rowOf(list, "Vikram Singh").findViewById(R.id.send).performClick();
 		Intent chat = started(page, SampleMessageInnerList.class);
 		assertEquals("2", chat.getStringExtra("id"));

@@ -2,7 +2,6 @@ package com.ixnerex.g4;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +25,7 @@ public class DirectoryTest extends G4Test {
 
 	@Before
 	public void setUp() {
-		login("1");
+		login(1);
 	}
 
 	/** The directory as the dashboard drawer's "Directory" item opens it. */
@@ -36,17 +35,13 @@ public class DirectoryTest extends G4Test {
 		return next(dashboard, AlumniDirectory.class);
 	}
 
-	static String text(android.view.View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void browsesTheWholeDirectoryPageByPage() throws Exception {
 		AllDirectory all = fragment(openDirectory(), AllDirectory.class);
 		RecyclerView list = all.getView().findViewById(R.id.alumSechRes);
-		waitFor(() -> count(list) > 0);
-		int total = server.db.count("SELECT COUNT(*) FROM users");
-		assertEquals(30, count(list));
+		waitFor(() -> shown(list) > 0);
+		int total = count("SELECT COUNT(*) FROM users");
+		assertEquals(30, shown(list));
 		assertEquals(total + " Results", text(all.getView(), R.id.searchResultes));
 		assertEquals("Found " + total + " profiles out of " + total, text(all.getView(), R.id.found_str).replaceAll("\\s+", " "));
 		scrollToEnd(list, total);
@@ -58,15 +53,15 @@ public class DirectoryTest extends G4Test {
 		tab(directory, 1);
 		BatchMateFragment batch = fragment(directory, BatchMateFragment.class);
 		RecyclerView list = batch.getView().findViewById(R.id.alumCat);
-		int mates = server.db.count("SELECT COUNT(*) FROM users WHERE year = '2010' AND user_id <> 1");
-		waitFor(() -> count(list) == Math.min(30, mates));
+		int mates = count("SELECT COUNT(*) FROM users WHERE year = '2010' AND user_id <> 1");
+		waitFor(() -> shown(list) == Math.min(30, mates));
 		assertEquals("Total Batch Mates : ", text(batch.getView(), R.id.textView1));
 		assertEquals(String.valueOf(mates), text(batch.getView(), R.id.tot_alum));
 		assertNotNull(find(rowOf(list, "Vikram Singh"), "2010 - BTECH"));
 
 		batch.getView().findViewById(R.id.filterImage).performClick();
 		((EditText) batch.getView().findViewById(R.id.filterText)).setText("vikram");
-		assertEquals(1, count(list));
+		assertEquals(1, shown(list));
 	}
 
 	@Test
@@ -75,9 +70,9 @@ public class DirectoryTest extends G4Test {
 		tab(directory, 2);
 		ClassmateFragment classmates = fragment(directory, ClassmateFragment.class);
 		RecyclerView list = classmates.getView().findViewById(R.id.alumCat);
-		int mates = server.db.count("SELECT COUNT(*) FROM users WHERE year = '2010' AND degree = 'BTECH'"
+		int mates = count("SELECT COUNT(*) FROM users WHERE year = '2010' AND degree = 'BTECH'"
 				+ " AND course = 'Computer Science' AND user_id <> 1");
-		waitFor(() -> count(list) == Math.min(30, mates));
+		waitFor(() -> shown(list) == Math.min(30, mates));
 		assertEquals("Total Class Mates : ", text(classmates.getView(), R.id.textView1));
 		assertEquals(String.valueOf(mates), text(classmates.getView(), R.id.tot_alum));
 	}
@@ -88,8 +83,8 @@ public class DirectoryTest extends G4Test {
 		tab(directory, 3);
 		CurrentLocation location = fragment(directory, CurrentLocation.class);
 		RecyclerView list = location.getView().findViewById(R.id.alumCat);
-		int near = server.db.count("SELECT COUNT(*) FROM users WHERE city = 'Bengaluru' AND user_id <> 1");
-		waitFor(() -> count(list) == Math.min(30, near));
+		int near = count("SELECT COUNT(*) FROM users WHERE city = 'Bengaluru' AND user_id <> 1");
+		waitFor(() -> shown(list) == Math.min(30, near));
 		assertEquals(String.valueOf(near), text(location.getView(), R.id.tot_alum));
 		assertNotNull(find(rowOf(list, "Arjun Mehta"), "Bengaluru, Karnataka, India"));
 	}

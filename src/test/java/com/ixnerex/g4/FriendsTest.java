@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixnerex.alumbook.HomeDashboardActivity;
 import com.ixnerex.alumbook.Messages;
 import com.ixnerex.alumbook.R;
 import com.ixnerex.fragments.FriendList;
@@ -23,26 +24,27 @@ import static org.robolectric.Shadows.shadowOf;
 /** The friends list with unfriending, and the friend requests with accepting and deleting. */
 public class FriendsTest extends G4Test {
 
-	String friend, sender, other;
+	int friend, sender, other;
 
 	@Before
 	public void setUp() throws Exception {
-		login("1");
+		login(1);
 		friend = idOf("arjun.mehta@alumni.test");
 		sender = idOf("priya.nair@alumni.test");
 		other = idOf("rahul.sharma@alumni.test");
-		for (String id : new String[]{friend, sender, other}) {
+		for (int id : new int[]{friend, sender, other}) {
 			server.db.update("DELETE FROM friends WHERE ? IN (user_id, alumni_id)", id);
 		}
 	}
 
-	/** The friends of the Messages screen as the dashboard's friends count opens it. */
+	/** The Friends tab of messages, loaded. */
 	static RecyclerView friends(Messages messages) {
 		RecyclerView list = fragment(messages, FriendList.class).getView().findViewById(R.id.fri_list);
-		waitFor(() -> count(list) > 0);
+		waitFor(() -> shown(list) > 0);
 		return list;
 	}
 
+	/** Messages on its Friends tab, as the friends count of the dashboard's Home header opens it. */
 	static Messages messagesOnFriends() {
 		return Robolectric.buildActivity(Messages.class, new Intent().putExtra("check", 1).putExtra("refresh", "1")).setup().get();
 	}
@@ -60,19 +62,21 @@ public class FriendsTest extends G4Test {
 		confirm.findViewById(R.id.ok).performClick();
 		waitFor(() -> "Unfriended successfully".equals(toast()));
 		assertEquals("1", started(messages, Messages.class).getStringExtra("refresh"));
-		assertEquals(0, server.db.count("SELECT COUNT(*) FROM friends WHERE user_id = ? AND alumni_id = 1", friend));
+		assertEquals(0, count("SELECT COUNT(*) FROM friends WHERE user_id = ? AND alumni_id = 1", friend));
 	}
 
 	/** The Friend Requests tab of messages, loaded. */
 	static RecyclerView requests(Messages messages) {
 		RecyclerView list = fragment(messages, FriendRequest.class).getView().findViewById(R.id.fri_list);
-		waitFor(() -> count(list) > 0);
+		waitFor(() -> shown(list) > 0);
 		return list;
 	}
 
 	/** Messages on its Friend Requests tab, as the dashboard's friend-request icon opens it. */
 	static Messages requestsFromDashboard() {
-		return Robolectric.buildActivity(Messages.class, new Intent().putExtra("check", 3).putExtra("refresh", "3")).setup().get();
+		HomeDashboardActivity dashboard = Robolectric.buildActivity(HomeDashboardActivity.class, new Intent()).setup().get();
+		dashboard.findViewById(R.id.freiRquest).performClick();
+		return next(dashboard, Messages.class);
 	}
 
 	@Test
@@ -87,7 +91,7 @@ public class FriendsTest extends G4Test {
 		rowOf(requests(messages), "Rahul Sharma").findViewById(R.id.fri_delt).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		waitFor(() -> "Friend request deleted".equals(toast()));
-		assertEquals(0, server.db.count("SELECT COUNT(*) FROM friends WHERE user_id = ?", other));
+		assertEquals(0, count("SELECT COUNT(*) FROM friends WHERE user_id = ?", other));
 
 		// The one who sent the accepted request now has the friend too.
 		login(sender);

@@ -4,8 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.text.Html;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +33,7 @@ public class MapTest extends G4Test {
 
 	@Before
 	public void setUp() {
-		login("1");
+		login(1);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -43,10 +41,6 @@ public class MapTest extends G4Test {
 		Field field = AlumniMap.class.getDeclaredField("ctry");
 		field.setAccessible(true);
 		return (List<MapSetters>) field.get(map);
-	}
-
-	static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -63,7 +57,7 @@ public class MapTest extends G4Test {
 			}
 		}
 		assertNotNull(uk);
-		int inUk = server.db.count("SELECT COUNT(*) FROM users WHERE country = 'United Kingdom'");
+		int inUk = count("SELECT COUNT(*) FROM users WHERE country = 'United Kingdom'");
 		assertEquals(String.valueOf(inUk), uk.getCtry_cnt());
 
 		// Tapping a marker's info window stores what it stands for and opens its alumni.
@@ -71,13 +65,13 @@ public class MapTest extends G4Test {
 				.putString("token", uk.getCtry_tkn()).putString("title", uk.getCtry_name()).commit();
 		AlumMapDir alumni = Robolectric.buildActivity(AlumMapDir.class, new Intent()).setup().get();
 		RecyclerView list = alumni.findViewById(R.id.alumSechRes);
-		waitFor(() -> count(list) == inUk);
-		assertEquals("Total Profiles : " + inUk, text(alumni, R.id.found_str).replaceAll("\\s+", " "));
+		waitFor(() -> shown(list) == inUk);
+		assertEquals("Total Profiles : " + inUk, text(alumni.getWindow().getDecorView(), R.id.found_str).replaceAll("\\s+", " "));
 
 		alumni.findViewById(R.id.verifiedProfile).performClick();
-		int verified = server.db.count("SELECT COUNT(*) FROM users WHERE country = 'United Kingdom' AND email_verify = 'OK'"
+		int verified = count("SELECT COUNT(*) FROM users WHERE country = 'United Kingdom' AND email_verify = 'OK'"
 				+ " AND mobile_verify = 'OK'");
-		waitFor(() -> count(list) == verified && verified < inUk);
+		waitFor(() -> shown(list) == verified && verified < inUk);
 	}
 
 	@Test
@@ -97,9 +91,9 @@ public class MapTest extends G4Test {
 
 		AlumniHomeMapDirectory alumni = Robolectric.buildActivity(AlumniHomeMapDirectory.class, near).setup().get();
 		RecyclerView list = alumni.findViewById(R.id.alumSechRes);
-		int inMumbai = server.db.count("SELECT COUNT(*) FROM users WHERE city = 'Mumbai'");
-		waitFor(() -> count(list) == Math.min(30, inMumbai));
-		assertEquals("Alumni located in - mumbai (" + inMumbai + ")", text(alumni, R.id.result_str).replaceAll("\\s+", " "));
+		int inMumbai = count("SELECT COUNT(*) FROM users WHERE city = 'Mumbai'");
+		waitFor(() -> shown(list) == Math.min(30, inMumbai));
+		assertEquals("Alumni located in - mumbai (" + inMumbai + ")", text(alumni.getWindow().getDecorView(), R.id.result_str).replaceAll("\\s+", " "));
 		assertNotNull(rowOf(list, "Vikram Singh"));
 	}
 }

@@ -25,7 +25,7 @@ public class SearchTest extends G4Test {
 
 	@Before
 	public void setUp() {
-		login("1");
+		login(1);
 	}
 
 	/** The results of typing name into the All tab's search box and tapping its search icon. */
@@ -41,8 +41,8 @@ public class SearchTest extends G4Test {
 	public void searchesAlumniByName() throws Exception {
 		AlumCatSearchRes results = searchByName("mehta");
 		RecyclerView list = results.findViewById(R.id.alumSechRes);
-		waitFor(() -> count(list) > 0);
-		assertEquals(server.db.count("SELECT COUNT(*) FROM users WHERE LOWER(lname) = 'mehta'"), count(list));
+		waitFor(() -> shown(list) > 0);
+		assertEquals(count("SELECT COUNT(*) FROM users WHERE LOWER(lname) = 'mehta'"), shown(list));
 		assertNotNull(find(row(list, 0), "Arjun Mehta"));
 	}
 
@@ -89,13 +89,13 @@ public class SearchTest extends G4Test {
 		tick(filter, 2, "Computer Science");
 		tick(filter, 8, "India");
 		RecyclerView chips = filter.findViewById(R.id.recycler);
-		assertEquals(2, count(chips));
+		assertEquals(2, shown(chips));
 		filter.findViewById(R.id.toolbar).findViewById(R.id.shareIcon).performClick();
 
 		AlumCatSearchRes results = next(filter, AlumCatSearchRes.class);
 		RecyclerView list = results.findViewById(R.id.alumSechRes);
-		int found = server.db.count("SELECT COUNT(*) FROM users WHERE course = 'Computer Science' AND country = 'India'");
-		waitFor(() -> count(list) == 30);
+		int found = count("SELECT COUNT(*) FROM users WHERE course = 'Computer Science' AND country = 'India'");
+		waitFor(() -> shown(list) == 30);
 		assertEquals(found + " Results", ((TextView) results.findViewById(R.id.searchResultes)).getText().toString());
 		scrollToEnd(list, found);
 	}

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.ixnerex.alumbook.ChapterActivity;
 import com.ixnerex.alumbook.ChapterDetails;
@@ -38,20 +37,6 @@ public class ChaptersTest extends G5Test {
 				new Intent(RuntimeEnvironment.getApplication(), ChapterActivity.class)).setup().get();
 	}
 
-	static RecyclerView grid(android.app.Activity screen) {
-		return screen.findViewById(R.id.recyclerViewItems);
-	}
-
-	static View card(RecyclerView grid, String title) {
-		for (int i = 0; i < count(grid); i++) {
-			View row = row(grid, i);
-			if (text(row, R.id.title).equals(title)) {
-				return row;
-			}
-		}
-		throw new AssertionError("no card " + title);
-	}
-
 	/** The details of a chapter on one of its tabs, as a chapter card opens them. */
 	static ChapterDetails openDetails(int chapterId, String tab) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit()
@@ -66,9 +51,9 @@ public class ChaptersTest extends G5Test {
 		login(25);
 		ChapterActivity chapters = openChapters();
 		RecyclerView grid = grid(chapters);
-		waitFor(() -> count(grid) == 6);
+		waitFor(() -> shown(grid) == 6);
 		((NestedScrollView) chapters.findViewById(R.id.scroll)).scrollTo(0, 100000);
-		waitFor(() -> count(grid) == 8);
+		waitFor(() -> shown(grid) == 8);
 
 		TextView join = card(grid, "Chennai Chapter").findViewById(R.id.join);
 		assertEquals("JOIN", join.getText().toString());
@@ -97,7 +82,7 @@ public class ChaptersTest extends G5Test {
 		box.setText("bay");
 		search.findViewById(R.id.search).performClick();
 		waitFor(() -> text(search.getWindow().getDecorView(), R.id.searchKeyword).equals("Showing result for keyword: bay"));
-		assertEquals(1, count(grid(search)));
+		assertEquals(1, shown(grid(search)));
 		assertEquals("Bay Area Chapter", text(row(grid(search), 0), R.id.title));
 
 		box.setText("atlantis");
@@ -111,7 +96,7 @@ public class ChaptersTest extends G5Test {
 	public void showsChapterDetailsAndJoinsAndLeavesFromThere() {
 		login(27);
 		ChapterActivity chapters = openChapters();
-		waitFor(() -> count(grid(chapters)) == 6);
+		waitFor(() -> shown(grid(chapters)) == 6);
 		card(grid(chapters), "Mumbai Chapter").findViewById(R.id.relative).performClick();
 		ChapterDetails details = next(chapters, ChapterDetails.class);
 		View about = fragment(details, AboutChapter.class).getView();
@@ -141,14 +126,14 @@ public class ChaptersTest extends G5Test {
 		login(1);
 		ChapterDetails details = openDetails(4, "2");
 		RecyclerView members = fragment(details, MembersFragment.class).getView().findViewById(R.id.alumCat);
-		waitFor(() -> count(members) == 30);
+		waitFor(() -> shown(members) == 30);
 		row(members, 29);
 		List<RecyclerView.OnScrollListener> listeners = scrollListeners(members);
 		for (RecyclerView.OnScrollListener listener : listeners) {
 			listener.onScrollStateChanged(members, RecyclerView.SCROLL_STATE_DRAGGING);
 			listener.onScrolled(members, 0, 100);
 		}
-		waitFor(() -> count(members) == 35);
+		waitFor(() -> shown(members) == 35);
 	}
 
 	@Test
@@ -157,10 +142,10 @@ public class ChaptersTest extends G5Test {
 		ChapterDetails details = openDetails(1, "1");
 		View bearers = fragment(details, OfficeBearers.class).getView();
 		RecyclerView list = bearers.findViewById(R.id.alumCat);
-		waitFor(() -> count(list) == 2);
+		waitFor(() -> shown(list) == 2);
 		bearers.findViewById(R.id.filterImage).performClick();
 		((EditText) bearers.findViewById(R.id.filterText)).setText("vik");
-		waitFor(() -> count(list) == 1);
+		waitFor(() -> shown(list) == 1);
 		View vikram = row(list, 0);
 		assertEquals(View.VISIBLE, vikram.findViewById(R.id.message).getVisibility());
 		vikram.findViewById(R.id.message).performClick();

@@ -31,42 +31,27 @@ public class ForumsTest extends G5Test {
 		return Robolectric.buildActivity(ForumsActivity.class, intent).setup().get();
 	}
 
-	static RecyclerView grid(android.app.Activity screen) {
-		return screen.findViewById(R.id.recyclerViewItems);
-	}
-
-	/** The grid card with this title. */
-	static View card(RecyclerView grid, String title) {
-		for (int i = 0; i < count(grid); i++) {
-			View row = row(grid, i);
-			if (text(row, R.id.title).equals(title)) {
-				return row;
-			}
-		}
-		throw new AssertionError("no card " + title);
-	}
-
 	@Test
 	public void browsesCommunitiesPageByPageAndByTopic() {
 		login(21);
 		ForumsActivity forums = openForums();
 		RecyclerView grid = grid(forums);
 		RecyclerView topics = forums.findViewById(R.id.recyclerView);
-		waitFor(() -> count(grid) == 6);
-		assertEquals(3, count(topics));
+		waitFor(() -> shown(grid) == 6);
+		assertEquals(3, shown(topics));
 
 		NestedScrollView scroll = forums.findViewById(R.id.scroll);
 		scroll.scrollTo(0, 100000);
-		waitFor(() -> count(grid) == 8);
+		waitFor(() -> shown(grid) == 8);
 
 		row(topics, 2).findViewById(R.id.cardimage).performClick();
-		waitFor(() -> count(grid) == 2);
+		waitFor(() -> shown(grid) == 2);
 		assertEquals("Founders Forum", text(row(grid, 0), R.id.title));
 		assertEquals("Angel Investors Network", text(row(grid, 1), R.id.title));
 		assertEquals(View.VISIBLE, forums.findViewById(R.id.rel2).getVisibility());
 
 		forums.findViewById(R.id.change).performClick();
-		waitFor(() -> count(grid) == 6);
+		waitFor(() -> shown(grid) == 6);
 	}
 
 	@Test
@@ -74,7 +59,7 @@ public class ForumsTest extends G5Test {
 		login(22);
 		ForumsActivity forums = openForums();
 		RecyclerView grid = grid(forums);
-		waitFor(() -> count(grid) == 6);
+		waitFor(() -> shown(grid) == 6);
 		TextView join = card(grid, "Interview Prep Circle").findViewById(R.id.join);
 		assertEquals("JOIN", join.getText().toString());
 		join.performClick();
@@ -97,20 +82,20 @@ public class ForumsTest extends G5Test {
 		login(23);
 		ForumsActivity forums = openForums();
 		RecyclerView strip = forums.findViewById(R.id.recyclerView);
-		waitFor(() -> count(grid(forums)) == 6);
+		waitFor(() -> shown(grid(forums)) == 6);
 		row(strip, 0).findViewById(R.id.plusIcon).performClick();
 		assertEquals("forums", started(forums, TopicsList.class).getStringExtra("type"));
 
 		forums.findViewById(R.id.searchImage).performClick();
 		TopicsList list = next(forums, TopicsList.class);
 		RecyclerView topics = list.findViewById(R.id.recyler);
-		waitFor(() -> count(topics) == 3);
+		waitFor(() -> shown(topics) == 3);
 		View campus = row(topics, 1);
 		assertEquals("Campus Memories", text(campus, R.id.title));
 		campus.findViewById(R.id.gridImage).performClick();
 
 		ForumsActivity filtered = next(list, ForumsActivity.class);
-		waitFor(() -> count(grid(filtered)) == 2);
+		waitFor(() -> shown(grid(filtered)) == 2);
 		assertEquals("Campus Memories", text(filtered.getWindow().getDecorView(), R.id.searchtopics));
 		assertNotNull(card(grid(filtered), "Hostel Reunion 2010"));
 		assertNotNull(card(grid(filtered), "Cultural Fest Memories"));
@@ -129,7 +114,7 @@ public class ForumsTest extends G5Test {
 		search.findViewById(R.id.search).performClick();
 		RecyclerView grid = grid(search);
 		waitFor(() -> text(search.getWindow().getDecorView(), R.id.searchKeyword).equals("Showing result for keyword: data"));
-		assertEquals(1, count(grid));
+		assertEquals(1, shown(grid));
 		View card = row(grid, 0);
 		assertEquals("Data Science Guild", text(card, R.id.title));
 

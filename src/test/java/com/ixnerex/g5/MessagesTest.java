@@ -114,7 +114,7 @@ public class MessagesTest extends G5Test {
 	public void inboxListsConversationsNewestFirstWithUnreadCounts() {
 		login(1);
 		RecyclerView list = inbox(openMessages());
-		waitFor(() -> count(list) >= 2);
+		waitFor(() -> shown(list) >= 2);
 		int meera = position(list, "Meera Iyer");
 		int vikram = position(list, "Vikram Singh");
 		assertTrue(meera < vikram);
@@ -127,7 +127,7 @@ public class MessagesTest extends G5Test {
 
 	/** The inbox row of the conversation with this alumnus. */
 	static int position(RecyclerView inbox, String name) {
-		for (int i = 0; i < count(inbox); i++) {
+		for (int i = 0; i < shown(inbox); i++) {
 			if (text(row(inbox, i), R.id.msg_name).equals(name)) {
 				return i;
 			}
@@ -148,7 +148,7 @@ public class MessagesTest extends G5Test {
 		login(3);
 		Messages messages = openMessages();
 		RecyclerView list = inbox(messages);
-		waitFor(() -> count(list) >= 2);
+		waitFor(() -> shown(list) >= 2);
 		View row = row(list, position(list, "Vikram Singh"));
 		assertEquals("1", text(row, R.id.msg_not));
 		row.performClick();
@@ -319,14 +319,14 @@ public class MessagesTest extends G5Test {
 		MessageMediaTabs media = next(chat, MessageMediaTabs.class);
 
 		RecyclerView photos = fragment(media, GalleryMessageFragment.class).getView().findViewById(R.id.recyclerView);
-		assertEquals(2, count(photos));
+		assertEquals(2, shown(photos));
 		assertEquals("02 Nov 2026", text(row(photos, 0), R.id.title));
 		row(photos, 1).findViewById(R.id.galleryImage).performClick();
 		Intent viewer = started(media, MediaActivity.class);
 		assertEquals("1", viewer.getStringExtra("viewmedia"));
 
 		RecyclerView links = fragment(media, LinkMessageFragment.class).getView().findViewById(R.id.recyclerView);
-		assertEquals(4, count(links));
+		assertEquals(4, shown(links));
 		View jobs = row(links, 3);
 		assertEquals("New jobs board", text(jobs, R.id.title1));
 		jobs.findViewById(R.id.mainLayout).performClick();
@@ -336,9 +336,9 @@ public class MessagesTest extends G5Test {
 		media.findViewById(R.id.search).performClick();
 		SearchLinkView search = next(media, SearchLinkView.class);
 		RecyclerView found = search.findViewById(R.id.recyclerViewItems);
-		assertEquals(2, count(found));
+		assertEquals(2, shown(found));
 		((EditText) search.findViewById(R.id.bell)).setText("reunion");
-		assertEquals(1, count(found));
+		assertEquals(1, shown(found));
 		assertEquals("Reunion photos are up", text(row(found, 0), R.id.title1));
 	}
 

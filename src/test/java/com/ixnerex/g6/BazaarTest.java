@@ -45,7 +45,7 @@ public class BazaarTest extends G6Test {
 	static BazaarMainActivity bazaar() {
 		Store store = Robolectric.buildActivity(Store.class).setup().get();
 		store.findViewById(R.id.bazaar).performClick();
-		return open(store, BazaarMainActivity.class);
+		return next(store, BazaarMainActivity.class);
 	}
 
 	static RecyclerView items(View tab) {
@@ -56,7 +56,7 @@ public class BazaarTest extends G6Test {
 	static PostBazaarDetails details(String title) {
 		BazaarMainActivity bazaar = bazaar();
 		row(items(fragment(bazaar, BazaarListFragment.class).getView()), title).findViewById(R.id.relative).performClick();
-		PostBazaarDetails details = open(bazaar, PostBazaarDetails.class);
+		PostBazaarDetails details = next(bazaar, PostBazaarDetails.class);
 		waitFor(() -> text(details.getWindow().getDecorView(), R.id.titleNew).equals(title));
 		return details;
 	}
@@ -79,9 +79,9 @@ public class BazaarTest extends G6Test {
 		assertEquals(1, count("SELECT COUNT(*) FROM bazaar_shortlist WHERE user_id = 1 AND item_id = 3"));
 
 		listings.getView().findViewById(R.id.filterText).performClick();
-		SearchBazaarCategory categories = open(bazaar, SearchBazaarCategory.class);
+		SearchBazaarCategory categories = next(bazaar, SearchBazaarCategory.class);
 		pick((ListView) categories.findViewById(R.id.listSearch), "Books");
-		BazaarListFragment books = fragment(open(categories, BazaarMainActivity.class), BazaarListFragment.class);
+		BazaarListFragment books = fragment(next(categories, BazaarMainActivity.class), BazaarListFragment.class);
 		RecyclerView bookList = items(books.getView());
 		waitFor(() -> shown(bookList) == 3);
 		assertEquals("Books", text(books.getView(), R.id.filterText));
@@ -109,10 +109,10 @@ public class BazaarTest extends G6Test {
 
 		row(list, "Physics Notes").findViewById(R.id.relativeLayout1).performClick();
 		dialog().findViewById(R.id.viewProfile).performClick();
-		next(bazaar, EditBazaar.class);
+		started(bazaar, EditBazaar.class);
 		row(list, "Physics Notes").findViewById(R.id.relativeLayout1).performClick();
 		dialog().findViewById(R.id.viewDetails).performClick();
-		next(bazaar, PostBazaarDetails.class);
+		started(bazaar, PostBazaarDetails.class);
 		assertEquals("9", RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).getString("itemIdMy", ""));
 		assertEquals("9", RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).getString("itemId", ""));
 	}
@@ -121,7 +121,7 @@ public class BazaarTest extends G6Test {
 	public void postedItemShowsInMyItemsAndTheListings() throws Exception {
 		BazaarMainActivity bazaar = bazaar();
 		fragment(bazaar, BazaarListFragment.class).getView().findViewById(R.id.floatting_btn).performClick();
-		PostBazzar post = open(bazaar, PostBazzar.class);
+		PostBazzar post = next(bazaar, PostBazzar.class);
 		post.findViewById(R.id.ver_mob).performClick();
 		waitForToast("Please select the category");
 
@@ -132,9 +132,9 @@ public class BazaarTest extends G6Test {
 		type(post, R.id.price, "30000");
 		type(post, R.id.phone, "9000000001");
 		post.findViewById(R.id.currency).performClick();
-		pick((ListView) open(post, CurrencyList.class).findViewById(R.id.listSearch), "INR");
+		pick((ListView) next(post, CurrencyList.class).findViewById(R.id.listSearch), "INR");
 		post.findViewById(R.id.countryCode).performClick();
-		pick((ListView) open(post, SelectCountry.class).findViewById(R.id.listSearch), "India");
+		pick((ListView) next(post, SelectCountry.class).findViewById(R.id.listSearch), "India");
 		assertEquals("+ 91", text(post.getWindow().getDecorView(), R.id.countryCode));
 		post.findViewById(R.id.addImage).performClick();
 		File photo = File.createTempFile("camera", ".jpg");
@@ -146,7 +146,7 @@ public class BazaarTest extends G6Test {
 		post.findViewById(R.id.ver_mob).performClick();
 		waitForToast("Your item is posted");
 
-		BazaarMainActivity after = open(post, BazaarMainActivity.class);
+		BazaarMainActivity after = next(post, BazaarMainActivity.class);
 		assertEquals("INR 30000", text(row(items(fragment(after, MyBazaarList.class).getView()), "Camera"), R.id.alumni_pos));
 		assertEquals("Electronics", text(row(items(fragment(after, BazaarListFragment.class).getView()), "Camera"), R.id.desc));
 		assertEquals(1, count("SELECT COUNT(*) FROM bazaar_images m JOIN bazaar_items i ON i.id = m.item_id"
@@ -175,7 +175,7 @@ public class BazaarTest extends G6Test {
 		ViewPager photos = details.findViewById(R.id.pager);
 		waitFor(() -> photos.getChildCount() > 0);
 		photos.getChildAt(0).findViewById(R.id.image).performClick();
-		ZoomBazaarImageOld zoom = open(details, ZoomBazaarImageOld.class);
+		ZoomBazaarImageOld zoom = next(details, ZoomBazaarImageOld.class);
 		assertEquals(2, ((ViewPager) zoom.findViewById(R.id.pager)).getAdapter().getCount());
 		assertEquals("Picture", text(zoom.getWindow().getDecorView(), R.id.title));
 	}
@@ -184,7 +184,7 @@ public class BazaarTest extends G6Test {
 	public void searchFindsItemsPageByPage() {
 		BazaarMainActivity bazaar = bazaar();
 		bazaar.findViewById(R.id.searchJob).performClick();
-		SearchBazaar search = open(bazaar, SearchBazaar.class);
+		SearchBazaar search = next(bazaar, SearchBazaar.class);
 		type(search, R.id.bell, "e");
 		search.findViewById(R.id.search).performClick();
 		RecyclerView results = search.findViewById(R.id.recyclerViewItems);
@@ -206,7 +206,7 @@ public class BazaarTest extends G6Test {
 	public void reportingAnItemNeedsAReasonAndIsStored() throws Exception {
 		PostBazaarDetails details = details("Engineering Mathematics");
 		details.findViewById(R.id.report).performClick();
-		ReportBazaar report = open(details, ReportBazaar.class);
+		ReportBazaar report = next(details, ReportBazaar.class);
 		report.findViewById(R.id.ver_mob).performClick();
 		assertEquals("This item should not be empty", ((TextView) report.findViewById(R.id.need_des)).getError().toString());
 		((RadioButton) report.findViewById(R.id.cat3)).setChecked(true);
@@ -222,7 +222,7 @@ public class BazaarTest extends G6Test {
 		RecyclerView list = store.findViewById(R.id.recyclerView);
 		shadowOf(Looper.getMainLooper()).idle();
 		row(list, "Picture").findViewById(R.id.relative).performClick();
-		PostBazaarDetails details = open(store, PostBazaarDetails.class);
+		PostBazaarDetails details = next(store, PostBazaarDetails.class);
 		waitFor(() -> text(details.getWindow().getDecorView(), R.id.description).equals("Framed watercolour of the college campus."));
 	}
 }

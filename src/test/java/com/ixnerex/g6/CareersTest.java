@@ -6,8 +6,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -65,19 +63,9 @@ public class CareersTest extends G6Test {
 		JobsMainActivity jobs = careers();
 		RecyclerView list = jobList(fragment(jobs, ActiveJobs.class).getView());
 		row(list, title).findViewById(R.id.relativeJob).performClick();
-		JobDetails details = open(jobs, JobDetails.class);
+		JobDetails details = next(jobs, JobDetails.class);
 		waitFor(() -> text(details.getWindow().getDecorView(), R.id.job_tit).equals(title));
 		return details;
-	}
-
-	/** A finger dragged up over a list. */
-	static void drag(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-		for (int y = 280; y >= 0; y -= 20) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 50, 0, 0));
 	}
 
 	@Test
@@ -95,9 +83,9 @@ public class CareersTest extends G6Test {
 		waitFor(() -> shown(list) == 5);
 
 		active.getView().findViewById(R.id.searchText).performClick();
-		SelectJobDomain domains = open(jobs, SelectJobDomain.class);
+		SelectJobDomain domains = next(jobs, SelectJobDomain.class);
 		pick((ListView) domains.findViewById(R.id.listSearch), "Information Technology");
-		ActiveJobs filtered = fragment(open(domains, JobsMainActivity.class), ActiveJobs.class);
+		ActiveJobs filtered = fragment(next(domains, JobsMainActivity.class), ActiveJobs.class);
 		RecyclerView itJobs = jobList(filtered.getView());
 		waitFor(() -> shown(itJobs) == 3);
 		assertEquals("Information Technology", text(filtered.getView(), R.id.searchText));
@@ -138,7 +126,7 @@ public class CareersTest extends G6Test {
 		assertEquals("Advise clients on finance transformation.", text(page, R.id.jobdesc));
 		assertEquals("USD 90000 - 120000", text(page, R.id.job_sal));
 		page.findViewById(R.id.message).performClick();
-		assertEquals("3", next(details, SampleMessageInnerList.class).getStringExtra("id"));
+		assertEquals("3", started(details, SampleMessageInnerList.class).getStringExtra("id"));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		page.findViewById(R.id.call).performClick();
 		assertEquals("tel:+19000000003", shadowOf(details).getNextStartedActivity().getData().toString());
@@ -149,7 +137,7 @@ public class CareersTest extends G6Test {
 		JobDetails details = details("Software Engineer");
 		details.findViewById(R.id.apply).performClick();
 		waitForToast("Job applied successfully");
-		next(details, JobsMainActivity.class);
+		started(details, JobsMainActivity.class);
 		assertEquals(1, count("SELECT COUNT(*) FROM job_applications WHERE job_id = 1 AND user_id = 1"));
 
 		JobDetails again = details("Software Engineer");
@@ -170,7 +158,7 @@ public class CareersTest extends G6Test {
 		row(list, "Mathematics Teacher").findViewById(R.id.apply).performClick();
 		assertEquals("Are you sure to apply this job ?", text(dialog().getWindow().getDecorView(), R.id.cancelRequestText));
 		dialog().findViewById(R.id.ok).performClick();
-		UploadResume apply = open(jobs, UploadResume.class);
+		UploadResume apply = next(jobs, UploadResume.class);
 		assertEquals("Mathematics Teacher", text(apply.getWindow().getDecorView(), R.id.job_tit));
 		assertEquals("DPS", text(apply.getWindow().getDecorView(), R.id.job_cmpany));
 	}
@@ -180,7 +168,7 @@ public class CareersTest extends G6Test {
 		JobsMainActivity jobs = careers();
 		((TextView) jobs.findViewById(R.id.edSearch)).setText("india");
 		jobs.findViewById(R.id.searchJob).performClick();
-		CarrersSearchResult search = open(jobs, CarrersSearchResult.class);
+		CarrersSearchResult search = next(jobs, CarrersSearchResult.class);
 		assertEquals("india", text(search.getWindow().getDecorView(), R.id.bell));
 		search.findViewById(R.id.search).performClick();
 		RecyclerView results = search.findViewById(R.id.recyclerViewItems);
@@ -198,7 +186,7 @@ public class CareersTest extends G6Test {
 		});
 
 		row(results, "Staff Nurse").findViewById(R.id.relativeJob).performClick();
-		JobDetails details = open(search, JobDetails.class);
+		JobDetails details = next(search, JobDetails.class);
 		waitFor(() -> text(details.getWindow().getDecorView(), R.id.job_cmpany).equals("Apollo Hospitals"));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.apply).getVisibility());
 	}
@@ -207,7 +195,7 @@ public class CareersTest extends G6Test {
 	public void postedJobShowsInActiveJobsAndMyJobs() throws Exception {
 		JobsMainActivity jobs = careers();
 		jobs.findViewById(R.id.postJob).performClick();
-		PostNewJob post = open(jobs, PostNewJob.class);
+		PostNewJob post = next(jobs, PostNewJob.class);
 		type(post, R.id.edCompname, "Zoho");
 		type(post, R.id.edPosDesignnation, "Android Developer");
 		type(post, R.id.fromExp, "1");
@@ -215,14 +203,14 @@ public class CareersTest extends G6Test {
 		type(post, R.id.expSalFrom, "40000");
 		type(post, R.id.expSalTo, "60000");
 		post.findViewById(R.id.edjobDomain).performClick();
-		JobFunctionalArea domains = open(post, JobFunctionalArea.class);
+		JobFunctionalArea domains = next(post, JobFunctionalArea.class);
 		pick((ListView) domains.findViewById(R.id.listSearch), "Information Technology");
 		post.findViewById(R.id.currency).performClick();
-		CurrencyList currencies = open(post, CurrencyList.class);
+		CurrencyList currencies = next(post, CurrencyList.class);
 		pick((ListView) currencies.findViewById(R.id.listSearch), "USD");
 		post.findViewById(R.id.edLocation).performClick();
 		// the place the user picks on the Places screen (the stand-in's answer, as its Geocoder gives no place here)
-		shadowOf(post).receiveResult(next(post, AutocompleteActivity.class), Activity.RESULT_OK, new Intent()
+		shadowOf(post).receiveResult(started(post, AutocompleteActivity.class), Activity.RESULT_OK, new Intent()
 				.putExtra(AutocompleteActivity.EXTRA_ID, "chennai").putExtra(AutocompleteActivity.EXTRA_NAME, "Chennai")
 				.putExtra(AutocompleteActivity.EXTRA_ADDRESS, "Chennai, Tamil Nadu, India"));
 		post.findViewById(R.id.edApplicationDeadline).performClick();
@@ -235,7 +223,7 @@ public class CareersTest extends G6Test {
 		post.findViewById(R.id.ver_mob).performClick();
 		waitForToast("Job posted successfully");
 
-		JobsMainActivity after = open(post, JobsMainActivity.class);
+		JobsMainActivity after = next(post, JobsMainActivity.class);
 		assertEquals("USD 40000 - 60000", text(row(jobList(fragment(after, ActiveJobs.class).getView()), "Android Developer"), R.id.job_sal));
 		View mine = row(jobList(fragment(after, MyJobs.class).getView()), "Android Developer");
 		assertEquals("Chennai, Tamil Nadu, India", text(mine, R.id.job_loc));
@@ -268,7 +256,7 @@ public class CareersTest extends G6Test {
 	public void editingMyJobUpdatesIt() throws Exception {
 		JobsMainActivity jobs = careers();
 		row(jobList(fragment(jobs, MyJobs.class).getView()), "Backend Developer").findViewById(R.id.more).performClick();
-		PostNewJob edit = open(jobs, PostNewJob.class);
+		PostNewJob edit = next(jobs, PostNewJob.class);
 		waitFor(() -> text(edit.getWindow().getDecorView(), R.id.edCompname).equals("Ixnerex"));
 		assertEquals("Information Technology", text(edit.getWindow().getDecorView(), R.id.edjobDomain));
 		type(edit, R.id.edPosDesignnation, "Lead Backend Developer");
@@ -276,7 +264,7 @@ public class CareersTest extends G6Test {
 		assertEquals("Update", text(edit.getWindow().getDecorView(), R.id.ver_mob));
 		edit.findViewById(R.id.ver_mob).performClick();
 		waitForToast("Job updated successfully");
-		assertEquals("2", next(edit, JobsMainActivity.class).getStringExtra("tabValidation"));
+		assertEquals("2", started(edit, JobsMainActivity.class).getStringExtra("tabValidation"));
 		assertEquals(1, count("SELECT COUNT(*) FROM jobs WHERE job_id = 8 AND title = 'Lead Backend Developer'"
 				+ " AND domain = 'information-technology' AND location = 'Bengaluru, Karnataka, India'"));
 	}
@@ -285,7 +273,7 @@ public class CareersTest extends G6Test {
 	public void applicantsOfMyJobOpenTheirProfile() {
 		JobsMainActivity jobs = careers();
 		row(jobList(fragment(jobs, MyJobs.class).getView()), "Backend Developer").findViewById(R.id.apply).performClick();
-		ApplicationsView applicants = open(jobs, ApplicationsView.class);
+		ApplicationsView applicants = next(jobs, ApplicationsView.class);
 		RecyclerView list = applicants.findViewById(R.id.alumCat);
 		waitFor(() -> shown(list) == 1);
 		assertEquals("Job Applications - Backend Developer", text(applicants.getWindow().getDecorView(), R.id.title));
@@ -293,21 +281,21 @@ public class CareersTest extends G6Test {
 		assertEquals("Applied On: 04 Jan 2026", text(vikram, R.id.appliedon));
 		vikram.findViewById(R.id.more).performClick();
 		dialog().findViewById(R.id.viewProfile).performClick();
-		assertEquals("2", next(applicants, ProfilePage.class).getStringExtra("id"));
+		assertEquals("2", started(applicants, ProfilePage.class).getStringExtra("id"));
 	}
 
 	@Test
 	public void reportingAJobNeedsAReasonAndIsStored() throws Exception {
 		JobDetails details = details("Data Analyst");
 		details.findViewById(R.id.report).performClick();
-		ReportJobs report = open(details, ReportJobs.class);
+		ReportJobs report = next(details, ReportJobs.class);
 		report.findViewById(R.id.ver_mob).performClick();
 		assertEquals("This item should not be empty", ((TextView) report.findViewById(R.id.need_des)).getError().toString());
 		((RadioButton) report.findViewById(R.id.cat2)).setChecked(true);
 		type(report, R.id.need_des, "The company does not exist");
 		report.findViewById(R.id.ver_mob).performClick();
 		waitForToast("Thank you, the job has been reported");
-		next(report, JobsMainActivity.class);
+		started(report, JobsMainActivity.class);
 		assertEquals(1, count("SELECT COUNT(*) FROM job_reports WHERE job_id = 2 AND user_id = 1 AND report_type = 'fake'"
 				+ " AND reasons = 'The company does not exist'"));
 	}

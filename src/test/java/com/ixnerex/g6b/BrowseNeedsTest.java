@@ -30,7 +30,7 @@ public class BrowseNeedsTest extends G6bTest {
 		}
 		need(3, "internship", "Internship", "Summer internship", false);
 		need(2, "mentoring", "Mentoring", "Closed mentoring", true);
-		loggedIn(1);
+		login(1);
 		AlumniNeeds board = Robolectric.buildActivity(AlumniNeeds.class, new Intent().putExtra("needTab", "0")).setup().get();
 		RecyclerView list = fragment(board, ActiveNeeds.class).getView().findViewById(R.id.act_need_list);
 		waitFor(() -> shown(list) == 5);
@@ -38,10 +38,10 @@ public class BrowseNeedsTest extends G6bTest {
 
 		drain(board);
 		fragment(board, ActiveNeeds.class).getView().findViewById(R.id.catText).performClick();
-		SelectNeedCategory picker = Robolectric.buildActivity(SelectNeedCategory.class, next(board, SelectNeedCategory.class)).setup().get();
+		SelectNeedCategory picker = Robolectric.buildActivity(SelectNeedCategory.class, started(board, SelectNeedCategory.class)).setup().get();
 		ListView categories = picker.findViewById(R.id.listSearch);
 		categories.performItemClick(null, 3, 3);
-		Intent again = next(picker, AlumniNeeds.class);
+		Intent again = started(picker, AlumniNeeds.class);
 		assertEquals("0", again.getStringExtra("needTab"));
 
 		AlumniNeeds filtered = Robolectric.buildActivity(AlumniNeeds.class, again).setup().get();
@@ -60,7 +60,7 @@ public class BrowseNeedsTest extends G6bTest {
 	public void dashboardHelpBoardTabFiltersByCategory() throws Exception {
 		need(2, "mentoring", "Mentoring", "Mentor wanted", false);
 		need(3, "internship", "Internship", "Summer internship", false);
-		loggedIn(1);
+		login(1);
 		HomeDashboardActivity home = Robolectric.buildActivity(HomeDashboardActivity.class).setup().get();
 		((TabLayout) home.findViewById(R.id.tabs)).getTabAt(2).select();
 		RecyclerView list = fragment(home, OneFragment.class).getView().findViewById(R.id.act_need_list);
@@ -68,9 +68,9 @@ public class BrowseNeedsTest extends G6bTest {
 
 		drain(home);
 		fragment(home, OneFragment.class).getView().findViewById(R.id.catText).performClick();
-		SelectNeedCategory picker = Robolectric.buildActivity(SelectNeedCategory.class, next(home, SelectNeedCategory.class)).setup().get();
+		SelectNeedCategory picker = Robolectric.buildActivity(SelectNeedCategory.class, started(home, SelectNeedCategory.class)).setup().get();
 		((ListView) picker.findViewById(R.id.listSearch)).performItemClick(null, 2, 2);
-		HomeDashboardActivity again = Robolectric.buildActivity(HomeDashboardActivity.class, next(picker, HomeDashboardActivity.class)).setup().get();
+		HomeDashboardActivity again = Robolectric.buildActivity(HomeDashboardActivity.class, started(picker, HomeDashboardActivity.class)).setup().get();
 		assertEquals(2, ((TabLayout) again.findViewById(R.id.tabs)).getSelectedTabPosition());
 		OneFragment board = fragment(again, OneFragment.class);
 		RecyclerView internships = board.getView().findViewById(R.id.act_need_list);

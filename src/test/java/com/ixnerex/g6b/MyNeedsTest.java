@@ -28,7 +28,7 @@ public class MyNeedsTest extends G6bTest {
 	public void myPostsMarkMyRequestCompletedThenDeleteIt() throws Exception {
 		int id = need(1, "internship", "Internship", "Internship in Pune?", false);
 		need(2, "others", "Others", "Not mine", false);
-		loggedIn(1);
+		login(1);
 		AlumniNeeds board = Robolectric.buildActivity(AlumniNeeds.class, new Intent().putExtra("needTab", "1")).setup().get();
 		View page = fragment(board, TwoFragment.class).getView();
 		RecyclerView mine = page.findViewById(R.id.my_need_list);
@@ -58,7 +58,7 @@ public class MyNeedsTest extends G6bTest {
 		int id = need(1, "mentoring", "Mentoring", "Mentor for GATE prep", false);
 		reply(id, 2, "I can help on weekends");
 		int own = reply(id, 1, "Thanks, will message you");
-		loggedIn(1);
+		login(1);
 		AlumniNeeds board = Robolectric.buildActivity(AlumniNeeds.class, new Intent().putExtra("needTab", "1")).setup().get();
 		RecyclerView mine = fragment(board, TwoFragment.class).getView().findViewById(R.id.my_need_list);
 		waitFor(() -> mine.getChildCount() == 1);
@@ -66,7 +66,7 @@ public class MyNeedsTest extends G6bTest {
 		mine.getChildAt(0).findViewById(R.id.needLay).performClick();
 		dialog().findViewById(R.id.viewDetails).performClick();
 
-		MyNeeds details = Robolectric.buildActivity(MyNeeds.class, next(board, MyNeeds.class)).setup().get();
+		MyNeeds details = Robolectric.buildActivity(MyNeeds.class, started(board, MyNeeds.class)).setup().get();
 		TextView prompt = details.findViewById(R.id.need_owner_txt);
 		waitFor(() -> prompt.getText().toString().equals("Have your request Completed ?"));
 		assertEquals(View.INVISIBLE, details.findViewById(R.id.centerLayout).getVisibility());
@@ -90,7 +90,7 @@ public class MyNeedsTest extends G6bTest {
 		details.findViewById(R.id.ver_mob).performClick();
 		waitFor(() -> "Your reply is posted".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, count("SELECT COUNT(*) FROM need_replies WHERE need_id = ? AND user_id = 1", id));
-		next(details, MyNeeds.class);
+		started(details, MyNeeds.class);
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class NeedListsTest extends G6bTest {
 		reply(answered, 1, "Apply at the incubator");
 		need(2, "others", "Others", "Closed request", true);
 		need(3, "others", "Others", "Untouched request", false);
-		loggedIn(1);
+		login(1);
 		AlumniNeeds board = Robolectric.buildActivity(AlumniNeeds.class, new Intent().putExtra("needTab", "2")).setup().get();
 		RecyclerView closed = fragment(board, ThreeFragment.class).getView().findViewById(R.id.act_need_list);
 		RecyclerView following = fragment(board, FourFragment.class).getView().findViewById(R.id.act_need_list);
@@ -41,11 +41,11 @@ public class NeedListsTest extends G6bTest {
 
 		drain(board);
 		fragment(board, ThreeFragment.class).getView().findViewById(R.id.catText).performClick();
-		Intent pick = next(board, SelectNeedCategory.class);
+		Intent pick = started(board, SelectNeedCategory.class);
 		assertEquals("2", pick.getStringExtra("needTab"));
 		SelectNeedCategory picker = Robolectric.buildActivity(SelectNeedCategory.class, pick).setup().get();
 		((ListView) picker.findViewById(R.id.listSearch)).performItemClick(null, 3, 3);
-		AlumniNeeds again = Robolectric.buildActivity(AlumniNeeds.class, next(picker, AlumniNeeds.class)).setup().get();
+		AlumniNeeds again = Robolectric.buildActivity(AlumniNeeds.class, started(picker, AlumniNeeds.class)).setup().get();
 		View empty = fragment(again, ThreeFragment.class).getView().findViewById(R.id.list_empty);
 		waitFor(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals(0, shown(fragment(again, ThreeFragment.class).getView().findViewById(R.id.act_need_list)));

@@ -31,11 +31,11 @@ public class PostAndEditNeedTest extends G6bTest {
 
 	@Test
 	public void postedRequestShowsInActiveRequestsAndInMyPosts() throws Exception {
-		loggedIn(1);
+		login(1);
 		AlumniNeeds board = Robolectric.buildActivity(AlumniNeeds.class, new Intent().putExtra("needTab", "0")).setup().get();
 		drain(board);
 		board.findViewById(R.id.postJob).performClick();
-		PostNeed form = Robolectric.buildActivity(PostNeed.class, next(board, PostNeed.class)).setup().get();
+		PostNeed form = Robolectric.buildActivity(PostNeed.class, started(board, PostNeed.class)).setup().get();
 		form.findViewById(R.id.cat4).performClick();
 		((EditText) form.findViewById(R.id.need_des)).setText("Looking for a mentor in data science");
 		form.findViewById(R.id.ver_mob).performClick();
@@ -43,7 +43,7 @@ public class PostAndEditNeedTest extends G6bTest {
 		assertEquals(1, count("SELECT COUNT(*) FROM needs WHERE user_id = 1 AND category_name = 'mentoring'"
 				+ " AND content = 'Looking for a mentor in data science'"));
 
-		AlumniNeeds again = Robolectric.buildActivity(AlumniNeeds.class, next(form, AlumniNeeds.class)).setup().get();
+		AlumniNeeds again = Robolectric.buildActivity(AlumniNeeds.class, started(form, AlumniNeeds.class)).setup().get();
 		RecyclerView active = fragment(again, ActiveNeeds.class).getView().findViewById(R.id.act_need_list);
 		RecyclerView mine = fragment(again, TwoFragment.class).getView().findViewById(R.id.my_need_list);
 		waitFor(() -> active.getChildCount() == 1 && mine.getChildCount() == 1);
@@ -53,7 +53,7 @@ public class PostAndEditNeedTest extends G6bTest {
 
 	@Test
 	public void aBlankRequestIsRefusedAndTheServerRefusesOneWithoutCategory() throws Exception {
-		loggedIn(1);
+		login(1);
 		PostNeed form = Robolectric.buildActivity(PostNeed.class).setup().get();
 		((EditText) form.findViewById(R.id.need_des)).setText("   ");
 		form.findViewById(R.id.ver_mob).performClick();
@@ -69,7 +69,7 @@ public class PostAndEditNeedTest extends G6bTest {
 	@Test
 	public void editFromMyPostsKeepsTheCategoryAndSavesTheText() throws Exception {
 		int id = need(1, "higher-studies", "Higher Studies", "Which GRE books?", false);
-		loggedIn(1);
+		login(1);
 		AlumniNeeds board = Robolectric.buildActivity(AlumniNeeds.class, new Intent().putExtra("needTab", "1")).setup().get();
 		RecyclerView mine = fragment(board, TwoFragment.class).getView().findViewById(R.id.my_need_list);
 		waitFor(() -> mine.getChildCount() == 1);
@@ -79,7 +79,7 @@ public class PostAndEditNeedTest extends G6bTest {
 		assertEquals("Edit", ((TextView) sheet.findViewById(R.id.viewProfile)).getText().toString());
 		sheet.findViewById(R.id.viewProfile).performClick();
 
-		EditNeed edit = Robolectric.buildActivity(EditNeed.class, next(board, EditNeed.class)).setup().get();
+		EditNeed edit = Robolectric.buildActivity(EditNeed.class, started(board, EditNeed.class)).setup().get();
 		assertTrue(((RadioButton) edit.findViewById(R.id.cat2)).isChecked());
 		EditText text = edit.findViewById(R.id.need_des);
 		assertEquals("Which GRE books?", text.getText().toString());
@@ -88,6 +88,6 @@ public class PostAndEditNeedTest extends G6bTest {
 		waitFor(() -> "Your request is updated".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, count("SELECT COUNT(*) FROM needs WHERE need_id = ? AND category_name = 'higher-studies'"
 				+ " AND content = 'Which GRE books and coaching?'", id));
-		next(edit, AlumniNeeds.class);
+		started(edit, AlumniNeeds.class);
 	}
 }

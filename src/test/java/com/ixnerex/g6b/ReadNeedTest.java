@@ -32,14 +32,14 @@ public class ReadNeedTest extends G6bTest {
 	public void readerIsCountedOnceFollowsAndReplies() throws Exception {
 		int id = need(2, "mentoring", "Mentoring", "Need a mentor for my startup", false);
 		reply(id, 3, "Happy to help");
-		loggedIn(1);
+		login(1);
 		AlumniNeeds board = Robolectric.buildActivity(AlumniNeeds.class, new Intent().putExtra("needTab", "0")).setup().get();
 		RecyclerView list = fragment(board, ActiveNeeds.class).getView().findViewById(R.id.act_need_list);
 		waitFor(() -> list.getChildCount() == 1);
 		drain(board);
 		list.getChildAt(0).performClick();
 
-		ViewNeedsAndReplies request = Robolectric.buildActivity(ViewNeedsAndReplies.class, next(board, ViewNeedsAndReplies.class)).setup().get();
+		ViewNeedsAndReplies request = Robolectric.buildActivity(ViewNeedsAndReplies.class, started(board, ViewNeedsAndReplies.class)).setup().get();
 		TextView views = request.findViewById(R.id.likeCountnew);
 		waitFor(() -> views.getText().toString().equals("1"));
 		assertEquals("Vikram Singh", ((TextView) request.findViewById(R.id.event_tit)).getText().toString());
@@ -54,7 +54,7 @@ public class ReadNeedTest extends G6bTest {
 		assertEquals(1, count("SELECT COUNT(*) FROM need_follows WHERE need_id = ? AND user_id = 1", id));
 		request.findViewById(R.id.likeCountnew).performClick();
 		assertEquals("activeViews", prefs().getString("likeType", ""));
-		LikedUsers viewers = Robolectric.buildActivity(LikedUsers.class, next(request, LikedUsers.class)).setup().get();
+		LikedUsers viewers = Robolectric.buildActivity(LikedUsers.class, started(request, LikedUsers.class)).setup().get();
 		RecyclerView people = viewers.findViewById(R.id.alumCat);
 		waitFor(() -> shown(people) == 1);
 
@@ -65,7 +65,7 @@ public class ReadNeedTest extends G6bTest {
 		waitFor(() -> "Your reply is posted".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, count("SELECT COUNT(*) FROM need_replies WHERE need_id = ? AND user_id = 1 AND reply = 'Try the incubation cell'", id));
 
-		ViewNeedsAndReplies again = Robolectric.buildActivity(ViewNeedsAndReplies.class, next(request, ViewNeedsAndReplies.class)).setup().get();
+		ViewNeedsAndReplies again = Robolectric.buildActivity(ViewNeedsAndReplies.class, started(request, ViewNeedsAndReplies.class)).setup().get();
 		ListView both = again.findViewById(R.id.cmt_list);
 		waitFor(() -> both.getAdapter() != null && both.getAdapter().getCount() == 2);
 		assertEquals("1", ((TextView) again.findViewById(R.id.likeCountnew)).getText().toString());
@@ -77,7 +77,7 @@ public class ReadNeedTest extends G6bTest {
 		int id = need(2, "mentoring", "Mentoring", "Need a mentor", false);
 		int mine = reply(id, 1, "My first answer");
 		int theirs = reply(id, 3, "Meera's answer");
-		loggedIn(1);
+		login(1);
 		prefs().edit().putString("Nid", String.valueOf(id)).commit();
 		ViewNeedsAndReplies request = Robolectric.buildActivity(ViewNeedsAndReplies.class).setup().get();
 		ListView replies = request.findViewById(R.id.cmt_list);
@@ -91,12 +91,12 @@ public class ReadNeedTest extends G6bTest {
 		waitFor(() -> "Your reply is updated".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, count("SELECT COUNT(*) FROM need_replies WHERE reply_id = ? AND reply = 'My better answer'", mine));
 
-		ViewNeedsAndReplies again = Robolectric.buildActivity(ViewNeedsAndReplies.class, next(request, ViewNeedsAndReplies.class)).setup().get();
+		ViewNeedsAndReplies again = Robolectric.buildActivity(ViewNeedsAndReplies.class, started(request, ViewNeedsAndReplies.class)).setup().get();
 		ListView rows = again.findViewById(R.id.cmt_list);
 		waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 2);
 		rows.getChildAt(1).findViewById(R.id.editComment).performClick();
 		pickFromPopup("Report");
-		Intent report = next(again, ReportListSections.class);
+		Intent report = started(again, ReportListSections.class);
 		assertEquals("help", report.getStringExtra("reporttype"));
 		assertEquals(String.valueOf(theirs), prefs().getString("reportId", ""));
 		ReportListSections reasons = Robolectric.buildActivity(ReportListSections.class, report).setup().get();
@@ -116,14 +116,14 @@ public class ReadNeedTest extends G6bTest {
 	@Test
 	public void reportingARequestNeedsAReasonAndIsStored() throws Exception {
 		int id = need(2, "others", "Others", "Buy followers cheap", false);
-		loggedIn(1);
+		login(1);
 		prefs().edit().putString("Nid", String.valueOf(id)).commit();
 		ViewNeedsAndReplies request = Robolectric.buildActivity(ViewNeedsAndReplies.class).setup().get();
 		View flag = request.findViewById(R.id.report);
 		waitFor(() -> flag.getVisibility() == View.VISIBLE);
 		drain(request);
 		flag.performClick();
-		ReportNeed report = Robolectric.buildActivity(ReportNeed.class, next(request, ReportNeed.class)).setup().get();
+		ReportNeed report = Robolectric.buildActivity(ReportNeed.class, started(request, ReportNeed.class)).setup().get();
 
 		report.findViewById(R.id.ver_mob).performClick();
 		assertEquals(0, count("SELECT COUNT(*) FROM need_reports"));

@@ -30,11 +30,11 @@ public class SearchNeedsTest extends G6bTest {
 			newest = need(2, "job-search", "Job Search", "Please review my resume, draft " + i, false);
 		}
 		need(3, "others", "Others", "Lost my library card", false);
-		loggedIn(1);
+		login(1);
 		AlumniNeeds board = Robolectric.buildActivity(AlumniNeeds.class, new Intent().putExtra("needTab", "0")).setup().get();
 		drain(board);
 		board.findViewById(R.id.searchJob).performClick();
-		SearchNeeds search = Robolectric.buildActivity(SearchNeeds.class, next(board, SearchNeeds.class)).setup().get();
+		SearchNeeds search = Robolectric.buildActivity(SearchNeeds.class, started(board, SearchNeeds.class)).setup().get();
 
 		search.findViewById(R.id.search).performClick();
 		assertEquals("Please enter your keyword", ShadowToast.getTextOfLatestToast());
@@ -50,7 +50,7 @@ public class SearchNeedsTest extends G6bTest {
 		results.scrollToPosition(0);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		results.getChildAt(0).performClick();
-		next(search, ViewNeedsAndReplies.class);
+		started(search, ViewNeedsAndReplies.class);
 		assertEquals(String.valueOf(newest), prefs().getString("Nid", ""));
 	}
 

@@ -85,7 +85,7 @@ public class EventsTest extends G7aTest {
 		EventHistory events = events();
 		upcoming(events);
 		fragment(events, UpcomingEvents.class).getView().findViewById(R.id.searchText).performClick();
-		EventsFilterCategory filter = open(events, EventsFilterCategory.class);
+		EventsFilterCategory filter = next(events, EventsFilterCategory.class);
 		ListView chapters = filter.findViewById(R.id.listSearch);
 		waitFor(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() >= 8);
 		for (int i = 0; i < chapters.getAdapter().getCount(); i++) {
@@ -93,7 +93,7 @@ public class EventsTest extends G7aTest {
 				chapters.performItemClick(null, i, i);
 			}
 		}
-		EventHistory filtered = open(filter, EventHistory.class);
+		EventHistory filtered = next(filter, EventHistory.class);
 		RecyclerView list = fragment(filtered, UpcomingEvents.class).getView().findViewById(R.id.recyclerView);
 		waitFor(() -> shown(list) == 2);
 		assertEquals("Career Mentoring Day", text(row(list, 0), R.id.up_evnt_name));
@@ -105,7 +105,7 @@ public class EventsTest extends G7aTest {
 		EventHistory events = events();
 		RecyclerView list = upcoming(events);
 		row(list, 0).findViewById(R.id.evnts_reg).performClick();
-		EventRegister register = open(events, EventRegister.class);
+		EventRegister register = next(events, EventRegister.class);
 		waitFor(() -> text(register.findViewById(android.R.id.content), R.id.maxCount).equals("Maximum guest allowed 2"));
 		register.findViewById(R.id.ongoing).performClick();
 		((EditText) register.findViewById(R.id.guestCount)).setText("3");
@@ -114,7 +114,7 @@ public class EventsTest extends G7aTest {
 		((EditText) register.findViewById(R.id.guestCount)).setText("2");
 		register.findViewById(R.id.submit).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("You have successfully registered"));
-		open(register, EventConfirm.class);
+		next(register, EventConfirm.class);
 		assertEquals(2, count("SELECT guests FROM event_registrations WHERE event_id = 1 AND user_id = 1 AND type = 'going'"));
 
 		// a second registration is refused by the server
@@ -126,7 +126,7 @@ public class EventsTest extends G7aTest {
 		assertEquals("Registered", text(row(reloaded, 0), R.id.evnts_reg));
 		assertEquals("1", text(row(reloaded, 0), R.id.evnt_reg_cnt));
 		row(reloaded, 0).findViewById(R.id.centerLayout1).performClick();
-		EventHisDetailTabs details = open(again, EventHisDetailTabs.class);
+		EventHisDetailTabs details = next(again, EventHisDetailTabs.class);
 		((ViewPager) details.findViewById(R.id.viewPager)).setCurrentItem(4);
 		shadowOf(Looper.getMainLooper()).idle();
 		RecyclerView users = fragment(details, RegisteredUsers.class).getView().findViewById(R.id.list_agenda);
@@ -138,7 +138,7 @@ public class EventsTest extends G7aTest {
 		EventHistory events = events();
 		RecyclerView list = upcoming(events);
 		row(list, 0).findViewById(R.id.centerLayout1).performClick();
-		EventHisDetailTabs details = open(events, EventHisDetailTabs.class);
+		EventHisDetailTabs details = next(events, EventHisDetailTabs.class);
 		View event = fragment(details, EventTab.class).getView();
 		waitFor(() -> text(event, R.id.evnt_name).equals("Annual Alumni Meet"));
 		assertEquals("Join fellow alumni for Annual Alumni Meet.", text(event, R.id.evnt_des));
@@ -161,7 +161,7 @@ public class EventsTest extends G7aTest {
 		row(list, 0).findViewById(R.id.leftLayout1).performClick();
 		waitFor(() -> shown(list) >= 10 && text(row(list, 0), R.id.upevnt_news_vw1).equals("1 Like"));
 		row(list, 0).findViewById(R.id.upevnt_news_vw1).performClick();
-		LikedUsers likers = open(events, LikedUsers.class);
+		LikedUsers likers = next(events, LikedUsers.class);
 		assertEquals("event", pref("likeType"));
 		row(list, 0).findViewById(R.id.leftLayout1).performClick();
 		waitFor(() -> shown(list) >= 10 && text(row(list, 0), R.id.upevnt_news_vw1).equals("0 Like"));
@@ -173,7 +173,7 @@ public class EventsTest extends G7aTest {
 		EventHistory events = events();
 		RecyclerView list = upcoming(events);
 		row(list, 0).findViewById(R.id.evnt_img).performClick();
-		open(events, EventZoomingActivity.class);
+		next(events, EventZoomingActivity.class);
 		assertTrue(pref("imagePath").endsWith("event_1.png"));
 	}
 
@@ -182,9 +182,9 @@ public class EventsTest extends G7aTest {
 		EventHistory events = events();
 		RecyclerView list = upcoming(events);
 		row(list, 0).findViewById(R.id.centerLayout1).performClick();
-		EventHisDetailTabs details = open(events, EventHisDetailTabs.class);
+		EventHisDetailTabs details = next(events, EventHisDetailTabs.class);
 		fragment(details, EventTab.class).getView().findViewById(R.id.evnt_cmt_btn).performClick();
-		CommentPage comments = open(details, CommentPage.class);
+		CommentPage comments = next(details, CommentPage.class);
 		comments.findViewById(R.id.bell).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.cancelRequestText)).setText("Count me in");

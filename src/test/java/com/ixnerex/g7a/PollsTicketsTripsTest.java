@@ -61,7 +61,7 @@ public class PollsTicketsTripsTest extends G7aTest {
 		assertEquals(false, row(reloaded, 0).findViewById(R.id.poll_submit).isEnabled());
 
 		row(active, 0).findViewById(R.id.poll_result).performClick();
-		ViewPollResult result = open(polls, ViewPollResult.class);
+		ViewPollResult result = next(polls, ViewPollResult.class);
 		waitFor(() -> text(result.findViewById(android.R.id.content), R.id.per2).equals(" (100%) "));
 		assertEquals("Bengaluru", text(result.findViewById(android.R.id.content), R.id.option2));
 	}
@@ -74,7 +74,7 @@ public class PollsTicketsTripsTest extends G7aTest {
 		RecyclerView history = fragment(polls, PollsHis.class).getView().findViewById(R.id.recyclerView);
 		waitFor(() -> shown(history) == 1);
 		row(history, 0).findViewById(R.id.poll_result).performClick();
-		ViewPollResult result = open(polls, ViewPollResult.class);
+		ViewPollResult result = next(polls, ViewPollResult.class);
 		View shown = result.findViewById(android.R.id.content);
 		waitFor(() -> text(shown, R.id.per2).equals(" (67%) "));
 		assertEquals(" (33%) ", text(shown, R.id.per1));
@@ -90,7 +90,7 @@ public class PollsTicketsTripsTest extends G7aTest {
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("Meera Iyer", text(first, R.id.rec_name));
 		first.findViewById(R.id.relativeClick).performClick();
-		open(awards, ProfilePage.class);
+		next(awards, ProfilePage.class);
 		assertEquals("3", pref("alumid"));
 	}
 
@@ -98,11 +98,11 @@ public class PollsTicketsTripsTest extends G7aTest {
 	public void raisingViewingAndReplyingToATicket() throws Exception {
 		Support support = Robolectric.buildActivity(Support.class).setup().get();
 		support.findViewById(R.id.new_ticket).performClick();
-		NewTicketActivity ticket = open(support, NewTicketActivity.class);
+		NewTicketActivity ticket = next(support, NewTicketActivity.class);
 		ticket.findViewById(R.id.ver_mob).performClick();
 		assertEquals("Please select the category", ShadowToast.getTextOfLatestToast());
 		ticket.findViewById(R.id.selectCategory).performClick();
-		SearchCategory categories = open(ticket, SearchCategory.class);
+		SearchCategory categories = next(ticket, SearchCategory.class);
 		ListView list = categories.findViewById(R.id.listSearch);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 		list.performItemClick(null, 1, 1);
@@ -111,14 +111,14 @@ public class PollsTicketsTripsTest extends G7aTest {
 		ticket.findViewById(R.id.ver_mob).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		waitFor(() -> "Your ticket has been raised successfully".equals(ShadowToast.getTextOfLatestToast()));
-		Support mine = open(ticket, Support.class);
+		Support mine = next(ticket, Support.class);
 		RecyclerView tickets = mine.findViewById(R.id.ticket_list);
 		waitFor(() -> shown(tickets) == 1);
 		assertEquals("Events", text(row(tickets, 0), R.id.catName));
 
 		server.db.update("UPDATE tickets SET closed_status = '1'");
 		row(tickets, 0).findViewById(R.id.relativeTrips).performClick();
-		TicketDetails details = open(mine, TicketDetails.class);
+		TicketDetails details = next(mine, TicketDetails.class);
 		View reopen = details.findViewById(R.id.reopen);
 		waitFor(() -> reopen.getVisibility() == View.VISIBLE);
 		reopen.performClick();
@@ -152,9 +152,9 @@ public class PollsTicketsTripsTest extends G7aTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		MyTripsList mine = fragment(trips, MyTripsList.class);
 		mine.getView().findViewById(R.id.load_more).performClick();
-		TripssActivity post = open(trips, TripssActivity.class);
+		TripssActivity post = next(trips, TripssActivity.class);
 		post.findViewById(R.id.destination).performClick();
-		shadowOf(post).receiveResult(next(post, AutocompleteActivity.class), Activity.RESULT_OK, new Intent()
+		shadowOf(post).receiveResult(started(post, AutocompleteActivity.class), Activity.RESULT_OK, new Intent()
 				.putExtra(AutocompleteActivity.EXTRA_ID, "chennai").putExtra(AutocompleteActivity.EXTRA_NAME, "Chennai")
 				.putExtra(AutocompleteActivity.EXTRA_ADDRESS, "Chennai, Tamil Nadu, India"));
 		((EditText) post.findViewById(R.id.purposeVisit)).setText("Alumni meet");
@@ -168,13 +168,13 @@ public class PollsTicketsTripsTest extends G7aTest {
 		waitFor(() -> "Trip posted successfully".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, count("SELECT COUNT(*) FROM trips WHERE user_id = 1 AND from_date = '2030-05-20' AND to_date = '2030-05-25'"));
 
-		TripsDrawerActivity after = open(post, TripsDrawerActivity.class);
+		TripsDrawerActivity after = next(post, TripsDrawerActivity.class);
 		((ViewPager) after.findViewById(R.id.viewpager)).setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		RecyclerView list = fragment(after, MyTripsList.class).getView().findViewById(R.id.recyclerView);
 		waitFor(() -> shown(list) == 1);
 		row(list, 0).findViewById(R.id.edit).performClick();
-		EditPostTrips edit = open(after, EditPostTrips.class);
+		EditPostTrips edit = next(after, EditPostTrips.class);
 		EditText purpose = edit.findViewById(R.id.purposeVisit);
 		waitFor(() -> purpose.getText().toString().equals("Alumni meet"));
 		purpose.setText("Chapter dinner");

@@ -1,21 +1,15 @@
 package com.ixnerex.g7b;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,52 +49,6 @@ public class NewsTest extends AppTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit().clear()
 				.putString("userId", "1").putString("approval", "1")
 				.putString("filterValNews", "Filter by chapter").putString("filterIdNews", "").commit();
-	}
-
-	static String pref(String key) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).getString(key, "");
-	}
-
-	static <T extends Activity> T open(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no screen started, expected " + screen.getSimpleName(), intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(fragment) && fragment.getView() != null) {
-				return (T) fragment;
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
-	static int shown(RecyclerView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-	}
-
-	static View row(RecyclerView list, int position) {
-		list.scrollToPosition(position);
-		shadowOf(Looper.getMainLooper()).idle();
-		RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-		assertNotNull("no row " + position, holder);
-		return holder.itemView;
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static void drag(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-		for (int y = 280; y >= 0; y -= 20) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 50, 0, 0));
 	}
 
 	static RecyclerView alumniNews(LatestNews news) {
@@ -131,7 +78,7 @@ public class NewsTest extends AppTest {
 	public void chapterFilterNarrowsAlumniNews() {
 		LatestNews news = Robolectric.buildActivity(LatestNews.class).setup().get();
 		row(alumniNews(news), 0).findViewById(R.id.searchText).performClick();
-		EventsFilterCategory filter = open(news, EventsFilterCategory.class);
+		EventsFilterCategory filter = next(news, EventsFilterCategory.class);
 		android.widget.ListView chapters = filter.findViewById(R.id.listSearch);
 		waitFor(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() >= 8);
 		for (int i = 0; i < chapters.getAdapter().getCount(); i++) {
@@ -139,7 +86,7 @@ public class NewsTest extends AppTest {
 				chapters.performItemClick(null, i, i);
 			}
 		}
-		LatestNews filtered = open(filter, LatestNews.class);
+		LatestNews filtered = next(filter, LatestNews.class);
 		RecyclerView list = alumniNews(filtered);
 		assertEquals(3, shown(list));
 		assertEquals("Mumbai Chapter", text(row(list, 0), R.id.alum_chap));
@@ -149,7 +96,7 @@ public class NewsTest extends AppTest {
 	/** The article a tap on the first alumni news card opens. */
 	static ViewNewsPage article(LatestNews news) {
 		row(alumniNews(news), 0).findViewById(R.id.relativeLayout1).performClick();
-		ViewNewsPage page = open(news, ViewNewsPage.class);
+		ViewNewsPage page = next(news, ViewNewsPage.class);
 		waitFor(() -> ((TextView) page.findViewById(R.id.news_tit)).getText().toString().equals("Alumni Meet Highlights"));
 		return page;
 	}
@@ -168,7 +115,7 @@ public class NewsTest extends AppTest {
 		waitFor(() -> "Comment posted successfully".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.db.count("SELECT COUNT(*) FROM comments WHERE item_type = 'news' AND user_id = 1"
 				+ " AND comment = 'Great meet!'"));
-		ViewNewsPage again = open(page, ViewNewsPage.class);
+		ViewNewsPage again = next(page, ViewNewsPage.class);
 		waitFor(() -> ((TextView) again.findViewById(R.id.news_tit)).getText().length() > 0
 				&& ((android.widget.ListView) again.findViewById(R.id.crewList)).getAdapter().getCount() == 1);
 
@@ -231,7 +178,7 @@ public class NewsTest extends AppTest {
 		View first = row(list, 0);
 		assertEquals("Convocation 2023", text(first, R.id.album_name));
 		first.findViewById(R.id.relativeM).performClick();
-		GalleryActivity gallery = open(albums, GalleryActivity.class);
+		GalleryActivity gallery = next(albums, GalleryActivity.class);
 		GridView photos = gallery.findViewById(R.id.photo_grid);
 		waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 4);
 		assertEquals("Convocation 2023 (4)", ((TextView) gallery.findViewById(R.id.title)).getText().toString());
