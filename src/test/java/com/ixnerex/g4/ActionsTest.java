@@ -36,6 +36,7 @@ public class ActionsTest extends G4Test {
 		tab(directory, 1);
 		RecyclerView list = fragment(directory, BatchMateFragment.class).getView().findViewById(R.id.alumCat);
 		waitFor(() -> shown(list) > 0);
+		scrollToEnd(list, count("SELECT COUNT(*) FROM users WHERE year = '2010' AND user_id <> 1"));
 
 		// An activated alumnus: his profile, a chat with him and a call to his number.
 		View vikram = rowOf(list, "Vikram Singh");

@@ -55,6 +55,7 @@ public abstract class G4Test extends AppTest {
 	protected static void scrollToEnd(RecyclerView list, int all) {
 		while (shown(list) < all) {
 			int before = shown(list);
+			row(list, Math.max(0, before - 2));
 			drag(list);
 			row(list, before - 1);
 			waitFor(() -> shown(list) > before);
