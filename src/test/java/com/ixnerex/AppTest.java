@@ -53,6 +53,11 @@ public abstract class AppTest {
 			if (server == null) {
 				server = new StandInServer(0);
 			}
+			// Material keeps the snackbar on screen in a singleton; one left by an earlier test would
+			// hold back this test's snackbars.
+			Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+			snackbars.setAccessible(true);
+			snackbars.set(null, null);
 			String base = Utils.server;
 			for (Field field : Utils.class.getFields()) {
 				if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {

@@ -57,9 +57,11 @@ abstract class G3Test extends AppTest {
 
 	/** The text of the snackbar the screen shows, or null. */
 	static String snackbar(Activity activity) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		List<View> bars = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), bars);
+		for (int i = 0; i < 20 && bars.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			collect(activity.getWindow().getDecorView(), bars);
+		}
 		return bars.isEmpty() ? null : ((TextView) bars.get(bars.size() - 1)).getText().toString();
 	}
 
