@@ -58,6 +58,9 @@ public class DirectoryTest extends G4Test {
 		assertEquals("Total Batch Mates : ", text(batch.getView(), R.id.textView1));
 		assertEquals(String.valueOf(mates), text(batch.getView(), R.id.tot_alum));
 
+		scrollToEnd(list, mates);
+		assertNotNull(find(rowOf(list, "Vikram Singh"), "2010 - BTECH"));
+
 		// The name filter narrows the rows shown to the batch-mates whose name has the text.
 		String first = row("SELECT CONCAT(fname, ' ', lname) AS name FROM users WHERE year = '2010' AND user_id <> 1"
 				+ " ORDER BY LOWER(CONCAT(fname, ' ', lname)), user_id LIMIT 1").optString("name").toLowerCase();
@@ -65,10 +68,6 @@ public class DirectoryTest extends G4Test {
 		((EditText) batch.getView().findViewById(R.id.filterText)).setText(first);
 		assertEquals(count("SELECT COUNT(*) FROM users WHERE year = '2010' AND user_id <> 1"
 				+ " AND LOWER(CONCAT(fname, ' ', lname)) LIKE ?", "%" + first + "%"), shown(list));
-		((EditText) batch.getView().findViewById(R.id.filterText)).setText("");
-
-		scrollToEnd(list, mates);
-		assertNotNull(find(rowOf(list, "Vikram Singh"), "2010 - BTECH"));
 	}
 
 	@Test
