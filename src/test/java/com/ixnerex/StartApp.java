@@ -24,7 +24,7 @@ public class StartApp extends AppTest {
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		for (int step = 0; intent != null && step < 5; step++) {
+		for (int step = 0; intent != null && intent.getComponent() != null && step < 5; step++) {
 			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
 			System.out.println("Screen reached: " + screen.getSimpleName());
