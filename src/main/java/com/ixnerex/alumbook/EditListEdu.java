@@ -1236,7 +1236,7 @@ public class EditListEdu extends AppCompatActivity {
             try {
 
 
-                String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + placeId + "&key=YOUR_API_KEY";
+                String url = Utils.placeDetails + "?placeid=" + placeId + "&key=YOUR_API_KEY";
 
                 HttpClient httpClient = new DefaultHttpClient();
 

@@ -590,7 +590,7 @@ TextView cancelRequestText= (TextView) dialog.findViewById(R.id.cancelRequestTex
         protected String doInBackground(Void... params) {
             try {
 
-                String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid="+placeId+"&key=YOUR_API_KEY";
+                String url = Utils.placeDetails + "?placeid="+placeId+"&key=YOUR_API_KEY";
                 HttpClient client = new DefaultHttpClient();
                 HttpGet httpget = new HttpGet(url);
                 System.out.println("lkfgjdklg:"+url);

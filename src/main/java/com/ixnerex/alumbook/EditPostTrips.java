@@ -890,7 +890,7 @@ public class EditPostTrips extends SampleActivityBase {
         protected String doInBackground(Void... voids) {
 
             try {
-                String detailsUrl = "https://maps.googleapis.com/maps/api/place/details/json?placeid="+placeId+"&key=YOUR_PLACES_API_KEY";
+                String detailsUrl = Utils.placeDetails + "?placeid="+placeId+"&key=YOUR_PLACES_API_KEY";
 
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(detailsUrl);

@@ -1641,7 +1641,7 @@ public class PostNewJob extends SampleActivityBase {
             try {
                 // This asks the Places details endpoint for the place's "url" and stores it as
                 // cityUrl. Any failure is only printed, leaving cityUrl unchanged.
-                String urlC = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + placeId + "&key=YOUR_GOOGLE_API_KEY";
+                String urlC = Utils.placeDetails + "?placeid=" + placeId + "&key=YOUR_GOOGLE_API_KEY";
 
                 HttpClient clientC = new DefaultHttpClient();
                 HttpGet getC = new HttpGet(urlC);

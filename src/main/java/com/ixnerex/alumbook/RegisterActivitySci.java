@@ -1607,7 +1607,7 @@ public class RegisterActivitySci extends AppCompatActivity {
         protected String doInBackground(Void... voids) {
 
             try {
-                String placeUrl = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + placeId + "&key=" + "YOUR_GOOGLE_API_KEY";
+                String placeUrl = Utils.placeDetails + "?placeid=" + placeId + "&key=" + "YOUR_GOOGLE_API_KEY";
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(placeUrl);
                 System.out.println("lkfgjdklg:" + placeUrl);

@@ -424,7 +424,7 @@ public class TripssActivity extends SampleActivityBase {
         protected String doInBackground(Void... params) {
             try {
                 String response ="";
-                String	url = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" +
+                String	url = Utils.placeDetails + "?placeid=" +
                         placeId + "&key=YOUR_API_KEY";
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(url);

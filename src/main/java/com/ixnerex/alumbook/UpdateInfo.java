@@ -481,7 +481,7 @@ public class UpdateInfo extends SampleActivityBase {
         @Override
         protected String doInBackground(Void... params) {
             try {
-                String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + placeId + "&key=YOUR_API_KEY";
+                String url = Utils.placeDetails + "?placeid=" + placeId + "&key=YOUR_API_KEY";
 
 
                 HttpClient client = new DefaultHttpClient();

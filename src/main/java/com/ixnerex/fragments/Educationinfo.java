@@ -852,7 +852,7 @@ public class Educationinfo extends AppCompatActivity {
 
                 // Queries the Place Details web service for the picked placeId. Only result.url is
                 // kept, in cityUrl.
-                String urrrrl = "https://maps.googleapis.com/maps/api/place/details/json?" +
+                String urrrrl = Utils.placeDetails + "?" +
                         "placeid=" + placeId + "&key=YOUR_API_KEY";
 
 

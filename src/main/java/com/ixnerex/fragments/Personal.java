@@ -798,7 +798,7 @@ SplashActivity.hideKeyboard(Personal.this);
         protected String doInBackground(Void... values) {
             try {
 
-                String placeApi = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + placeId+ "&key=YOUR_API_KEY";
+                String placeApi = Utils.placeDetails + "?placeid=" + placeId+ "&key=YOUR_API_KEY";
                 DefaultHttpClient client = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(placeApi);
                 System.out.println("lkfgjdklg:" + placeId);

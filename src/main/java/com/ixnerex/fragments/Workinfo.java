@@ -563,7 +563,7 @@ public class Workinfo extends AppCompatActivity {
 
                 // placeId is appended without URL encoding. The result is written into cityUrl on
                 // the background thread, and any failure leaves cityUrl at its previous value.
-                String fullUrl = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + placeId + "&key=YOUR_API_KEY";
+                String fullUrl = Utils.placeDetails + "?placeid=" + placeId + "&key=YOUR_API_KEY";
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(fullUrl);
                 System.out.println("lkfgjdklg:" + placeId);

@@ -24,6 +24,8 @@ public class Utils {
 	public static String jobUrl = server + "jobs/";
 	public static String privacy = server + "privacy.html";
 	public static String membership = server + "membership";
+	// Google's Place Details web API, which the Places stand-in answers on this machine.
+	public static String placeDetails = server + "maps/api/place/details/json";
 
 	public static String UserId = "";
 	public static String UserName = "";

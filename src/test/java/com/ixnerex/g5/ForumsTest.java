@@ -2,6 +2,7 @@ package com.ixnerex.g5;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10, forums: communities by topic, joining and leaving, the topics list and search. */
 public class ForumsTest extends G5Test {
@@ -41,6 +45,7 @@ public class ForumsTest extends G5Test {
 		assertEquals(3, shown(topics));
 
 		NestedScrollView scroll = forums.findViewById(R.id.scroll);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		scroll.scrollTo(0, 100000);
 		waitFor(() -> shown(grid) == 8);
 

@@ -47,6 +47,7 @@ public class StandInServer {
 		NeedsHandler.register(this);
 		EventsHandler.register(this);
 		NewsHandler.register(this);
+		PlacesHandler.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(8));
