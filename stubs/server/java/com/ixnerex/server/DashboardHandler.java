@@ -4,17 +4,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The stand-in's endpoints for the home dashboard, the drawer header, settings and notifications.
  * It owns the tables notifications (what other users' actions tell a user, written through
  * notify), push_settings, feedback and president_messages. The dashboard's sections come from the
- * tables the other areas keep (needs, jobs, events, news...): each is read only when it exists,
- * and a section whose table is not there is an empty list.
+ * tables the other areas keep (needs, jobs, events, news...), which every handler creates at start.
  */
 class DashboardHandler {
 
@@ -53,9 +49,9 @@ class DashboardHandler {
 			JSONObject profile = new JSONObject()
 					.put("pic", user.getString("pic"))
 					.put("username", (user.getString("fname") + " " + user.getString("lname")).trim())
-					.put("new_msgs", String.valueOf(count(db, "messages", "kind = 'message' AND to_id = ? AND is_read = '0'", userId)))
-					.put("new_enquiry", String.valueOf(count(db, "messages", "kind = 'enquiry' AND to_id = ? AND is_read = '0'", userId)))
-					.put("friend_requests", String.valueOf(count(db, "friends", "alumni_id = ? AND status = '0'", userId)))
+					.put("new_msgs", String.valueOf(unread(db, "message", userId)))
+					.put("new_enquiry", String.valueOf(unread(db, "enquiry", userId)))
+					.put("friend_requests", String.valueOf(db.count("SELECT COUNT(*) FROM friends WHERE alumni_id = ? AND status = '0'", userId)))
 					.put("notification_count", String.valueOf(db.count(
 							"SELECT COUNT(*) FROM notifications WHERE user_id = ? AND read_status = '0'", userId)));
 			return StandInServer.ok(new JSONObject().put("profile", profile));
@@ -187,14 +183,12 @@ class DashboardHandler {
 			return StandInServer.fail("User not found");
 		}
 		String today = LocalDate.now().toString();
-		List<JSONObject> events = rows(db, "events", "id");
-		List<JSONObject> upcoming = new ArrayList<>();
-		for (JSONObject event : events) {
-			if (pick(event, "event_start_date", "start_date", "date").compareTo(today) >= 0) {
-				upcoming.add(0, event);
-			}
+		// The next event: the first of the upcoming ones.
+		String upcoming = " FROM events WHERE event_start_date >= CURRENT_DATE";
+		JSONObject next = db.one("SELECT title, event_start_date, venue" + upcoming + " ORDER BY id LIMIT 1");
+		if (next == null) {
+			next = new JSONObject().put("title", "").put("event_start_date", "").put("venue", "");
 		}
-		JSONObject next = upcoming.isEmpty() ? new JSONObject() : upcoming.get(0);
 
 		// Classmates as the profile area lists them: the same year, active once verified.
 		String classmates = "SELECT COUNT(*) FROM users u WHERE u.year = ? AND u.user_id <> ? AND " + ProfileHandler.VERIFIED;
@@ -203,23 +197,23 @@ class DashboardHandler {
 		JSONObject header = new JSONObject()
 				.put("name", name(user))
 				.put("education", (user.getString("course") + " " + user.getString("year")).trim())
-				.put("messages", String.valueOf(count(db, "messages", "kind = 'message' AND to_id = ? AND is_read = '0'", userId)))
-				.put("friends", String.valueOf(count(db, "friends", "status = '1' AND (user_id = ? OR alumni_id = ?)", userId, userId)))
-				.put("profile_views", String.valueOf(count(db, "profile_views", "user_id = ?", userId)))
+				.put("messages", String.valueOf(unread(db, "message", userId)))
+				.put("friends", String.valueOf(db.count("SELECT COUNT(*) FROM friends WHERE status = '1' AND (user_id = ? OR alumni_id = ?)",
+						userId, userId)))
+				.put("profile_views", String.valueOf(db.count("SELECT COUNT(*) FROM profile_views WHERE user_id = ?", userId)))
 				.put("active_classmates", String.valueOf(active))
 				.put("inactive_classmates", String.valueOf(inactive))
-				.put("event_name", pick(next, "title", "event_name"))
-				.put("event_date", pick(next, "event_start_date", "start_date", "date"))
-				.put("location", pick(next, "venue", "city"))
-				.put("event_count", String.valueOf(upcoming.size()))
-				.put("my_needs", String.valueOf(count(db, "needs", "user_id = ?", userId)))
-				.put("answered_needs", String.valueOf(count(db, "need_replies", "user_id = ?", userId)))
-				.put("followed_needs", String.valueOf(count(db, "need_follows", "user_id = ?", userId)))
+				.put("event_name", next.getString("title"))
+				.put("event_date", next.getString("event_start_date"))
+				.put("location", next.getString("venue"))
+				.put("event_count", String.valueOf(db.count("SELECT COUNT(*)" + upcoming)))
+				.put("my_needs", String.valueOf(db.count("SELECT COUNT(*) FROM needs WHERE user_id = ?", userId)))
+				.put("answered_needs", String.valueOf(db.count("SELECT COUNT(*) FROM need_replies WHERE user_id = ?", userId)))
+				.put("followed_needs", String.valueOf(db.count("SELECT COUNT(*) FROM need_follows WHERE user_id = ?", userId)))
 				.put("profile_pic", user.getString("pic"));
 
 		// Open help requests, newest first, as the help board lists them.
-		JSONArray needs = columns(db, "needs").isEmpty() ? new JSONArray() : Db.array(db.query(NeedsHandler.NEED_ROW
-				+ " WHERE n.completed = '0' ORDER BY n.need_id DESC LIMIT " + SECTION));
+		JSONArray needs = Db.array(db.query(NeedsHandler.NEED_ROW + " WHERE n.completed = '0' ORDER BY n.need_id DESC LIMIT " + SECTION));
 
 		// Birthdays: alumni born on today's day and month, in the directory's row shape.
 		JSONArray birthdays = new JSONArray();
@@ -230,77 +224,35 @@ class DashboardHandler {
 			}
 		}
 
-		JSONArray gallery = new JSONArray();
-		for (JSONObject row : latest(rows(db, "albums", "album_id", "id"))) {
-			gallery.put(new JSONObject()
-					.put("title", pick(row, "title", "name"))
-					.put("album_cover", pick(row, "album_cover", "cover", "image"))
-					.put("album_id", pick(row, "album_id", "id")));
-		}
+		JSONArray gallery = Db.array(db.query("SELECT title, album_cover, album_id FROM albums ORDER BY album_id DESC LIMIT " + SECTION));
 
 		JSONArray news = new JSONArray();
 		JSONArray cnews = new JSONArray();
-		for (JSONObject row : latest(rows(db, "news", "id"))) {
-			JSONObject item = new JSONObject()
-					.put("title", pick(row, "title"))
-					.put("image", pick(row, "image"))
-					.put("id", pick(row, "id", "news_id"))
-					.put("content", pick(row, "content", "description"))
-					.put("date", pick(row, "date", "created"));
-			(pick(row, "type", "news_type").equals("cnews") ? cnews : news).put(item);
+		for (JSONObject row : db.query("SELECT type, title, image, id, content, created AS date FROM news ORDER BY id DESC LIMIT " + SECTION)) {
+			(row.remove("type").equals("cnews") ? cnews : news).put(row);
 		}
 
 		// Open jobs, newest first, as the careers lists show them.
 		JSONArray jobs = new JSONArray();
-		if (!columns(db, "jobs").isEmpty()) {
-			for (JSONObject job : db.query(CareersHandler.JOB_ROW + " WHERE j.approval = '1' AND j.expires >= CURRENT_DATE"
-					+ " ORDER BY j.created DESC, j.job_id DESC LIMIT " + SECTION, userId)) {
-				jobs.put(CareersHandler.jobRow(job));
-			}
+		for (JSONObject job : db.query(CareersHandler.JOB_ROW + " WHERE j.approval = '1' AND j.expires >= CURRENT_DATE"
+				+ " ORDER BY j.created DESC, j.job_id DESC LIMIT " + SECTION, userId)) {
+			jobs.put(CareersHandler.jobRow(job));
 		}
 
 		JSONArray polls = new JSONArray();
-		for (JSONObject row : latest(rows(db, "polls", "id"))) {
-			polls.put(new JSONObject()
-					.put("id", pick(row, "id", "poll_id"))
-					.put("token", pick(row, "token"))
-					.put("title", pick(row, "title"))
-					.put("question", pick(row, "question"))
-					.put("last_date", pick(row, "last_date"))
-					.put("status", pick(row, "last_date").compareTo(today) >= 0 ? "active" : "expired"));
+		for (JSONObject row : db.query("SELECT id, token, title, question, last_date FROM polls ORDER BY id DESC LIMIT " + SECTION)) {
+			polls.put(row.put("status", row.getString("last_date").compareTo(today) >= 0 ? "active" : "expired"));
 		}
 
 		JSONArray eventList = new JSONArray();
-		for (JSONObject row : latest(events)) {
-			String date = pick(row, "event_start_date", "start_date", "date");
-			eventList.put(new JSONObject()
-					.put("id", pick(row, "id", "event_id"))
-					.put("image", pick(row, "image", "banner"))
-					.put("title", pick(row, "title", "event_name"))
-					.put("event_start_date", date)
-					.put("event_start_time", pick(row, "event_start_time", "start_time", "time"))
-					.put("venue", pick(row, "venue"))
-					.put("city", pick(row, "city", "location"))
-					.put("state", pick(row, "state"))
-					.put("user_register", String.valueOf(countFor(db, "event_registrations", userId, new String[]{"user_id"},
-							"event_id", pick(row, "id", "event_id"))))
-					.put("allow_registration", pick(row, "allow_registration"))
-					.put("guest_allowed", pick(row, "guest_allowed"))
-					.put("status", date.compareTo(today) >= 0 ? "active" : "expired"));
+		for (JSONObject row : db.query("SELECT e.id, e.image, e.title, e.event_start_date, e.event_start_time, e.venue,"
+				+ " e.location AS city, '' AS state, (SELECT COUNT(*) FROM event_registrations r WHERE r.user_id = ? AND r.event_id = e.id)"
+				+ " AS user_register, e.allow_registration, e.guest_allowed FROM events e ORDER BY e.id DESC LIMIT " + SECTION, userId)) {
+			eventList.put(row.put("status", row.getString("event_start_date").compareTo(today) >= 0 ? "active" : "expired"));
 		}
 
-		JSONArray newsletter = new JSONArray();
-		for (JSONObject row : latest(rows(db, "newsletters", "n_id", "id"))) {
-			newsletter.put(new JSONObject()
-					.put("title", pick(row, "title"))
-					.put("month", pick(row, "month"))
-					.put("image", pick(row, "image"))
-					.put("page_count", pick(row, "page_count"))
-					.put("description", pick(row, "description"))
-					.put("n_id", pick(row, "n_id", "id"))
-					.put("pdf", pick(row, "pdf"))
-					.put("share_content", pick(row, "share_content", "title")));
-		}
+		JSONArray newsletter = Db.array(db.query("SELECT title, month, image, page_count, description, n_id, pdf, share_content"
+				+ " FROM newsletters ORDER BY n_id DESC LIMIT " + SECTION));
 
 		return StandInServer.ok(new JSONObject()
 				.put("dashboard", header)
@@ -318,68 +270,12 @@ class DashboardHandler {
 	}
 
 	static String name(JSONObject user) throws Exception {
-		return (pick(user, "fname") + " " + pick(user, "lname")).trim();
+		return (user.getString("fname") + " " + user.getString("lname")).trim();
 	}
 
-	/** The first of the given columns that the row has, or "". */
-	static String pick(JSONObject row, String... columns) throws Exception {
-		for (String column : columns) {
-			if (row.has(column)) {
-				return row.getString(column);
-			}
-		}
-		return "";
-	}
-
-	/** The lower-case column names of a table; empty when the table is not there. */
-	static Set<String> columns(Db db, String table) throws Exception {
-		Set<String> columns = new HashSet<>();
-		for (JSONObject row : db.query("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = 'PUBLIC'"
-				+ " AND TABLE_NAME = ?", table.toUpperCase())) {
-			columns.add(row.getString("column_name").toLowerCase());
-		}
-		return columns;
-	}
-
-	/** All rows of another area's table, newest (highest id) first; none when it is not there. */
-	static List<JSONObject> rows(Db db, String table, String... idColumns) throws Exception {
-		Set<String> columns = columns(db, table);
-		if (columns.isEmpty()) {
-			return new ArrayList<>();
-		}
-		for (String id : idColumns) {
-			if (columns.contains(id)) {
-				return db.query("SELECT * FROM " + table + " ORDER BY " + id + " DESC");
-			}
-		}
-		return db.query("SELECT * FROM " + table);
-	}
-
-	static List<JSONObject> latest(List<JSONObject> rows) {
-		return rows.subList(0, Math.min(SECTION, rows.size()));
-	}
-
-	/** Rows of another area's table that match; 0 when the table is not there. */
-	static int count(Db db, String table, String where, Object... values) throws Exception {
-		return columns(db, table).isEmpty() ? 0 : db.count("SELECT COUNT(*) FROM " + table + " WHERE " + where, values);
-	}
-
-	/**
-	 * Rows of another area's table that belong to the user (in the first of userColumns it has),
-	 * where column (if given and present) equals value; 0 when the table is not there.
-	 */
-	static int countFor(Db db, String table, int userId, String[] userColumns, String column, String value) throws Exception {
-		Set<String> columns = columns(db, table);
-		for (String userColumn : userColumns) {
-			if (columns.contains(userColumn)) {
-				if (column != null && columns.contains(column)) {
-					return db.count("SELECT COUNT(*) FROM " + table + " WHERE " + userColumn + " = ? AND " + column + " = ?",
-							userId, value);
-				}
-				return db.count("SELECT COUNT(*) FROM " + table + " WHERE " + userColumn + " = ?", userId);
-			}
-		}
-		return 0;
+	/** The user's unread messages of one kind ("message" or "enquiry"). */
+	static int unread(Db db, String kind, int userId) throws Exception {
+		return db.count("SELECT COUNT(*) FROM messages WHERE kind = ? AND to_id = ? AND is_read = '0'", kind, userId);
 	}
 
 	static int number(String text) {
