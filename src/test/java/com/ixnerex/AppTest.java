@@ -205,12 +205,21 @@ public abstract class AppTest {
 
 	/** The first view under root showing text, or null. */
 	protected static TextView find(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+		return find(root, text, false);
+	}
+
+	/** The first view under root showing text that is on screen, or null. */
+	protected static TextView findShown(View root, String text) {
+		return find(root, text, true);
+	}
+
+	private static TextView find(View root, String text, boolean shownOnly) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && (!shownOnly || root.isShown())) {
 			return (TextView) root;
 		}
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) root).getChildAt(i), text);
+				TextView found = find(((ViewGroup) root).getChildAt(i), text, shownOnly);
 				if (found != null) {
 					return found;
 				}

@@ -49,7 +49,7 @@ public class DetailsTest extends G2Test {
 	/** The comment row of list that shows text, or null. */
 	static View comment(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (find(list.getChildAt(i), text) != null) {
+			if (findShown(list.getChildAt(i), text) != null) {
 				return list.getChildAt(i);
 			}
 		}
@@ -144,7 +144,7 @@ public class DetailsTest extends G2Test {
 	public void showsThePhotosLikesThePostAndAPhotoAndZooms() throws Exception {
 		FeedListImages photos = openHostelPhotos();
 		RecyclerView list = photos.findViewById(R.id.recyclerView);
-		assertNotNull(find(list.getChildAt(0), HOSTEL));
+		assertNotNull(findShown(list.getChildAt(0), HOSTEL));
 		list.getChildAt(0).findViewById(R.id.centerLayout1).performClick();
 		waitFor(() -> {
 			try {
@@ -212,8 +212,8 @@ public class DetailsTest extends G2Test {
 		RecyclerView users = liked.findViewById(R.id.alumCat);
 		waitFor(() -> users.getAdapter() != null && users.getChildCount() >= 2);
 		assertEquals("Liked Users", ((TextView) liked.findViewById(R.id.title)).getText().toString());
-		assertNotNull(find(users, "Vikram Singh"));
-		assertNotNull(find(users, "Meera Iyer"));
+		assertNotNull(findShown(users, "Vikram Singh"));
+		assertNotNull(findShown(users, "Meera Iyer"));
 	}
 
 	@Test

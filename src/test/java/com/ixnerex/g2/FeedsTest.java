@@ -52,13 +52,13 @@ public class FeedsTest extends G2Test {
 		Feeds feeds = openFeeds(new Intent());
 		waitFor(() -> count(feeds) == 6);
 		View list = rows(feeds);
-		assertNotNull(find(list, "Visited the campus last weekend, the library is new."));
-		assertNull(find(list, "Batch 2010 dinner on Friday."));
+		assertNotNull(findShown(list, "Visited the campus last weekend, the library is new."));
+		assertNull(findShown(list, "Batch 2010 dinner on Friday."));
 
 		NestedScrollView scroll = feeds.getView().findViewById(R.id.scroll);
 		scroll.scrollTo(0, 100000);
 		waitFor(() -> count(feeds) > 6);
-		assertNotNull(find(rows(feeds), "Who is coming to the 2010 batch reunion?"));
+		assertNotNull(findShown(rows(feeds), "Who is coming to the 2010 batch reunion?"));
 
 		SwipeRefreshLayout swipe = feeds.getView().findViewById(R.id.swipeToRefresh);
 		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -71,7 +71,7 @@ public class FeedsTest extends G2Test {
 	static View row(Feeds feeds, String text) {
 		RecyclerView list = rows(feeds);
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (find(list.getChildAt(i), text) != null) {
+			if (findShown(list.getChildAt(i), text) != null) {
 				return list.getChildAt(i);
 			}
 		}
@@ -99,9 +99,9 @@ public class FeedsTest extends G2Test {
 		Feeds filtered = openFeeds(shadowOf(picker).getNextStartedActivity());
 		waitFor(() -> count(filtered) == 2);
 		assertEquals("Photography Club", ((TextView) filtered.getView().findViewById(R.id.filterText)).getText().toString());
-		assertNotNull(find(rows(filtered).getChildAt(0), "Looking for mentors in finance."));
+		assertNotNull(findShown(rows(filtered).getChildAt(0), "Looking for mentors in finance."));
 		filtered.getView().findViewById(R.id.trendingLayout).performClick();
-		waitFor(() -> find(rows(filtered).getChildAt(0), "Old hostel photos from the 2012 fest \uD83D\uDE04") != null);
+		waitFor(() -> findShown(rows(filtered).getChildAt(0), "Old hostel photos from the 2012 fest \uD83D\uDE04") != null);
 	}
 
 	@Test

@@ -2,11 +2,8 @@ package com.ixnerex.g2;
 
 import android.content.Intent;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -46,22 +43,6 @@ public abstract class G2Test extends AppTest {
 		}
 		assertNotNull(feeds);
 		return feeds;
-	}
-
-	/** The first view under root showing text, or null. */
-	protected static TextView find(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Taps the item called title in the popup menu on screen. */

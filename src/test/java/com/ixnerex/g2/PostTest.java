@@ -97,8 +97,8 @@ public class PostTest extends G2Test {
 			assertEquals(HomeDashboardActivity.class.getName(), back.getComponent().getClassName());
 			Feeds feed = openFeeds(back);
 			waitFor(() -> FeedsTest.count(feed) > 0
-					&& find(FeedsTest.rows(feed).getChildAt(0), "Founders meet on Saturday at the campus.") != null);
-			assertNotNull(find(FeedsTest.rows(feed).getChildAt(0), "Founders night 2024"));
+					&& findShown(FeedsTest.rows(feed).getChildAt(0), "Founders meet on Saturday at the campus.") != null);
+			assertNotNull(findShown(FeedsTest.rows(feed).getChildAt(0), "Founders night 2024"));
 
 			JSONObject stored = server.db.one("SELECT * FROM posts WHERE post_content = 'Founders meet on Saturday at the campus.'");
 			assertEquals("Startup meetup", stored.getString("post_title"));
