@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +93,17 @@ public abstract class AppTest {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		// A task may fill the list that the condition reads before its onPostExecute shows it:
+		// let the running tasks finish and deliver.
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (long settle = System.currentTimeMillis() + 2000; tasks.getActiveCount() > 0 && System.currentTimeMillis() < settle; ) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Logs in the alumnus with this id (1 Asha Rao, 2 Vikram Singh, 3 Meera Iyer, more from the seeds), as Login stores it. */
