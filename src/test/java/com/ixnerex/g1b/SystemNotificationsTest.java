@@ -114,7 +114,7 @@ public class SystemNotificationsTest extends G1bTest {
 		assertEquals(MainPage.class.getName(), target(done.contentIntent).getComponent().getClassName());
 	}
 
-	static RemoteMessage push(String type, String id, String title, String body) {
+	public static RemoteMessage push(String type, String id, String title, String body) {
 		Bundle data = new Bundle();
 		data.putString("item_type", type);
 		data.putString("item_id", id);
@@ -123,7 +123,7 @@ public class SystemNotificationsTest extends G1bTest {
 		return new RemoteMessage(data);
 	}
 
-	static NotificationManager notifications() {
+	public static NotificationManager notifications() {
 		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 

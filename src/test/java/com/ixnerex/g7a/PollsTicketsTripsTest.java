@@ -29,6 +29,8 @@ import com.ixnerex.fragments.ActivePolls;
 import com.ixnerex.fragments.MyTripsDrawerFragment;
 import com.ixnerex.fragments.MyTripsList;
 import com.ixnerex.fragments.PollsHis;
+import com.ixnerex.g1b.SystemNotificationsTest;
+import com.ixnerex.helpers.MyFirebaseMessagingService;
 import com.ixnerex.helpers.Utils;
 
 import org.junit.Test;
@@ -96,7 +98,12 @@ public class PollsTicketsTripsTest extends G7aTest {
 
 	@Test
 	public void raisingViewingAndReplyingToATicket() throws Exception {
-		Support support = Robolectric.buildActivity(Support.class).setup().get();
+		// Support is the screen under a ticket push's ticket, the one way into the list that the app has.
+		MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+		service.onMessageReceived(SystemNotificationsTest.push("ticketdetails", "9", "Ticket", "The office replied"));
+		Intent[] tap = shadowOf(shadowOf(SystemNotificationsTest.notifications()).getAllNotifications().get(0).contentIntent).getSavedIntents();
+		assertEquals(TicketDetails.class.getName(), tap[1].getComponent().getClassName());
+		Support support = open(tap[0]);
 		support.findViewById(R.id.new_ticket).performClick();
 		NewTicketActivity ticket = next(support, NewTicketActivity.class);
 		ticket.findViewById(R.id.ver_mob).performClick();
