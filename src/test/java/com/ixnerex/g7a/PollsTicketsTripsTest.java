@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -15,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.ixnerex.alumbook.AwardRecipients;
 import com.ixnerex.alumbook.EditPostTrips;
+import com.ixnerex.alumbook.HomeDashboardActivity;
 import com.ixnerex.alumbook.NewTicketActivity;
 import com.ixnerex.alumbook.PollHistory;
 import com.ixnerex.alumbook.ProfilePage;
@@ -26,6 +28,7 @@ import com.ixnerex.alumbook.TripsDrawerActivity;
 import com.ixnerex.alumbook.TripssActivity;
 import com.ixnerex.alumbook.ViewPollResult;
 import com.ixnerex.fragments.ActivePolls;
+import com.ixnerex.fragments.HomeDashboardFragment;
 import com.ixnerex.fragments.MyTripsDrawerFragment;
 import com.ixnerex.fragments.MyTripsList;
 import com.ixnerex.fragments.PollsHis;
@@ -47,7 +50,16 @@ public class PollsTicketsTripsTest extends G7aTest {
 	@Test
 	public void answeringAPollCountsOnceAndResultsFollow() throws Exception {
 		Utils.UserId = "1";
-		PollHistory polls = Robolectric.buildActivity(PollHistory.class).setup().get();
+		HomeDashboardActivity home = Robolectric.buildActivity(HomeDashboardActivity.class).setup().get();
+		RecyclerView sections = fragment(home, HomeDashboardFragment.class).getView().findViewById(R.id.recyclerView);
+		waitFor(() -> shown(sections) > 1);
+		drain(home);
+		TextView answer = null;
+		for (int i = 0; answer == null; i++) {
+			answer = find(row(sections, i), "Answer");
+		}
+		((View) answer.getParent().getParent()).performClick();
+		PollHistory polls = next(home, PollHistory.class);
 		RecyclerView active = fragment(polls, ActivePolls.class).getView().findViewById(R.id.recyclerView);
 		waitFor(() -> shown(active) == 1);
 		View poll = row(active, 0);
