@@ -48,13 +48,15 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Writes a new feed post: a title, the text, photos, a community, a topic and a link preview. Each
  * photo is uploaded as soon as it is picked and kept by the id the server gives it, so
  * RotateImageActivity can replace it. CommunitySearchResult (comm "0"), TopicsList (type "post")
- * and LinkedScreen (edit_post "0") write their choice into the static fields below.
+ * and LinkedScreen (edit_post "0") write their choice into the static fields below; EditPostDetails
+ * is this form with the post filled in.
  */
 public class GeneralPostActivity extends AppCompatActivity {
 
@@ -73,8 +75,11 @@ public class GeneralPostActivity extends AppCompatActivity {
 
     private int SELECT_FILE = 1;
     EditText postTitle, postContent;
+    TextView title, post, userName;
     SharedPreferences sharePref;
     String checkFeeds = "1";
+    /** The code the pickers get ("comm", "edit_post"), the topic strip's type, where the form is sent and the screen's name. */
+    String pickerCode = "0", topicsType = "post", postUrl = Utils.MasterUrl1 + "addpost.php", screenName = "Chatter Post Screen - Android";
     String msg = "";
     boolean flag = false;
     ArrayList<HashMap<String, String>> hashMaps = new ArrayList<HashMap<String, String>>();
@@ -96,10 +101,10 @@ public class GeneralPostActivity extends AppCompatActivity {
             checkFeeds = getIntent().getStringExtra("checkFeeds");
         }
 
-        TextView title = (TextView) findViewById(R.id.title);
+        title = (TextView) findViewById(R.id.title);
         title.setText("Write a Post");
         TextView cancel = (TextView) findViewById(R.id.cancel);
-        TextView post = (TextView) findViewById(R.id.ver_mob);
+        post = (TextView) findViewById(R.id.ver_mob);
         post.setText("Post");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,11 +115,11 @@ public class GeneralPostActivity extends AppCompatActivity {
         });
 
         ImageView userImage = (ImageView) findViewById(R.id.imageView22);
-        TextView userName = (TextView) findViewById(R.id.userName);
+        userName = (TextView) findViewById(R.id.userName);
         userName.setText(getIntent().getStringExtra("name"));
         Picasso.with(this).load(Utils.profileUrl + getIntent().getStringExtra("url"))
                 .transform(new CircleTransform()).into(userImage);
-        MyApplication.getInstance().trackScreenView("Chatter Post Screen - Android");
+        MyApplication.getInstance().trackScreenView(screenName);
 
         postTitle = (EditText) findViewById(R.id.postTitle);
         postContent = (EditText) findViewById(R.id.postContent);
@@ -132,7 +137,7 @@ public class GeneralPostActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GeneralPostActivity.this, CommunitySearchResult.class);
-                intent.putExtra("comm", "0");
+                intent.putExtra("comm", pickerCode);
                 startActivity(intent);
             }
         });
@@ -148,7 +153,7 @@ public class GeneralPostActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GeneralPostActivity.this, LinkedScreen.class);
-                intent.putExtra("edit_post", "0");
+                intent.putExtra("edit_post", pickerCode);
                 startActivity(intent);
             }
         });
@@ -171,23 +176,7 @@ public class GeneralPostActivity extends AppCompatActivity {
 
         RecyclerView imageRecycler = (RecyclerView) findViewById(R.id.imageRecycler);
         imageRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        adapter = new ImageViewRecyclerAdapter(this, arrayListBitmap, new ImageViewRecyclerAdapter.ClickItems() {
-            @Override
-            public void DeleteItem(String itemName, int pos) {
-                arrayListBitmap.remove(pos);
-                arrayImageid.remove(pos);
-                adapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void EditImage(String itemName, int pos) {
-                editBitmap = arrayListBitmap.get(pos);
-                Intent intent = new Intent(GeneralPostActivity.this, RotateImageActivity.class);
-                intent.putExtra("position", pos);
-                startActivity(intent);
-            }
-        });
-        imageRecycler.setAdapter(adapter);
+        imageRecycler.setAdapter(imageAdapter());
 
         post.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,17 +194,42 @@ public class GeneralPostActivity extends AppCompatActivity {
         new CommunityImages().execute();
     }
 
+    /** The adapter of the photo strip, each photo with its delete and rotate actions. */
+    RecyclerView.Adapter imageAdapter() {
+        adapter = new ImageViewRecyclerAdapter(this, arrayListBitmap, new ImageViewRecyclerAdapter.ClickItems() {
+            @Override
+            public void DeleteItem(String itemName, int pos) {
+                arrayListBitmap.remove(pos);
+                arrayImageid.remove(pos);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void EditImage(String itemName, int pos) {
+                editBitmap = arrayListBitmap.get(pos);
+                Intent intent = new Intent(GeneralPostActivity.this, RotateImageActivity.class);
+                intent.putExtra("position", pos);
+                startActivity(intent);
+            }
+        });
+        return adapter;
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == SELECT_FILE && data != null) {
             try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                new ImageUploadTask().execute(bitmap);
+                picked(MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** A photo picked from the gallery is uploaded at once. */
+    void picked(Bitmap bitmap) {
+        new ImageUploadTask().execute(bitmap);
     }
 
     /* load the community topics into the strip */
@@ -247,7 +261,7 @@ public class GeneralPostActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             HorizontalImageAdapter horizontalAdapter = new HorizontalImageAdapter(GeneralPostActivity.this,
-                    hashMaps, "post", new HorizontalImageAdapter.ClickhorizontalImage() {
+                    hashMaps, topicsType, new HorizontalImageAdapter.ClickhorizontalImage() {
                 @Override
                 public void clickimage(String id, String icon) {
                     topic_id = id;
@@ -316,6 +330,27 @@ public class GeneralPostActivity extends AppCompatActivity {
         }
     }
 
+    /** The form as the server takes it. */
+    JSONObject postBody() throws JSONException {
+        boolean hasLink = mainLayout.getVisibility() == View.VISIBLE && !urlOfsite.equals("");
+        JSONObject jsonRegister = new JSONObject();
+        jsonRegister.put("user_id", sharePref.getString("userId", ""));
+        jsonRegister.put("post_title", postTitle.getText().toString().trim());
+        jsonRegister.put("post_content", postContent.getText().toString().trim());
+        jsonRegister.put("community_id", communityId);
+        jsonRegister.put("topic_id", topic_id);
+        jsonRegister.put("share_type", checkFeeds);
+        jsonRegister.put("image_ids", TextUtils.join(",", arrayImageid));
+        jsonRegister.put("has_link", hasLink ? "1" : "0");
+        jsonRegister.put("link_title", hasLink ? maintitle.getText().toString() : "");
+        jsonRegister.put("link_sitename", hasLink ? websiteName : "");
+        jsonRegister.put("link_type", hasLink ? "link" : "");
+        jsonRegister.put("link_url", hasLink ? urlOfsite : "");
+        jsonRegister.put("link_image", hasLink ? imageUrlofSite : "");
+        jsonRegister.put("link_description", hasLink ? description1.getText().toString() : "");
+        return jsonRegister;
+    }
+
     /* send the post */
     class PostTask extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
@@ -333,27 +368,10 @@ public class GeneralPostActivity extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             flag = false;
             try {
-                boolean hasLink = mainLayout.getVisibility() == View.VISIBLE && !urlOfsite.equals("");
-                JSONObject jsonRegister = new JSONObject();
-                jsonRegister.put("user_id", sharePref.getString("userId", ""));
-                jsonRegister.put("post_title", postTitle.getText().toString().trim());
-                jsonRegister.put("post_content", postContent.getText().toString().trim());
-                jsonRegister.put("community_id", communityId);
-                jsonRegister.put("topic_id", topic_id);
-                jsonRegister.put("share_type", checkFeeds);
-                jsonRegister.put("image_ids", TextUtils.join(",", arrayImageid));
-                jsonRegister.put("has_link", hasLink ? "1" : "0");
-                jsonRegister.put("link_title", hasLink ? maintitle.getText().toString() : "");
-                jsonRegister.put("link_sitename", hasLink ? websiteName : "");
-                jsonRegister.put("link_type", hasLink ? "link" : "");
-                jsonRegister.put("link_url", hasLink ? urlOfsite : "");
-                jsonRegister.put("link_image", hasLink ? imageUrlofSite : "");
-                jsonRegister.put("link_description", hasLink ? description1.getText().toString() : "");
-
                 HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
-                HttpPost httpPost = new HttpPost(Utils.MasterUrl1 + "addpost.php");
+                HttpPost httpPost = new HttpPost(postUrl);
                 httpPost.setHeader("Content-type", "application/json");
-                StringEntity se = new StringEntity(jsonRegister.toString(), "UTF-8");
+                StringEntity se = new StringEntity(postBody().toString(), "UTF-8");
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 httpPost.setEntity(se);
                 HttpResponse httpResponse = httpClient.execute(httpPost);
