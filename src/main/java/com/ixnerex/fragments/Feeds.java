@@ -779,6 +779,19 @@ public class Feeds extends Fragment {
         }
     }
 
+    /**
+     * Reads a post's community, title, topic and link fields into its map, and appends its like
+     * status to likeStatus, which the like toggle reads and writes at the adapter position; rows
+     * are added in the same order, so the indexes stay aligned across pages.
+     */
+    void readPostDetails(JSONObject jsonObject1, HashMap<String, Object> hashMap) throws JSONException {
+        for (String key : new String[]{"community_name", "post_title", "topic_feed_icon", "topic_id", "has_link", "link_title",
+                "link_sitename", "link_type", "link_url", "link_image", "link_description"}) {
+            hashMap.put(key, jsonObject1.getString(key));
+        }
+        likeStatus.add(jsonObject1.getString("like_status"));
+    }
+
     /* delete a post */
     class commentTask extends AsyncTask<String, String, String> {
 
@@ -1155,18 +1168,7 @@ public class Feeds extends Fragment {
                         hashMap.put("comment_count", jsonObject1.getString("comment_count"));
                         hashMap.put("like_count", jsonObject1.getString("like_count"));
                         hashMap.put("share_type", jsonObject1.getString("share_type"));
-                        hashMap.put("community_name", jsonObject1.getString("community_name"));
-                        hashMap.put("post_title", jsonObject1.getString("post_title"));
-                        hashMap.put("topic_feed_icon", jsonObject1.getString("topic_feed_icon"));
-                        hashMap.put("topic_id", jsonObject1.getString("topic_id"));
-                        hashMap.put("has_link", jsonObject1.getString("has_link"));
-                        hashMap.put("link_title", jsonObject1.getString("link_title"));
-                        hashMap.put("link_sitename", jsonObject1.getString("link_sitename"));
-                        hashMap.put("link_type", jsonObject1.getString("link_type"));
-                        hashMap.put("link_url", jsonObject1.getString("link_url"));
-                        hashMap.put("link_image", jsonObject1.getString("link_image"));
-                        hashMap.put("link_description", jsonObject1.getString("link_description"));
-                        likeStatus.add(jsonObject1.getString("like_status"));
+                        readPostDetails(jsonObject1, hashMap);
                         hashMap.put("post_image", jsonObject1.getString("post_image"));
 
                         JSONArray jsonArrayimage = jsonObject1.getJSONArray("images");
@@ -1303,18 +1305,7 @@ public class Feeds extends Fragment {
                         hashMap.put("comment_count", jsonObject1.getString("comment_count"));
                         hashMap.put("like_count", jsonObject1.getString("like_count"));
                         hashMap.put("share_type", jsonObject1.getString("share_type"));
-                        hashMap.put("community_name", jsonObject1.getString("community_name"));
-                        hashMap.put("post_title", jsonObject1.getString("post_title"));
-                        hashMap.put("topic_feed_icon", jsonObject1.getString("topic_feed_icon"));
-                        hashMap.put("topic_id", jsonObject1.getString("topic_id"));
-                        hashMap.put("has_link", jsonObject1.getString("has_link"));
-                        hashMap.put("link_title", jsonObject1.getString("link_title"));
-                        hashMap.put("link_sitename", jsonObject1.getString("link_sitename"));
-                        hashMap.put("link_type", jsonObject1.getString("link_type"));
-                        hashMap.put("link_url", jsonObject1.getString("link_url"));
-                        hashMap.put("link_image", jsonObject1.getString("link_image"));
-                        hashMap.put("link_description", jsonObject1.getString("link_description"));
-                        likeStatus.add(jsonObject1.getString("like_status"));
+                        readPostDetails(jsonObject1, hashMap);
                         if (jsonObject1.getString("post_image").equals("")) {
                             hashMap.put("post_image", "");
 
@@ -1469,20 +1460,7 @@ public class Feeds extends Fragment {
                         hashMap.put("like_count", jsonObject1.getString("like_count"));
                         hashMap.put("share_type", jsonObject1.getString("share_type"));
                         hashMap.put("post_image", jsonObject1.getString("post_image"));
-                        hashMap.put("community_name", jsonObject1.getString("community_name"));
-                        hashMap.put("post_title", jsonObject1.getString("post_title"));
-                        hashMap.put("topic_feed_icon", jsonObject1.getString("topic_feed_icon"));
-                        hashMap.put("topic_id", jsonObject1.getString("topic_id"));
-                        hashMap.put("has_link", jsonObject1.getString("has_link"));
-                        hashMap.put("link_title", jsonObject1.getString("link_title"));
-                        hashMap.put("link_sitename", jsonObject1.getString("link_sitename"));
-                        hashMap.put("link_type", jsonObject1.getString("link_type"));
-                        hashMap.put("link_url", jsonObject1.getString("link_url"));
-                        hashMap.put("link_image", jsonObject1.getString("link_image"));
-                        hashMap.put("link_description", jsonObject1.getString("link_description"));
-                        // Appends like state in the same order as the rows added below, so indexes
-                        // stay aligned across pages.
-                        likeStatus.add(jsonObject1.getString("like_status"));
+                        readPostDetails(jsonObject1, hashMap);
 
                         JSONArray jsonArrayimage = jsonObject1.getJSONArray("images");
                         ArrayList<String> arrayList = new ArrayList<>();
@@ -1736,20 +1714,7 @@ public class Feeds extends Fragment {
                         hashMap.put("like_count", jsonObject1.getString("like_count"));
                         hashMap.put("share_type", jsonObject1.getString("share_type"));
                         hashMap.put("post_image", jsonObject1.getString("post_image"));
-                        hashMap.put("community_name", jsonObject1.getString("community_name"));
-                        hashMap.put("post_title", jsonObject1.getString("post_title"));
-                        hashMap.put("topic_feed_icon", jsonObject1.getString("topic_feed_icon"));
-                        hashMap.put("topic_id", jsonObject1.getString("topic_id"));
-                        hashMap.put("has_link", jsonObject1.getString("has_link"));
-                        hashMap.put("link_title", jsonObject1.getString("link_title"));
-                        hashMap.put("link_sitename", jsonObject1.getString("link_sitename"));
-                        hashMap.put("link_type", jsonObject1.getString("link_type"));
-                        hashMap.put("link_url", jsonObject1.getString("link_url"));
-                        hashMap.put("link_image", jsonObject1.getString("link_image"));
-                        hashMap.put("link_description", jsonObject1.getString("link_description"));
-                        // Keeps likeStatus in step with arrayListhashmap. The like toggle reads
-                        // and writes it at the adapter position.
-                        likeStatus.add(jsonObject1.getString("like_status"));
+                        readPostDetails(jsonObject1, hashMap);
 
                         JSONArray jsonArrayimage = jsonObject1.getJSONArray("images");
                         ArrayList<String> arrayList = new ArrayList<>();
@@ -1937,18 +1902,7 @@ public class Feeds extends Fragment {
                         hashMap.put("comment_count", jsonObject1.getString("comment_count"));
                         hashMap.put("like_count", jsonObject1.getString("like_count"));
                         hashMap.put("share_type", jsonObject1.getString("share_type"));
-                        hashMap.put("community_name", jsonObject1.getString("community_name"));
-                        hashMap.put("post_title", jsonObject1.getString("post_title"));
-                        hashMap.put("topic_feed_icon", jsonObject1.getString("topic_feed_icon"));
-                        hashMap.put("topic_id", jsonObject1.getString("topic_id"));
-                        hashMap.put("has_link", jsonObject1.getString("has_link"));
-                        hashMap.put("link_title", jsonObject1.getString("link_title"));
-                        hashMap.put("link_sitename", jsonObject1.getString("link_sitename"));
-                        hashMap.put("link_type", jsonObject1.getString("link_type"));
-                        hashMap.put("link_url", jsonObject1.getString("link_url"));
-                        hashMap.put("link_image", jsonObject1.getString("link_image"));
-                        hashMap.put("link_description", jsonObject1.getString("link_description"));
-                        likeStatus.add(jsonObject1.getString("like_status"));
+                        readPostDetails(jsonObject1, hashMap);
                         hashMap.put("post_image", jsonObject1.getString("post_image"));
 
                         JSONArray jsonArrayimage = jsonObject1.getJSONArray("images");
@@ -2085,18 +2039,7 @@ public class Feeds extends Fragment {
                         hashMap.put("comment_count", jsonObject1.getString("comment_count"));
                         hashMap.put("like_count", jsonObject1.getString("like_count"));
                         hashMap.put("share_type", jsonObject1.getString("share_type"));
-                        hashMap.put("community_name", jsonObject1.getString("community_name"));
-                        hashMap.put("post_title", jsonObject1.getString("post_title"));
-                        hashMap.put("topic_feed_icon", jsonObject1.getString("topic_feed_icon"));
-                        hashMap.put("topic_id", jsonObject1.getString("topic_id"));
-                        hashMap.put("has_link", jsonObject1.getString("has_link"));
-                        hashMap.put("link_title", jsonObject1.getString("link_title"));
-                        hashMap.put("link_sitename", jsonObject1.getString("link_sitename"));
-                        hashMap.put("link_type", jsonObject1.getString("link_type"));
-                        hashMap.put("link_url", jsonObject1.getString("link_url"));
-                        hashMap.put("link_image", jsonObject1.getString("link_image"));
-                        hashMap.put("link_description", jsonObject1.getString("link_description"));
-                        likeStatus.add(jsonObject1.getString("like_status"));
+                        readPostDetails(jsonObject1, hashMap);
                         hashMap.put("post_image", jsonObject1.getString("post_image"));
 
                         JSONArray jsonArrayimage = jsonObject1.getJSONArray("images");
