@@ -173,8 +173,6 @@ public class CareersTest extends G6Test {
 		search.findViewById(R.id.search).performClick();
 		RecyclerView results = search.findViewById(R.id.recyclerViewItems);
 		waitFor(() -> shown(results) == 5);
-		// The rows are in the adapter's list before the task's onPostExecute writes the keyword line.
-		waitFor(() -> !text(search.getWindow().getDecorView(), R.id.searchKeyword).isEmpty());
 		assertEquals("Showing result for keyword: india", text(search.getWindow().getDecorView(), R.id.searchKeyword));
 		View loading = search.findViewById(R.id.progress);
 		waitFor(() -> {
