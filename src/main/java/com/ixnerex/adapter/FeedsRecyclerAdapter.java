@@ -1341,6 +1341,10 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter<FeedsRecyclerAdap
                         mTarget2 = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                // A refresh or a filter may have shortened the list meanwhile.
+                                if (position >= collection.size()) {
+                                    return;
+                                }
                                 System.out.println("bitMasss:" + bitmap);
                                 System.out.println("heightVal:" + bitmap.getHeight()+", "+ bitmap.getWidth());
                                 // A portrait first image (taller than wide) selects the
@@ -1435,6 +1439,9 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter<FeedsRecyclerAdap
                         mTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                if (position >= collection.size()) {
+                                    return;
+                                }
                                 System.out.println("bitMasss001:" + bitmap);
                                 System.out.println("heightVal:" + bitmap.getHeight()+", "+ bitmap.getWidth());
 
@@ -1498,6 +1505,9 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter<FeedsRecyclerAdap
                         mTarget1 = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                if (position >= collection.size()) {
+                                    return;
+                                }
                                 System.out.println("bitMasss:" + bitmap);
                                 System.out.println("heightVal:" + bitmap.getHeight()+", "+ bitmap.getWidth());
 

@@ -182,19 +182,6 @@ public class SaperateFeedsDetailsCommentAdapter extends BaseAdapter {
                     findViewById(R.id.replyTextCount);
 
 
-            // This listener is attached only when the row view is first inflated, so it captures
-            // the position that view was created for. The other listeners below are set again on
-            // every bind.
-            holder.commentImage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    tempValues = (CommentsSetters) data.get(position);
-                    Intent intent = new Intent(activity, CommentZoomingImage.class);
-                    intent.putExtra("imagePa1", tempValues.getCommentimage().toString());
-                    activity.startActivity(intent);
-                }
-            });
-
             // This runs only when the list is empty. Then position 0 shows the "Be first to
             // Comment" prompt in place of a comment layout.
             if (data.size() == 0) {
@@ -211,6 +198,16 @@ public class SaperateFeedsDetailsCommentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.commentImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tempValues = (CommentsSetters) data.get(position);
+                Intent intent = new Intent(activity, CommentZoomingImage.class);
+                intent.putExtra("imagePa1", tempValues.getCommentimage().toString());
+                activity.startActivity(intent);
+            }
+        });
+
         // The same empty-list rule applies to recycled views, so the prompt and the hidden second
         // layout are restored on every bind.
         if (data.size() == 0) {

@@ -190,6 +190,7 @@ public class ForumsActivity extends AppCompatActivity {
                 // Clearing the topic makes the following CommunityList request unfiltered; the
                 // strip is shown again and the category header is hidden.
                 topic_id="";
+                inc=1;
                 CommunityList l=new CommunityList();
                 l.execute();
                 mainrelative.setVisibility(View.GONE);
@@ -379,6 +380,7 @@ public class ForumsActivity extends AppCompatActivity {
                         mainrelative.setVisibility(View.VISIBLE);
                         Picasso.with(ForumsActivity.this).load(Utils.srcImgNews+img).into(catImage);
                         topic_id=id;
+                        inc=1;
                         CommunityList list=new CommunityList();
                         list.execute();
                     }

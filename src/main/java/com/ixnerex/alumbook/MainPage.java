@@ -463,6 +463,7 @@ public class MainPage extends AppCompatActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			login_flag = false;
 			pd = new ProgressDialog(MainPage.this);
 			pd.setMessage("Please wait...");
 			pd.setCancelable(false);

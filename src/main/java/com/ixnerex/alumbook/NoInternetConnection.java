@@ -323,8 +323,7 @@ public class NoInternetConnection extends AppCompatActivity
             {
                 // The reload action starts the caller screen again instead of rechecking the
                 // connection here. The new screen has to repeat its own network check and can send
-                // the user back here. This table has no branch for "25", so a reload with that
-                // code does nothing and the screen stays open.
+                // the user back here.
                 if(finaActivity.equals("1"))
                 {
                     Intent intent = new Intent(NoInternetConnection.this, MainPage.class);
@@ -466,6 +465,12 @@ public class NoInternetConnection extends AppCompatActivity
                 else if(finaActivity.equals("24"))
                 {
                     Intent intent = new Intent(NoInternetConnection.this, EventRegister.class);
+                    startActivity(intent);
+                    finish();
+                }
+                else if(finaActivity.equals("25"))
+                {
+                    Intent intent = new Intent(NoInternetConnection.this, FindRollNumber.class);
                     startActivity(intent);
                     finish();
                 }

@@ -154,15 +154,13 @@ public class VerifyEmailAll extends Activity {
         NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo mWimax = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
 
-        // getNetworkInfo can return null on devices that lack a given network type, so these
-        // isConnected calls assume all three types exist.
         if (mWifi.isConnected()) {
 
         } else if (mMobile.isConnected()) {
 
-        } else if (mWimax.isConnected()) {
+        } else if (mWimax != null && mWimax.isConnected()) {
 
-        } else if (!mWifi.isConnected() && !mMobile.isConnected()&& !mWimax.isConnected()) {
+        } else if (!mWifi.isConnected() && !mMobile.isConnected()&& (mWimax == null || !mWimax.isConnected())) {
             Intent intent = new Intent(this, NoInternetConnection.class);
             intent.putExtras(getIntent());
             intent.putExtra("findActvity", "7");
@@ -224,9 +222,9 @@ public class VerifyEmailAll extends Activity {
                     new resendCode().execute();
                 } else if (mMobile.isConnected()) {
                     new resendCode().execute();
-                } else if (mWimax.isConnected()) {
+                } else if (mWimax != null && mWimax.isConnected()) {
                     new resendCode().execute();
-                } else if (!mWifi.isConnected() && !mMobile.isConnected() && !mWimax.isConnected()) {
+                } else if (!mWifi.isConnected() && !mMobile.isConnected() && (mWimax == null || !mWimax.isConnected())) {
                     Intent intent = new Intent(VerifyEmailAll.this, NoInternetConnection.class);
                     intent.putExtras(getIntent());
                     intent.putExtra("findActvity", "7");

@@ -31,6 +31,7 @@ import com.ixnerex.alumbook.PlaceAutoComplete;
 import com.ixnerex.alumbook.R;
 import com.ixnerex.alumbook.RegisterActivitySci;
 import com.ixnerex.alumbook.SelectCountry;
+import com.ixnerex.alumbook.UpdateInfo;
 import com.ixnerex.alumbook.UpdateInformationTabs;
 import com.ixnerex.alumbook.VerifyAccount;
 import com.ixnerex.alumbook.VerifyEmail;
@@ -262,6 +263,21 @@ public class AccountTest extends G1Test {
 		Activity tabs = open(login("esha@new.test", "pw", UpdateInformationTabs.class));
 		click(tabs, R.id.next);
 		assertTrue(shows(tabs, "Please select the date of birth"));
+		fillProfile(tabs);
+		click(tabs, R.id.next);
+		started(tabs, InviteBeginApp.class);
+		JSONObject user = server.db.one("SELECT * FROM users WHERE token = ?", token);
+		assertEquals("OK", user.getString("location_form"));
+		assertEquals("Pune", user.getString("city"));
+		assertEquals("1990", user.getString("dob_year"));
+		assertEquals("O+", user.getString("blood_group"));
+		assertEquals("Engineering", user.getString("profession"));
+		assertEquals("Acme", user.getString("company"));
+		login("esha@new.test", "pw", HomeDashboardActivity.class);
+	}
+
+	/** Fills the profile-completion steps up to the last one's Submit. */
+	static void fillProfile(Activity tabs) throws Exception {
 		click(tabs, R.id.dob);
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(1990, 4, 1);
@@ -276,28 +292,41 @@ public class AccountTest extends G1Test {
 		WorkUpdate.chooseProfession.performClick();
 		pick(started(tabs, YearListRegister.class), "Engineering");
 		type(tabs, R.id.curr_cmpy, "Acme");
-		click(tabs, R.id.next);
-		started(tabs, InviteBeginApp.class);
-		JSONObject user = server.db.one("SELECT * FROM users WHERE token = ?", token);
-		assertEquals("OK", user.getString("location_form"));
-		assertEquals("Pune", user.getString("city"));
-		assertEquals("1990", user.getString("dob_year"));
-		assertEquals("O+", user.getString("blood_group"));
-		assertEquals("Engineering", user.getString("profession"));
-		assertEquals("Acme", user.getString("company"));
-		login("esha@new.test", "pw", HomeDashboardActivity.class);
 	}
 
 	@Test
-	public void offlineScreenRetryReturnsToTheSameVerification() throws Exception {
+	public void offlineScreenRetryReturnsToTheSameScreen() throws Exception {
 		String token = pendingUser("Farah", "4321", "8765");
+		server.db.update("UPDATE users SET email_verify = 'OK', mobile_verify = 'OK' WHERE token = ?", token);
+		Activity tabs = open(login("farah@new.test", "pw", UpdateInformationTabs.class));
+		fillProfile(tabs);
 		Network.off();
+		click(tabs, R.id.next);
+		Intent offlineTabs = started(tabs, NoInternetConnection.class);
 		Activity verify = open(new Intent(RuntimeEnvironment.getApplication(), VerifyAccount.class).putExtra("userId", token));
 		Intent offline = started(verify, NoInternetConnection.class);
+		Activity mail = open(new Intent(RuntimeEnvironment.getApplication(), VerifyEmailAll.class)
+				.putExtra("user_id", server.db.one("SELECT user_id FROM users WHERE token = ?", token).getString("user_id"))
+				.putExtra("email", "farah@new.test"));
+		assertEquals("7", started(mail, NoInternetConnection.class).getStringExtra("findActvity"));
+		Activity find = open(new Intent(RuntimeEnvironment.getApplication(), FindRollNumber.class));
+		type(find, R.id.name, "farah");
+		click(find, R.id.search);
+		Intent offlineFind = started(find, NoInternetConnection.class);
 		Network.on();
+
 		Activity retry = open(offline);
 		click(retry, R.id.textView11);
 		assertEquals(token, started(retry, VerifyAccount.class).getStringExtra("userId"));
+		retry = open(offlineFind);
+		click(retry, R.id.textView11);
+		started(retry, FindRollNumber.class);
+		retry = open(offlineTabs);
+		click(retry, R.id.textView11);
+		Activity update = open(started(retry, UpdateInfo.class));
+		assertEquals("Update Info", ((TextView) update.findViewById(R.id.title)).getText().toString());
+		click(update, R.id.upd_ctry);
+		started(update, com.google.android.libraries.places.widget.AutocompleteActivity.class);
 	}
 
 	@Test

@@ -95,6 +95,16 @@ public class StartTest extends G1Test {
 		assertEquals("Asha Rao", prefs("app").getString("nameU", ""));
 		assertEquals("asha@alumni.test", prefs("MyPref").getString("user", ""));
 		assertEquals("secret1", prefs("MyPref").getString("pass", ""));
+
+		server.db.update("UPDATE users SET password = 'changed' WHERE user_id = 1");
+		try {
+			MainPage again = mainPage();
+			click(again, R.id.login);
+			started(again, Login.class);
+			waitForToast("Invalid mobile number / email or password");
+		} finally {
+			server.db.update("UPDATE users SET password = 'secret1' WHERE user_id = 1");
+		}
 	}
 
 	@Test

@@ -101,6 +101,9 @@ public class DetailsTest extends G2Test {
 		waitFor(() -> comment(comments, "Going there next month.") != null);
 		assertEquals(1, server.db.count("SELECT COUNT(*) FROM comments WHERE item_type = 'post' AND item_id = 8 AND user_id = 1"
 				+ " AND comment = 'Going there next month.' AND comment_image <> ''"));
+		comment(comments, "Going there next month.").findViewById(R.id.commentImage).performClick();
+		assertEquals(server.db.one("SELECT comment_image FROM comments WHERE comment = 'Going there next month.'").getString("comment_image"),
+				started(details, CommentZoomingImage.class).getStringExtra("imagePa1"));
 
 		comment(comments, "Going there next month.").findViewById(R.id.secondLayout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();

@@ -57,6 +57,11 @@ public class ForumsTest extends G5Test {
 
 		forums.findViewById(R.id.change).performClick();
 		waitFor(() -> shown(grid) == 6);
+		scroll.scrollTo(0, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		scroll.scrollTo(0, 100000);
+		waitFor(() -> shown(grid) == 8);
+		assertEquals("Angel Investors Network", text(row(grid, 7), R.id.title));
 	}
 
 	@Test

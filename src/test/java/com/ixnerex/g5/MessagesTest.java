@@ -322,8 +322,10 @@ public class MessagesTest extends G5Test {
 		assertEquals(2, shown(photos));
 		assertEquals("02 Nov 2026", text(row(photos, 0), R.id.title));
 		row(photos, 1).findViewById(R.id.galleryImage).performClick();
-		Intent viewer = started(media, MediaActivity.class);
-		assertEquals("1", viewer.getStringExtra("viewmedia"));
+		MediaActivity viewer = next(media, MediaActivity.class);
+		assertEquals("1", viewer.getIntent().getStringExtra("viewmedia"));
+		assertEquals("1 / 1", text(viewer.getWindow().getDecorView(), R.id.title));
+		assertTrue(text(viewer.getWindow().getDecorView(), R.id.dateandName).endsWith(" 02 Nov 2026 10:00 AM"));
 
 		RecyclerView links = fragment(media, LinkMessageFragment.class).getView().findViewById(R.id.recyclerView);
 		assertEquals(4, shown(links));
