@@ -8,6 +8,7 @@ import android.os.Looper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -28,7 +29,10 @@ public class StartApp extends AppTest {
 			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
 			System.out.println("Screen reached: " + screen.getSimpleName());
-			for (int i = 0; i < 50 && (intent = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+			// MainPage's start gate (its version check) shows a progress dialog until it has answered.
+			waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+			// Skips what is not a screen of the app, such as MainPage's location permission request.
+			for (int i = 0; i < 50 && ((intent = shadowOf(activity).getNextStartedActivity()) == null || intent.getComponent() == null); i++) {
 				Thread.sleep(20);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			}

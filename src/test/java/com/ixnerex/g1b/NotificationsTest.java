@@ -6,10 +6,12 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixnerex.alumbook.FeedsDetailsPage;
 import com.ixnerex.alumbook.Messages;
 import com.ixnerex.alumbook.NotificationList;
 import com.ixnerex.alumbook.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,7 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** The notification list: first page, the next page on scrolling, reading one and reading all. */
+/**
+ * The notification list: first page, the next page on scrolling, reading one and reading all; what
+ * another user's like or comment on one's post tells, and the post it opens.
+ */
 public class NotificationsTest extends G1bTest {
 
 	@Test
@@ -47,6 +52,27 @@ public class NotificationsTest extends G1bTest {
 		confirm.findViewById(R.id.ok).performClick();
 		waitFor(() -> "All notifications marked as read".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, server.db.count("SELECT COUNT(*) FROM notifications WHERE user_id = ? AND read_status = '0'", id));
+	}
+
+	@Test
+	public void anotherUsersLikeAndCommentOnAPostShowAndOpenThePost() throws Exception {
+		int id = loggedIn("Nisha", "pw1", "1");
+		long postId = server.db.insert("INSERT INTO posts (user_id, post_content) VALUES (?, 'Back on campus today')", id);
+		// Vikram likes and comments on the post as the app sends them; the owner's own like tells nobody.
+		post("api1/likeitem.php", new JSONObject().put("item_type", "post").put("item_id", postId).put("user_id", 2));
+		post("api1/likeitem.php", new JSONObject().put("item_type", "post").put("item_id", postId).put("user_id", id));
+		post("api/postcommentwithimg.php", new JSONObject().put("item_type", "post").put("item_id", postId).put("user_id", 2)
+				.put("comment", "Welcome back"));
+		NotificationList screen = Robolectric.buildActivity(NotificationList.class).setup().get();
+		RecyclerView list = screen.findViewById(R.id.recyclerView);
+		waitFor(() -> shown(list) == 2 && list.findViewHolderForAdapterPosition(1) != null);
+		assertEquals("Vikram Singh commented on your post Back on campus today|Vikram Singh liked your post Back on campus today",
+				rows(list, R.id.msg_name).replaceAll("\\s+", " ").replace(" |", "|").trim());
+
+		row(list, 1).findViewById(R.id.rel).performClick();
+		FeedsDetailsPage details = next(screen, FeedsDetailsPage.class);
+		assertEquals(String.valueOf(postId), pref("id"));
+		waitFor(() -> text(details.findViewById(android.R.id.content), R.id.alum_news_det).equals("Back on campus today"));
 	}
 
 	/** A finger moving up the list, as a user scrolls it. */

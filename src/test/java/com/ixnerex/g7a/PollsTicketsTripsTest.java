@@ -135,7 +135,7 @@ public class PollsTicketsTripsTest extends G7aTest {
 		waitFor(() -> shown(tickets) == 1);
 		assertEquals("Events", text(row(tickets, 0), R.id.catName));
 
-		server.db.update("UPDATE tickets SET closed_status = '1'");
+		server.db.update("UPDATE tickets SET closed_status = '1' WHERE user_id = 1");
 		row(tickets, 0).findViewById(R.id.relativeTrips).performClick();
 		TicketDetails details = next(mine, TicketDetails.class);
 		View reopen = details.findViewById(R.id.reopen);
@@ -147,7 +147,7 @@ public class PollsTicketsTripsTest extends G7aTest {
 		RecyclerView replies = details.findViewById(R.id.cmt_list);
 		waitFor(() -> shown(replies) == 1);
 		assertEquals(1, count("SELECT COUNT(*) FROM ticket_replies WHERE reply = 'Still not fixed'"));
-		assertEquals(0, count("SELECT COUNT(*) FROM tickets WHERE closed_status = '1'"));
+		assertEquals(0, count("SELECT COUNT(*) FROM tickets WHERE closed_status = '1' AND user_id = 1"));
 	}
 
 	static void pick(Activity screen, int field, int year, int month, int day) {

@@ -73,7 +73,8 @@ class AccountHandler {
 					.put("email", user.getString("email"))
 					.put("name", user.getString("fname") + " " + user.getString("lname"))
 					.put("share_message", db.one("SELECT share_message FROM app_version").getString("share_message"))
-					.put("city", user.getString("city"))
+					// Lower case: HomeDashboardActivity welcomes the user to a geocoded city (lower-cased) unlike this one.
+					.put("city", user.getString("city").toLowerCase())
 					.put("latitude", user.getString("latitude"))
 					.put("longitude", user.getString("longitude"));
 		});

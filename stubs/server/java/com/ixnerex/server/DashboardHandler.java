@@ -9,8 +9,9 @@ import java.util.List;
 /**
  * The stand-in's endpoints for the home dashboard, the drawer header, settings and notifications.
  * It owns the tables notifications (what other users' actions tell a user, written through
- * notify), push_settings, feedback and president_messages. The dashboard's sections come from the
- * tables the other areas keep (needs, jobs, events, news...), which every handler creates at start.
+ * notify; the staff's news, events and jobs from seed/dashboard.json), push_settings, feedback and
+ * president_messages. The dashboard's sections come from the tables the other areas keep (needs,
+ * jobs, events, news...), which every handler creates at start.
  */
 class DashboardHandler {
 
@@ -228,7 +229,9 @@ class DashboardHandler {
 
 		JSONArray news = new JSONArray();
 		JSONArray cnews = new JSONArray();
-		for (JSONObject row : db.query("SELECT type, title, image, id, content, created AS date FROM news ORDER BY id DESC LIMIT " + SECTION)) {
+		// Dated as news.php dates them.
+		for (JSONObject row : db.query("SELECT type, title, image, id, content, FORMATDATETIME(created, 'dd MMM yyyy') AS date"
+				+ " FROM news ORDER BY id DESC LIMIT " + SECTION)) {
 			(row.remove("type").equals("cnews") ? cnews : news).put(row);
 		}
 

@@ -171,6 +171,7 @@ class FeedsHandler {
 			}
 			if (db.update("DELETE FROM likes WHERE user_id = ? AND item_type = ? AND item_id = ?", userId, type, itemId) == 0) {
 				db.update("INSERT INTO likes (user_id, item_type, item_id) VALUES (?, ?, ?)", userId, type, itemId);
+				notifyOwner(db, type, itemId, userId, "liked");
 				return new JSONObject().put("status", "OK").put("message", "Liked");
 			}
 			return new JSONObject().put("status", "OK").put("message", "Unliked");
@@ -199,6 +200,8 @@ class FeedsHandler {
 				db.saveFile(name, image);
 				db.update("UPDATE comments SET comment_image = ? WHERE comment_id = ?", name, id);
 			}
+			notifyOwner(db, request.get("item_type"), request.getInt("item_id", 0), request.getInt("user_id", 0),
+					request.get("item_type").equals("reply") ? "replied to" : "commented on");
 			String message = request.get("item_type").equals("reply") ? "Replied successfully" : "Comment posted successfully";
 			return StandInServer.ok(new JSONObject().put("comment_id", String.valueOf(id))).put("message", message);
 		});
@@ -260,6 +263,22 @@ class FeedsHandler {
 				? request.get("post_id") : request.get("reported_id")));
 		server.on("spammedcomment.php", request -> report(db, request, "comment", request.get("comment_id").isEmpty()
 				? request.get("reported_id") : request.get("comment_id")));
+	}
+
+	/**
+	 * Tells the owner of a post, a post's photo or a comment (the one a reply answers) that userId
+	 * did (liked, commented on, replied to) it; the notification opens that post, photo or comment.
+	 */
+	static void notifyOwner(Db db, String type, int itemId, int userId, String did) throws Exception {
+		JSONObject item = type.equals("post") ? db.one("SELECT user_id, post_content AS content FROM posts WHERE id = ?", itemId)
+				: type.equals("postimage") ? db.one("SELECT i.user_id, COALESCE(p.post_content, '') AS content FROM post_images i"
+				+ " LEFT JOIN posts p ON p.id = i.post_id WHERE i.id = ?", itemId)
+				: type.equals("reply") ? db.one("SELECT user_id, comment AS content FROM comments WHERE comment_id = ?", itemId) : null;
+		if (item != null) {
+			String what = type.equals("post") ? "post" : type.equals("postimage") ? "photo" : "comment";
+			DashboardHandler.notify(db, item.getInt("user_id"), userId, did + " your " + what, item.getString("content"),
+					type.equals("reply") ? "comment" : type, type.equals("reply") ? "commentdetails" : type, String.valueOf(itemId));
+		}
 	}
 
 	/** Gives the photos sent as image_ids (comma separated, in order) to the post. */

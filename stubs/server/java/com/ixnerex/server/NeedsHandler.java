@@ -136,11 +136,14 @@ class NeedsHandler {
 			if (request.get("reply").trim().isEmpty()) {
 				return StandInServer.fail("Please Enter Your Reply");
 			}
-			if (db.one("SELECT need_id FROM needs WHERE need_id = ?", request.getInt("need_id", 0)) == null) {
+			JSONObject need = db.one("SELECT need_id, user_id, content FROM needs WHERE need_id = ?", request.getInt("need_id", 0));
+			if (need == null) {
 				return StandInServer.fail("Request not found");
 			}
 			long id = db.insert("INSERT INTO need_replies (need_id, user_id, reply) VALUES (?, ?, ?)", request.getInt("need_id", 0),
 					request.getInt("user_id", 0), request.get("reply"));
+			DashboardHandler.notify(db, need.getInt("user_id"), request.getInt("user_id", 0), "replied to your help request",
+					need.getString("content"), "help", "myhelpdetails", need.getString("need_id"));
 			return StandInServer.ok(new JSONObject().put("reply_id", String.valueOf(id))).put("message", "Your reply is posted");
 		});
 

@@ -134,7 +134,9 @@ class ProfileHandler {
 					userId, alumniId, alumniId, userId) != null) {
 				return StandInServer.fail("Request already exists");
 			}
-			db.insert("INSERT INTO friends (user_id, alumni_id) VALUES (?, ?)", userId, alumniId);
+			long id = db.insert("INSERT INTO friends (user_id, alumni_id) VALUES (?, ?)", userId, alumniId);
+			DashboardHandler.notify(db, alumniId, userId, "sent you a friend request", "", "friendrequest", "friendrequest",
+					String.valueOf(id));
 			return StandInServer.ok(new JSONObject()).put("message", "Friend request sent");
 		});
 		server.on("cancelrequest.php", request -> done(db.update("DELETE FROM friends WHERE user_id = ? AND alumni_id = ? AND status = '0'",
