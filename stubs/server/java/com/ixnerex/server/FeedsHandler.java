@@ -270,14 +270,25 @@ class FeedsHandler {
 	 * did (liked, commented on, replied to) it; the notification opens that post, photo or comment.
 	 */
 	static void notifyOwner(Db db, String type, int itemId, int userId, String did) throws Exception {
-		JSONObject item = type.equals("post") ? db.one("SELECT user_id, post_content AS content FROM posts WHERE id = ?", itemId)
-				: type.equals("postimage") ? db.one("SELECT i.user_id, COALESCE(p.post_content, '') AS content FROM post_images i"
-				+ " LEFT JOIN posts p ON p.id = i.post_id WHERE i.id = ?", itemId)
-				: type.equals("reply") ? db.one("SELECT user_id, comment AS content FROM comments WHERE comment_id = ?", itemId) : null;
+		JSONObject item;
+		String what, itemType = type, page = type;
+		if (type.equals("post")) {
+			item = db.one("SELECT user_id, post_content AS content FROM posts WHERE id = ?", itemId);
+			what = "post";
+		} else if (type.equals("postimage")) {
+			item = db.one("SELECT i.user_id, COALESCE(p.post_content, '') AS content FROM post_images i"
+					+ " LEFT JOIN posts p ON p.id = i.post_id WHERE i.id = ?", itemId);
+			what = "photo";
+		} else if (type.equals("reply")) {
+			item = db.one("SELECT user_id, comment AS content FROM comments WHERE comment_id = ?", itemId);
+			what = itemType = "comment";
+			page = "commentdetails";
+		} else {
+			return;
+		}
 		if (item != null) {
-			String what = type.equals("post") ? "post" : type.equals("postimage") ? "photo" : "comment";
 			DashboardHandler.notify(db, item.getInt("user_id"), userId, did + " your " + what, item.getString("content"),
-					type.equals("reply") ? "comment" : type, type.equals("reply") ? "commentdetails" : type, String.valueOf(itemId));
+					itemType, page, String.valueOf(itemId));
 		}
 	}
 
