@@ -114,6 +114,7 @@ public class UpdateInformationTabs extends AppCompatActivity {
                     new updateProfile().execute();
                 } else {
                     Intent intent = new Intent(UpdateInformationTabs.this, NoInternetConnection.class);
+                    intent.putExtras(getIntent());
                     intent.putExtra("findActvity", "6");
                     startActivity(intent);
                 }

@@ -326,7 +326,11 @@ public class AccountTest extends G1Test {
 		Activity update = open(started(retry, UpdateInfo.class));
 		assertEquals("Update Info", ((TextView) update.findViewById(R.id.title)).getText().toString());
 		click(update, R.id.upd_ctry);
-		started(update, com.google.android.libraries.places.widget.AutocompleteActivity.class);
+		place(update, "Pune, Maharashtra, India");
+		type(update, R.id.curr_cmpy, "Sahyadri Public School");
+		click(update, R.id.ver_mob);
+		started(update, InviteBeginApp.class);
+		assertEquals("Sahyadri Public School", server.db.one("SELECT company FROM users WHERE token = ?", token).getString("company"));
 	}
 
 	@Test

@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * The stand-in's endpoints for the home dashboard, the drawer header, settings and notifications.
  * It owns the tables notifications (what other users' actions tell a user, written through
- * notify; the staff's news, events and jobs from seed/dashboard.json), push_settings, feedback and
+ * notify; the staff's news, events and jobs from seed/dashboard.json, each from the job's poster
+ * or an office bearer of chapter 1, the item's own where it has one), push_settings, feedback and
  * president_messages. The dashboard's sections come from the tables the other areas keep (needs,
  * jobs, events, news...), which every handler creates at start.
  */
