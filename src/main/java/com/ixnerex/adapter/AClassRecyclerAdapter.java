@@ -60,6 +60,8 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
     private final ViewBinderHelper viewBinderHelper = new ViewBinderHelper();
     // The list this adapter is shown in; filter() hides it while no name matches.
     private RecyclerView recyclerView;
+    // The call button's label as inflated from the layout, restored on rows that are not the user's own.
+    private CharSequence callLabel;
 
     public AClassRecyclerAdapter(Context a, List<DirectoryCatSetters> countryPopulationList, Resources resLocal,
                                  String type) {
@@ -88,7 +90,11 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.edit_delete_layout, null);
-        return new AlumniClassRecyclerHolder(view);
+        AlumniClassRecyclerHolder holder = new AlumniClassRecyclerHolder(view);
+        if (callLabel == null) {
+            callLabel = holder.call.getText();
+        }
+        return holder;
     }
 
     @Override
@@ -161,8 +167,8 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
         String ql = sharePref.getString("userId", "");
         System.out.println("userdddddd:" + ql + ", " + worldpopulationlist.get(position).getAl_cat_id());
 
-        // Views are recycled, so every visibility changed here is reset in the else branch. The
-        // "My Profile" label is not reset, however, and a recycled holder can keep it.
+        // Views are recycled, so every visibility changed here is reset in the else branch, and
+        // the "My Profile" label is replaced by the layout's own label there.
         if (ql.equals(worldpopulationlist.get(position).getAl_cat_id())) {
             holder.moreLayout.setVisibility(View.GONE);
             holder.messageLayout.setVisibility(View.GONE);
@@ -171,6 +177,7 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
         } else {
             holder.moreLayout.setVisibility(View.VISIBLE);
             holder.messageLayout.setVisibility(View.VISIBLE);
+            holder.call.setText(callLabel);
             holder.callImg.setVisibility(View.VISIBLE);
         }
 
@@ -342,8 +349,8 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
             }
         });
 
-        // "Empty" is the sentinel for no image. On recycled rows, alumImg is not cleared, so a
-        // previous row's picture can remain visible.
+        // "Empty" is the sentinel for no image. On recycled rows, alumImg is cleared in that case,
+        // so a previous row's picture does not remain visible.
         if (!worldpopulationlist.get(position).getAl_img().equals("Empty")) {
             try {
                 // The image is scaled to fit within 200x200 while keeping its aspect ratio.
@@ -356,6 +363,9 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
             }
 
 
+        } else {
+            Picasso.with(activity).cancelRequest(holder.alumImg);
+            holder.alumImg.setImageDrawable(null);
         }
         // Values other than "android" or "ios" leave the icon from a recycled row unchanged.
         if (worldpopulationlist.get(position).getAl_app().toString().equals("android")) {
@@ -404,6 +414,9 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
         worldpopulationlist.clear();
         if (charText.length() == 0) {
             worldpopulationlist.addAll(arraylist);
+            if (recyclerView != null) {
+                recyclerView.setVisibility(View.VISIBLE);
+            }
         } else {
             for (DirectoryCatSetters wp : arraylist) {
                 if (wp.getAl_name().toLowerCase(Locale.getDefault()).contains(charText)) {
