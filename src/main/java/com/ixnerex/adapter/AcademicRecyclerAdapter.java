@@ -58,8 +58,8 @@ public class AcademicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     ArrayList<String> yr = new ArrayList<>();
     /**
-     * Set only on an "OK" reply and never reset, so after one success later failed updates still
-     * show the success toast.
+     * Cleared before each request and set only on an "OK" reply, so the success toast shows only
+     * for an update that succeeded.
      */
     boolean flag = false;
     private static LayoutInflater inflater=null;
@@ -277,6 +277,7 @@ public class AcademicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
             pd = new ProgressDialog(activity);
             pd.setMessage("Please wait...");
             // Not cancelable, so the user cannot leave the dialog while the request runs.
