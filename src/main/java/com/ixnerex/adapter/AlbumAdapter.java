@@ -134,11 +134,11 @@ public class AlbumAdapter extends BaseAdapter implements OnClickListener {
 			holder.albumDate.setText(tempValues.getGal_date());
 			holder.albumTime.setText(tempValues.getGal_time());
 			holder.albumType.setText(tempValues.getGal_type());
-			// "Empty" hides the image, but a recycled row never makes it visible again, so the
-			// image can stay hidden for albums that have one.
+			// "Empty" hides the image; otherwise it is shown again for recycled rows.
 			if(tempValues.getGal_img().equals("Empty")) {
 				holder.albumImg.setVisibility(View.GONE);
 			}else {
+				holder.albumImg.setVisibility(View.VISIBLE);
 				try {
 					// Load errors are swallowed and leave the old image from a recycled row in
 					// place.
@@ -149,13 +149,14 @@ public class AlbumAdapter extends BaseAdapter implements OnClickListener {
 
 			vi.setOnClickListener(new OnItemClickListener( position ));
 		}
-		// Set even for the placeholder row; tapping it with an empty list calls data.get(0) and
-		// throws.
+		// Set even for the placeholder row; tapping it with an empty list does nothing.
 		holder.relativeM.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				// Reads the album at tap time, so it passes that album's id, name and count.
+				if(position >= data.size())
+					return;
 				GallerySetters tempValues = (GallerySetters) data.get(position);
 
 				Intent gal = new Intent(activity, GalleryActivity.class);
