@@ -166,8 +166,8 @@ public class AluminiCatSerachAdapter extends BaseAdapter implements View.OnClick
             holder.alumniLocDr.setText(loc);
             holder.alumniPos.setText(place_sub);
 
-            // "Empty" is the marker for no image. In that case Picasso is not called, so a
-            // recycled row keeps whatever image it showed before.
+            // "Empty" is the marker for no image. In that case Picasso is not called and the
+            // row's image is cleared.
             if (!worldpopulationlist.get(position).getAl_img().equals("Empty"))
                 try {
 
@@ -178,6 +178,10 @@ public class AluminiCatSerachAdapter extends BaseAdapter implements View.OnClick
                             .into(holder.alumImg);
                 } catch (Exception e) {
                 }
+            else {
+                Picasso.with(vi.getContext()).cancelRequest(holder.alumImg);
+                holder.alumImg.setImageDrawable(null);
+            }
 
             // Any value other than exactly "verified" gets the exclamation icon. The same check
             // decides whether a tap opens a profile.
@@ -198,6 +202,16 @@ public class AluminiCatSerachAdapter extends BaseAdapter implements View.OnClick
 
             /******** Set item click listner **********/
             vi.setOnClickListener(new OnItemClickListener(position));
+        } else {
+            holder.alumniEduDr.setText("");
+            holder.alumniNameDr.setText("");
+            holder.alumniLocDr.setText("");
+            holder.alumniPos.setText("");
+            Picasso.with(vi.getContext()).cancelRequest(holder.alumImg);
+            holder.alumImg.setImageDrawable(null);
+            holder.alum_stat.setVisibility(View.INVISIBLE);
+            holder.alum_and.setVisibility(View.INVISIBLE);
+            vi.setOnClickListener(null);
         }
 
         // The last row gets 120 of extra bottom margin. Every other row is reset to 0, because
@@ -260,6 +274,7 @@ public class AluminiCatSerachAdapter extends BaseAdapter implements View.OnClick
         charText = charText.toLowerCase(Locale.getDefault());
         worldpopulationlist.clear();
         if (charText.length() == 0) {
+            AlumCatSearchRes.alumSechRes.setVisibility(View.VISIBLE);
             worldpopulationlist.addAll(arraylist);
         } else {
             for (DirectoryCatSetters wp : arraylist) {
