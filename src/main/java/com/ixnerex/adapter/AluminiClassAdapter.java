@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,6 +128,7 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
                     .findViewById(R.id.alumni_pos);
             holder.alum_stat = (ImageView) vi.findViewById(R.id.alum_stat);
             holder.alum_and = (ImageView) vi.findViewById(R.id.alum_andr);
+            holder.alum_and.setTag(holder.alum_and.getDrawable());
             holder.relativeLayout1 = (RelativeLayout) vi.findViewById(R.id.relativeLayout1);
             /************  Keep holder in the row's tag ************/
             vi.setTag(holder);
@@ -157,7 +159,7 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
             holder.alumniLocDr.setText(loc);
             holder.alumniPos.setText(place_sub);
 
-            // No load for "Empty". A recycled row can keep showing the previous image.
+            // No load for "Empty". The image view is cleared instead, so a recycled row shows no earlier image.
             if (!worldpopulationlist.get(position).getAl_img().equals("Empty"))
                 try {
 
@@ -168,6 +170,10 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
                             .into(holder.alumImg);
                 } catch (Exception e) {
                 }
+            else {
+                Picasso.with(vi.getContext()).cancelRequest(holder.alumImg);
+                holder.alumImg.setImageDrawable(null);
+            }
 
             if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
                 holder.alum_stat.setBackgroundResource(R.mipmap.tick);
@@ -178,9 +184,10 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
             }
 
             // "1" shows the icon as it is in the layout. "2" swaps in the Apple icon. Other values
-            // hide it. A view recycled after a "2" row keeps the Apple image even when the next
-            // row is "1".
+            // hide it. A view recycled after a "2" row is set back to the layout's image when the
+            // next row is "1".
             if (worldpopulationlist.get(position).getAl_app().toString().equals("1")) {
+                holder.alum_and.setImageDrawable((Drawable) holder.alum_and.getTag());
                 holder.alum_and.setVisibility(View.VISIBLE);
             } else if (worldpopulationlist.get(position).getAl_app().toString().equals("2")) {
                 holder.alum_and.setVisibility(View.VISIBLE);
@@ -191,6 +198,16 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
 
             /******** Set item click listner **********/
             vi.setOnClickListener(new OnItemClickListener(position));
+        } else {
+            vi.setOnClickListener(null);
+            holder.alumniEduDr.setText("");
+            holder.alumniNameDr.setText("");
+            holder.alumniLocDr.setText("");
+            holder.alumniPos.setText("");
+            Picasso.with(vi.getContext()).cancelRequest(holder.alumImg);
+            holder.alumImg.setImageDrawable(null);
+            holder.alum_stat.setVisibility(View.INVISIBLE);
+            holder.alum_and.setVisibility(View.INVISIBLE);
         }
 
         // The last row gets 170 of bottom margin. Others are reset to 0 so recycled rows lose any
@@ -254,6 +271,7 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
         charText = charText.toLowerCase(Locale.getDefault());
         worldpopulationlist.clear();
         if (charText.length() == 0) {
+            ClassmateFragment.gd.setVisibility(View.VISIBLE);
             worldpopulationlist.addAll(arraylist);
         } else {
             for (DirectoryCatSetters wp : arraylist) {
