@@ -127,8 +127,8 @@ public class AluminiDirAdapter extends BaseAdapter implements View.OnClickListen
 			holder.alumniLocDr.setText(atc);
 			holder.alumniPos.setText(asp);
 
-			// "Empty" marks a row with no photo; such a row keeps whatever image the recycled view
-			// last had.
+			// "Empty" marks a row with no photo; such a row has any image from the recycled view
+			// cleared.
 			if (!worldpopulationlist.get(position).getAl_img().equals("Empty")) {
 
 				try {
@@ -141,6 +141,9 @@ public class AluminiDirAdapter extends BaseAdapter implements View.OnClickListen
 
 				}
 
+			} else {
+				Picasso.with(convertView.getContext()).cancelRequest(holder.alumImg);
+				holder.alumImg.setImageDrawable(null);
 			}
 
 			// Any value other than "verified" shows the exclamation badge; the same check decides
@@ -161,6 +164,16 @@ public class AluminiDirAdapter extends BaseAdapter implements View.OnClickListen
 
 			// The listener keeps the position from bind time and reads the list again when tapped.
 			convertView.setOnClickListener(new OnItemClickListener(position));
+		} else {
+			holder.alumniEduDr.setText("");
+			holder.alumniNameDr.setText("");
+			holder.alumniLocDr.setText("");
+			holder.alumniPos.setText("");
+			Picasso.with(convertView.getContext()).cancelRequest(holder.alumImg);
+			holder.alumImg.setImageDrawable(null);
+			holder.alum_stat.setVisibility(View.INVISIBLE);
+			holder.alum_and.setVisibility(View.INVISIBLE);
+			convertView.setOnClickListener(null);
 		}
 		// The last row gets a 170px bottom margin; all others reset to 0 because recycled rows
 		// carry the previous margins.
@@ -226,6 +239,7 @@ public class AluminiDirAdapter extends BaseAdapter implements View.OnClickListen
 		// An empty query restores the full list from the copy taken in the constructor.
 		if (charText.length() == 0) {
 			worldpopulationlist.addAll(arraylist);
+			AlumMapDir.alumSechRes.setVisibility(View.VISIBLE);
 		} else {
 			for (DirectoryCatSetters wp : arraylist) {
 				if (wp.getAl_name().toLowerCase(Locale.getDefault()).contains(charText)) {
