@@ -82,7 +82,7 @@ public class AlumniActiveNeedsAdapter extends RecyclerView.Adapter<RecyclerView.
 		String asp = tempValues.getNeed_cont().replaceAll("\\s+", " ").replaceAll(": ", ":");
 		String finalPost = Emojione.shortnameToUnicode(asp, true);
 		holder.need_cont.setText(finalPost);
-		// "Empty" means no picture; the recycled view then keeps its previous image.
+		// "Empty" means no picture; the recycled view is then cleared of its previous image.
 		if (!tempValues.getNeed_pic().equals("Empty")) {
 			try {
 				Picasso.with(activity).load(tempValues.getNeed_pic()).transform(new CircleTransform())
@@ -92,6 +92,9 @@ public class AlumniActiveNeedsAdapter extends RecyclerView.Adapter<RecyclerView.
 
 			}
 
+		} else {
+			Picasso.with(activity).cancelRequest(holder.need_pic);
+			holder.need_pic.setImageDrawable(null);
 		}
 		// Completed-type lists strike through the need text.
 		if (type.equals("com")) {
