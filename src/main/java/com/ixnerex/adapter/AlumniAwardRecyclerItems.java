@@ -41,7 +41,7 @@ public class AlumniAwardRecyclerItems extends RecyclerView.ViewHolder {
 		Button go = (Button) view.findViewById(R.id.go);
 		RelativeLayout r1 = (RelativeLayout) view.findViewById(R.id.relativeClick);
 
-		return new AlumniAwardRecyclerItems(view, awrd_yr, awrd_name, awrd_chap, awrd_rec, go, r1);
+		return new AlumniAwardRecyclerItems(view, awrd_yr, awrd_name, awrd_rec, awrd_chap, go, r1);
 
 	}
 }
