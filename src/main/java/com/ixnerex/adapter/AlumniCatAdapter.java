@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,6 +123,7 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 			holder.alumniPos = (TextView) vi.findViewById(R.id.alumni_pos);
 			holder.alum_stat = (ImageView) vi.findViewById(R.id.alum_stat);
 			holder.alum_and = (ImageView) vi.findViewById(R.id.alum_andr);
+			holder.alum_and.setTag(holder.alum_and.getDrawable());
 			holder.relativeLayout1 = (RelativeLayout) vi
 					.findViewById(R.id.relativeLayout1);
 
@@ -131,8 +133,8 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 		} else
 			holder = (ViewHolder) vi.getTag();
 
-		// Guards the placeholder row; with no data the recycled views keep whatever they showed
-		// last.
+		// Guards the placeholder row; with no data the recycled view is cleared and loses its
+		// click listener.
 		if (worldpopulationlist.size() > 0) {
 
 			// Cleared first so a recycled row does not keep the platform icon from an earlier
@@ -172,8 +174,8 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 			holder.alumniLocDr.setText(Lengthvar);
 			holder.alumniPos.setText(LengthvarPos);
 
-			// "Empty" means no picture; the image view is then left alone, so a recycled row can
-			// still show the previous picture.
+			// "Empty" means no picture; the image view is then cleared, so a recycled row does not
+			// show the previous picture.
 			if (!worldpopulationlist.get(position).getAl_img().equals("Empty")) {
 
 				try {
@@ -184,6 +186,9 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 				} catch (Exception e) {
 
 				}
+			} else {
+				Picasso.with(vi.getContext()).cancelRequest(holder.alumImg);
+				holder.alumImg.setImageDrawable(null);
 			}
 
 			// Only "verified" gets the tick; every other value, blank included, gets the
@@ -201,14 +206,14 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 			// "1" shows the icon as laid out, "2" switches it to the blue apple image, and
 			// anything else removes it from layout.
 			if (worldpopulationlist.get(position).getAl_app().toString().equals("1")) {
+				holder.alum_and.setImageDrawable((Drawable) holder.alum_and.getTag());
 				holder.alum_and.setVisibility(View.VISIBLE);
 
 			} else if (worldpopulationlist.get(position).getAl_app().toString()
 					.equals("2")) {
 
 				holder.alum_and.setVisibility(View.VISIBLE);
-				// This image is never set back, so a recycled row that later gets "1" keeps the
-				// apple image.
+				// A recycled row that later gets "1" is set back to the image it was inflated with.
 				holder.alum_and.setImageResource(R.mipmap.apple_icon_blue);
 			} else {
 
@@ -217,6 +222,16 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 
 			// A new listener per bind captures this row's position at bind time.
 			vi.setOnClickListener(new OnItemClickListener(position));
+		} else {
+			vi.setOnClickListener(null);
+			holder.alumniEduDr.setText("");
+			holder.alumniNameDr.setText("");
+			holder.alumniLocDr.setText("");
+			holder.alumniPos.setText("");
+			Picasso.with(vi.getContext()).cancelRequest(holder.alumImg);
+			holder.alumImg.setImageDrawable(null);
+			holder.alum_stat.setVisibility(View.INVISIBLE);
+			holder.alum_and.setVisibility(View.INVISIBLE);
 		}
 
 		// The last row gets 170 of extra bottom margin so it can scroll clear of anything over the
@@ -293,6 +308,7 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 		charText = charText.toLowerCase(Locale.getDefault());
 		worldpopulationlist.clear();
 		if (charText.length() == 0) {
+			CurrentLocation.gd.setVisibility(View.VISIBLE);
 			worldpopulationlist.addAll(arraylist);
 		} else {
 			for (DirectoryCatSetters post : arraylist) {
