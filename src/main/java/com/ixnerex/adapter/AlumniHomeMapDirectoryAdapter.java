@@ -161,7 +161,7 @@ public class AlumniHomeMapDirectoryAdapter extends BaseAdapter implements View.O
 			holder.alumniLocDr.setText(Lengthvar);
 			holder.alumniPos.setText(LengthvarPos);
 
-			// "Empty" marks no picture; the old image stays on a reused row.
+			// "Empty" marks no picture; a reused row's old image is cleared.
 			if (!worldpopulationlist.get(position).getAl_img().equals("Empty")) {
 
 				try {
@@ -172,6 +172,9 @@ public class AlumniHomeMapDirectoryAdapter extends BaseAdapter implements View.O
 				} catch (Exception e) {
 
 				}
+			} else {
+				Picasso.with(vi.getContext()).cancelRequest(holder.alumImg);
+				holder.alumImg.setImageDrawable(null);
 			}
 
 			if (worldpopulationlist.get(position).getAl_ver().toString()
@@ -194,7 +197,17 @@ public class AlumniHomeMapDirectoryAdapter extends BaseAdapter implements View.O
 			}
 
 			vi.setOnClickListener(new OnItemClickListener(position));
-		} 
+		} else {
+			vi.setOnClickListener(null);
+			holder.alumniEduDr.setText("");
+			holder.alumniNameDr.setText("");
+			holder.alumniLocDr.setText("");
+			holder.alumniPos.setText("");
+			Picasso.with(vi.getContext()).cancelRequest(holder.alumImg);
+			holder.alumImg.setImageDrawable(null);
+			holder.alum_stat.setVisibility(View.INVISIBLE);
+			holder.alum_and.setVisibility(View.INVISIBLE);
+		}
 
 		// Extra bottom margin on the last row only; other rows are reset because views are reused.
 		if (position == worldpopulationlist.size() - 1) {
@@ -263,6 +276,7 @@ public class AlumniHomeMapDirectoryAdapter extends BaseAdapter implements View.O
 		charText = charText.toLowerCase(Locale.getDefault());
 		worldpopulationlist.clear();
 		if (charText.length() == 0) {
+			AlumniHomeMapDirectory.alumSechRes.setVisibility(View.VISIBLE);
 			worldpopulationlist.addAll(arraylist);
 		} else {
 			for (DirectoryCatSetters post : arraylist) {
