@@ -137,6 +137,9 @@ public class AlumniNeedAdapter extends BaseAdapter implements View.OnClickListen
                 } catch (Exception e) {
 
                 }
+            } else {
+                Picasso.with(vi.getContext()).cancelRequest(holder.need_pic);
+                holder.need_pic.setImageDrawable(null);
             }
 
 
@@ -163,12 +166,14 @@ public class AlumniNeedAdapter extends BaseAdapter implements View.OnClickListen
             vi.setOnClickListener(new OnItemClickListener(position));
         }
 
-        // Listeners are set even on the placeholder row; a tap there would read index 0 of an
-        // empty list and throw.
+        // Listeners are set even on the placeholder row; a tap there is ignored while the list
+        // is empty.
         holder.need_tit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // on click listener for needs title
+                if (data.size() <= 0)
+                    return;
                 AlumniNeedSetters needHoldData = (AlumniNeedSetters) data.get(position);
             }
         });
