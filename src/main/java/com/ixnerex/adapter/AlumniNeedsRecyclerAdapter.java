@@ -93,10 +93,11 @@ public class AlumniNeedsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             vh.need_rep.setText(tempValues.getNeed_rep().replaceAll("\\s+"," "));
             vh.need_uname.setText(tempValues.getNeed_uname().replaceAll("\\s+"," "));
             vh.need_cou.setText(tempValues.getNeed_cour().replaceAll("\\s+"," "));
-            // "Empty" marks a need with no picture. In that case nothing is loaded, and a recycled
-            // holder may still show the previous row's image.
+            // "Empty" marks a need with no picture. In that case nothing is loaded, and the image
+            // left by a recycled holder is cleared.
             if (tempValues.getNeed_pic().equals("Empty")) {
-
+                Picasso.with(activity).cancelRequest(vh.need_pic);
+                vh.need_pic.setImageDrawable(null);
             } else {
 
                 try {
