@@ -197,9 +197,10 @@ public class AlumniNewsAdapter extends BaseAdapter implements View.OnClickListen
 
 			holder.al_cmts.setText(tempValues.getAl_cmts());
 			
-			// A null chapter hides the view. A later non-null bind never makes it visible again on
-			// a reused row.
+			// A null chapter hides the view. A non-null chapter makes it visible again on a
+			// reused row.
 			if (tempValues.getAl_chap() != null) {
+				holder.al_chap.setVisibility(View.VISIBLE);
 				holder.al_chap.setText((tempValues.getAl_chap()).replaceAll("\\s+"," "));
 			} else {
 				holder.al_chap.setVisibility(View.GONE);
@@ -212,11 +213,12 @@ public class AlumniNewsAdapter extends BaseAdapter implements View.OnClickListen
 				holder.al_views.setText(tempValues.getAl_views());
 				holder.al_title.setText(tempValues.getAl_title().replaceAll("\\s+"," "));
 				holder.al_post.setText(tempValues.getAl_postby());
-			// "Empty" means no image. Note the view is hidden here but never shown again for
-			// reused rows.
+			// "Empty" means no image. The view is hidden here and shown again for rows with an
+			// image.
 			if (tempValues.getAl_image().equals("Empty")) {
 				holder.al_image.setVisibility(View.GONE);
 			} else {
+				holder.al_image.setVisibility(View.VISIBLE);
 				try {
 					Picasso.with(vi.getContext()).load((tempValues.getAl_image())).into(holder.al_image);
 				}catch (Exception ex)
@@ -232,6 +234,9 @@ public class AlumniNewsAdapter extends BaseAdapter implements View.OnClickListen
 			public void onClick(View v) {
 				// The position and id are kept in adapter fields for likeNews to read. A second
 				// tap before the task finishes overwrites them.
+				if (data.size() <= 0) {
+					return;
+				}
 				pos = position;
 				AlumniNewSetters tempValues = (AlumniNewSetters) data.get(position);
 				id = tempValues.getAl_id();
@@ -242,6 +247,9 @@ public class AlumniNewsAdapter extends BaseAdapter implements View.OnClickListen
 		holder.comment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (data.size() <= 0) {
+					return;
+				}
 				pos = position;
 				AlumniNewSetters tempValues = (AlumniNewSetters) data.get(position);
 				id = tempValues.getAl_id();
@@ -251,6 +259,9 @@ public class AlumniNewsAdapter extends BaseAdapter implements View.OnClickListen
 		holder.viewmr.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (data.size() <= 0) {
+					return;
+				}
 				AlumniNewSetters tempValues = (AlumniNewSetters) data.get(position);
 				
 			}
