@@ -94,12 +94,13 @@ public class AlumniSearchNeedsAdapter extends Adapter<ViewHolder> {
             alumniNeedsRecyclerItems.need_cou.setText(this.tempValues.getNeed_cour().replaceAll("\\s+", " "));
             String title = this.tempValues.getNeed_cat().replaceAll("\\s+", " ");
             // Content of 195 or more normalized characters is shown clipped to three lines.
-            // Shorter content hides the view entirely, for example 194 characters gives GONE.
+            // Shorter content is shown in full.
             if (this.tempValues.getNeed_cont().replaceAll("\\s+", " ").length() >= 195) {
                 alumniNeedsRecyclerItems.need_cont.setMaxLines(3);
                 alumniNeedsRecyclerItems.need_cont.setVisibility(View.VISIBLE);
             } else {
-                alumniNeedsRecyclerItems.need_cont.setVisibility(View.GONE);
+                alumniNeedsRecyclerItems.need_cont.setMaxLines(Integer.MAX_VALUE);
+                alumniNeedsRecyclerItems.need_cont.setVisibility(View.VISIBLE);
             }
             PrintStream printStream = System.out;
             StringBuilder sb = new StringBuilder();
@@ -147,8 +148,8 @@ public class AlumniSearchNeedsAdapter extends Adapter<ViewHolder> {
             sb7.append("postContent:");
             sb7.append(content);
             printStream3.println(sb7.toString());
-            // With empty content, need_cont keeps whatever text a recycled holder last showed.
-            // With content under 195 characters, the view is hidden anyway.
+            // With empty content, need_cont is cleared, since short content is now shown and a
+            // recycled holder's text would otherwise stay visible.
             if (!content.equals("")) {
                 // ": " is collapsed to ":" before shortname conversion, so a shortname split by a
                 // space still turns into an emoji. Highlighting runs after conversion, so a
@@ -168,15 +169,19 @@ public class AlumniSearchNeedsAdapter extends Adapter<ViewHolder> {
                 sb10.append(Matcher.quoteReplacement(String.valueOf(SearchNeeds.keyword)));
                 sb10.append("</font></b>");
                 alumniNeedsRecyclerItems.need_cont.setText(Html.fromHtml(emojiContent.replaceAll(sb9.toString(), sb10.toString())));
+            } else {
+                alumniNeedsRecyclerItems.need_cont.setText("");
             }
-            // "Empty" marks a need with no picture, in which case need_pic is left untouched and
-            // may show a recycled holder's image. Load failures are swallowed so binding
-            // continues.
+            // "Empty" marks a need with no picture, in which case need_pic is cleared of any image
+            // a recycled holder showed. Load failures are swallowed so binding continues.
             if (!this.tempValues.getNeed_pic().equals("Empty")) {
                 try {
                     Picasso.with(this.activity).load(this.tempValues.getNeed_pic()).transform(new CircleTransform()).into(alumniNeedsRecyclerItems.need_pic);
                 } catch (Exception unused) {
                 }
+            } else {
+                Picasso.with(this.activity).cancelRequest(alumniNeedsRecyclerItems.need_pic);
+                alumniNeedsRecyclerItems.need_pic.setImageDrawable(null);
             }
             // 16 is the strike-through paint flag
             if (this.type.equals("com")) {
