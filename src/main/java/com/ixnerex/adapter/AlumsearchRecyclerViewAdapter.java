@@ -56,6 +56,7 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
     private static LayoutInflater inflater=null;
     SharedPreferences sharePref;
     String type = "";
+    private CharSequence callLabel;
 
     private final ViewBinderHelper viewBinderHelper = new ViewBinderHelper();
     // Rows are read from the list passed in, not from the copy in arraylist, so later changes to
@@ -83,7 +84,11 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
         // RecyclerView.
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.edit_delete_layout, null);
-        return new AlumSearchRecyclerViewHolders(v);
+        AlumSearchRecyclerViewHolders vh = new AlumSearchRecyclerViewHolders(v);
+        if (callLabel == null) {
+            callLabel = vh.call.getText();
+        }
+        return vh;
     }
 
     @Override
@@ -112,12 +117,15 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
         holder.alumniNameDr.setText(worldpopulationlist.get(position).getAl_name().toString().replaceAll("\\s+", " "));
         holder.alumniLocDr.setText(result);
         holder.alumniPos.setText(capitalizedString);
-        // "Empty" marks a row with no photo; then no load starts and the recycled view keeps
-        // whatever image it held before.
+        // "Empty" marks a row with no photo; then no load starts and the recycled view's image
+        // is cleared.
         if (!worldpopulationlist.get(position).getAl_img().equals("Empty")) {
             try {
                 Picasso.with(activity).load(worldpopulationlist.get(position).getAl_img()).resize(200, 200).centerInside().into(holder.alumImg);
             } catch (Exception e) {}
+        } else {
+            Picasso.with(activity).cancelRequest(holder.alumImg);
+            holder.alumImg.setImageDrawable(null);
         }
 
         String userid = sharePref.getString("userId","");
@@ -128,13 +136,14 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
             holder.moreLayout.setVisibility(View.GONE);
             holder.messageLayout.setVisibility(View.GONE);
             holder.callImg.setVisibility(View.GONE);
-            // Other rows set no text here, so a recycled view that once showed the user's own row
-            // keeps "My Profile" unless the layout resets it.
             holder.call.setText("My Profile");
         }else{
             holder.moreLayout.setVisibility(View.VISIBLE);
             holder.messageLayout.setVisibility(View.VISIBLE);
             holder.callImg.setVisibility(View.VISIBLE);
+            // Other rows restore the layout's original label, so a recycled view does not keep
+            // "My Profile".
+            holder.call.setText(callLabel);
         }
 
         if(worldpopulationlist.get(position).getAl_ver().toString().equals("verified")){
