@@ -121,8 +121,8 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
         holder.appliedon.setText("Applied On: "+worldpopulationlist.get(position).getApplied_on().toString());
 
 
-        // "Empty" is the marker for no picture; for such rows no image is loaded, so the view
-        // keeps whatever it showed before recycling.
+        // "Empty" is the marker for no picture; for such rows no image is loaded and the view
+        // is cleared, so it does not keep whatever it showed before recycling.
         if(!worldpopulationlist.get(position).getAl_img().equals("Empty")){
             try {
 
@@ -135,6 +135,9 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
             } catch(Exception e){
 
             }
+        } else {
+            Picasso.with(activity).cancelRequest(holder.alumImg);
+            holder.alumImg.setImageDrawable(null);
         }
 
 
