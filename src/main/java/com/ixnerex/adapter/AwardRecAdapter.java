@@ -116,11 +116,12 @@ public class AwardRecAdapter extends BaseAdapter implements View.OnClickListener
             holder.awrd_rec_cou.setText(tit);
             holder.awrd_rec_wrk.setText(org);
 
-            // "Empty" hides the picture; the view is not made visible again for later rows, so a
-            // recycled row stays hidden.
+            // "Empty" hides the picture; any other value makes the view visible again, so a
+            // recycled row shows its picture.
             if(tempValues.getAwrd_rec_pic().equals("Empty")){
                 holder.awrd_pic.setVisibility(View.GONE);
             } else {
+                holder.awrd_pic.setVisibility(View.VISIBLE);
                 try {
                     Picasso.with(vi.getContext())
                             .load(tempValues.getAwrd_rec_pic())
