@@ -86,6 +86,9 @@ public class ClassmateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             } catch (Exception e) {
 
             }
+        } else {
+            Picasso.with(activity).cancelRequest(viewHolder.alumImg);
+            viewHolder.alumImg.setImageDrawable(null);
         }
 
         // Both branches make the badge visible and only swap the image, so a recycled row always
@@ -113,6 +116,7 @@ public class ClassmateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         // Clears the list the caller passed in, so that caller sees the filtered contents as well.
         worldpopulationlist.clear();
         if (charText.length() == 0) {
+            ClassmateFragment.gd.setVisibility(View.VISIBLE);
             worldpopulationlist.addAll(arraylist);
         } else {
             for (DirectoryCatSetters wp : arraylist) {
