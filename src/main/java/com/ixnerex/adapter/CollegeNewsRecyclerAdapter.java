@@ -130,8 +130,11 @@ public class CollegeNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             recyclerItemViewHolder.calendar.setImageResource(R.mipmap.profile_calendar);
 
         } else {
-            // With an image present, the white calendar icon is used.
+            // With an image present, the white calendar icon is used and the image and the
+            // header's own (clear) background are restored for recycled rows.
             recyclerItemViewHolder.calendar.setImageResource(R.mipmap.calendar_white);
+            recyclerItemViewHolder.al_image.setVisibility(View.VISIBLE);
+            recyclerItemViewHolder.relHeader.setBackgroundColor(Color.TRANSPARENT);
             try {
                 // Any exception from Picasso is swallowed, so a bad image URL leaves the row
                 // without an image instead of failing the bind.
