@@ -136,6 +136,7 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
             {
                 holder.cmts_image.setVisibility(View.GONE);
             }else {
+                holder.cmts_image.setVisibility(View.VISIBLE);
                 // Exceptions from Picasso are swallowed, so a bad image URL leaves the previous
                 // bitmap of a recycled row in place.
                 try{
@@ -168,6 +169,8 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
                 // pos and id are adapter fields shared with the async tasks. They hold whichever
                 // row's button was tapped last, and the tasks read them later.
                 pos = position;
+                if(data.size()<=0)
+                    return;
                 final CommentsSetters temp =  (CommentsSetters) data.get( position );
                 id = temp.getCmt_id();
                 final Dialog dialog=new Dialog(activity);
@@ -210,6 +213,8 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
         holder.cmts_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(data.size()<=0)
+                    return;
                 final CommentsSetters temp =  (CommentsSetters) data.get( position );
                 SharedPreferences.Editor edits = sharePref.edit();
                 edits.putString("alumid",temp.getCmt_user());
@@ -224,6 +229,8 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
         holder.cmts_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(data.size()<=0)
+                    return;
                 final CommentsSetters temp =  (CommentsSetters) data.get( position );
                 SharedPreferences.Editor edits = sharePref.edit();
                 edits.putString("alumid",temp.getCmt_user());
@@ -323,9 +330,10 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
         }
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // flag is an adapter field that nothing shown here resets. Once it is true from any
-            // earlier success, this branch runs again after later calls.
+            // flag is an adapter field; it is reset here so that a later call must succeed on
+            // its own before this branch runs again.
             if(flag) {
+                flag = false;
                 final CommentsSetters temp = (CommentsSetters) data.get(pos);
                 // Setting the action to "na" hides the action button for this row on the next
                 // bind.
@@ -385,6 +393,7 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if(flag) {
+                flag = false;
                 // A count of 1 means this was the last comment, or the list was already empty. In
                 // that case CommentPage is restarted and the local list is left unchanged.
                 if(getCount()==1){
