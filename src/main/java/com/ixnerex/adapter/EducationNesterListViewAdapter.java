@@ -119,14 +119,15 @@ public class EducationNesterListViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A row is filled only when convertView is null. A recycled view is returned as it was, still
-	 * showing the entry it was built for and an edit listener bound to that old position.
+	 * A row is inflated only when convertView is null. Every view, new or recycled, is then filled
+	 * with the entry at position and given an edit listener bound to that position.
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.profile_new_education,
 					null);
+		}
 			ImageView img_edu=(ImageView)convertView.findViewById(R.id.image);
 			TextView wrk_info_frm_txt = (TextView) convertView
 					.findViewById(R.id.wrk_info_frm);
@@ -172,6 +173,9 @@ public class EducationNesterListViewAdapter extends BaseAdapter {
 			if (tempValues.getWf_domain().isEmpty()) {
 				wrk_info_dom_txt.setVisibility(View.GONE);
 				wrk_industry_txt.setVisibility(View.GONE);
+			} else {
+				wrk_info_dom_txt.setVisibility(View.VISIBLE);
+				wrk_industry_txt.setVisibility(View.VISIBLE);
 			}
 
 			wrk_edit_btn.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +224,6 @@ public class EducationNesterListViewAdapter extends BaseAdapter {
 
 			});
 
-		}
 		return convertView;
 	}
 
