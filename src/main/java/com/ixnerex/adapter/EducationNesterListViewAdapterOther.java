@@ -112,13 +112,14 @@ public class EducationNesterListViewAdapterOther extends BaseAdapter {
 	}
 
 	/**
-	 * Only a null convertView gets populated; a recycled row keeps its earlier contents.
+	 * Only a null convertView gets inflated; every row is populated for its position.
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.profile_new_education,
 					null);
+		}
 			ImageView img_edu = (ImageView) convertView
 					.findViewById(R.id.image);
 			TextView wrk_info_frm_txt = (TextView) convertView
@@ -158,6 +159,9 @@ public class EducationNesterListViewAdapterOther extends BaseAdapter {
 			if (tempValues.getWf_domain().isEmpty()) {
 				wrk_info_dom_txt.setVisibility(View.GONE);
 				wrk_industry_txt.setVisibility(View.GONE);
+			} else {
+				wrk_info_dom_txt.setVisibility(View.VISIBLE);
+				wrk_industry_txt.setVisibility(View.VISIBLE);
 			}
 
 			
@@ -202,7 +206,6 @@ public class EducationNesterListViewAdapterOther extends BaseAdapter {
 
 			});
 
-		}
 		return convertView;
 	}
 
@@ -261,12 +264,12 @@ public class EducationNesterListViewAdapterOther extends BaseAdapter {
 
 				JSONObject json = new JSONObject(resp);
 
-				// Both branches leave flag false, so this task itself never reaches the success
-				// branch in onPostExecute. Only a true flag left by deleteEdu does.
+				// A status of OK sets flag true, sending onPostExecute to the success branch;
+				// any other status leaves flag false.
 				if (json.getString("status").equals("OK")) {
 					
 					msg = json.getString("message").toString();
-					flag = false;
+					flag = true;
 
 				}else{
 					
