@@ -176,11 +176,12 @@ public class EventRecycler  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.evntRegCnt.setText(tempValues.getEvt_cnt());
             holder.evntNewsDate.setText(tempValues.getEvt_date());
             holder.evntNewsTime.setText(tempValues.getEvt_tm());
-            // "Empty" marks an event with no image. The image view is hidden and never set back to
-            // VISIBLE, so a recycled row can keep it hidden for a later event that has one.
+            // "Empty" marks an event with no image. The image view is hidden for it and shown
+            // again for an event that has one.
             if(tempValues.getEvt_img().equals("Empty")){
                 holder.evntImg.setVisibility(View.GONE);
             }else{
+                holder.evntImg.setVisibility(View.VISIBLE);
                 // Load failures are swallowed and the row keeps whatever image it showed before.
                 try {
                     Picasso.with(activity)
