@@ -115,11 +115,12 @@ public class EventRecyclerUpcoming extends RecyclerView.Adapter<RecyclerView.Vie
         holder.upevntCmts.setText(tempValues.getEvt_news_cmts() + " Comments");
         holder.evntRegCnt.setText(tempValues.getEvt_cnt());
         holder.evntNewsDate.setText(tempValues.getEvt_date()+" "+tempValues.getEvt_tm());
-        // The literal "Empty" marks an event with no image. A recycled holder keeps GONE even when
-        // a later row has an image, because the else branch never sets the view back to VISIBLE.
+        // The literal "Empty" marks an event with no image. The else branch sets the view back to
+        // VISIBLE, so a recycled holder shows the image of a later row.
         if (tempValues.getEvt_img().equals("Empty")) {
             holder.evntImg.setVisibility(View.GONE);
         } else {
+            holder.evntImg.setVisibility(View.VISIBLE);
             // Picasso errors are swallowed, so a bad URL leaves whatever image the recycled view
             // last showed.
             try {
