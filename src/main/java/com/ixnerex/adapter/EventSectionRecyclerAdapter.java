@@ -64,6 +64,7 @@ public class EventSectionRecyclerAdapter extends RecyclerView.Adapter<EventSecti
         if (tempValues.getEvt_img().equals("Empty")) {
             holder.eventImage.setVisibility(View.GONE);
         } else {
+            holder.eventImage.setVisibility(View.VISIBLE);
             try {
                 Picasso.with(activity).load(tempValues.getEvt_img()).into(holder.eventImage);
             }catch(Exception ignored){
