@@ -73,8 +73,8 @@ public class FeeddetailsLikeAdapter extends BaseAdapter {
 	int i = 0;
 	String id = "";
 	/**
-	 * Shared by every task below. Only commentTask sets it back to false, so a true left by one
-	 * task carries over to the next.
+	 * Shared by every task below. Only commentTask and reportCmt set it back to false, so a true
+	 * left by one of the other tasks carries over to the next.
 	 */
 	boolean flag = false;
 	Context con;
@@ -237,7 +237,7 @@ public class FeeddetailsLikeAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					tempValues = (CommentsSetters) data.get(position);
+					tempValues = (CommentsSetters) data.get((Integer) v.getTag());
 					Intent intent = new Intent(activity, CommentZoomingImage.class);
 					//pass parameter value to it
 					intent.putExtra("imagePa1", tempValues.getCommentimage().toString());
@@ -317,6 +317,7 @@ public class FeeddetailsLikeAdapter extends BaseAdapter {
 				holder.commentImage.setVisibility(View.GONE);
 			} else {
 				holder.commentImage.setVisibility(View.VISIBLE);
+				holder.commentImage.setTag(position);
 				Picasso.with(vi.getContext()).load(Utils.srcImg + tempValues.getCommentimage()).into(holder.commentImage);
 
 			}
@@ -390,6 +391,7 @@ public class FeeddetailsLikeAdapter extends BaseAdapter {
 			if (tempValues.getCmt_image().equals("Empty")) {
 				holder.cmts_image.setVisibility(View.GONE);
 			} else {
+				holder.cmts_image.setVisibility(View.VISIBLE);
 				try {
 
 					Picasso.with(vi.getContext()).load(tempValues.getCmt_image()).transform(new CircleTransform()).into(holder.cmts_image);
@@ -580,6 +582,8 @@ public class FeeddetailsLikeAdapter extends BaseAdapter {
 					StrictMode.setThreadPolicy(policy);
 				}
 				userid = sharePref.getString("userId", "");
+				flag = false;
+				msg = "";
 				JSONObject jsonObj = new JSONObject();
 				jsonObj.put("comment_id", id);
 				jsonObj.put("user_id", userid);
@@ -622,7 +626,7 @@ public class FeeddetailsLikeAdapter extends BaseAdapter {
 			if (flag) {
 				((CommentsSetters) data.get(pos)).setCmt_act("na");
 				notifyDataSetChanged();
-				// msg stays at its last value if the request or JSON parsing failed before it was
+				// msg is empty if the request or JSON parsing failed before it was
 				// set.
 				Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 			} else {
@@ -655,6 +659,7 @@ public class FeeddetailsLikeAdapter extends BaseAdapter {
 				// id and type are read from preferences but are not sent in the request.
 				id = sharePref.getString("id", "");
 				type = sharePref.getString("types", "");
+				flag = false;
 				comments = para[0];
 				String commentId = para[1];
 				JSONObject jsonObj = new JSONObject();
@@ -669,7 +674,7 @@ public class FeeddetailsLikeAdapter extends BaseAdapter {
 				System.out.println("loginValid12:" + "logV");
 				HttpPost httppost = new HttpPost(Utils.MasterUrl1 + "editcomment.php");
 				httppost.setHeader("Content-type", "application/json");
-				StringEntity se = new StringEntity(jsonObj.toString());
+				StringEntity se = new StringEntity(jsonObj.toString(), HTTP.UTF_8);
 				se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
 				httppost.setEntity(se);
 				final HttpResponse resp = client.execute(httppost);
