@@ -263,11 +263,12 @@ public class FeedsDetailsCommentAdapter extends BaseAdapter implements
 			// Picasso as the image to load.
 			if (tempValues.getCmt_image().equals("Empty")) {
 
-				// The else branch does not set visibility back to VISIBLE, so a recycled row that
-				// was hidden keeps its image hidden.
+				// The else branch sets visibility back to VISIBLE, so a recycled row that was
+				// hidden shows its image again.
 				holder.cmts_image.setVisibility(View.GONE);
 
 			} else {
+				holder.cmts_image.setVisibility(View.VISIBLE);
 				try
 				{
 			  Picasso.with(vi.getContext())
@@ -459,7 +460,7 @@ public class FeedsDetailsCommentAdapter extends BaseAdapter implements
 						+ "editcomment.php");
 				httpPost.setHeader("Content-type", "application/json");
 				StringEntity stringEntity = new StringEntity(
-						json.toString());
+						json.toString(), HTTP.UTF_8);
 				stringEntity.setContentEncoding(new BasicHeader(
 						HTTP.CONTENT_TYPE, "application/json"));
 				httpPost.setEntity(stringEntity);
@@ -518,6 +519,7 @@ public class FeedsDetailsCommentAdapter extends BaseAdapter implements
 
 		@Override
 		protected String doInBackground(Void... params) {
+			flag = false;
 			try {
 				// Lifts StrictMode limits for this thread, so network calls on it are not flagged.
 				if (Build.VERSION.SDK_INT > 9) {
@@ -554,8 +556,8 @@ public class FeedsDetailsCommentAdapter extends BaseAdapter implements
 				String messageRegister = EntityUtils.toString(messageEntity);
 				JSONObject jsonObject = new JSONObject(messageRegister);
 				
-				// Only sets flag on success and never clears it, so an earlier true makes a later
-				// failure look like success.
+				// Only sets flag on success; it is cleared when this task starts, so an earlier
+				// true does not carry over.
 				if (jsonObject.getString("status").equals("OK")) {
 					flag = true;
 				}
