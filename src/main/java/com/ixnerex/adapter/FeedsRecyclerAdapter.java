@@ -1428,6 +1428,7 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter<FeedsRecyclerAdap
                             }
                         };
 
+                        holder.itemView.setTag(mTarget2);
                         Picasso.with(context).load(Utils.srcImg + collection.get(position).get(0)).into(mTarget2);
 
 
@@ -1495,6 +1496,7 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter<FeedsRecyclerAdap
                             }
                         };
 
+                        holder.itemView.setTag(mTarget);
                         Picasso.with(context).load(Utils.srcImg + collection.get(position).get(0)).into(mTarget);
                         System.out.println("valuesOfDPadding:"+ Utils.srcImg + collection.get(position).get(0));
 
@@ -1571,6 +1573,7 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter<FeedsRecyclerAdap
                             }
                         };
 
+                        holder.itemView.setTag(mTarget1);
                         Picasso.with(context).load(Utils.srcImg + collection.get(position).get(0)).into(mTarget1);
 
                     }
@@ -2183,10 +2186,10 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter<FeedsRecyclerAdap
                                     viewMore), TextView.BufferType.SPANNABLE);
                 } else {
                     // This branch runs for a negative maxLine and for text shorter than maxLine
-                    // lines. With -1 the index is -2, which Layout.getLineEnd treats as past the
-                    // last line, so the whole text is kept and the link is appended.
-                    int lineEndIndex = tv.getLayout().getLineEnd(maxLine - 1);
-                    String text = tv.getText().subSequence(0, lineEndIndex - expandText.length() + 1) + " " + expandText;
+                    // lines. The text is taken up to the end of the last line, so the whole
+                    // text is kept and the link is appended.
+                    int lineEndIndex = tv.getLayout().getLineEnd(tv.getLineCount() - 1);
+                    String text = tv.getText().subSequence(0, lineEndIndex) + " " + expandText;
                     tv.setText(text);
                     tv.setMovementMethod(LinkMovementMethod.getInstance());
                     tv.setText(
