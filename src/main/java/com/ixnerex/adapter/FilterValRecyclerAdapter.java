@@ -48,6 +48,7 @@ public class FilterValRecyclerAdapter extends RecyclerView.Adapter<FilterValRecy
     ArrayList<String> chipsArray = new ArrayList<>();
     ListChipsAdapter chipadapter;
     private SparseBooleanArray selectedItems = new SparseBooleanArray();
+    private final ArrayList<FilterDefaultMultipleListModel> userUncheckedItems = new ArrayList<>();
 
     /**
      * The displayed list is the caller's list and is cleared and refilled by filter; arraylist
@@ -99,6 +100,11 @@ public class FilterValRecyclerAdapter extends RecyclerView.Adapter<FilterValRecy
                 FilterDefaultMultipleListModel contact = (FilterDefaultMultipleListModel) cb.getTag();
 
                 contact.setIsSelected(cb.isChecked());
+                if (cb.isChecked()) {
+                    userUncheckedItems.remove(contact);
+                } else if (!userUncheckedItems.contains(contact)) {
+                    userUncheckedItems.add(contact);
+                }
                 filterModels.get(position).setIsSelected(cb.isChecked());
 
 
@@ -246,9 +252,10 @@ public class FilterValRecyclerAdapter extends RecyclerView.Adapter<FilterValRecy
 
         personViewHolder.cbSelected.setTag(filterModels.get(position));
 
-        // A server-side checked value of "1" forces the box on regardless of the local selected
-        // flag. Any other value falls back to that flag.
-        if (filterModels.get(position).getCheckedValue().equals("1")) {
+        // A server-side checked value of "1" forces the box on unless the user has unchecked it
+        // here. Any other value falls back to the local selected flag.
+        if (filterModels.get(position).getCheckedValue().equals("1")
+                && !userUncheckedItems.contains(filterModels.get(position))) {
 
             System.out.println("filterModelVaue" + ":" + filterModels.get(position).toString());
             personViewHolder.cbSelected.setChecked(true);
