@@ -106,11 +106,12 @@ public class FriendListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         // Runs of whitespace in the name collapse to one space, so "A  \n B" shows as "A B".
         holder.fri_name.setText(tempValues.getF_name().replaceAll("\\s+"," "));
 
-        // The literal "Empty" marks a missing picture; the view is hidden but never made visible
-        // again here, so a recycled row can stay hidden.
+        // The literal "Empty" marks a missing picture; the view is hidden for it and shown again
+        // for rows that have one.
         if (tempValues.getF_prf().equals("Empty")){
             holder.fri_image.setVisibility(View.GONE);
         }else {
+            holder.fri_image.setVisibility(View.VISIBLE);
             try {
                 // Picasso failures are swallowed, leaving whatever image the recycled view held.
                 Picasso.with(activity).load(tempValues.getF_prf()).transform(new CircleTransform()).into(holder.fri_image);
