@@ -64,8 +64,8 @@ public class FriendRequestRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
      */
     String id="";
     /**
-     * Written by doInBackground and read in onPostExecute; it stays false when the request or JSON
-     * parsing throws, so a failed call shows the old msg.
+     * Written by doInBackground and read in onPostExecute; each call resets it to false first, so
+     * a failed request or JSON parse shows a generic error msg.
      */
     boolean flag=false;
     String msg="";
@@ -103,11 +103,12 @@ public class FriendRequestRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         // value here would throw.
         if(tempValues.getF_prf().equals("Empty"))
         {
-            // A recycled holder keeps GONE, since no branch sets the image back to VISIBLE.
+            // A recycled holder gets VISIBLE back in the other branch.
             vh.fri_image.setVisibility(View.GONE);
         }
         else
         {
+            vh.fri_image.setVisibility(View.VISIBLE);
             // Load failures are swallowed so one bad URL does not break binding of the row.
             try{
                 Picasso.with(activity).load(tempValues.getF_prf()).transform(new CircleTransform()).into(vh.fri_image);
@@ -236,6 +237,8 @@ public class FriendRequestRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
         @Override
         protected String doInBackground(Void... params) {
+            flag=false;
+            msg="Request failed, please try again.";
             try {
 
                 // Lets network calls run on this thread without a StrictMode violation on SDK
@@ -324,6 +327,8 @@ public class FriendRequestRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
         @Override
         protected String doInBackground(Void... params) {
+            flag=false;
+            msg="Request failed, please try again.";
             try {
 
                 if (Build.VERSION.SDK_INT > 9) {
