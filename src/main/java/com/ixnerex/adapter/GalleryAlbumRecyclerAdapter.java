@@ -71,13 +71,14 @@ public class GalleryAlbumRecyclerAdapter extends RecyclerView.Adapter<GalleryAlb
         holder.albumTime.setText(tempValues.getGal_time());
         holder.albumType.setText(tempValues.getGal_type());
 
-        // "Empty" means the album has no cover image; once hidden the view is not shown again when
-        // the holder is reused.
+        // "Empty" means the album has no cover image; the view is shown again when the holder is
+        // reused for an album with a cover.
         if(tempValues.getGal_img().equals("Empty"))
         {
             holder.albumImg.setVisibility(View.GONE);
         }else
         {
+            holder.albumImg.setVisibility(View.VISIBLE);
             // Image loading errors are ignored so the rest of the row still binds.
             try {
                 Picasso.with(activity).load(tempValues.getGal_img()).into(holder.albumImg);
