@@ -68,7 +68,9 @@ public class GalleryHomeSectionAdapter extends RecyclerView.Adapter<GalleryHomeS
         if(tempValues.getGal_img().equals("Empty"))
         {
             holder.albumImg.setVisibility(View.GONE);
+            holder.albumDetails.setOnClickListener(null);
         }else {
+            holder.albumImg.setVisibility(View.VISIBLE);
             try {
                 Picasso.with(activity).load(tempValues.getGal_img()).into(holder.albumImg);
             }catch (Exception e)
