@@ -138,8 +138,9 @@ public class ImageServiceAdapter extends RecyclerView.Adapter<ImageServiceAdapte
             @Override
             public void onClick(View v) {
 
-                // Unlike edit, this indexes imageId directly and throws when the image has no id.
-                items.DeleteItem(itemsData.get(position).toString(),imageId.get(position), position);
+                // Like edit, an image with no id yet passes the empty string.
+                String id = position < imageId.size() ? imageId.get(position) : "";
+                items.DeleteItem(itemsData.get(position).toString(),id, position);
             }
         });
     }
