@@ -96,6 +96,7 @@ public class JobRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // applied. Other reference types instead show the reference link only when it is
         // non-empty.
         if (tempValues.getReference_type().equals("personal")) {
+            holder.refLink.setVisibility(View.GONE);
             if (tempValues.getIs_applied().equals("1")) {
                 holder.apply.setText("Applied");
             } else {
@@ -103,6 +104,7 @@ public class JobRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
         } else {
+            holder.apply.setText("Apply");
             if (tempValues.getReflink().equals("")) {
                 holder.refLink.setVisibility(View.GONE);
             } else {
