@@ -32,6 +32,7 @@ public class MediaImagesViewAdapter extends RecyclerView.Adapter<MediaImagesView
 
     ArrayList<String> arrayListStatus = new ArrayList<String>();
     String formattedDate="";
+    String startDate="";
     Context context;
     Shortlist list;
     String bazaar;
@@ -63,6 +64,7 @@ public class MediaImagesViewAdapter extends RecyclerView.Adapter<MediaImagesView
         // Must be a "dd-MM-yyyy" date; an unparseable value throws ParseException, which the bind
         // catches, so no header is set in that pass.
         this.formattedDate=formatDate;
+        this.startDate=formatDate;
 
     }
 
@@ -142,6 +144,13 @@ public class MediaImagesViewAdapter extends RecyclerView.Adapter<MediaImagesView
             }
             else {
                 SimpleDateFormat dfDate = new SimpleDateFormat("dd-MM-yyyy");
+                // The reference is the start date, or the previous row's date once that is earlier,
+                // so the result does not depend on which rows were bound before.
+                formattedDate=startDate;
+                String prevDate=position>0?arrayHashMap.get(position-1).get("date").toString():"";
+                if(!prevDate.equals("") && dfDate.parse(prevDate).before(dfDate.parse(startDate))){
+                    formattedDate=prevDate;
+                }
                 // Parsing is lenient and date-only, e.g. "05-03-2021" is before "06-03-2021", so
                 // that row gets a header and becomes the new reference date.
                 if (dfDate.parse(arrayHashMap.get(position).get("date").toString()).before(dfDate.parse(formattedDate))) {
