@@ -74,19 +74,19 @@ public class MessageLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Other users' messages return their own position as view type, so no two of them share a type
-     * and their views are never recycled between rows.
+     * Other users' messages all share one view type, distinct from SELF, so their views are
+     * recycled between rows.
      */
     @Override
     public int getItemViewType(int position) {
         if (messageArrayList.get(position).getU_id().equals(userId)) {
-            // Sets a shared field as a side effect; onBindViewHolder reads it later, so the avatar
-            // follows whichever row was typed last, not always the row being bound.
+            // Sets a shared field as a side effect; onBindViewHolder sets it again for the row
+            // being bound before reading it.
             image = sharePref.getString("profilePic","");
             return SELF;
         } else {
             image=sharePref.getString("url","");
-            return position;
+            return 0;
         }
     }
 
@@ -100,8 +100,9 @@ public class MessageLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
            String val=Emojione.shortnameToUnicode(values, true);
            ViewHolder vh=((ViewHolder)holder);
             vh.lblFrom.setText(message.getTime());
+            image = message.getU_id().equals(userId) ? sharePref.getString("profilePic","") : sharePref.getString("url","");
             System.out.println("imageVal:"+Utils.profileUrl+image);
-            Picasso.with(mContext).load(image).transform(new CircleTransform()).into(vh.userImage);
+            Picasso.with(mContext).load(image.isEmpty() ? null : image).transform(new CircleTransform()).into(vh.userImage);
             // An empty user image marks a text-only message; anything else is a path appended to
             // Utils.srcImg.
             if(message.getUserimage().equals("")){
@@ -117,11 +118,12 @@ public class MessageLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Picasso.with(mContext).load(Utils.srcImg+message.getUserimage()).into(vh.imagesRight);
                 if(!val.equals("")){
 
+                    vh.imageText.setVisibility(View.VISIBLE);
                     vh.imageText.setText(val.replaceAll("\\s+", " "));
                 }
                 else {
-                    // This view is hidden and never shown again here, so a recycled holder can
-                    // keep it hidden for a later image message with text.
+                    // This view is hidden here and shown again for a later image message with
+                    // text.
                     vh.imageText.setVisibility(View.GONE);
                 }
             }
