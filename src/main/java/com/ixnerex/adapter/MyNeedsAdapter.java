@@ -121,6 +121,9 @@ public class MyNeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 } catch (final Exception e) {
                 }
+            } else {
+                Picasso.with(activity).cancelRequest(items.need_pic);
+                items.need_pic.setImageDrawable(null);
             }
 
 
