@@ -179,10 +179,11 @@ public class NeedReplyAdapter extends BaseAdapter implements OnClickListener {
             holder.rply_msg.setText(statusContent);
         }
             // The literal "Empty" marks a reply without a picture. A recycled row hidden here is
-            // never made visible again in the other branch.
+            // made visible again in the other branch.
             if(tempValues.getRply_pic().equals("Empty")){
                 holder.rply_image.setVisibility(View.GONE);
             }else{
+                holder.rply_image.setVisibility(View.VISIBLE);
                 // Picasso load errors are swallowed; the row then shows whatever the reused
                 // ImageView already held.
                 try {
@@ -208,6 +209,7 @@ public class NeedReplyAdapter extends BaseAdapter implements OnClickListener {
                         activity.startActivity(mI);
                     }
                 });
+            }
                 holder.rply_name.setOnClickListener(new OnClickListener() {
 
                     @Override
@@ -250,7 +252,6 @@ public class NeedReplyAdapter extends BaseAdapter implements OnClickListener {
             // This listener does nothing; it only replaces any click listener left on a recycled
             // row.
             vi.setOnClickListener(new OnItemClickListener(position));
-            }
 
 
         // Editing is handed to the host through ClickItems with the row index and the anchor view.
