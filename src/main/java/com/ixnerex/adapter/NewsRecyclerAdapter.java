@@ -76,6 +76,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private long mydownloadreference;
     private static LayoutInflater inflater = null;
     String notificationAlert = "";
+    private boolean notificationOpened = false;
     int REQUEST_CODE = 1;
     ArrayList<String> arrayListId = new ArrayList<>();
     ArrayList<String> arrayListPref = new ArrayList<>();
@@ -129,12 +130,12 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder1.albumDate.setText(tempValues.getNews_date());
             holder1.albumTime.setText(tempValues.getNews_tm());
             holder1.albumDes.setText((tempValues.getNews_des()).replaceAll("\\s+", " "));
-            // The literal "Empty" marks a newsletter without a cover image. The view is hidden but
-            // never made visible again, so a recycled holder stays hidden for later rows that do
-            // have an image.
+            // The literal "Empty" marks a newsletter without a cover image. The view is hidden for
+            // such rows and made visible again for rows that do have an image.
             if (tempValues.getNews_img().equals("Empty")) {
                 holder1.albumImg.setVisibility(View.GONE);
             } else {
+                holder1.albumImg.setVisibility(View.VISIBLE);
                 try {
                     // Picasso failures are swallowed, so a bad image URL leaves the previous image
                     // in the recycled view.
@@ -153,10 +154,11 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         try {
             // This runs on every bind. While the activity was started with notify equal to "1",
-            // each bound row launches the stored PDF again. A missing extra makes equals throw
+            // the stored PDF is launched once for this adapter. A missing extra makes equals throw
             // NullPointerException, which the catch absorbs.
             notificationAlert = activity.getIntent().getStringExtra("notify");
-            if (notificationAlert.equals("1")) {
+            if (notificationAlert.equals("1") && !notificationOpened) {
+                notificationOpened = true;
                 String url = sharePref.getString("pdfURL", "");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The stored "pdfURL" is a path relative to Utils.newsUrl. It is written by the
@@ -166,6 +168,8 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 activity.startActivity(intent);
             }
         } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
         holder1.albumDetails.setText("View");
@@ -212,6 +216,10 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         System.out.println("arrayListVAlues:" + ArrayListId.size());
 
 
+        if (holder1.download.getTag() == null) {
+            holder1.download.setTag(holder1.download.getText().toString());
+        }
+        holder1.download.setText(String.valueOf(holder1.download.getTag()));
         try {
             // With no stored set, new ArrayList(null) throws NullPointerException. The catch then
             // skips the "Read" labelling for every row.
@@ -223,8 +231,8 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // A row counts as downloaded when its position, as a string, is in the stored set.
                 // Positions are compared as text, so sorting does not affect the match.
                 if (valuesOf.get(i).equals(String.valueOf(position))) {
-                    // The label is only ever set to the Read text here, never reset. A recycled
-                    // holder can therefore keep "Read" for a row not in the set.
+                    // The label is reset to its original text before this loop and set to the
+                    // Read text here only for rows in the set.
                     holder1.download.setText(tempValues.getRead());
                 }
                 System.out.println("valuesOfPref123454:" + valuesOf.get(i));
