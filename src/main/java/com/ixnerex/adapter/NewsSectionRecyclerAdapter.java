@@ -61,9 +61,10 @@ public class NewsSectionRecyclerAdapter extends RecyclerView.Adapter<NewsSection
 
         holder.al_date.setText(tempValues.getAl_date());
         holder.al_cmts.setText(tempValues.getAl_cmts());
-        // A null chapter hides the view, but it is never shown again, so recycled holders stay
-        // hidden for later items that have a chapter.
+        // A null chapter hides the view, and a chapter shows it again, so recycled holders are
+        // shown for later items that have a chapter.
         if (tempValues.getAl_chap() != null) {
+            holder.al_chap.setVisibility(View.VISIBLE);
             holder.al_chap.setText((tempValues.getAl_chap()).replaceAll("\\s+", " "));
         } else {
             holder.al_chap.setVisibility(View.GONE);
