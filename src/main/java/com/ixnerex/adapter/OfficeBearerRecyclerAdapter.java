@@ -287,15 +287,18 @@ public class OfficeBearerRecyclerAdapter extends
                 dialog.show();
             }
         });
-        // The string "Empty" means there is no image, and nothing is loaded. Because the view is
-        // not cleared in that case, a recycled view keeps the previous row's picture. Any
-        // exception from Picasso is ignored.
+        // The string "Empty" means there is no image, and nothing is loaded. In that case any
+        // pending load is cancelled and the view is cleared, so a recycled view shows no earlier
+        // picture. Any exception from Picasso is ignored.
         if (!worldpopulationlist.get(position).getAl_img().equals("Empty")) {
 
             try {
                 Picasso.with(activity).load(worldpopulationlist.get(position).getAl_img()).resize(200, 200).centerInside().into(holder.alumImg);
             } catch (Exception e) {
             }
+        } else {
+            Picasso.with(activity).cancelRequest(holder.alumImg);
+            holder.alumImg.setImageDrawable(null);
         }
 
         // The platform icon is set only for "android" or "ios". Any other value leaves the icon a
