@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.StrictMode;
@@ -44,8 +45,8 @@ public class PollAdapter extends BaseAdapter implements OnClickListener {
 	int i=0,pos;
 	 String id="";
 	 /**
-	  * Option id sent on submit, "1" to "6"; it is one field shared by every row, so it keeps the
-	  * last check made in any row.
+	  * Option id sent on submit, "1" to "6"; it is one field shared by every row and is set from
+	  * the submitting row's checked button.
 	  */
 	 String pollid="1";
 
@@ -90,6 +91,7 @@ public class PollAdapter extends BaseAdapter implements OnClickListener {
 		pollChap,pollPostedBy,pollType;
 		public RadioButton poll,poll1,poll2,poll3,poll4,poll5;
 		public RelativeLayout rel;
+		public Drawable relBg;
 		public RadioGroup pollgrp1;
 	}
 	/**
@@ -127,6 +129,7 @@ public class PollAdapter extends BaseAdapter implements OnClickListener {
 			holder.pollType=(TextView)vi.findViewById(R.id.poll_type);
 			holder.pollansw=(TextView)vi.findViewById(R.id.textView2);
 			holder.rel=(RelativeLayout) vi.findViewById(R.id.relativeLayout1);
+			holder.relBg=holder.rel.getBackground();
 			holder.poll.setOnClickListener(this);
 			holder.poll1.setOnClickListener(this);
 			holder.poll2.setOnClickListener(this);
@@ -169,6 +172,7 @@ public class PollAdapter extends BaseAdapter implements OnClickListener {
 			holder.poll3.setVisibility(View.GONE);
 			holder.poll4.setVisibility(View.GONE);
 			holder.poll5.setVisibility(View.GONE);
+			holder.pollgrp1.clearCheck();
 
 
 			if(tempValues.getStatus().equals("active")){
@@ -178,6 +182,7 @@ public class PollAdapter extends BaseAdapter implements OnClickListener {
 			
 				}
 			}
+			holder.rel.setBackgroundDrawable(holder.relBg);
 			// An answered poll gets its own background; the expired check below runs after it and
 			// sets a different one, so expired wins.
 			if(tempValues.getUser_ansd().equals("1")){
@@ -309,7 +314,10 @@ public class PollAdapter extends BaseAdapter implements OnClickListener {
 			
 			@Override
 			public void onClick(View v) {
+				if(data.size()<=0)
+					return;
 				pos=position;
+				pollid=optionId(holder.pollgrp1.getCheckedRadioButtonId());
 				OnlinePollSetters po=(OnlinePollSetters) data.get( position );
 				id=po.getId();
 				new pollSubmit().execute();
@@ -323,6 +331,16 @@ public class PollAdapter extends BaseAdapter implements OnClickListener {
 		});
 		
 		return vi;
+	}
+	private String optionId(int checkedId) {
+		switch (checkedId) {
+		case R.id.poll1: return "2";
+		case R.id.poll2: return "3";
+		case R.id.poll3: return "4";
+		case R.id.poll4: return "5";
+		case R.id.poll5: return "6";
+		default: return "1";
+		}
 	}
 	/**
 	 * Sends the chosen option for the poll in id and, on an "OK" status, marks that poll answered
