@@ -63,10 +63,11 @@ public class PollsHomeSectionDataAdapter extends RecyclerView.Adapter<PollsHomeS
 		holder.need_dat.setText(tempValues.getNeed_dat().replaceAll("\\s+", " "));
 		holder.need_uname.setText(tempValues.getNeed_uname().replaceAll("\\s+", " "));
 		holder.need_cou.setText(tempValues.getNeed_cour().replaceAll("\\s+", " "));
-		// "Empty" means no picture; the view then keeps whatever image a recycled holder held
+		// "Empty" means no picture; the view is then cleared of any image a recycled holder held
 		// before.
 		if(tempValues.getNeed_pic().equals("Empty")){
-
+			Picasso.with(activity).cancelRequest(holder.need_pic);
+			holder.need_pic.setImageDrawable(null);
 		}else{
 			// Load failures are ignored so one bad picture URL can't stop the row from binding.
 			try{
