@@ -48,8 +48,7 @@ public class PollsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     int i = 0;
     String id = "";
     /**
-     * The option number last picked in any row; it is shared by every row and starts at "1", the
-     * first option.
+     * The option number picked in the row last submitted; it starts at "1", the first option.
      */
     String pollid = "1";
     boolean flag = false;
@@ -76,7 +75,7 @@ public class PollsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewholder, final int position) {
-        PollsRecyclerItems viewholder1 = (PollsRecyclerItems) viewholder;
+        final PollsRecyclerItems viewholder1 = (PollsRecyclerItems) viewholder;
         // Only the first row gets a 20-pixel margin on each side. Holders used for other positions
         // keep whatever margins they already have.
         if (position == 0) {
@@ -107,12 +106,16 @@ public class PollsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewholder1.poll4.setVisibility(viewholder1.poll4.GONE);
             viewholder1.poll5.setVisibility(viewholder1.poll5.GONE);
             viewholder1.poll6.setVisibility(viewholder1.poll6.GONE);
+            viewholder1.pollgrp.clearCheck();
 
             if (tempValues.getStatus().equals("active")) {
                 if (tempValues.getUser_ansd().equals("0")) ;
 
 
             }
+            // A recycled holder may carry an earlier poll's colour, so the plain background is
+            // restored first.
+            viewholder1.rel.setBackgroundResource(0);
             if (tempValues.getUser_ansd().equals("1"))
                 viewholder1.rel.setBackgroundResource(R.drawable.turkish_color);
 
@@ -232,6 +235,7 @@ public class PollsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 pos = position;
                 OnlinePollSetters oe = (OnlinePollSetters) data.get(position);
                 id = oe.getId();
+                pollid = optionNumber(viewholder1.pollgrp.getCheckedRadioButtonId());
                 pollSubmit reiterativeRequest = new pollSubmit();
                 reiterativeRequest.execute();
             }
@@ -257,6 +261,15 @@ public class PollsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     }
 
+    private String optionNumber(int checkedId) {
+        if (checkedId == R.id.poll1) return "2";
+        if (checkedId == R.id.poll2) return "3";
+        if (checkedId == R.id.poll3) return "4";
+        if (checkedId == R.id.poll4) return "5";
+        if (checkedId == R.id.poll5) return "6";
+        return "1";
+    }
+
     @Override
     public int getItemCount() {
         // A list with zero polls shows no rows.
@@ -274,6 +287,7 @@ public class PollsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         protected String doInBackground(Void... arg0) {
+            flag = false;
             try {
 
 
@@ -285,7 +299,7 @@ public class PollsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     StrictMode.setThreadPolicy(policy);
                 }
                 JSONObject json;
-                // The poll id, the option number picked in any row and the stored user id are each
+                // The poll id, the option number picked in the submitted row and the stored user id are each
                 // URL-encoded as UTF-8, so spaces or ampersands in them cannot split the query
                 // string.
                 url = Utils.MasterUrl + "pollanswer.php?poll_id=" + URLEncoder.encode(id, "utf8") + "&option_id=" + URLEncoder.encode(pollid, "utf8") + "&user_id=" + URLEncoder.encode(Utils.UserId, "utf8");
@@ -294,8 +308,8 @@ public class PollsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // the row stays unanswered.
                 String st = (json.getString("status"));
                 if (st.equals("OK")) {
-                    // The flag stays true for later submissions, because nothing here sets it back
-                    // to false.
+                    // The flag is cleared at the start of each submission and set only on an OK
+                    // reply.
                     flag = true;
                 }
 
