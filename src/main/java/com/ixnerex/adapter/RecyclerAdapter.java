@@ -114,11 +114,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // A null chapter hides the label. A non-null one is shown with runs of whitespace
         // collapsed to single spaces.
         if(tempValues.getAl_chap()!=null) {
+            holder.al_chap.setVisibility(View.VISIBLE);
             holder.setAl_chap(tempValues.getAl_chap().replaceAll("\\s+", " "));
         }
         else{
-            // Nothing on the other branch sets this view back to VISIBLE. A recycled holder whose
-            // chapter was hidden stays hidden when the next item has a chapter.
+            // The other branch sets this view back to VISIBLE, so a recycled holder whose chapter
+            // was hidden shows it again when the next item has a chapter.
             holder.al_chap.setVisibility(View.GONE);
         }
 
@@ -450,15 +451,15 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 if (reg.equals("1")) {
                     sr.setAl_likePr("0");
-                    // The new count is worked out from tempValues, which is the last row bound,
-                    // not data[pos]. For example, if that row has "4" likes, the text becomes 5.
-                    int likes = Integer.parseInt(tempValues.getAl_likes())+1;
+                    // The new count is worked out from data[pos]. For example, if that item has
+                    // "4" likes, the text becomes 3.
+                    int likes = Integer.parseInt(sr.getAl_likes())-1;
                     System.out.println("urlValuesss:"+likes);
                     holder.al_likes.setText(String.valueOf(likes));
 
                 } else {
                     sr.setAl_likePr("1");
-                    int likes = Integer.parseInt(tempValues.getAl_likes())-1;
+                    int likes = Integer.parseInt(sr.getAl_likes())+1;
                     holder.al_likes.setText(String.valueOf(likes));
                     System.out.println("urlValuesss:"+likes);
                 }
