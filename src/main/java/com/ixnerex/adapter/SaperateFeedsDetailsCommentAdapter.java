@@ -551,7 +551,7 @@ public class SaperateFeedsDetailsCommentAdapter extends BaseAdapter {
                 HttpPost request = new HttpPost((Utils.MasterUrl1) + "editcomment.php");
                 request.setHeader("Content-type", "application/json");
 
-                StringEntity se = new StringEntity(json.toString());
+                StringEntity se = new StringEntity(json.toString(), HTTP.UTF_8);
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
                         "application/json"));
                 request.setEntity(se);
@@ -682,6 +682,7 @@ public class SaperateFeedsDetailsCommentAdapter extends BaseAdapter {
                 System.out.println("loginValid1234566:" + agencyString);
                 System.out.println("loginValid12:" + "logV");
 
+                flag = false;
                 HttpPost request = new HttpPost((Utils.MasterUrl1) + "deletecomment.php");
                 request.setHeader("Content-type", "application/json");
 
@@ -759,6 +760,7 @@ public class SaperateFeedsDetailsCommentAdapter extends BaseAdapter {
                 System.out.println("loginValid1234566:" + agencyString);
                 System.out.println("loginValid12:" + "logV");
 
+                flag = false;
                 HttpPost request = new HttpPost((Utils.MasterUrl1) + "spammedcomment.php");
                 request.setHeader("Content-type", "application/json");
 
