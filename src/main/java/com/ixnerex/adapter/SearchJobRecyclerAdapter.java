@@ -130,12 +130,14 @@ public class SearchJobRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         // Personal jobs set the apply label from the applied flag. Other jobs show the reference
         // link only when it is non-empty.
         if(tempValues.getReference_type().equals("personal")){
+            holder.refLink.setVisibility(View.GONE);
             if(tempValues.getIs_applied().equals("1")){
                 holder.apply.setText("Applied");
             }else {
                 holder.apply.setText("Apply");
             }
         }else{
+            holder.apply.setText("Apply");
             if(tempValues.getReflink().equals("")){
                 holder.refLink.setVisibility(View.GONE);
             }else {
@@ -296,8 +298,7 @@ public class SearchJobRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
     /**
      * The message is never assigned in the shown code, so a failed apply shows an empty toast. The
-     * flag is shared by the adapter and is never reset to false, so after one success, later
-     * failed applies also report success.
+     * flag is shared by the adapter and is reset to false before each apply starts.
      */
     String message = "";
     boolean flag = false;
@@ -314,6 +315,7 @@ public class SearchJobRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
             pd = new ProgressDialog(activity);
             pd.setMessage("Please wait...");
             // Not cancellable, so the user cannot fire a second apply while the request is
