@@ -91,6 +91,9 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
             } catch (Exception e) {
 
             }
+        } else {
+            Picasso.with(activity).cancelRequest(holder.need_pic);
+            holder.need_pic.setImageDrawable(null);
         }
 
         if (type.equals("com")) {
