@@ -109,6 +109,9 @@ public class WorkInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             workInfoRecyclerItems.wrkInfDom.setVisibility(View.GONE);
             workInfoRecyclerItems.industry.setVisibility(View.GONE);
 
+        }else{
+            workInfoRecyclerItems.wrkInfDom.setVisibility(View.VISIBLE);
+            workInfoRecyclerItems.industry.setVisibility(View.VISIBLE);
         }
         workInfoRecyclerItems.wrkEdit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,6 +232,8 @@ public class WorkInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         protected String doInBackground(Void... voids) {
+            flag = false;
+            msg = "Could not delete this information";
             try {
                 // Relaxes StrictMode for the thread that runs this task, so network calls on it
                 // are not flagged.
@@ -256,7 +261,7 @@ public class WorkInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 httppost.setEntity(se);
                 HttpResponse res = null;
                 // Blocking call. An IO error or a response that is not JSON is caught below, which
-                // leaves flag and msg as an earlier task left them.
+                // leaves flag false and msg at its failure text.
                 res = httpclient.execute(httppost);
 
 
@@ -295,8 +300,7 @@ public class WorkInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             super.onPostExecute(s);
 
             dialog.dismiss();
-            // flag and msg are adapter fields, so they carry over between delete tasks on the same
-            // adapter.
+            // flag and msg are adapter fields, reset at the start of each delete task.
             if (flag) {
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 
@@ -330,6 +334,7 @@ public class WorkInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         protected String doInBackground(Void... voids) {
+            flag = false;
             try {
                 if (Build.VERSION.SDK_INT > 9) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -364,8 +369,8 @@ public class WorkInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 String status1 = jsonObject1.getString("status");
 
-                // flag is only ever set to true here. A non-"OK" status leaves it at its previous
-                // value.
+                // flag is reset to false when the task starts, so a non-"OK" status leaves it
+                // false.
                 if (status1.equals("OK")) {
 
                     flag = true;
