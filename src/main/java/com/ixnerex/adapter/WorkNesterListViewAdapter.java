@@ -129,10 +129,11 @@ public class WorkNesterListViewAdapter extends BaseAdapter {
 
 		View vi = convertView;
 
-		// Rows are filled only when inflated; a recycled convertView is returned unchanged, so a
-		// reused row keeps the text and click target of the entry it was first built for.
+		// Rows are inflated only when no convertView is given; every row, new or recycled, is
+		// then filled with the entry at its position.
 		if (convertView == null) {
 			vi = inflater.inflate(R.layout.prof_new, null);
+		}
 			ImageView head=(ImageView)vi.findViewById(R.id.image);
 			final TextView work_frm = (TextView) vi
 					.findViewById(R.id.wrk_info_frm);
@@ -173,11 +174,16 @@ public class WorkNesterListViewAdapter extends BaseAdapter {
 			des.setText(tempValues.getWf_position().replaceAll("\\s+", " "));
 			cmpny.setText(tempValues.getWf_company().replaceAll("\\s+", " "));
 			// An empty domain hides both the value and its "industry" label, so no label is left
-			// without a value. Rows are never reset to visible, so a reused row stays hidden.
+			// without a value. Otherwise both are shown again, so a reused row does not stay hidden.
 			if(tempValues.getWf_domain().isEmpty())
 			{
 				domain.setVisibility(View.GONE);
 				industry.setVisibility(View.GONE);
+			}
+			else
+			{
+				domain.setVisibility(View.VISIBLE);
+				industry.setVisibility(View.VISIBLE);
 			}
 			
 
@@ -224,8 +230,6 @@ public class WorkNesterListViewAdapter extends BaseAdapter {
 			});
 
 			
-
-		}
 
 		return vi;
 	}
@@ -326,6 +330,7 @@ public class WorkNesterListViewAdapter extends BaseAdapter {
 			}
 			else
 			{
+				dialog.dismiss();
 				Toast.makeText(activity, msg,Toast.LENGTH_SHORT).show();
 				
 			}
@@ -381,7 +386,11 @@ public class WorkNesterListViewAdapter extends BaseAdapter {
 
 		protected void onPostExecute(String strUserData) {
 			super.onPostExecute(strUserData);
-			// Nothing happens on failure: no message, and the dialog stays open.
+			// On failure the dialog is closed and a message is shown.
+			if (flag == false) {
+				dialog.dismiss();
+				Toast.makeText(activity, "Education information could not be deleted",Toast.LENGTH_SHORT).show();
+			}
 			if (flag == true) {
 						dialog.dismiss();
 							
