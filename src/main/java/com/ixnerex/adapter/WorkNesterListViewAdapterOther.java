@@ -129,9 +129,10 @@ public class WorkNesterListViewAdapterOther extends BaseAdapter {
 
 		View vi = convertView;
 
-		// A recycled convertView comes back as is, so rows are filled only when newly inflated.
+		// A recycled convertView is reused as is; every row is filled again below.
 		if (convertView == null) {
 			vi = inflater.inflate(R.layout.prof_new, null);
+		}
 			ImageView head=(ImageView)vi.findViewById(R.id.image);
 			final TextView work_frm = (TextView) vi
 					.findViewById(R.id.wrk_info_frm);
@@ -169,12 +170,17 @@ public class WorkNesterListViewAdapterOther extends BaseAdapter {
 			
 
 			
-			// An empty domain hides its value and the "industry" label together; they are not made
-			// visible again on reuse.
+			// An empty domain hides its value and the "industry" label together; otherwise both
+			// are shown.
 			if(tempValues.getWf_domain().isEmpty())
 			{
 				domain.setVisibility(View.GONE);
 				industry.setVisibility(View.GONE);
+			}
+			else
+			{
+				domain.setVisibility(View.VISIBLE);
+				industry.setVisibility(View.VISIBLE);
 			}
 
 			edit.setOnClickListener(new View.OnClickListener() {
@@ -215,8 +221,6 @@ public class WorkNesterListViewAdapterOther extends BaseAdapter {
 			});
 
 			
-
-		}
 
 		return vi;
 	}
@@ -298,9 +302,9 @@ public class WorkNesterListViewAdapterOther extends BaseAdapter {
 
 		protected void onPostExecute(String strUserData) {
 			super.onPostExecute(strUserData);
-			// On failure nothing is shown and the dialog remains open.
+			// The dialog is closed either way; on failure the server message is shown.
+			dialog.dismiss();
 			if (flag == true) {
-						dialog.dismiss();
 							
 							Toast.makeText(activity, msg,
 									Toast.LENGTH_SHORT).show();
@@ -309,6 +313,10 @@ public class WorkNesterListViewAdapterOther extends BaseAdapter {
 							i1.putExtra("reloadIntent", "1");
 							activity.startActivity(i1);
 						
+			}
+			else
+			{
+				Toast.makeText(activity, msg,Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -359,9 +367,10 @@ public class WorkNesterListViewAdapterOther extends BaseAdapter {
 
 		protected void onPostExecute(String strUserData) {
 			super.onPostExecute(strUserData);
-			// Success reopens the profile with reloadIntent "1"; failure is silent.
+			// The dialog is closed either way; success reopens the profile with reloadIntent "1",
+			// failure shows a message.
+			dialog.dismiss();
 			if (flag == true) {
-						dialog.dismiss();
 							
 							Toast.makeText(activity, "Education information Deleted Successfully",Toast.LENGTH_SHORT).show();
 							
@@ -369,6 +378,10 @@ public class WorkNesterListViewAdapterOther extends BaseAdapter {
 							i1.putExtra("reloadIntent", "1");
 							activity.startActivity(i1);
 						
+			}
+			else
+			{
+				Toast.makeText(activity, "Education information could not be deleted",Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
