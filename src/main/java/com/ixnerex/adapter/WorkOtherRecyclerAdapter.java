@@ -93,6 +93,9 @@ public class WorkOtherRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         if (tempValues.getWf_domain().isEmpty()) {
             holderItem.wrkInfDom.setVisibility(View.GONE);
             holderItem.industry.setVisibility(View.GONE);
+        } else {
+            holderItem.wrkInfDom.setVisibility(View.VISIBLE);
+            holderItem.industry.setVisibility(View.VISIBLE);
         }
 
         holderItem.wrkEdit.setOnClickListener(new View.OnClickListener() {
