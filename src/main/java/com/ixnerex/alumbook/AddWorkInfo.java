@@ -86,7 +86,7 @@ public class AddWorkInfo extends AppCompatActivity {
 
 		// NoInternetConnection opens only if Wi-Fi, mobile and Bluetooth are all disconnected. The
 		// country request above has already been started by this point.
-		if (!(gpn.isConnected()) && !(gmn.isConnected()) && !(gbl.isConnected())) {
+		if ((gpn == null || !gpn.isConnected()) && (gmn == null || !gmn.isConnected()) && (gbl == null || !gbl.isConnected())) {
 			Intent newAc = new Intent(AddWorkInfo.this, NoInternetConnection.class);
 			// The value "9" is passed to NoInternetConnection under the "findActvity" key.
 			newAc.putExtra("findActvity", "9");
