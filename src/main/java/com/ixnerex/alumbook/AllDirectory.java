@@ -697,10 +697,9 @@ public class AllDirectory extends Fragment {
                 if (!domainString.equals("")) {
                     json.put("course", domainString);
                 }
-                // Sent as "k" on every first-page request, even when the field is empty;
-                // FilterLoadMore instead sends the saved "nameE" value and only when it is not
-                // empty.
-                json.put("k", recycler.getText().toString());
+                // The saved "nameE" value is sent as "k" on every first-page request, even when
+                // it is empty; FilterLoadMore sends the same value but only when it is not empty.
+                json.put("k", sharePref.getString("nameE", ""));
 
                 BasicHttpParams httpParams = new BasicHttpParams();
                 HttpClient client = new DefaultHttpClient(httpParams);
@@ -722,6 +721,7 @@ public class AllDirectory extends Fragment {
                 // not mixed in; this runs before the status check, so a non-OK reply also leaves
                 // the list empty.
                 list.clear();
+                sharePref.edit().remove("inc5").remove("vis_cou0").commit();
                 System.out.println("jsonResponse:"+jsonResponse);
 
 
@@ -868,6 +868,7 @@ public class AllDirectory extends Fragment {
     class FilterLoadMore extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
         private String userid = "",url;
+        private ArrayList<DirectoryCatSetters> newRows = new ArrayList<DirectoryCatSetters>();
 
         @Override
         protected void onPreExecute() {
@@ -1107,7 +1108,7 @@ public class AllDirectory extends Fragment {
                         labSetters.setMobNo(curracc.getString("mobile"));
                         labSetters.setCountry_code(curracc.getString("country_code"));
                         labSetters.setCall_option(curracc.getString("call_option"));
-                        list.add(labSetters);
+                        newRows.add(labSetters);
                         // flag is shared with NewListFilter and only becomes true when at least
                         // one row arrives, so an OK status with an empty directory keeps the
                         // previous flag value.
@@ -1122,10 +1123,13 @@ public class AllDirectory extends Fragment {
                 }
                 Log.i("tag", strres);
             } catch (ClientProtocolException e) {
+                flag = false;
                 e.printStackTrace();
             } catch (IOException e) {
+                flag = false;
                 e.printStackTrace();
             } catch (JSONException e) {
+                flag = false;
                 e.printStackTrace();
             }
 
@@ -1137,9 +1141,10 @@ public class AllDirectory extends Fragment {
             progressBar.setVisibility(View.GONE);
             if (flag)
             {
-                // The rows were appended to the same list the adapter holds, so notifying is
+                // The rows are appended here to the same list the adapter holds, so notifying is
                 // enough; radap is only created by NewListFilter, so this assumes the first page
                 // loaded with results.
+                list.addAll(newRows);
                 radap.notifyDataSetChanged();
 
                 // Remember the next page to request
