@@ -127,17 +127,18 @@ public class AlumCatSearchRes extends AppCompatActivity {
         NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         NetworkInfo bluetooth = connec.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
+        boolean bluetoothConnected = bluetooth != null && bluetooth.isConnected();
 
-        if (wifi.isConnected() || mobile.isConnected() || bluetooth.isConnected() ) {
+        if (wifi.isConnected() || mobile.isConnected() || bluetoothConnected ) {
 
-        }else if (wifi.isConnected() || mobile.isConnected() || !bluetooth.isConnected() ) {
+        }else if ((wifi.isConnected() || mobile.isConnected()) && !bluetoothConnected ) {
 
-        }else if (!wifi.isConnected() && !mobile.isConnected() && !bluetooth.isConnected() ) {
+        }else if (!wifi.isConnected() && !mobile.isConnected() && !bluetoothConnected ) {
             Intent in = new Intent(AlumCatSearchRes.this,
                     NoInternetConnection.class);
             in.putExtra("findActvity", "10");
             startActivity(in);
-        }else if (!wifi.isConnected() && !mobile.isConnected() && bluetooth.isConnected() ) {
+        }else if (!wifi.isConnected() && !mobile.isConnected() && bluetoothConnected ) {
             Intent in = new Intent(AlumCatSearchRes.this,
                     NoInternetConnection.class);
             in.putExtra("findActvity", "10");
@@ -615,6 +616,8 @@ public class AlumCatSearchRes extends AppCompatActivity {
                 edits.remove("countryString");
                 edits.commit();
                 edits.remove("nameE");
+                edits.commit();
+                edits.remove("professionString");
                 edits.commit();
                 try{
                     MultipleFilterActivity.chipsArrayNext.clear();
@@ -1288,8 +1291,10 @@ public class AlumCatSearchRes extends AppCompatActivity {
                 final JSONObject jsonResponse = new JSONObject(responseBody);
                 System.out.println("messageRegister123:" + jsonResponse.toString());
                 // The list is cleared only after a response parses as JSON. A network or parse
-                // failure before this point leaves the previous rows in place.
+                // failure before this point leaves the previous rows in place. Paging restarts
+                // with the new first page.
                 list.clear();
+                sharePref.edit().remove("inc5").remove("vis_cou0").commit();
                 System.out.println("jsonResponse:" + jsonResponse);
                 if (jsonResponse.getString("status").equals("OK"))
                 {
@@ -1404,6 +1409,7 @@ public class AlumCatSearchRes extends AppCompatActivity {
      * Fetches the next page of the filter search and appends its rows to list.
      */
     class FilterLoadMore extends AsyncTask<Void,String,String> {
+        private ArrayList<DirectoryCatSetters> pageRows = new ArrayList<>();
         ProgressDialog pd;
         private String userid="",url;
         @Override
@@ -1670,7 +1676,7 @@ public class AlumCatSearchRes extends AppCompatActivity {
 
 
 
-                        list.add(setters);
+                        pageRows.add(setters);
                         flag=true;
 
 
@@ -1683,10 +1689,13 @@ public class AlumCatSearchRes extends AppCompatActivity {
 
             }
             catch (ClientProtocolException e){
+                flag=false;
                 e.printStackTrace();
             }catch (IOException e){
+                flag=false;
                 e.printStackTrace();
             }catch (JSONException e){
+                flag=false;
                 e.printStackTrace();
             }
             return null;
@@ -1697,8 +1706,9 @@ public class AlumCatSearchRes extends AppCompatActivity {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
             if(flag){
-                // The new rows were appended to the list the adapter already holds, so a change
+                // The new rows are appended to the list the adapter already holds, so a change
                 // notification is enough to show them.
+                list.addAll(pageRows);
                 radap.notifyDataSetChanged();
 
                 // inc5 is the next page number to request. It defaults to 1 because the first page
