@@ -220,7 +220,9 @@ filterText.addTextChangedListener(new TextWatcher() {
 		// Lower-cased with the device locale before filtering.
 		String  searchString  =  filterText.getText().toString().toLowerCase(Locale.getDefault());
 
-			adapter1.filter(searchString);
+			if (adapter1 != null) {
+				adapter1.filter(searchString);
+			}
 
 		System.out.println("searchString:"+searchString);
 	}
@@ -344,8 +346,10 @@ System.out.println("totalValues:"+total+", "+list.size());
 	class getListMore extends AsyncTask<Void, String, String> {
 		private String userid = "", url;
 		ProgressDialog pd;
+		ArrayList<DirectoryCatSetters> page = new ArrayList<DirectoryCatSetters>();
 
 		protected void onPreExecute() {
+			flag = false;
 			progressClass.setVisibility(View.VISIBLE);
 			super.onPreExecute();
 		}
@@ -418,7 +422,7 @@ System.out.println("totalValues:"+total+", "+list.size());
 						item.setMobNo(cate.getString("mobile"));
 						item.setCountry_code(cate.getString("country_code"));
 						item.setCall_option(cate.getString("call_option"));
-						list.add(item);
+						page.add(item);
 
 
 					}
@@ -438,6 +442,7 @@ System.out.println("totalValues:"+total+", "+list.size());
 			super.onPostExecute(file_url);
 			if (flag) {
 				progressClass.setVisibility(View.GONE);
+				list.addAll(page);
 				adapter1.notifyDataSetChanged();
 				// The counter advances only after a successful page, so a failed request retries
 				// the same page_id on the next scroll to the end.
@@ -484,9 +489,11 @@ System.out.println("totalValues:"+total+", "+list.size());
 	class getList extends AsyncTask<Void, String, String> {
 		private String userid = "", url;
 		ProgressDialog pd;
+		ArrayList<DirectoryCatSetters> loaded;
 
 		protected void onPreExecute() {
 			super.onPreExecute();
+			flag = false;
 			try {
 				SharedPreferences.Editor edits = sharePref.edit();
 
@@ -541,9 +548,9 @@ System.out.println("totalValues:"+total+", "+list.size());
 
 				JSONObject json = new JSONObject(resp1);
 				System.out.println("URL displa AumMapy"+json.toString());
-// The list is emptied as soon as any response parses, before the status is checked, so a non-OK
-// reply also leaves it empty.
-list.clear();
+// A fresh list is started as soon as any response parses, before the status is checked, and
+// replaces the shown rows in onPostExecute, so a non-OK reply also leaves the list empty.
+loaded = new ArrayList<DirectoryCatSetters>();
 				String st = json.getString("status");
 
 				if (st.equals("OK")) {
@@ -572,7 +579,7 @@ list.clear();
 						item.setMobNo(cate.getString("mobile"));
 						item.setCountry_code(cate.getString("country_code"));
 						item.setCall_option(cate.getString("call_option"));
-						list.add(item);
+						loaded.add(item);
 					}
 					flag = true;
 				}
@@ -588,6 +595,13 @@ list.clear();
 		protected void onPostExecute(String file_url) {
 			super.onPostExecute(file_url);
 			pd.dismiss();
+			if (loaded != null) {
+				list.clear();
+				list.addAll(loaded);
+				if (adapter1 != null) {
+					adapter1.notifyDataSetChanged();
+				}
+			}
 			if (flag) {
 				noActiveProfile.setVisibility(View.GONE);
 				alumSechRes.setVisibility(View.VISIBLE);
