@@ -46,6 +46,7 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
     private static LayoutInflater inflater;
     Dialog dialog;
     int pos;
+    private CharSequence callLabel;
 
     private List<DirectoryCatSetters> worldpopulationlist = null;
     private ArrayList<DirectoryCatSetters> arraylist;
@@ -84,6 +85,7 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
         // not applied.
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.edit_delete_layout, null);
         alumniClassRecyclerHolder = new AlumniClassRecyclerHolder(v);
+        callLabel = alumniClassRecyclerHolder.call.getText();
         return alumniClassRecyclerHolder;
     }
 
@@ -116,14 +118,17 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
         holder.alumniLocDr.setText(locC);
         holder.alumniPos.setText(post);
 
-        // The literal "Empty" means no picture. No placeholder is set, so a recycled row keeps the
-        // previous row's image.
+        // The literal "Empty" means no picture. Such a row is cleared, so a recycled row does not
+        // keep the previous row's image.
         if (!worldpopulationlist.get(position).getAl_img().equals("Empty")) {
             try {
                 // Any failure to load the image is ignored and the row still binds.
                 Picasso.with(activity).load(worldpopulationlist.get(position).getAl_img()).resize(200, 200).centerInside().into(holder.alumImg);
             } catch (Exception e) {
             }
+        } else {
+            Picasso.with(activity).cancelRequest(holder.alumImg);
+            holder.alumImg.setImageDrawable(null);
         }
 
         final String userId = sharePref.getString("userId", "");
@@ -137,6 +142,7 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
         } else {
             holder.more.setVisibility(View.VISIBLE);
             holder.message.setVisibility(View.VISIBLE);
+            holder.call.setText(callLabel);
         }
 
         // Any value other than "verified" shows the exclamation icon.
@@ -352,6 +358,7 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
         worldpopulationlist.clear();
         // An empty query restores every entry from arraylist in its original order.
         if (charText.length() == 0) {
+            AlumniHomeMapDirectory.alumSechRes.setVisibility(View.VISIBLE);
             worldpopulationlist.addAll(arraylist);
         } else {
             for (DirectoryCatSetters wp : arraylist) {
