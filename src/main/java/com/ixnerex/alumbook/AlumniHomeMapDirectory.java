@@ -195,7 +195,7 @@ public class AlumniHomeMapDirectory extends AppCompatActivity{
                 {
 
                     // Allow loading more only while the server still has items beyond the first page
-                    if(Integer.parseInt(total) <= 30)
+                    if(total == null || Integer.parseInt(total) <= 30)
                     {
                         userScrolled = false;
                     }
@@ -344,6 +344,7 @@ public class AlumniHomeMapDirectory extends AppCompatActivity{
      */
     class getListMore extends AsyncTask<Void, String, String> {
         private String url;
+        private ArrayList<DirectoryCatSetters> more = new ArrayList<DirectoryCatSetters>();
         private String userid = "";
         ProgressDialog pd;
 
@@ -351,6 +352,7 @@ public class AlumniHomeMapDirectory extends AppCompatActivity{
         protected void onPreExecute() {
             super.onPreExecute();
 
+            flag = false;
             progressClass.setVisibility(View.VISIBLE);
 
         }
@@ -429,9 +431,10 @@ public class AlumniHomeMapDirectory extends AppCompatActivity{
                         dir_set.setCountry_code(tempObject.getString("country_code"));
                         dir_set.setCall_option(tempObject.getString("call_option"));
 
-                        // Appends to the same list the adapter already holds, so
-                        // notifyDataSetChanged shows the new rows without creating a new adapter.
-                        list.add(dir_set);
+                        // Collected here and appended in onPostExecute to the same list the adapter
+                        // already holds, so notifyDataSetChanged shows the new rows without creating
+                        // a new adapter.
+                        more.add(dir_set);
 
                     }
                     flag = true;
@@ -456,6 +459,7 @@ public class AlumniHomeMapDirectory extends AppCompatActivity{
             // server reply.
             if (flag) {
 
+                list.addAll(more);
                 adap.notifyDataSetChanged();
                 // The page counter is advanced only after a successful page. A failed request
                 // leaves "inc1" unchanged, so the same page is asked for again.
@@ -500,6 +504,7 @@ public class AlumniHomeMapDirectory extends AppCompatActivity{
 	 * Loads the first page, replacing the list contents and resetting the paging state.
 	 */
 	class getList extends AsyncTask<Void, String, String> {
+        private ArrayList<DirectoryCatSetters> loaded;
 		private String url;
         private String userid = "";
         ProgressDialog pd;
@@ -521,6 +526,7 @@ public class AlumniHomeMapDirectory extends AppCompatActivity{
                 npe.printStackTrace();
             }
 
+            flag = false;
             pd = new ProgressDialog(AlumniHomeMapDirectory.this);
             pd.setMessage("Please wait...");
             pd.setCancelable(false);
@@ -567,9 +573,9 @@ public class AlumniHomeMapDirectory extends AppCompatActivity{
                 String responseBody = EntityUtils.toString(respEntity);
                 JSONObject rObject = new JSONObject(responseBody);
 
-                // The list is emptied before the status is checked. A response that is not "OK"
-                // therefore leaves it empty.
-                list.clear();
+                // A fresh list is started before the status is checked and replaces the shown rows
+                // in onPostExecute. A response that is not "OK" therefore leaves it empty.
+                loaded = new ArrayList<DirectoryCatSetters>();
 
                 String st = rObject.getString("status");
 
@@ -604,7 +610,7 @@ public class AlumniHomeMapDirectory extends AppCompatActivity{
                         dir_set.setCountry_code(tempObject.getString("country_code"));
                         dir_set.setCall_option(tempObject.getString("call_option"));
 
-                        list.add(dir_set);
+                        loaded.add(dir_set);
 
                     }
                     flag = true;
@@ -624,6 +630,14 @@ public class AlumniHomeMapDirectory extends AppCompatActivity{
             super.onPostExecute(file_url);
             pd.dismiss();
 
+            if (loaded != null) {
+                list.clear();
+                list.addAll(loaded);
+                if (adap != null) {
+                    adap.notifyDataSetChanged();
+                }
+            }
+
             if (flag) {
                 // flag is set only when the status is "OK", so this branch runs only after a
                 // successful reply, including one with zero rows.
@@ -640,6 +654,7 @@ public class AlumniHomeMapDirectory extends AppCompatActivity{
                             AlumniHomeMapDirectory.this, list, res, "cat");
                     adap.notifyDataSetChanged();
                     alumSechRes.setAdapter(adap);
+                    alumSechRes.setVisibility(View.VISIBLE);
                 } else {
 
                     // With no results, the list view is hidden rather than given an empty adapter,
