@@ -71,9 +71,9 @@ public class AlumniMap extends AppCompatActivity implements GoogleMap.OnCameraMo
 
         // The no-connection screen is started on top, but this activity does not finish and still
         // starts loading below.
-        if (!wifiNetInfo.isConnected()
-                && !mobileNetInfo.isConnected()
-                && !bluetoothNetInfo.isConnected()) {
+        if ((wifiNetInfo == null || !wifiNetInfo.isConnected())
+                && (mobileNetInfo == null || !mobileNetInfo.isConnected())
+                && (bluetoothNetInfo == null || !bluetoothNetInfo.isConnected())) {
 
             Intent i = new Intent(AlumniMap.this, NoInternetConnection.class);
             i.putExtra("findActvity", "13");
@@ -230,7 +230,7 @@ public class AlumniMap extends AppCompatActivity implements GoogleMap.OnCameraMo
                 }else if(arrayCity.contains(title)) {
                     for (int i = 0; i < city.size(); i++) {
                         MapSetters lstQuotes = city.get(i);
-                        arrayCity.add(city.get(i).getCtry_name().toString());
+                        arrayCity.add(city.get(i).getCity_name().toString());
                         if (title.equals(city.get(i).getCity_name())) {
                             tokenVerify = lstQuotes.getCity_tkn();
                             typeForCityAndCountry = "city";
@@ -258,6 +258,7 @@ public class AlumniMap extends AppCompatActivity implements GoogleMap.OnCameraMo
                 int value = (int)cameraPosition.zoom;
                 // Closer zoom levels show city markers, otherwise country markers only
                 if(value>=4 && value<=15){
+                    map.clear();
                     setMarkerDemo(city,"city");
                 }else{
                     map.clear();
