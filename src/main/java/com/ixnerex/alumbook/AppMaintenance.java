@@ -34,12 +34,15 @@ public class AppMaintenance extends AppCompatActivity {
         sharePref = this.getSharedPreferences("app", Context.MODE_PRIVATE);
         app_maintenance_time = sharePref.getString("app_maintenance_time", "");
         System.out.println("appMaintena:" + app_maintenance_time);
-        // Throws NumberFormatException when the stored time is missing (stored as an empty string)
-        // or is not an integer. Because this happens in onCreate, the screen cannot open in that
-        // case.
-        app = Integer.parseInt(app_maintenance_time);
-        // The result is discarded. It only repeats the number check, this time with long range.
-        Long.valueOf(app_maintenance_time);
+        // When the stored time is missing (stored as an empty string) or is not an integer,
+        // app keeps its current value and the screen still opens.
+        try {
+            app = Integer.parseInt(app_maintenance_time);
+            // The result is discarded. It only repeats the number check, this time with long range.
+            Long.valueOf(app_maintenance_time);
+        } catch (NumberFormatException e) {
+            System.out.println("appMaintena: invalid time " + app_maintenance_time);
+        }
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
