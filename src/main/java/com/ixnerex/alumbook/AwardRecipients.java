@@ -54,6 +54,8 @@ public class AwardRecipients extends AppCompatActivity {
 
     Button refresh;
 
+    getList listTask;
+
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.award_inner);
@@ -87,12 +89,24 @@ public class AwardRecipients extends AppCompatActivity {
 
         // Started before awrdList, tot_awrd and cd are set; this is fine only because
         // onPostExecute runs on the main thread after onCreate returns.
-        new getList().execute();
+        listTask = new getList();
+        listTask.execute();
 
         awrdList = (ListView) findViewById(R.id.awrd_inner_list);
         tot_awrd = (TextView) findViewById(R.id.tot_awrds_rec);
 
         cd = new ConnectionDetector(getApplicationContext());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (listTask != null) {
+            listTask.cancel(false);
+            if (listTask.pd != null && listTask.pd.isShowing()) {
+                listTask.pd.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     /**
