@@ -121,8 +121,9 @@ public class CaptureProcessActivity extends Activity {
 
 		sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
 		String s = sharePref.getString("profilePic", "");
-		Picasso.with(getApplicationContext()).load(s)
-				.into(ivImage);
+		if (!s.isEmpty())
+			Picasso.with(getApplicationContext()).load(s)
+					.into(ivImage);
 		System.out.println("profileUtils:" + s);
 		
 		MyApplication.getInstance().trackScreenView("Edit Profile Picture Screen - Android");
@@ -133,12 +134,12 @@ public class CaptureProcessActivity extends Activity {
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo bluetoothInfo = connection
 				.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
-		if (!wifiInfo.isConnected()) {
-			if (!mobileInfo.isConnected()) {
-				if (!bluetoothInfo.isConnected()) {
-					if (!wifiInfo.isConnected()) {
-						if (!mobileInfo.isConnected()) {
-							if (!bluetoothInfo.isConnected()) {
+		if (wifiInfo == null || !wifiInfo.isConnected()) {
+			if (mobileInfo == null || !mobileInfo.isConnected()) {
+				if (bluetoothInfo == null || !bluetoothInfo.isConnected()) {
+					if (wifiInfo == null || !wifiInfo.isConnected()) {
+						if (mobileInfo == null || !mobileInfo.isConnected()) {
+							if (bluetoothInfo == null || !bluetoothInfo.isConnected()) {
 								Intent intent = new Intent(this,
 										NoInternetConnection.class);
 								intent.putExtra("findActvity", "15");
@@ -401,6 +402,7 @@ public class CaptureProcessActivity extends Activity {
 				}
 			} catch (Exception e) {
 				System.out.println("Error in http connection " + e.toString());
+				flag = false;
 				
 				
 				MyApplication.getInstance().trackException(e);
@@ -438,6 +440,7 @@ public class CaptureProcessActivity extends Activity {
 
 		protected void onPreExecute() {
 			super.onPreExecute();
+			flag = false;
 
 			pd = new ProgressDialog(CaptureProcessActivity.this);
 			pd.setMessage("Please wait...");
