@@ -108,8 +108,8 @@ public class CaptureProcessTabs extends AbstractStep {
             // Opens NoInternetConnection with findActvity "15" only when Wi-Fi, mobile and
             // Bluetooth all report not connected. The inner test repeats that condition, so its
             // else branch is the one that runs.
-            if (!Wifi.isConnected() && !Mobile.isConnected() && !Bluetooth.isConnected()) {
-                if (Wifi.isConnected() || Mobile.isConnected() || Bluetooth.isConnected()) {
+            if ((Wifi == null || !Wifi.isConnected()) && (Mobile == null || !Mobile.isConnected()) && (Bluetooth == null || !Bluetooth.isConnected())) {
+                if ((Wifi != null && Wifi.isConnected()) || (Mobile != null && Mobile.isConnected()) || (Bluetooth != null && Bluetooth.isConnected())) {
 
                 } else {
                     Intent in = new Intent(getActivity(), NoInternetConnection.class);
@@ -237,6 +237,7 @@ public class CaptureProcessTabs extends AbstractStep {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
             pd = new ProgressDialog(getActivity());
             pd.setMessage("Please wait...");
             pd.setCancelable(false);
