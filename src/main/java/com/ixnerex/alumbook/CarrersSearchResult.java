@@ -81,7 +81,7 @@ public class CarrersSearchResult extends AppCompatActivity {
     boolean userScrolled = false;
     /**
      * Page number for the next Loadmore request. It starts at 1 and is incremented in
-     * Loadmore.onPostExecute when flag is set.
+     * Loadmore.onPostExecute when flag is set, and set back to 1 by each successful new search.
      */
     int inc= 1;
 
@@ -218,6 +218,7 @@ else{
      * count.
      */
     class getList extends AsyncTask<Void, String, String> {
+        ArrayList<JobSetters> items = new ArrayList<JobSetters>();
 
 
         ProgressDialog pd;
@@ -227,6 +228,7 @@ else{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag= false;
             pd = new ProgressDialog(CarrersSearchResult.this);
             pd.setMessage("Please wait...");
             pd.setCancelable(false);
@@ -271,10 +273,8 @@ else{
 
                 System.out.println("messageRegister123search:" + jsonResponse.toString());
                 System.out.println("jsonResponse:" + jsonResponse);
-                // The list is cleared before the status check, so a response that is not "OK"
-                // leaves it empty. The adapter is notified only in the success branch of
-                // onPostExecute.
-                CustomListViewValuesArr1.clear();
+                // Results are collected here and replace the shown list only in the success
+                // branch of onPostExecute.
 
                 if (jsonResponse.getString("status").equals("OK")) {
 
@@ -310,7 +310,7 @@ else{
 
 
 
-                        CustomListViewValuesArr1.add(job1);
+                        items.add(job1);
 
 
                     }
@@ -336,6 +336,10 @@ else{
 
             pd.dismiss();
             if (flag) {
+                    CustomListViewValuesArr1.clear();
+                    CustomListViewValuesArr1.addAll(items);
+                    jobAdapter.notifyDataSetChanged();
+                    inc= 1;
                     // Clears the input box but not the static keyword, which Loadmore still sends
                     // for the following pages.
                     bell.setText("");
@@ -369,6 +373,7 @@ else{
      * bottom spinner is used instead of a blocking dialog.
      */
     class Loadmore extends AsyncTask<Void, String, String> {
+        ArrayList<JobSetters> items = new ArrayList<JobSetters>();
 
 
         ProgressDialog pd;
@@ -377,6 +382,7 @@ else{
 
         @Override
         protected void onPreExecute() {
+            flag= false;
             progress.setVisibility(View.VISIBLE);
             super.onPreExecute();
 
@@ -451,7 +457,7 @@ else{
 
                         // Appends to the list rather than replacing it, so earlier pages stay in
                         // place.
-                        CustomListViewValuesArr1.add(job1);
+                        items.add(job1);
 
                     }
                     flag= true;
@@ -479,6 +485,7 @@ else{
                 // Advances the page only on the UI thread, after the background request has
                 // finished.
                 inc++;
+                CustomListViewValuesArr1.addAll(items);
                 jobAdapter.notifyDataSetChanged();
                 progress.setVisibility(View.GONE);
 
