@@ -121,6 +121,7 @@ public class ChangePassword extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... voids) {
 
+            msg = "Unable to change password. Please try again.";
             try {
                 String userId = sharePref.getString("userId", "");
                 JSONObject list = new JSONObject();
