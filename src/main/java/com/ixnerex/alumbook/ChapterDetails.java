@@ -95,9 +95,9 @@ public class ChapterDetails extends AppCompatActivity {
 
         // Only when none of Wi-Fi, mobile or Bluetooth is connected does this open
         // NoInternetConnection, with findActvity set to "31". Setup below still runs either way.
-        if(wifi.isConnected() || dataConn.isConnected() || bt.isConnected()) {
+        if((wifi != null && wifi.isConnected()) || (dataConn != null && dataConn.isConnected()) || (bt != null && bt.isConnected())) {
 
-        } else if(wifi.isConnected() || dataConn.isConnected() || bt.isConnected()) {
+        } else if((wifi != null && wifi.isConnected()) || (dataConn != null && dataConn.isConnected()) || (bt != null && bt.isConnected())) {
         }
         else{
             Intent in = new Intent(ChapterDetails.this,NoInternetConnection.class);
@@ -237,6 +237,8 @@ public class ChapterDetails extends AppCompatActivity {
 
                 // Both ids come from the "app" preferences and fall back to an empty string when
                 // unset. The request is sent even then.
+                acc_flag=false;
+                message="Unable to join the chapter. Please try again.";
                 String chapter_id = sharePref.getString("chapter_id_details","");
                 String userid = sharePref.getString("userId","");
                 JSONObject postDataParams = new JSONObject();
@@ -330,6 +332,8 @@ public class ChapterDetails extends AppCompatActivity {
 
             try {
 
+                acc_flag=false;
+                message="Unable to exit the chapter. Please try again.";
                 String chapter_id = sharePref.getString("chapter_id_details","");
                 String userid = sharePref.getString("userId","");
                 JSONObject postDataParams = new JSONObject();
