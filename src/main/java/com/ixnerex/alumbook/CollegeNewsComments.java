@@ -176,13 +176,13 @@ public class CollegeNewsComments extends AppCompatActivity {
 
 		// The list is loaded only when one of Wi-Fi, mobile or Bluetooth is connected. Otherwise
 		// the no-connection screen opens with "18" as its return marker.
-		if (wifi.isConnected()) {
+		if (wifi != null && wifi.isConnected()) {
 			new getList().execute();
-		} else if (mobile.isConnected()) {
+		} else if (mobile != null && mobile.isConnected()) {
 			new getList().execute();
-		} else if (bluetooth.isConnected()) {
+		} else if (bluetooth != null && bluetooth.isConnected()) {
 			new getList().execute();
-		} else if (!wifi.isConnected() && !mobile.isConnected() && !bluetooth.isConnected()) {
+		} else {
 			Intent i = new Intent(CollegeNewsComments.this, NoInternetConnection.class);
 			i.putExtra("findActvity", "18");
 			startActivity(i);
@@ -354,6 +354,7 @@ public class CollegeNewsComments extends AppCompatActivity {
 			// This local type shadows the activity field. onPostExecute still passes the field,
 			// which comes from the intent extras.
 			String type = sharePref.getString("types", "");
+			flag = false;
 
 
 			try {
@@ -374,7 +375,7 @@ public class CollegeNewsComments extends AppCompatActivity {
 				// This request uses MasterUrl1, while reading comments uses MasterUrl.
 				HttpPost del = new HttpPost(Utils.MasterUrl1 + "commentitem.php");
 				del.setHeader("Content-type", "application/json");
-				StringEntity se = new StringEntity(jsonObject.toString());
+				StringEntity se = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
 				se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
 
 				del.setEntity(se);
@@ -388,7 +389,7 @@ public class CollegeNewsComments extends AppCompatActivity {
 				System.out.println("jsonResponse:" + jsonResponse);
 				String result = jsonResponse.getString("status");
 				// Only status "OK" counts as success. Any other status clears flag. An exception
-				// leaves flag as it was, so a previous true value still applies.
+				// leaves flag false, as it was cleared before the request.
 				if (result.equals("OK")) {
 
 					flag = true;
