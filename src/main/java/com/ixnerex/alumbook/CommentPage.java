@@ -274,15 +274,15 @@ public class CommentPage extends AppCompatActivity {
         android.net.NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         android.net.NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         android.net.NetworkInfo blutooth = connMgr.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
-        // getNetworkInfo can return null for a network type the device lacks, so these isConnected
-        // calls can throw.
-        if (wifi.isConnected()) {
+        // getNetworkInfo can return null for a network type the device lacks, so each result is
+        // checked for null before isConnected is called.
+        if (wifi != null && wifi.isConnected()) {
             new getList().execute();
-        } else if (mobile.isConnected()) {
+        } else if (mobile != null && mobile.isConnected()) {
             new getList().execute();
-        } else if (blutooth.isConnected()) {
+        } else if (blutooth != null && blutooth.isConnected()) {
             new getList().execute();
-        } else if (!wifi.isConnected() && !mobile.isConnected() && !blutooth.isConnected()) {
+        } else {
 
             Intent moveToDashboard = new Intent(CommentPage.this, NoInternetConnection.class);
             moveToDashboard.putExtra("findActvity", "18");
@@ -538,11 +538,13 @@ public class CommentPage extends AppCompatActivity {
 
                 cmtList.setAdapter(adapter);
 
-                // The list is hidden here when it is empty but never made visible again. After the
-                // first comment on an empty item, the reloaded list stays hidden.
+                // The list is hidden when it is empty and shown again once it has comments.
                 if (CustomListViewValuesArr.size() == 0) {
                     cmtList.setVisibility(View.GONE);
                     empty.setVisibility(View.VISIBLE);
+                } else {
+                    cmtList.setVisibility(View.VISIBLE);
+                    empty.setVisibility(View.GONE);
                 }
                 adapter.notifyDataSetChanged();
 
@@ -577,6 +579,7 @@ public class CommentPage extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
+            flag = false;
             try {
 
 
@@ -599,8 +602,8 @@ public class CommentPage extends AppCompatActivity {
                 System.out.println("loginValid12:" + "logV");
                 HttpPost requestPost = new HttpPost(Utils.MasterUrl1 + "commentitem.php");
                 requestPost.setHeader("Content-type", "application/json");
-                // StringEntity uses the library's default charset, not UTF-8.
-                StringEntity stringEntity = new StringEntity(jsonObject.toString());
+                // The body is encoded as UTF-8.
+                StringEntity stringEntity = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
                 stringEntity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
 
                 requestPost.setEntity(stringEntity);
@@ -614,7 +617,7 @@ public class CommentPage extends AppCompatActivity {
                 System.out.println("messageRegister123:" + messageRegsiter.toString());
                 System.out.println("jsonResponse:" + messageRegsiter);
                 // Any status other than "OK" clears flag. An exception before this point leaves
-                // flag at its previous value.
+                // flag false.
                 if (messageRegsiter.getString("status").equals("OK")) {
 
 
