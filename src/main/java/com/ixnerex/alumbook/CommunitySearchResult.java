@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -275,18 +276,21 @@ public class CommunitySearchResult extends AppCompatActivity {
             } catch (ClientProtocolException e) {
                 // writing exception to log
                 e.printStackTrace();
+                return "error";
 
             } catch (IOException e) {
                 MyApplication.getInstance().trackException(e);
                 // writing exception to log
                 e.printStackTrace();
+                return "error";
 
             } catch (JSONException e) {
                 // writing exception to log
                 e.printStackTrace();
+                return "error";
 
             }
-            // The result is unused; onPostExecute reads acc_flag and the shared list instead.
+            // A non-null result marks a failed load; otherwise onPostExecute reads acc_flag and the shared list.
             return null;
         }
 
@@ -294,6 +298,10 @@ public class CommunitySearchResult extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
+            if (result != null) {
+                Toast.makeText(CommunitySearchResult.this, "Unable to load communities. Please try again.", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (acc_flag) {
                 // Only the title is shown; the second key has no target view to bind to.
                 adapt = new SimpleAdapter(CommunitySearchResult.this, arrayListHashmapDetails, R.layout.simple_adapter, new String[]{"title", "community_id"}, new int[]{R.id.text});
