@@ -327,6 +327,7 @@ public class ContactEnquireInner extends Activity {
         @Override
         protected String doInBackground(Void... params) {
 
+            flag = false;
             try {
 
                 // Relaxes StrictMode for this thread on API 10 and above, so the network call
@@ -340,7 +341,7 @@ public class ContactEnquireInner extends Activity {
                         + URLEncoder.encode(userId, "utf8") + "&alumni_id="
                         + URLEncoder.encode(alumid, "utf8");
                 // If the response has no "status" key, getString throws and the catch skips the
-                // whole update. flag keeps whatever value an earlier task left in it.
+                // whole update. flag stays false, as set at the start of this task.
                 final JSONObject json = JSONfunctions.getJSONfromURL(url);
 
                 if (json.getString("status").equals("OK")) {
@@ -394,11 +395,12 @@ public class ContactEnquireInner extends Activity {
                     temp_cnt = jArray.length();
 
                     arrTemp.clear();
-                    arrayValhashMap.clear();
+                    arrayValhashMap = new ArrayList<HashMap<String, Object>>();
                     // arrayTemphashMap is cleared here, so the merge below leaves only this
                     // response in arrayValhashMap. A refresh therefore replaces the list and does
                     // not add to it.
                     arrayTemphashMap.clear();
+                    inc = 0;
                     for (int j = 0; j < jArray.length(); j++) {
                         JSONObject inner_ja = jArray.getJSONObject(j);
 
@@ -423,8 +425,7 @@ public class ContactEnquireInner extends Activity {
                     arrayValhashMap.clear();
                     arrayValhashMap.addAll(arrayTemphashMap);
                     arrayValhashMap.addAll(old_map);
-                    // flag is set only on status "OK" and nothing in this task resets it to false.
-                    // A true value left by an earlier task therefore still counts as success here.
+                    // flag is set only on status "OK"; it was cleared at the start of this task.
                     flag = true;
                 }
 
@@ -501,6 +502,7 @@ public class ContactEnquireInner extends Activity {
         @Override
         protected String doInBackground(Void... params) {
 
+            flag = false;
             try {
                 // This local userId is read fresh from preferences and shadows the field. The
                 // field is still the one stored in the local map entry below.
@@ -521,7 +523,7 @@ public class ContactEnquireInner extends Activity {
 
                 httpPost.setHeader("Content-type", "application/json");
 
-                StringEntity s = new StringEntity(jo.toString());
+                StringEntity s = new StringEntity(jo.toString(), HTTP.UTF_8);
                 s.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
                 httpPost.setEntity(s);
 
@@ -534,8 +536,8 @@ public class ContactEnquireInner extends Activity {
                 System.out.println("messageRegister123:"+object.toString());
                 System.out.println("jsonResponse:"+object);
                 String status=object.getString("status");
-                // Any status other than "OK" clears flag. Thrown exceptions leave flag at its
-                // previous value.
+                // Any status other than "OK" clears flag. Thrown exceptions leave flag false, as
+                // set at the start of this task.
                 if(status.equals("OK")){
                     flag = true;
                 }else{
@@ -609,6 +611,7 @@ public class ContactEnquireInner extends Activity {
         @Override
         protected String doInBackground(Void... params) {
 
+            flag = false;
             try {
 
                 if (android.os.Build.VERSION.SDK_INT > 9) {
@@ -621,7 +624,7 @@ public class ContactEnquireInner extends Activity {
                 if(total.equals(sub)){
                     inc = 0;
                     CustomListViewValuesArr.clear();
-                    arrayValhashMap.clear();
+                    arrayValhashMap = new ArrayList<HashMap<String, Object>>();
                 }
 
                 // inc is the page number sent as page_id. It starts at 0, so the first "load more"
@@ -702,7 +705,7 @@ public class ContactEnquireInner extends Activity {
                     // put the older page in front of the messages already loaded
                     ArrayList<HashMap<String,Object>> old_map = new ArrayList<>();
                     old_map.addAll(arrayValhashMap);
-                    arrayValhashMap.clear();
+                    arrayValhashMap = new ArrayList<HashMap<String, Object>>();
                     arrayValhashMap.addAll(arrayTemphashMap);
                     arrayValhashMap.addAll(old_map);
                     flag = true;
@@ -771,6 +774,7 @@ public class ContactEnquireInner extends Activity {
         @Override
         protected String doInBackground(Void... params) {
 
+            flag = false;
             try {
                 // Both ids are read from preferences at run time, not from the fields. unBlock
                 // uses the fields instead.
@@ -801,7 +805,7 @@ public class ContactEnquireInner extends Activity {
 
                 JSONObject object = new JSONObject(jsonResponse);
                 String status=object.getString("status");
-                // flag is only ever set to true here, never cleared.
+                // flag was cleared at the start of this task and is set to true only here.
                 if(status.equals("OK")){
                     flag = true;
                 }
@@ -854,6 +858,7 @@ public class ContactEnquireInner extends Activity {
         @Override
         protected String doInBackground(Void... params) {
 
+            flag = false;
             try {
                 JSONObject jo = new JSONObject();
                 // The ids come from the userId and alumid fields, which onCreate read from
@@ -881,7 +886,7 @@ public class ContactEnquireInner extends Activity {
                 JSONObject object = new JSONObject(jsonResponse);
                 String status=object.getString("status");
                 if(status.equals("OK")){
-                    // As in block, a failed status leaves flag unchanged.
+                    // As in block, a failed status leaves flag false.
                     flag = true;
                 }
 
