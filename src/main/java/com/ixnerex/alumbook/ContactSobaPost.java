@@ -170,7 +170,7 @@ EditText message;
                 System.out.println("loginValid12:" + "logV");
                 HttpPost request = new HttpPost(Utils.MasterUrl1 + "postsobacontact.php");
                 request.setHeader("Content-type", "application/json");
-                StringEntity se = new StringEntity(loginObjUname.toString());
+                StringEntity se = new StringEntity(loginObjUname.toString(), HTTP.UTF_8);
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
 
                 request.setEntity(se);
@@ -193,15 +193,18 @@ EditText message;
 
                 Log.i("tag", src);
             } catch (ClientProtocolException e) {
+                messages = "Unable to send the message. Please try again.";
                 // writing exception to log
                 e.printStackTrace();
 
             } catch (IOException e) {
                 MyApplication.getInstance().trackException(e);
+                messages = "Unable to send the message. Please try again.";
                 // writing exception to log
                 e.printStackTrace();
 
             } catch (JSONException e) {
+                messages = "Unable to send the message. Please try again.";
                 // writing exception to log
                 e.printStackTrace();
 
@@ -214,8 +217,8 @@ EditText message;
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // On a network or JSON failure acc_flag stays false and messages keeps its last value,
-            // empty on first attempt, so a blank toast can appear.
+            // On a network or JSON failure acc_flag stays false and messages holds a failure
+            // notice for the toast.
             pd.dismiss();
             if (acc_flag) {
                 Toast.makeText(ContactSobaPost.this,messages,Toast.LENGTH_SHORT).show();
