@@ -45,8 +45,7 @@ public class ContactUs extends AppCompatActivity {
     Toolbar mToolbar;
     TextView title;
     /**
-     * Starts true, so if the first request throws before setting it, the empty message is toasted
-     * and the user is still sent to MainPage.
+     * Set false at the start of each request and true only when the server reports success.
      */
     boolean acc_flag = true;
     String message = "";
@@ -120,7 +119,8 @@ public class ContactUs extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... param) {
-
+            acc_flag = false;
+            message = "Unable to send feedback. Please try again.";
             try {
                 JSONObject loginObjUname = new JSONObject();
                 loginObjUname.put("name", name.getText().toString());
@@ -136,7 +136,7 @@ public class ContactUs extends AppCompatActivity {
                 System.out.println("loginValid12:" + "logV");
                 HttpPost request = new HttpPost(Utils.MasterUrl1 + "contactus.php");
                 request.setHeader("Content-type", "application/json");
-                StringEntity se = new StringEntity(loginObjUname.toString());
+                StringEntity se = new StringEntity(loginObjUname.toString(), HTTP.UTF_8);
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
 
                 request.setEntity(se);
