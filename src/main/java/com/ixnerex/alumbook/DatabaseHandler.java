@@ -66,7 +66,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // defaults. SQLite gives these NUMERIC affinity, so a value that looks like a number may
         // be stored as a number instead of text. Nothing fills them automatically; callers always
         // pass them in.
-        String CREATE_MESSAGE_TABLE = "CREATE TABLE " + TABLE_MESSAGE
+        String CREATE_MESSAGE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_MESSAGE
                 + "(" + msg_key_id + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + from_id + " TEXT,"
                 + to_id + " TEXT,"
@@ -91,8 +91,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Only the newsletter table is dropped before onCreate runs. The CREATE for message_table
-        // runs again as well.
+        // Only the newsletter table is dropped before onCreate runs. message_table and its rows
+        // are kept; onCreate creates it only if it does not exist.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NEWSLETTER);
         onCreate(db);
     }
@@ -476,8 +476,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public ArrayList<Pojo> Get_Contacts(){
 
-        // contact_list is not cleared here, so each call appends every newsletter row again to the
-        // same list that earlier calls returned.
+        // contact_list is cleared and refilled here, and the same list is returned on every call.
+        contact_list.clear();
         SQLiteDatabase db = this.getWritableDatabase();
         String string = "SELECT  * FROM " + TABLE_NEWSLETTER;
         Cursor c = db.rawQuery(string, null);
