@@ -144,8 +144,8 @@ public class DegreeCourseandSpecial extends AppCompatActivity {
             }
         });
 
-        // The list adapter exists only after this task finishes, so typing before then reaches a
-        // null adapter in the watcher below.
+        // The list adapter exists only after this task finishes, so the watcher below skips
+        // filtering until then.
         new getCourseDetails().execute();
         editText.addTextChangedListener(new TextWatcher() {
 
@@ -158,7 +158,9 @@ public class DegreeCourseandSpecial extends AppCompatActivity {
                 // The filter gets lower-cased text; ArrayAdapter's filter compares lower-cased
                 // item text by prefix, so case in the typed text does not matter.
                 String text = editText.getText().toString().toLowerCase(Locale.getDefault());
-                adapt.getFilter().filter(text);
+                if (adapt != null) {
+                    adapt.getFilter().filter(text);
+                }
             }
         });
     }
