@@ -50,6 +50,7 @@ public class DegreeList extends AppCompatActivity {
     String phonecode = "";
     List<HashMap<String, Object>> hashMaps = new ArrayList<HashMap<String, Object>>();
     String domainsedit = "";
+    Domains domainsTask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,8 +119,17 @@ public class DegreeList extends AppCompatActivity {
             }
         });
 
-            new Domains().execute();
+            domainsTask = new Domains();
+            domainsTask.execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (domainsTask != null && domainsTask.pd != null && domainsTask.pd.isShowing()) {
+            domainsTask.pd.dismiss();
+        }
+        super.onDestroy();
     }
 
     public class Domains extends AsyncTask<Void, String, String> {
@@ -185,8 +195,10 @@ public class DegreeList extends AppCompatActivity {
                     "valueC", "tokenP" }, new int[] { R.id.text });
             listSearch.setAdapter(adapter);
             // The dialog is not cancelable, so it holds the screen until this runs, on success or
-            // failure.
-            pd.dismiss();
+            // failure, or until the screen is destroyed.
+            if (pd.isShowing()) {
+                pd.dismiss();
+            }
         }
     }
 }
