@@ -313,9 +313,8 @@ public class EditListEdu extends AppCompatActivity {
                 SplashActivity.hideKeyboard(EditListEdu.this);
 
 
-                // reg is reset to true before each attempt. subAcademic sets it to false only when
-                // the server answers with a status other than "OK". If the request throws, it
-                // keeps this true value and the screen goes on to the profile as if saved.
+                // reg is reset to true before each attempt. subAcademic sets it to false when
+                // the server answers with a status other than "OK" or when the request fails.
                 reg=true;
                 clg = prdAddCn.getText().toString();
                 crty = addPfLoc.getText().toString();
@@ -515,15 +514,8 @@ public class EditListEdu extends AppCompatActivity {
 
 
 
-                    try {
-
-                        // waits for the city search to finish
-                        myAsyncTask.execute(url).get();
-                    }  catch (InterruptedException e) {
-                        Log.v("catch", e.getMessage());
-                    } catch (ExecutionException e) {
-                        Log.v("catch2", e.getMessage());
-                    }
+                    // starts the city search in the background
+                    myAsyncTask.execute(url);
 
                 }
             }
@@ -709,12 +701,14 @@ public class EditListEdu extends AppCompatActivity {
     String msg="";
 
     /**
-     * Runs the city search. Its results go into the activity-level city list and into cty_adapter.
+     * Runs the city search. Each run fills its own list, which onPostExecute copies into the
+     * activity-level city list and into cty_adapter.
      */
     private class MyAsyncTask extends AsyncTask<String, Void, ArrayList<String>>{
 
         InputStream is=null;
         String type="";
+        ArrayList<String> found = new ArrayList<String>();
         @Override
         protected void onPreExecute() {}
 
@@ -754,15 +748,14 @@ public class EditListEdu extends AppCompatActivity {
                 JSONObject jobj = new JSONObject(json);
                 JSONObject response1 = jobj.getJSONObject("results");
                 JSONArray code=response1.getJSONArray(type);
-                // The shared city list is cleared before refilling, so results from an earlier
-                // search do not mix with the current one.
-                city.clear();
+                // Each run fills its own list, so results from an earlier search do not mix with
+                // the current one, and a search running in the background never touches city.
 
                 // Each entry is read under a key equal to its one-based position. The element at
                 // index 0 supplies key "1", index 1 supplies key "2", and so on.
-                for (int j=0; j<jobj.length(); ++j){
+                for (int j=0; j<code.length(); ++j){
                     JSONObject jObject= code.getJSONObject(j);
-                    city.add(jObject.getString(j + 1 + ""));
+                    found.add(jObject.getString(j + 1 + ""));
 
                 }
 
@@ -771,9 +764,9 @@ public class EditListEdu extends AppCompatActivity {
 
                 Log.v("MUGBUG4", e.getMessage());
             }
-            // The shared field is returned even after an exception, so the caller gets whatever
-            // was collected before the failure.
-            return city;
+            // The list is returned even after an exception, so the caller gets whatever was
+            // collected before the failure.
+            return found;
         }
 
         protected void onPostExecute(ArrayList<String> list) {
@@ -781,7 +774,7 @@ public class EditListEdu extends AppCompatActivity {
 
             // drop duplicate cities
             Set<String> unique = new HashSet<String>();
-            unique.addAll(city);
+            unique.addAll(list);
 
             city.clear();
             city.addAll(unique);
@@ -929,6 +922,8 @@ public class EditListEdu extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
 
+            // Shown if the request fails before the server answers.
+            msg = "Education information could not be updated";
             try{
 
                 if (android.os.Build.VERSION.SDK_INT > 9) {
@@ -989,13 +984,16 @@ public class EditListEdu extends AppCompatActivity {
                 Log.i("tag",result);
             }
             catch (ClientProtocolException e){
+                reg = false;
                 e.printStackTrace();
             }
             catch (IOException e){
+                reg = false;
                 MyApplication.getInstance().trackException(e);
                 e.printStackTrace();
             }
             catch (JSONException e){
+                reg = false;
                 e.printStackTrace();
             }
             return null;
