@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -128,6 +129,7 @@ public class EditPostRotate extends AppCompatActivity {
 	class ImageUploadTask extends AsyncTask<Bitmap, Void, String> {
 		private String webAddressToPost = "http://your-website-here.com";
 		private ProgressDialog dialog = new ProgressDialog(EditPostRotate.this);
+		private Bitmap uploadBitmap;
 		@Override
 		protected void onPreExecute()
 		{
@@ -141,6 +143,7 @@ public class EditPostRotate extends AppCompatActivity {
 				String user_id = sharePref.getString("userId", "");
 
 				Bitmap localBitmap = paramArrayOfBitmap[0];
+				uploadBitmap = localBitmap;
 				ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
 				// Encodes the image as JPEG at quality 75. The server receives it under the file
 				// name "x.jpg".
@@ -173,12 +176,13 @@ public class EditPostRotate extends AppCompatActivity {
 				String image_id = jsonObject.getString("image_id");
 				String message = jsonObject.getString("message");
 				// The server-assigned id is added to both EditPostDetails.arrayImageid and
-				// EditPostDetails.newImageId. If the upload fails, the bitmap has already been
-				// added to arrayListBitmap but no id is recorded, so the lists can drift apart.
+				// EditPostDetails.newImageId. If the upload fails, no id is recorded and the bitmap
+				// is taken back out of arrayListBitmap in onPostExecute.
 				EditPostDetails.arrayImageid.add(image_id);
 				EditPostDetails.newImageId.add(image_id);
 
 				System.out.println("imageId:"+image_id+", "+message);
+				return image_id;
 			} catch (Exception e) {
 				System.out.println("Error in http connection "+e.toString());
 				MyApplication.getInstance().trackException(e);
@@ -190,8 +194,13 @@ public class EditPostRotate extends AppCompatActivity {
 		protected void onPostExecute(String paramString)
 		{
 			this.dialog.dismiss();
+			if (paramString == null) {
+				EditPostDetails.arrayListBitmap.remove(uploadBitmap);
+				Toast.makeText(EditPostRotate.this, "Upload failed", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// Runs on the UI thread so that the adapter in EditPostDetails can redraw with the
-			// added bitmap. The screen closes whether or not the upload succeeded.
+			// added bitmap. The screen closes only when the upload succeeded.
 			EditPostDetails.adapter.notifyDataSetChanged();
 			finish();
 		}
