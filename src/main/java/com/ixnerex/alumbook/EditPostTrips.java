@@ -472,7 +472,7 @@ public class EditPostTrips extends SampleActivityBase {
                 String state = "";
                 String country = "";
                 String address[];
-                String add = fullAddress;
+                String add = fullAddress != null ? fullAddress : "";
                 if (add.contains("-")) {
 
 
@@ -777,7 +777,7 @@ public class EditPostTrips extends SampleActivityBase {
 
         System.out.println("dateEEEE:" +id);
 
-        switch (id)
+        switch (fromDateE != null && toDateE != null ? id : 0)
         {
             case DATE_DIALOG_ID:
                 String[] format = fromDateE.split("-");
@@ -861,7 +861,7 @@ public class EditPostTrips extends SampleActivityBase {
 
 
             if (resultCode == RESULT_OK) {
-                Place place = Autocomplete.getPlaceFromIntent(data);
+                com.google.android.gms.location.places.Place place = PlaceAutocomplete.getPlace(this, data);
                 android.util.Log.i("SampleActivityBase", "Place: " + place.getName() + ", " + place.getId() + ", "
                         + place.getAddress()+place.getLatLng());
 
@@ -872,7 +872,7 @@ public class EditPostTrips extends SampleActivityBase {
                 latitude = String.valueOf(place.getLatLng().latitude);
                 longitude = String.valueOf(place.getLatLng().longitude);
                 placeId = place.getId();
-                fullAddress = place.getAddress();
+                fullAddress = String.valueOf(place.getAddress());
                 destination.setText(place.getAddress().toString());
 
                 getPlaceUrl getPlaceUrl = new getPlaceUrl();
