@@ -46,9 +46,11 @@ public class EventConfirm extends AppCompatActivity {
                 String shareSub = getResources().getString(R.string.application_heading);
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSub);
                 // Every run of whitespace, newlines included, is collapsed to one space before
-                // sharing; shareMsg is only set when the launching intent carries extras.
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareMsg.replaceAll("\\s+", " "));
-                startActivity(Intent.createChooser(sharingIntent, shareMsg.replaceAll("\\s+", " ")));
+                // sharing; shareMsg is only set when the launching intent carries extras, and an
+                // empty text is shared without it.
+                String shareText = shareMsg == null ? "" : shareMsg.replaceAll("\\s+", " ");
+                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+                startActivity(Intent.createChooser(sharingIntent, shareText));
             }
         });
 
