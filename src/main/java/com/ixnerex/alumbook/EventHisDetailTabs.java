@@ -337,9 +337,9 @@ public class EventHisDetailTabs extends AppCompatActivity {
         protected void onPostExecute(String message) {
             super.onPostExecute(message);
 
-            // The dialog is non-cancelable and only dismissed on success, so a failed load leaves
-            // it on screen.
-            if (flag == true) {
+            // The dialog is non-cancelable, so it is dismissed here whether or not the load
+            // succeeded.
+            if (pd.isShowing()) {
                 pd.dismiss();
             }
 
