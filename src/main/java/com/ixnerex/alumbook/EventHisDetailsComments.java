@@ -171,17 +171,18 @@ public class EventHisDetailsComments extends AppCompatActivity {
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobile = cManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		// getNetworkInfo may return null for a network type the device lacks, which would throw
-		// here. On a connection, wifi wins first, then mobile, then bluetooth, and all three start
-		// the same load.
-		if (wifi.isConnected()) {
+		// getNetworkInfo may return null for a network type the device lacks, so each is checked
+		// for null first. On a connection, wifi wins first, then mobile, then bluetooth, and all
+		// three start the same load.
+		if (wifi != null && wifi.isConnected()) {
 			new getList().execute();
-		} else if (mobile.isConnected()) {
+		} else if (mobile != null && mobile.isConnected()) {
 			new getList().execute();
-		} else if (bluetooth.isConnected()) {
+		} else if (bluetooth != null && bluetooth.isConnected()) {
 			new getList().execute();
-		} else if (wifi.isConnected() || mobile.isConnected()
-				|| bluetooth.isConnected()) {
+		} else if ((wifi != null && wifi.isConnected())
+				|| (mobile != null && mobile.isConnected())
+				|| (bluetooth != null && bluetooth.isConnected())) {
 		} else {
 			Intent in = new Intent(EventHisDetailsComments.this,
 					NoInternetConnection.class);
@@ -374,7 +375,7 @@ public class EventHisDetailsComments extends AppCompatActivity {
 
 				post.setHeader("Content-type", "application/json");
 				// The body is the same JSON as str, built a second time.
-				StringEntity se = new StringEntity(jsonobj.toString());
+				StringEntity se = new StringEntity(jsonobj.toString(), HTTP.UTF_8);
 				se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
 						"application/json"));
 				post.setEntity(se);
