@@ -72,10 +72,10 @@ public class EventHistory extends AppCompatActivity {
         NetworkInfo bluetooth = cManager.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
         NetworkInfo wifi = cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobile = cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        // getNetworkInfo may return null for a network type the device lacks; then isConnected
-        // throws here.
-        if (!wifi.isConnected() && !mobile.isConnected() && !bluetooth.isConnected()) {
-            if (!wifi.isConnected() && !mobile.isConnected() && !bluetooth.isConnected()) {
+        // getNetworkInfo may return null for a network type the device lacks; such a type counts
+        // as not connected.
+        if ((wifi == null || !wifi.isConnected()) && (mobile == null || !mobile.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
+            if ((wifi == null || !wifi.isConnected()) && (mobile == null || !mobile.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
                 Intent in = new Intent(EventHistory.this, NoInternetConnection.class);
                 in.putExtra("findActvity", "23");
                 startActivity(in);
