@@ -136,7 +136,7 @@ public class EventRegister extends AppCompatActivity implements View.OnClickList
 
                     // Each transport leads to the same submission. Wi-Fi is tried first, then
                     // mobile, then Bluetooth.
-                    if (mWifi.isConnected()) {
+                    if (mWifi != null && mWifi.isConnected()) {
                         if(registrationMode==0){
                             type = "interested";
                             // Interested registrations always send "0" guests, whatever was typed.
@@ -146,7 +146,7 @@ public class EventRegister extends AppCompatActivity implements View.OnClickList
                             type = "going";
                             new subRegistration().execute();
                         }
-                    } else if (mobileNetwork.isConnected()) {
+                    } else if (mobileNetwork != null && mobileNetwork.isConnected()) {
                         if(registrationMode==0){
                             type = "interested";
                             count = "0";
@@ -155,7 +155,7 @@ public class EventRegister extends AppCompatActivity implements View.OnClickList
                             type = "going";
                             new subRegistration().execute();
                         }
-                    } else if (bluetooth.isConnected()) {
+                    } else if (bluetooth != null && bluetooth.isConnected()) {
                         if(registrationMode==0){
                             type = "interested";
                             count = "0";
@@ -164,8 +164,8 @@ public class EventRegister extends AppCompatActivity implements View.OnClickList
                             type = "going";
                             new subRegistration().execute();
                         }
-                    } else if (!mWifi.isConnected() && !mobileNetwork.isConnected()
-                    && !bluetooth.isConnected()){
+                    } else if ((mWifi == null || !mWifi.isConnected()) && (mobileNetwork == null || !mobileNetwork.isConnected())
+                    && (bluetooth == null || !bluetooth.isConnected())){
                         // No transport is connected. The code "24" is passed so
                         // NoInternetConnection knows which screen sent the user.
                         Intent i2 = new Intent(EventRegister.this,NoInternetConnection.class);
@@ -179,7 +179,7 @@ public class EventRegister extends AppCompatActivity implements View.OnClickList
                     NetworkInfo mobileNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     NetworkInfo bluetooth = connManager.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
 
-                    if (mWifi.isConnected()) {
+                    if (mWifi != null && mWifi.isConnected()) {
                         if(registrationMode==0){
                             type = "interested";
                             count = "0";
@@ -188,7 +188,7 @@ public class EventRegister extends AppCompatActivity implements View.OnClickList
                             type = "going";
                             new subRegistration().execute();
                         }
-                    } else if (mobileNetwork.isConnected()) {
+                    } else if (mobileNetwork != null && mobileNetwork.isConnected()) {
                         if(registrationMode==0){
                             type = "interested";
                             count = "0";
@@ -204,12 +204,12 @@ public class EventRegister extends AppCompatActivity implements View.OnClickList
                                 new subRegistration().execute();
                             }
                         }
-                    } else if (bluetooth.isConnected()) {
+                    } else if (bluetooth != null && bluetooth.isConnected()) {
                         type = registrationMode == 0 ? "interested" : "going";
                         count = registrationMode == 0 ? "0" : count;
                         new subRegistration().execute();
-                    } else if (!mWifi.isConnected() && !mobileNetwork.isConnected()
-                            && !bluetooth.isConnected()){
+                    } else if ((mWifi == null || !mWifi.isConnected()) && (mobileNetwork == null || !mobileNetwork.isConnected())
+                            && (bluetooth == null || !bluetooth.isConnected())){
                         Intent i2 = new Intent(EventRegister.this,NoInternetConnection.class);
                         i2.putExtra("findActvity", "24");
                         startActivity(i2);
@@ -237,13 +237,13 @@ public class EventRegister extends AppCompatActivity implements View.OnClickList
         NetworkInfo mobileNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo bluetooth = connManager.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
         //  checking network type connection
-        if (mWifi.isConnected()) {
-        } else if (mobileNetwork.isConnected()) {
+        if (mWifi != null && mWifi.isConnected()) {
+        } else if (mobileNetwork != null && mobileNetwork.isConnected()) {
 
-        } else if (bluetooth.isConnected()) {
+        } else if (bluetooth != null && bluetooth.isConnected()) {
 
-        } else if (!mWifi.isConnected() && !mobileNetwork.isConnected()
-                && !bluetooth.isConnected()) {
+        } else if ((mWifi == null || !mWifi.isConnected()) && (mobileNetwork == null || !mobileNetwork.isConnected())
+                && (bluetooth == null || !bluetooth.isConnected())) {
             Intent i2 = new Intent(this, NoInternetConnection.class);
             i2.putExtra("findActvity", "24");
             startActivity(i2);
@@ -441,6 +441,7 @@ public class EventRegister extends AppCompatActivity implements View.OnClickList
                 }
                 String userId = sharePref.getString("userId", "");
                 String eventId = sharePref.getString("EId", "");
+                flag = false;
 
                 JSONObject jsonMain = new JSONObject();
                 jsonMain.put("user_id", userId);
@@ -496,8 +497,8 @@ public class EventRegister extends AppCompatActivity implements View.OnClickList
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             pd.dismiss();
-            // flag is the same field eventDetails sets, so its value here also depends on that
-            // earlier run.
+            // flag is the same field eventDetails sets; it is cleared before this request is
+            // built.
             if (flag) {
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 // The confirmation screen receives the server-loaded details (or the intent values
