@@ -44,7 +44,9 @@ public class EventZoomingActivity extends AppCompatActivity {
 
         view = (com.ixnerex.helpers.TouchImageView) findViewById(R.id.zoomImage);
 
-        Picasso.with(this).load(imagePath).into(view);
+        if (!imagePath.isEmpty()) {
+            Picasso.with(this).load(imagePath).into(view);
+        }
 
         // Caps pinch zoom at four times the fitted size.
         view.setMaxZoom(4f);
