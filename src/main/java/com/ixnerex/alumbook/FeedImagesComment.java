@@ -719,7 +719,6 @@ public class FeedImagesComment extends AppCompatActivity {
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(Intent.createChooser(intent, "Select File"), SELECT_FILE);
-        startActivityForResult(intent, 200);
     }
 
     private void cameraIntent() {
@@ -1004,6 +1003,9 @@ public class FeedImagesComment extends AppCompatActivity {
      */
     public class PostDetails extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
+        ArrayList<CommentsSetters> newComments = new ArrayList<CommentsSetters>();
+        ArrayList<String> newLikeStatus = new ArrayList<>();
+        ArrayList<String> newLikeCount = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -1016,6 +1018,7 @@ public class FeedImagesComment extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params1) {
+            flag = false;
             try {
 
 
@@ -1070,14 +1073,11 @@ public class FeedImagesComment extends AppCompatActivity {
 
                     arrayListMap.add(map);
 
-                    // These three lists are cleared and refilled together so that the same index
-                    // refers to the same comment in each. The adapter, dialogview and likeNews1
-                    // all index them by one shared position.
-                    CustomListViewValuesArr.clear();
-                    likeStatusList.clear();
-                    likeCountList.clear();
+                    // These three lists are filled together here and copied into the shared lists
+                    // on the UI thread, so that the same index refers to the same comment in each.
+                    // The adapter, dialogview and likeNews1 all index them by one shared position.
                     // Each comment object must have every field read below. A missing key throws,
-                    // and the exception ends the loop with flag unchanged.
+                    // and the exception ends the loop with flag false.
                     final JSONArray comments = result.getJSONArray("comments");
                     for (int i = 0; i < comments.length(); i++) {
                         JSONObject event = comments.getJSONObject(i);
@@ -1098,9 +1098,9 @@ public class FeedImagesComment extends AppCompatActivity {
                         // The like status and count are kept as strings in parallel lists,
                         // separate from the setter object. This lets likeNews1 change them without
                         // rebuilding the comment rows.
-                        likeStatusList.add(event.getString("like_status"));
-                        likeCountList.add(event.getString("like_count"));
-                        CustomListViewValuesArr.add(d);
+                        newLikeStatus.add(event.getString("like_status"));
+                        newLikeCount.add(event.getString("like_count"));
+                        newComments.add(d);
                     }
                     flag = true;
                 }
@@ -1136,6 +1136,12 @@ public class FeedImagesComment extends AppCompatActivity {
                 // server.
                 Picasso.with(FeedImagesComment.this).load(Utils.srcImg + arrayListMap.get(0).get("image_name")).into(feedImage);
 
+                CustomListViewValuesArr.clear();
+                CustomListViewValuesArr.addAll(newComments);
+                likeStatusList.clear();
+                likeStatusList.addAll(newLikeStatus);
+                likeCountList.clear();
+                likeCountList.addAll(newLikeCount);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -1338,7 +1344,7 @@ public class FeedImagesComment extends AppCompatActivity {
                 HttpPost request = new HttpPost(Utils.MasterUrl1 + "editcomment.php");
                 request.setHeader("Content-type", "application/json");
 
-                StringEntity se = new StringEntity(jsonParams.toString());
+                StringEntity se = new StringEntity(jsonParams.toString(), HTTP.UTF_8);
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
 
                 request.setEntity(se);
@@ -1398,6 +1404,7 @@ public class FeedImagesComment extends AppCompatActivity {
     class ImageUploadTask extends AsyncTask<String, String, String> {
         private ProgressDialog dialog = new ProgressDialog(FeedImagesComment.this);
         private String webAddressToPost = "http://your-website-here.com";
+        private boolean failed = false;
 
         protected void onPreExecute() {
             dialog.setMessage("Loading...");
@@ -1457,6 +1464,7 @@ public class FeedImagesComment extends AppCompatActivity {
                 edit.putString("blogImagePath", msg);
                 edit.commit();
             } catch (Exception e) {
+                failed = true;
                 System.out.println("Error in http connection " + e.toString());
                 MyApplication application = MyApplication.getInstance();
          application.trackException(e);
@@ -1467,6 +1475,10 @@ public class FeedImagesComment extends AppCompatActivity {
 
         protected void onPostExecute(String result) {
              dialog.dismiss();
+            if (failed) {
+                Toast.makeText(getApplicationContext(), "Could not post comment, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();
             input_comment.setText("");
@@ -1486,6 +1498,7 @@ public class FeedImagesComment extends AppCompatActivity {
     class EditImageUploadTask extends AsyncTask<String, String, String> {
         private ProgressDialog dialog = new ProgressDialog(FeedImagesComment.this);
         private String webAddressToPost = "http://your-website-here.com";
+        private boolean failed = false;
 
         protected void onPreExecute() {
             dialog.setMessage("Uploading...");
@@ -1552,6 +1565,7 @@ public class FeedImagesComment extends AppCompatActivity {
                 edit.putString("blogImagePath", msg);
                 edit.commit();
             } catch (Exception e) {
+                failed = true;
                 System.out.println("Error in http connection " + e.toString());
                 MyApplication application = MyApplication.getInstance();
          application.trackException(e);
@@ -1562,6 +1576,10 @@ public class FeedImagesComment extends AppCompatActivity {
 
         protected void onPostExecute(String result) {
             dialog.dismiss();
+            if (failed) {
+                Toast.makeText(getApplicationContext(), "Could not update comment, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();
             input_comment.setText("");
