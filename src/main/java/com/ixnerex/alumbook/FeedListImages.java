@@ -338,8 +338,8 @@ public class FeedListImages extends AppCompatActivity {
                     }
                     flag = true;
                 } else {
-                    // A non-OK status leaves both lists empty, but the adapter is not notified.
-                    // Old rows stay visible until the next successful load.
+                    // A non-OK status leaves both lists empty, and onPostExecute notifies the
+                    // adapter so the old rows are cleared.
                     flag = false;
                 }
                 Log.i("tag", response);
@@ -364,7 +364,7 @@ public class FeedListImages extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
                 System.out.println("hashmapListSTr:"+hashMapsImageList.toString());
             }else{
-
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -631,6 +631,7 @@ public class FeedListImages extends AppCompatActivity {
                 System.out.println("loginValid1234566:"+loginValid);
 
                 System.out.println("loginValid12:logV");
+                flag = false;
                 HttpPost httpPost = new HttpPost(Utils.MasterUrl1 + "deletepost.php");
                 httpPost.setHeader("Content-type", "application/json");
                 StringEntity stringEntity = new StringEntity(logInObj.toString());
