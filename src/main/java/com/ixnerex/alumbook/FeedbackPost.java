@@ -151,6 +151,8 @@ public class FeedbackPost extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
 
+            acc_flag = false;
+            messages = "Unable to post feedback. Please try again.";
             try {
                 JSONObject finalJson = new JSONObject();
                 // An empty user id is sent if no "userId" was ever stored; the request is not
@@ -169,7 +171,7 @@ public class FeedbackPost extends AppCompatActivity {
                 System.out.println("loginValid12:logV");
                 HttpPost request = new HttpPost(Utils.MasterUrl1+"postfeedback.php");
                 request.setHeader("Content-type", "application/json");
-                StringEntity entity = new StringEntity(finalJson.toString());
+                StringEntity entity = new StringEntity(finalJson.toString(), HTTP.UTF_8);
                 entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
                         "application/json"));
                 request.setEntity(entity);
