@@ -419,6 +419,7 @@ public class FeedsDetailsPage extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                details = null;
             }
             return null;
         }
