@@ -266,7 +266,7 @@ public class ForumsActivity extends AppCompatActivity {
 
                         // With six or fewer results in total there is never a second page; the
                         // same applies once every result is already loaded.
-                        if(Integer.parseInt(total)<=6){
+                        if(total.isEmpty() || Integer.parseInt(total)<=6){
                             userScrolled=false;
                         }else {
                             if(Integer.parseInt(total)==arrayListHashmapDetails.size()){
@@ -411,6 +411,7 @@ public class ForumsActivity extends AppCompatActivity {
         private String url, userid = "";
 
         ProgressDialog pd;
+        ArrayList<HashMap<String, String>> rows;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -448,9 +449,8 @@ public class ForumsActivity extends AppCompatActivity {
 
                 String resp = EntityUtils.toString(resEntity);
                 JSONObject json1 = new JSONObject(resp);
-                // Cleared only after a response has been parsed. On a network or JSON failure the
-                // old rows are kept and acc_flag keeps its previous value.
-                arrayListHashmapDetails.clear();
+                // Rows are collected here and swapped into the grid list in onPostExecute. On a
+                // network or JSON failure the old rows are kept and acc_flag keeps its previous value.
                 System.out.println("messageRegister123:"+json1.toString());
                 if (json1.getString("status").equals("OK")) {
 
@@ -459,6 +459,7 @@ public class ForumsActivity extends AppCompatActivity {
                     // stop paging.
                     total=results.getString("count");
                     JSONArray jsonArray = results.getJSONArray("community");
+                    rows = new ArrayList<HashMap<String, String>>();
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject object = jsonArray.getJSONObject(j);
 
@@ -471,7 +472,7 @@ public class ForumsActivity extends AppCompatActivity {
                         map.put("topic_id", object.getString("topic_id"));
                         map.put("topic_image", object.getString("topic_image"));
                         map.put("short_description", object.getString("short_description"));
-                        arrayListHashmapDetails.add(map);
+                        rows.add(map);
                     }
                     acc_flag=true;
                 }else {
@@ -500,6 +501,10 @@ public class ForumsActivity extends AppCompatActivity {
             // A failed load still dismisses the dialog but does not refresh the grid or show a
             // message.
             if(acc_flag) {
+                if(rows!=null){
+                    arrayListHashmapDetails.clear();
+                    arrayListHashmapDetails.addAll(rows);
+                }
 
                 if(arrayListHashmapDetails.size()==0){
                     Toast.makeText(ForumsActivity.this,"No data found",Toast.LENGTH_SHORT).show();
@@ -521,6 +526,7 @@ public class ForumsActivity extends AppCompatActivity {
         private String url, userid = "";
 
         ProgressDialog pd;
+        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -578,7 +584,7 @@ public class ForumsActivity extends AppCompatActivity {
                         map.put("topic_id", object.getString("topic_id"));
                         map.put("topic_image", object.getString("topic_image"));
                         map.put("short_description", object.getString("short_description"));
-                        arrayListHashmapDetails.add(map);
+                        rows.add(map);
                     }
                     acc_flag=true;
                 }else {
@@ -607,6 +613,7 @@ public class ForumsActivity extends AppCompatActivity {
                 // The bottom progress bar is hidden only on success; after a failure it stays
                 // visible.
                 progress.setVisibility(View.GONE);
+                arrayListHashmapDetails.addAll(rows);
                 if(arrayListHashmapDetails.size()==0){
                     Toast.makeText(ForumsActivity.this,"No data found",Toast.LENGTH_SHORT).show();
                 }
