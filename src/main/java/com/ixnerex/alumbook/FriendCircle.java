@@ -60,11 +60,11 @@ public class FriendCircle extends AppCompatActivity {
             System.out.println("refreshVal123:" + refreshVal);
             // "1" selects the Friend Request tab. Any other value selects Friend List.
             if (refreshVal.equals("0")) {
-                viewPager.setCurrentItem(0);
+                pos = 0;
             } else if (refreshVal.equals("1")) {
-                viewPager.setCurrentItem(1);
+                pos = 1;
             } else {
-                viewPager.setCurrentItem(0);
+                pos = 0;
             }
         } catch (NullPointerException ne) {
             ne.printStackTrace();
@@ -77,10 +77,12 @@ public class FriendCircle extends AppCompatActivity {
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo checkBluetooth = cm
                 .getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
-        if (!checkBox1.isConnected() && !checkMobile.isConnected()
-                && !checkBluetooth.isConnected()) {
-            if (!checkBox1.isConnected() && !checkMobile.isConnected()
-                    && !checkBluetooth.isConnected()) {
+        if ((checkBox1 == null || !checkBox1.isConnected())
+                && (checkMobile == null || !checkMobile.isConnected())
+                && (checkBluetooth == null || !checkBluetooth.isConnected())) {
+            if ((checkBox1 == null || !checkBox1.isConnected())
+                    && (checkMobile == null || !checkMobile.isConnected())
+                    && (checkBluetooth == null || !checkBluetooth.isConnected())) {
                 // Extra value "27" is passed to NoInternetConnection unchanged. onCreate still
                 // goes on to build the tabs after this activity starts.
                 Intent intent56 = new Intent(FriendCircle.this,
