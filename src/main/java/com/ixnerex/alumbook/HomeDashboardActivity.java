@@ -130,16 +130,16 @@ public class HomeDashboardActivity extends AppCompatActivity  implements Fragmen
         NetworkInfo mobile = connMngr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo bluetooth = connMngr
                 .getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
-        // getNetworkInfo can return null for a network type the device lacks, and then
-        // isConnected() would throw. The final else-if repeats conditions already known to be
+        // getNetworkInfo can return null for a network type the device lacks, so the Bluetooth
+        // entry is checked for null first. The final else-if repeats conditions already known to be
         // false, so it behaves as a plain else.
         if (wifi.isConnected()) {
             new profilePicLoad().execute();
         } else if (mobile.isConnected()) {
             new profilePicLoad().execute();
-        } else if (bluetooth.isConnected()) {
+        } else if (bluetooth != null && bluetooth.isConnected()) {
             new profilePicLoad().execute();
-        } else if (!wifi.isConnected() && !mobile.isConnected() && !bluetooth.isConnected()) {
+        } else if (!wifi.isConnected() && !mobile.isConnected() && (bluetooth == null || !bluetooth.isConnected())) {
             // With no network the offline screen opens. "8" identifies this activity to that
             // screen, so the value must stay unchanged.
             Intent go = new Intent(HomeDashboardActivity.this, NoInternetConnection.class);
@@ -321,13 +321,13 @@ public class HomeDashboardActivity extends AppCompatActivity  implements Fragmen
                 viewPager.setOffscreenPageLimit(3);
                 tabLayout = (TabLayout) findViewById(R.id.tabs);
                 tabLayout.setupWithViewPager(viewPager);
-            } else if (bluetooth1.isConnected()) {
+            } else if (bluetooth1 != null && bluetooth1.isConnected()) {
                 viewPager = (ViewPager) findViewById(R.id.viewpager);
                 setupViewPager(viewPager);
                 viewPager.setOffscreenPageLimit(3);
                 tabLayout = (TabLayout) findViewById(R.id.tabs);
                 tabLayout.setupWithViewPager(viewPager);
-            } else if (!wifi1.isConnected() && !mobile1.isConnected() && !bluetooth1.isConnected()) {
+            } else if (!wifi1.isConnected() && !mobile1.isConnected() && (bluetooth1 == null || !bluetooth1.isConnected())) {
                 Intent go = new Intent(HomeDashboardActivity.this, NoInternetConnection.class);
                 go.putExtra("findActvity", "8");
                 startActivity(go);
@@ -411,7 +411,9 @@ public class HomeDashboardActivity extends AppCompatActivity  implements Fragmen
             // Position 4 only switches to the Feeds tab. viewPager is null if the pager was never
             // set up, which happens when the account is unapproved or there is no network.
             case 4:
-                viewPager.setCurrentItem(1);
+                if (viewPager != null) {
+                    viewPager.setCurrentItem(1);
+                }
                 break;
             case 5:
                 try {
