@@ -210,6 +210,7 @@ public class HomeFeedsPost extends AppCompatActivity{
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
+				flag = false;
 				String userId = sharePref.getString("userId", "");
 				String iid = sharePref.getString("id", "");
 				String iType = sharePref.getString("types", "");
@@ -232,7 +233,7 @@ public class HomeFeedsPost extends AppCompatActivity{
 				StringEntity se = null;
 				// The body is the same JSON text that is logged above, with keys item_type,
 				// item_id, user_id and comment.
-				se = new StringEntity(jsonObject.toString());
+				se = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
 				se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 				httppost.setEntity(se);
 				HttpResponse httpresponse = h.execute(httppost);
@@ -244,7 +245,7 @@ public class HomeFeedsPost extends AppCompatActivity{
 				System.out.println("jsonResponse:" + jsonObject1);
 
 				// Only a "status" of exactly "OK" counts as success. A response without "status"
-				// throws JSONException, which leaves flag unchanged.
+				// throws JSONException, which leaves flag false.
 				if (jsonObject1.getString("status").equals("OK")) {
 					flag = true;
 
