@@ -106,8 +106,8 @@ import org.json.JSONObject;
 
 			new getCourseDetails().execute();
 
-			// adapt stays null until getCourseDetails succeeds, so typing before then reaches a
-			// null adapter. The filter text is lower-cased with the device locale.
+			// adapt stays null until getCourseDetails succeeds, so typing before then filters
+			// nothing. The filter text is lower-cased with the device locale.
 			editText.addTextChangedListener(new TextWatcher() {
 
 				@Override
@@ -121,7 +121,8 @@ import org.json.JSONObject;
 				@Override
 				public void afterTextChanged(Editable s) {
 					String text = editText.getText().toString().toLowerCase(Locale.getDefault());
-					adapt.getFilter().filter(text);
+					if (adapt != null)
+						adapt.getFilter().filter(text);
 				}
 			});
 
