@@ -236,6 +236,9 @@ public class JobDetails extends AppCompatActivity {
         share_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (share_content_str == null) {
+                    return;
+                }
                 Intent i = new Intent(android.content.Intent.ACTION_SEND);
                 i.setType("text/plain");
                 i.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.application_heading));
