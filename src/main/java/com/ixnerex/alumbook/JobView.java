@@ -109,18 +109,18 @@ public class JobView extends AppCompatActivity {
         NetworkInfo mWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mMobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo bluetooth = cm.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
-        // getNetworkInfo can return null for a type the device lacks, such as Bluetooth, which
-        // would throw here.
-        if (mWifi.isConnected()) {
+        // getNetworkInfo can return null for a type the device lacks, such as Bluetooth, so each
+        // is checked for null.
+        if (mWifi != null && mWifi.isConnected()) {
             new CheckJob().execute();
         }
-        else if (mMobile.isConnected()) {
+        else if (mMobile != null && mMobile.isConnected()) {
             new CheckJob().execute();
         }
-        else if (bluetooth.isConnected()) {
+        else if (bluetooth != null && bluetooth.isConnected()) {
             new CheckJob().execute();
         }
-        else if (!mWifi.isConnected() && !mMobile.isConnected() && !bluetooth.isConnected()) {
+        else if ((mWifi == null || !mWifi.isConnected()) && (mMobile == null || !mMobile.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
             Intent i = new Intent(JobView.this,NoInternetConnection.class);
             i.putExtra("findActvity","30");
             startActivity(i);
@@ -177,6 +177,7 @@ public class JobView extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
             pd = new ProgressDialog(JobView.this);
             pd.setMessage("Please wait...");
             pd.setCancelable(false);
@@ -233,8 +234,8 @@ public class JobView extends AppCompatActivity {
         protected void onPostExecute(String test) {
             super.onPostExecute(test);
             pd.dismiss();
-            // flag is shared with CheckJob, so a true left from that check also reports success
-            // here.
+            // flag is shared with CheckJob but reset before this request, so only this request
+            // reports success here.
             if (flag) {
                 Toast.makeText(JobView.this.getApplicationContext(),"Job applied successfully",Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(JobView.this, JobsMainActivity.class);
