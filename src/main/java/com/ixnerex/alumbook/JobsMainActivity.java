@@ -86,11 +86,11 @@ public class JobsMainActivity extends AppCompatActivity {
         // The first two branches are empty, so the only effect is to open the no-connection screen
         // when none of wifi, mobile or bluetooth reports connected; this screen keeps building
         // behind it. getNetworkInfo can return null on a device without that network type, which
-        // would throw here.
-        if (wifiInternet.isConnected() || mobileInternet.isConnected() || bluetoothInternet.isConnected()) {
+        // counts as not connected.
+        if ((wifiInternet != null && wifiInternet.isConnected()) || (mobileInternet != null && mobileInternet.isConnected()) || (bluetoothInternet != null && bluetoothInternet.isConnected())) {
 
 
-        } else if (wifiInternet.isConnected() || mobileInternet.isConnected() || bluetoothInternet.isConnected()) {
+        } else if ((wifiInternet != null && wifiInternet.isConnected()) || (mobileInternet != null && mobileInternet.isConnected()) || (bluetoothInternet != null && bluetoothInternet.isConnected())) {
 
         } else {
             Intent intent = new Intent(JobsMainActivity.this, NoInternetConnection.class);
