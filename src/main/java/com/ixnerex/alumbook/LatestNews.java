@@ -60,11 +60,11 @@ public class LatestNews extends AppCompatActivity {
 		NetworkInfo bluetoothInternet = connec.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
 
 		// Only the else branch acts: it opens the no-connection screen while this one still
-		// builds. A null NetworkInfo on devices without a network type would throw.
-		if (wifiInternet.isConnected() || mobileInternet.isConnected() || bluetoothInternet.isConnected()) {
+		// builds. A null NetworkInfo on devices without a network type counts as not connected.
+		if ((wifiInternet != null && wifiInternet.isConnected()) || (mobileInternet != null && mobileInternet.isConnected()) || (bluetoothInternet != null && bluetoothInternet.isConnected())) {
 
 
-		} else if (wifiInternet.isConnected() || mobileInternet.isConnected() || bluetoothInternet.isConnected()) {
+		} else if ((wifiInternet != null && wifiInternet.isConnected()) || (mobileInternet != null && mobileInternet.isConnected()) || (bluetoothInternet != null && bluetoothInternet.isConnected())) {
 
 		} else {
 			Intent intent = new Intent(LatestNews.this, NoInternetConnection.class);
