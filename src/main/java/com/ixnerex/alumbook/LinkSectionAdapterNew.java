@@ -169,9 +169,9 @@ public class LinkSectionAdapterNew extends SectioningAdapter {
         postTime.setTimeInMillis(dateInMillis);
         //Get current time
         Calendar currentTime = Calendar.getInstance();
-        // Only the day of the month is compared, not the month or year. So the 5th of any month
-        // counts as today when today is the 5th.
-        if(currentTime.get(Calendar.DAY_OF_MONTH) == postTime.get(Calendar.DAY_OF_MONTH)){ //Today
+        // The year and the day of the year are compared, so only today's date counts as today.
+        if(currentTime.get(Calendar.YEAR) == postTime.get(Calendar.YEAR)
+                && currentTime.get(Calendar.DAY_OF_YEAR) == postTime.get(Calendar.DAY_OF_YEAR)){ //Today
             dateVal="RECENT";
             if (!arrayList.contains("RECENT")) {
                 arrayList.add("RECENT");
