@@ -34,7 +34,8 @@ import org.jsoup.select.Elements;
  * Screen that fetches a web page's title, description, og:image and og:site_name for a typed URL,
  * shows a preview, and writes the result into the static views and fields of GeneralPostActivity
  * or EditPostDetails. The results live in the shared fields below, so every parse task overwrites
- * them, and a value not found on a new page keeps whatever the previous parse left.
+ * them, and a value other than the description that a new page lacks keeps whatever the previous
+ * parse left.
  */
 public class LinkedScreen extends AppCompatActivity  {
 
@@ -151,6 +152,7 @@ public class LinkedScreen extends AppCompatActivity  {
         enterLink.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
                 // Space or Enter triggers a preview the same way the Preview button does, but it
                 // does not clear the old texts first.
                 switch (keyCode){
@@ -369,8 +371,9 @@ public class LinkedScreen extends AppCompatActivity  {
                 String titleText = "";
                 buffer.append("META DATA\r\n");
 
-                // When several description tags exist, the last one wins. With none, desc keeps
-                // its previous value.
+                // When several description tags exist, the last one wins. With none, desc is
+                // empty.
+                desc = "";
                 for (Element link : temp) {
                     titleText = link.attr("name");
                     desc = link.attr("content");
@@ -416,6 +419,7 @@ public class LinkedScreen extends AppCompatActivity  {
             SplashActivity.hideKeyboard(LinkedScreen.this);
             // Both null (no parse yet) and empty (no og:image tag) hide the image.
             if (imageUrl == null) {
+                imageUrl = "";
                 webImage.setVisibility(View.GONE);
             } else if (imageUrl.equals("")) {
                 webImage.setVisibility(View.GONE);
@@ -448,6 +452,7 @@ public class LinkedScreen extends AppCompatActivity  {
         @Override
         protected String doInBackground(String... params) {
             StringBuffer buffer = new StringBuffer();
+            text = null;
             try {
                 Document doc =
                         Jsoup.connect(params[0]).get();
@@ -459,6 +464,7 @@ public class LinkedScreen extends AppCompatActivity  {
                 String titleText = "";
                 buffer.append("META DATA\r\n");
 
+                desc = "";
                 for (Element link : temp) {
                     titleText = link.attr("name");
                     desc = link.attr("content");
@@ -501,7 +507,7 @@ public class LinkedScreen extends AppCompatActivity  {
 
             mProgressDialog.dismiss();
             SplashActivity.hideKeyboard(LinkedScreen.this);
-            // A failed fetch leaves text at its earlier value. If that is still null or empty,
+            // A failed fetch leaves text null. If it is null or empty,
             // nothing is shown and the screen stays open.
             if(text != null && !(text.equals(""))){
 
