@@ -103,7 +103,7 @@ public class MainActivity_V6 extends AppCompatActivity {
         NetworkInfo wimax = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
         // Wifi, mobile and wimax are tested in that order, and only the first connected type takes
         // its branch.
-        if (netInfoWifi.isConnected() || mInternet.isConnected() || wimax.isConnected()) {
+        if (netInfoWifi.isConnected() || mInternet.isConnected() || (wimax != null && wimax.isConnected())) {
             if (netInfoWifi.isConnected()) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -145,7 +145,7 @@ public class MainActivity_V6 extends AppCompatActivity {
                 }
                 progDailog.dismiss();
             }
-        } else if (!netInfoWifi.isConnected() && !mInternet.isConnected() && !wimax.isConnected()) {
+        } else if (!netInfoWifi.isConnected() && !mInternet.isConnected() && (wimax == null || !wimax.isConnected())) {
             progDailog.dismiss();
             // checkInternet offers OK, which opens this screen again, or CANCEL, which closes it.
             // The toast appears alongside it.
