@@ -124,13 +124,13 @@ public class MainPage extends AppCompatActivity {
 		NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo bluetoothInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
-		if (wifiInfo.isConnected()) {
+		if (wifiInfo != null && wifiInfo.isConnected()) {
 			new versionCheck().execute();
-		} else if (mobileInfo.isConnected()) {
+		} else if (mobileInfo != null && mobileInfo.isConnected()) {
 			new versionCheck().execute();
-		} else if (bluetoothInfo.isConnected()) {
+		} else if (bluetoothInfo != null && bluetoothInfo.isConnected()) {
 			new versionCheck().execute();
-		} else if (!wifiInfo.isConnected() && !mobileInfo.isConnected() && !bluetoothInfo.isConnected()) {
+		} else {
 			Intent intent = new Intent(this, NoInternetConnection.class);
 			intent.putExtra("findActvity", "1");
 			startActivity(intent);
@@ -169,13 +169,13 @@ public class MainPage extends AppCompatActivity {
 					NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 					NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 					NetworkInfo bluetoothInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
-					if (wifiInfo.isConnected()) {
+					if (wifiInfo != null && wifiInfo.isConnected()) {
 						new loginCheck1().execute();
-					} else if (mobileInfo.isConnected()) {
+					} else if (mobileInfo != null && mobileInfo.isConnected()) {
 						new loginCheck1().execute();
-					} else if (bluetoothInfo.isConnected()) {
+					} else if (bluetoothInfo != null && bluetoothInfo.isConnected()) {
 						new loginCheck1().execute();
-					} else if (!wifiInfo.isConnected() && !mobileInfo.isConnected() && !bluetoothInfo.isConnected()) {
+					} else {
 						Intent intent = new Intent(MainPage.this, NoInternetConnection.class);
 						intent.putExtra("findActvity", "1");
 						startActivity(intent);
