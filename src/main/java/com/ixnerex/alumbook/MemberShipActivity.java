@@ -232,41 +232,41 @@ public class MemberShipActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Puts the fetched values back into their fields before checking them and appends
-                // each non-empty one to the shared GeneralInfo list. These appends only last until
-                // the success branch below clears the list and rebuilds it.
-                if (!a_fname.equals("")) {
+                // Puts the fetched values back into any fields left empty before checking them and
+                // appends each one restored to the shared GeneralInfo list. These appends only last
+                // until the success branch below clears the list and rebuilds it.
+                if (!a_fname.equals("") && input_firstname.getText().toString().equals("")) {
                     input_firstname.setText(a_fname);
                     GeneralInfo.add(a_fname);
                 }
-                if (!a_lname.equals("")) {
+                if (!a_lname.equals("") && input_lastName.getText().toString().equals("")) {
                     input_lastName.setText(a_lname);
                     GeneralInfo.add(a_lname);
 
                 }
 
-                if (!a_grad_year.equals("")) {
+                if (!a_grad_year.equals("") && input_batch.getText().toString().equals("")) {
                     input_batch.setText(a_grad_year);
                     GeneralInfo.add(a_grad_year);
 
                 }
-                if (!a_roll_no.equals("")) {
+                if (!a_roll_no.equals("") && input_rollno.getText().toString().equals("")) {
                     input_rollno.setText(a_roll_no);
                     GeneralInfo.add(a_roll_no);
 
                 }
-                if (!a_degree.equals("")) {
+                if (!a_degree.equals("") && degree.getText().toString().equals("")) {
                     degree.setText(a_degree);
                     GeneralInfo.add(a_degree);
 
                 }
-                if (!a_course.equals("")) {
+                if (!a_course.equals("") && branch.getText().toString().equals("")) {
                     branch.setText(a_course);
                     GeneralInfo.add(a_course);
 
                 }
 
-                if (!a_dob.equals("")) {
+                if (!a_dob.equals("") && dateofBirth.getText().toString().equals("")) {
                     dateofBirth.setText(a_dob);
                     GeneralInfo.add(a_dob);
 
