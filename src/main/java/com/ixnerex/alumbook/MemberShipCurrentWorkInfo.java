@@ -148,6 +148,12 @@ public class MemberShipCurrentWorkInfo extends AppCompatActivity{
         monthlist.add("Nov");
         monthlist.add("Dec");
 
+        String loadedMonth = input_to.getText().toString().trim();
+        if(loadedMonth.matches("0?[1-9]|1[0-2]"))
+        {
+            input_to.setText(monthlist.get(Integer.parseInt(loadedMonth)-1));
+        }
+
         // Builds the years 1988 to 2016 inclusive, 29 entries. The list is filled here but not
         // read anywhere in this class.
         for (int i=1988;i<=2016;i++)
@@ -278,8 +284,8 @@ public class MemberShipCurrentWorkInfo extends AppCompatActivity{
 
 				// Slot order written here differs from the order onCreate reads: index 5 gets the
 				// two-digit month and index 8 the month name, while onCreate reads index 5 into
-				// input_to and never reads index 8. Coming back to this screen after pressing next
-				// therefore shows "07" rather than "July" in input_to.
+				// input_to and never reads index 8. onCreate turns a two-digit month read back from
+				// index 5 into its name again, so input_to shows "July" rather than "07".
 				MemberShipActivity.currentWorkinfoList.add(company.getText().toString());
 				MemberShipActivity.currentWorkinfoList.add(designation.getText().toString());
 				MemberShipActivity.currentWorkinfoList.add(input_country.getText().toString());
