@@ -278,6 +278,7 @@ public class MessageInnerList1 extends Activity{
 							.permitAll().build();
 					StrictMode.setThreadPolicy(policy);
 				}
+				inc = 0;
 				url = Utils.MasterUrl +"messagechatlist.php?user_id="
 						+ URLEncoder.encode(Utils.UserId, "utf8")+"&alumni_id="+URLEncoder.encode(id, "utf8");
 
@@ -336,7 +337,7 @@ public class MessageInnerList1 extends Activity{
 					temp_cnt = jsonArr.length();
 
 					arrTemp.clear();
-					arrayValhashMap.clear();
+					arrayValhashMap = new ArrayList<HashMap<String,Object>>();
 					arrayTemphashMap.clear();
 					for (int j = 0; j < jsonArr.length(); j++) { 
 						JSONObject jObj = jsonArr.getJSONObject(j);
@@ -663,7 +664,7 @@ public class MessageInnerList1 extends Activity{
 					
 					inc = 0;
 					CustomListViewValuesArr.clear();
-					arrayValhashMap.clear();
+					arrayValhashMap = new ArrayList<HashMap<String,Object>>();
 				}
 				inc ++;
 				incFlag = true;
@@ -748,7 +749,7 @@ public class MessageInnerList1 extends Activity{
 					Collections.reverse(arrayTemphashMap);    
 					final ArrayList<HashMap<String, Object>> temp = new ArrayList<HashMap<String,Object>>();
 					temp.addAll(arrayValhashMap);
-					arrayValhashMap.clear();
+					arrayValhashMap = new ArrayList<HashMap<String,Object>>();
 					arrayValhashMap.addAll(arrayTemphashMap);
 					arrayValhashMap.addAll(temp);
 					flag = true;
