@@ -209,9 +209,9 @@ public class MessageLinkPost extends AppCompatActivity {
         NetworkInfo mblWr = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI);
         // All three network types must be down before the no-connection screen opens. The extra
         // "32" goes with it, and this activity stays underneath.
-        if (!wifi.isConnected() && !mobile.isConnected() && !mblWr.isConnected()) {
+        if ((wifi == null || !wifi.isConnected()) && (mobile == null || !mobile.isConnected()) && (mblWr == null || !mblWr.isConnected())) {
 
-            if (!wifi.isConnected() && !mobile.isConnected() && !mblWr.isConnected()) {
+            if ((wifi == null || !wifi.isConnected()) && (mobile == null || !mobile.isConnected()) && (mblWr == null || !mblWr.isConnected())) {
                 Intent i1 = new Intent(MessageLinkPost.this, NoInternetConnection.class);
                 i1.putExtra("findActvity","32");
                 startActivity(i1);
