@@ -162,7 +162,7 @@ public class MessageListSectionAdapter extends SectioningAdapter
                     holder.lblFrom.setText(newdate + " " + message.getTime());
                 }
 
-                Picasso.with(context).load(image).transform(new CircleTransform()).into(holder.rightImage1);
+                Picasso.with(context).load(image.trim().isEmpty() ? null : image).transform(new CircleTransform()).into(holder.rightImage1);
 
                 // userimage holds a local file path. A missing file shows the loader placeholder
                 // until the transfer completes.
@@ -343,7 +343,7 @@ public class MessageListSectionAdapter extends SectioningAdapter
                     holder.lblFrom0.setText(newdate + " " + message.getTime());
                 }
 
-                Picasso.with(context).load(image).transform(new CircleTransform()).into(holder.rightImage10);
+                Picasso.with(context).load(image.trim().isEmpty() ? null : image).transform(new CircleTransform()).into(holder.rightImage10);
 
                 if (!message.getUserimage().equals("")) {
                     File file = new File(message.getUserimage());
