@@ -138,8 +138,8 @@ public class Messages extends AppCompatActivity {
 
         try {
             // A "check" extra, if present, overrides the tab chosen from "refresh". With no extra
-            // it defaults to 0, the Inbox tab.
-            pos = getIntent().getIntExtra("check", 0);
+            // the tab chosen from "refresh" is kept.
+            pos = getIntent().getIntExtra("check", viewPager.getCurrentItem());
             viewPager.setCurrentItem(pos);
         } catch (NullPointerException e) {
             e.printStackTrace();
