@@ -291,12 +291,14 @@ public class MultipleFilterActivity extends AppCompatActivity {
             }
 
             // filterValAdapter is only assigned after a successful load. Typing before then
-            // reaches a null adapter.
+            // is ignored.
             @Override
             public void afterTextChanged(Editable s) {
                 // The text is lowercased with the device's default locale before matching.
                 String text = filter.getText().toString().toLowerCase(Locale.getDefault());
-                filterValAdapter.filter(text);
+                if (filterValAdapter != null) {
+                    filterValAdapter.filter(text);
+                }
             }
         });
 
@@ -524,26 +526,26 @@ public class MultipleFilterActivity extends AppCompatActivity {
                 // Each key is written even if its string is empty. Reading these keys later gives
                 // "" for categories with nothing chosen.
                 SharedPreferences.Editor editor = sharePref.edit();
-                editor.putString("listString", listString);
+                editor.putString("listString", sizeSelected.isEmpty() ? "" : listString);
                 editor.commit();
-                editor.putString("postionString", postionString);
+                editor.putString("postionString", styleSelected.isEmpty() ? "" : postionString);
                 editor.commit();
 
-                editor.putString("domainString", domainString);
+                editor.putString("domainString", colorSelected.isEmpty() ? "" : domainString);
                 editor.commit();
-                editor.putString("yearString", yearString);
+                editor.putString("yearString", yearselected.isEmpty() ? "" : yearString);
                 editor.commit();
-                editor.putString("degreeString", degreeString);
+                editor.putString("degreeString", degreeselected.isEmpty() ? "" : degreeString);
                 editor.commit();
-                editor.putString("courseString", courseString);
+                editor.putString("courseString", courseselected.isEmpty() ? "" : courseString);
                 editor.commit();
-                editor.putString("cityString", cityString);
+                editor.putString("cityString", cityselected.isEmpty() ? "" : cityString);
                 editor.commit();
-                editor.putString("stateString", stateString);
+                editor.putString("stateString", stateselected.isEmpty() ? "" : stateString);
                 editor.commit();
-                editor.putString("countryString", countryString);
+                editor.putString("countryString", countryselected.isEmpty() ? "" : countryString);
                 editor.commit();
-                editor.putString("professionString", professionString);
+                editor.putString("professionString", professionselected.isEmpty() ? "" : professionString);
                 editor.commit();
                 // The free-text search is saved under "nameE" and added as a chip only when it is
                 // not empty.
