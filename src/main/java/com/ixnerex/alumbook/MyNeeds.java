@@ -174,8 +174,11 @@ public class MyNeeds extends AppCompatActivity {
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.application_heading));
                 // Whitespace runs are collapsed for both the shared text and the chooser title.
-                // share_content is set only after the details load, so tapping before then would
-                // throw a NullPointerException.
+                // share_content is set only after the details load, so a tap before then does
+                // nothing.
+                if (share_content == null) {
+                    return;
+                }
                 intent.putExtra(Intent.EXTRA_TEXT, share_content.replaceAll("\\s+", " "));
                 startActivity(Intent.createChooser(intent, share_content.replaceAll("\\s+", " ")));
 
@@ -469,6 +472,7 @@ public class MyNeeds extends AppCompatActivity {
 
         protected String doInBackground(String... params) {
             try {
+                flag = false;
                 // The permissive thread policy is set on the AsyncTask worker thread, so it does
                 // not change the policy of the main thread.
                 if (Build.VERSION.SDK_INT > 9) {
@@ -500,9 +504,8 @@ public class MyNeeds extends AppCompatActivity {
                 String responseString = EntityUtils.toString(httpRespo.getEntity());
                 JSONObject json = new JSONObject(responseString);
                 if (json.getString("status").equals("OK")) {
-                    // flag is shared by every task in this activity and is never reset in this
-                    // task, so once any task succeeds, later failures here still take the success
-                    // branch.
+                    // flag is shared by every task in this activity; it is reset at the start of
+                    // this task, so only an OK reply here takes the success branch.
                     flag = true;
                     msg = json.getString("message").toString();
 
@@ -544,6 +547,7 @@ public class MyNeeds extends AppCompatActivity {
 
         protected String doInBackground(String... params) {
             try {
+                flag = false;
                 if (Build.VERSION.SDK_INT > 9) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
@@ -623,6 +627,7 @@ public class MyNeeds extends AppCompatActivity {
 
         protected String doInBackground(Void... params) {
             try {
+                flag = false;
                 // This local need_id hides the field of the same name; the need being acted on
                 // always comes from the "Nid" preference.
                 String need_id = sharePref.getString("Nid", "");
@@ -802,7 +807,7 @@ public class MyNeeds extends AppCompatActivity {
                 System.out.println("loginValid12:logV");
                 HttpPost httpPost = new HttpPost(Utils.MasterUrl1 + "replyneed.php");
                 httpPost.setHeader("Content-type", "application/json");
-                StringEntity e = new StringEntity(jsonObject.toString());
+                StringEntity e = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
                 e.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 httpPost.setEntity(e);
 
@@ -881,6 +886,7 @@ public class MyNeeds extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
             try {
+                flag = false;
                 String user = sharePref.getString("userId", "");
                 String need_id = sharePref.getString("Nid", "");
                 MultipartEntity entity = new MultipartEntity(
@@ -992,7 +998,7 @@ public class MyNeeds extends AppCompatActivity {
                 System.out.println("loginValid12:logV");
                 HttpPost httpPost = new HttpPost(Utils.MasterUrl1 + "editneedreply.php");
                 httpPost.setHeader("Content-type", "application/json");
-                StringEntity e = new StringEntity(jsonObject.toString());
+                StringEntity e = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
                 e.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 httpPost.setEntity(e);
 
@@ -1282,6 +1288,7 @@ public class MyNeeds extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
             try {
+                flag = false;
                 String user = sharePref.getString("userId", "");
                 String need_id = sharePref.getString("Nid", "");
                 String cmnt = args[0];
