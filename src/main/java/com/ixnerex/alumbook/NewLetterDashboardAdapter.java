@@ -61,6 +61,7 @@ public class NewLetterDashboardAdapter extends RecyclerView.Adapter<NewLetterDas
             holder.al_image.setVisibility(View.GONE);
         }
         else {
+            holder.al_image.setVisibility(View.VISIBLE);
             try {
                 // Exceptions from Picasso are swallowed, so a bad image URL leaves the view blank
                 // instead of crashing the bind.
