@@ -50,8 +50,8 @@ public class NewsAlbum extends AppCompatActivity {
     ProgressBar progress;
     ConnectionDetector cd;
     /**
-     * Set by either task on an "OK" response and never cleared, so after one success a later
-     * failed request still takes the success branch in onPostExecute.
+     * Set by either task on an "OK" response, and set again in each onPostExecute from that
+     * task's own result, so a failed request takes the error branch.
      */
     boolean flag = false;
     TextView evts_cnt;
@@ -231,6 +231,7 @@ public class NewsAlbum extends AppCompatActivity {
        class getList extends AsyncTask<Void, String, String>
     {
         private String userid="",url;
+        ArrayList<GallerySetters> loaded;
         ProgressDialog pd;
 
         @Override
@@ -269,10 +270,9 @@ public class NewsAlbum extends AppCompatActivity {
                 HttpResponse response = client.execute(request);
                 String msg = EntityUtils.toString(response.getEntity());
                 JSONObject jsonResponse = new JSONObject(msg);
-                // The list is cleared before the status is checked, so a non-OK reply leaves it
-                // empty. The clear runs on the worker thread while the adapter may still be bound
-                // to the same list.
-                CustomListViewValuesArr.clear();
+                // Rows are collected into a new list here and replace the shown list in
+                // onPostExecute, on the main thread; a non-OK reply leaves the shown list as is.
+                ArrayList<GallerySetters> rows = new ArrayList<>();
                 if (jsonResponse.getString("status").equals("OK")) {
                     JSONObject res = jsonResponse.getJSONObject("results");
                     total = res.getString("count");
@@ -296,8 +296,9 @@ public class NewsAlbum extends AppCompatActivity {
                         view.setGal_post(c.getString("created_by"));
                         view.setGal_id(c.getString("album_id"));
                         view.setGal_type(c.getString("type"));
-                        CustomListViewValuesArr.add(view);
+                        rows.add(view);
                     }
+                    loaded = rows;
                     flag = true;
                 }
 
@@ -314,7 +315,10 @@ public class NewsAlbum extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
+            flag = loaded != null;
             if(flag) {
+                CustomListViewValuesArr.clear();
+                CustomListViewValuesArr.addAll(loaded);
                 // The shown count is the number of rows loaded, not the server total.
                 evts_cnt.setText(" " + CustomListViewValuesArr.size());
                 adapter.notifyDataSetChanged();
@@ -341,6 +345,7 @@ public class NewsAlbum extends AppCompatActivity {
     class loadMore extends AsyncTask<Void, String, String>
     {
         private String userid="",url;
+        ArrayList<GallerySetters> loaded;
         ProgressDialog pd;
 
         @Override
@@ -377,6 +382,7 @@ public class NewsAlbum extends AppCompatActivity {
                 JSONObject jsonResponse = new JSONObject(msg);
                 if (jsonResponse.getString("status").equals("OK")) {
                     JSONObject res=jsonResponse.getJSONObject("results");
+                    ArrayList<GallerySetters> rows = new ArrayList<>();
 
                     JSONArray array = res.getJSONArray("album_list");
 
@@ -396,10 +402,11 @@ public class NewsAlbum extends AppCompatActivity {
                         view.setGal_post(c.getString("created_by"));
                         view.setGal_id(c.getString("album_id"));
                         view.setGal_type(c.getString("type"));
-                        // Rows are added on the worker thread and the adapter is notified only in
+                        // Rows are collected on the worker thread and appended to the list in
                         // onPostExecute.
-                        CustomListViewValuesArr.add(view);
+                        rows.add(view);
                     }
+                    loaded = rows;
                     flag = true;
                 }
 
@@ -416,10 +423,11 @@ public class NewsAlbum extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progress.setVisibility(View.GONE);
+            flag = loaded != null;
             if(flag) {
-                // Advances the page only on success. Because flag is never reset, though, this
-                // also runs after a failed request that follows any earlier success.
+                // Advances the page only on success of this request.
                 inc++;
+                CustomListViewValuesArr.addAll(loaded);
                 evts_cnt.setText(" " + CustomListViewValuesArr.size());
                 adapter.notifyDataSetChanged();
 
