@@ -285,6 +285,7 @@ public class NewsComments extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             try {
+                flag = false;
                 String userId = sharePref.getString("userId", "");
                 String id = sharePref.getString("id", "");
                 // Reads the "types" key, while getList reads "type", so the two requests can
@@ -304,7 +305,7 @@ public class NewsComments extends AppCompatActivity {
                 // Posting goes to MasterUrl1, not the MasterUrl used for reading.
                 HttpPost request = new HttpPost(Utils.MasterUrl1 + "commentitem.php");
                 request.setHeader("Content-type", "application/json");
-                StringEntity se = new StringEntity(jsonObject.toString());
+                StringEntity se = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 request.setEntity(se);
                 HttpResponse response = client.execute(request);
