@@ -66,7 +66,8 @@ public class NotificationList extends AppCompatActivity {
     TextView emptyText;
     /**
      * Holds the next page number to send to the load-more endpoint. It is reset to 1 on refresh
-     * and increased after each load-more finishes, whether or not the load succeeded.
+     * and after mark all as read, and increased after each load-more finishes, whether or not the
+     * load succeeded.
      */
     int inc = 1;
     ArrayList<String> arrayListReadStatus = new ArrayList<String>();
@@ -149,9 +150,9 @@ public class NotificationList extends AppCompatActivity {
                 if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 
                     // count comes from the first page's response and stays null if that request
-                    // failed or did not return status OK. In that case parseInt throws on the
-                    // first touch scroll. With 10 or fewer notifications, paging is turned off.
-                    if (Integer.parseInt(count) <= 10)
+                    // failed or did not return status OK. In that case paging stays off. With 10
+                    // or fewer notifications, paging is turned off.
+                    if (count == null || Integer.parseInt(count) <= 10)
                         userScrolled = false;
                     else {
                         // Stops paging once every notification reported by the server is loaded.
@@ -177,7 +178,7 @@ public class NotificationList extends AppCompatActivity {
                 // Fires when the last row becomes visible. For example, 8 visible rows + first
                 // position 17 = 25 total. The flag is cleared first so continued scrolling cannot
                 // start a second page load before the next touch.
-                if (userScrolled && (visibleItemCount + pastVisiblesItems == totalItemCount)) {
+                if (userScrolled && progress.getVisibility() != View.VISIBLE && (visibleItemCount + pastVisiblesItems == totalItemCount)) {
                     userScrolled = false;
                     new NotificationServiceLoadmr().execute();
                 }
@@ -207,6 +208,8 @@ public class NotificationList extends AppCompatActivity {
      */
     class NotificationSer extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
+        private ArrayList<HashMap<String, String>> pageList;
+        private ArrayList<String> pageReadStatus;
         private String url;
         private String userid = "";
 
@@ -247,11 +250,11 @@ public class NotificationList extends AppCompatActivity {
                     HttpEntity httpEntity = httpResponse.getEntity();
                     String messageRegister = EntityUtils.toString(httpEntity);
                     JSONObject jsonobject = new JSONObject(messageRegister);
-                    // The lists are cleared off the UI thread, before the adapter is notified. If
+                    // The rows are collected here and replace both lists on the UI thread. If
                     // the response is not OK or cannot be parsed, the lists end up empty and the
                     // empty text is shown.
-                    arrayList.clear();
-                    arrayListReadStatus.clear();
+                    pageList = new ArrayList<HashMap<String, String>>();
+                    pageReadStatus = new ArrayList<String>();
                     System.out.println("messageRegister123:" + jsonobject.toString());
                     String status = jsonobject.getString("status");
                     if (status.equals("OK")) {
@@ -287,10 +290,10 @@ public class NotificationList extends AppCompatActivity {
                             // Puts the same value again under read_status. The map already holds
                             // it from the line above.
                             hashMapOutmsg.put("read_status",inner1.getString("read_status"));
-                            arrayList.add(hashMapOutmsg);
+                            pageList.add(hashMapOutmsg);
                             // Must be added in the same order as arrayList to keep the two lists
                             // index-aligned.
-                            arrayListReadStatus.add(inner1.getString("read_status"));
+                            pageReadStatus.add(inner1.getString("read_status"));
                         }
                         acc_flag = true;
                     } else {
@@ -318,6 +321,12 @@ public class NotificationList extends AppCompatActivity {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             pd.dismiss();
+            if (pageList != null) {
+                arrayList.clear();
+                arrayList.addAll(pageList);
+                arrayListReadStatus.clear();
+                arrayListReadStatus.addAll(pageReadStatus);
+            }
             if (arrayList.size() == 0) {
                 emptyText.setVisibility(View.VISIBLE);
             } else {
@@ -334,6 +343,8 @@ public class NotificationList extends AppCompatActivity {
      */
     class NotificationServiceLoadmr extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
+        private ArrayList<HashMap<String, String>> pageList = new ArrayList<HashMap<String, String>>();
+        private ArrayList<String> pageReadStatus = new ArrayList<String>();
         private String url;
         private String userid = "";
 
@@ -404,8 +415,8 @@ public class NotificationList extends AppCompatActivity {
                             hashMapOutmsg.put("open_page", open);
                             String item_id = inner1.getString("item_id");
                             hashMapOutmsg.put("item_id", item_id);
-                            arrayList.add(hashMapOutmsg);
-                            arrayListReadStatus.add(inner1.getString("read_status"));
+                            pageList.add(hashMapOutmsg);
+                            pageReadStatus.add(inner1.getString("read_status"));
 
                         }
                         acc_flag = true;
@@ -437,6 +448,8 @@ public class NotificationList extends AppCompatActivity {
             // Advances the page even when the request failed, so a failed page is skipped and not
             // retried.
             inc = inc + 1;
+            arrayList.addAll(pageList);
+            arrayListReadStatus.addAll(pageReadStatus);
             adapter.notifyDataSetChanged();
         }
     }
@@ -609,8 +622,8 @@ public class NotificationList extends AppCompatActivity {
             super.onPostExecute(response);
             pd.dismiss();
             Toast.makeText(NotificationList.this, message, Toast.LENGTH_SHORT).show();
-            // Reloads the list but does not reset inc. A later load-more continues from the old
-            // page number.
+            // Reloads the list from the first page, so paging restarts at page 1.
+            inc = 1;
             new NotificationSer().execute();
         }
 
