@@ -51,10 +51,9 @@ public class PollHistory extends AppCompatActivity {
         NetworkInfo NInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo internetInfo=cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo bluetoothInfo=cm.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
-        // Each network check appears twice, so the repeats add nothing. All three NetworkInfo
-        // objects are dereferenced, so a device lacking one of these network types would make this
-        // line throw.
-        if(NInfo.isConnected() || internetInfo.isConnected() || bluetoothInfo.isConnected()|| NInfo.isConnected() || internetInfo.isConnected() || bluetoothInfo.isConnected()) {
+        // Each network check appears twice, so the repeats add nothing. Each NetworkInfo is
+        // checked for null before use, since a device may lack one of these network types.
+        if((NInfo != null && NInfo.isConnected()) || (internetInfo != null && internetInfo.isConnected()) || (bluetoothInfo != null && bluetoothInfo.isConnected())|| (NInfo != null && NInfo.isConnected()) || (internetInfo != null && internetInfo.isConnected()) || (bluetoothInfo != null && bluetoothInfo.isConnected())) {
 
 
         }
