@@ -458,6 +458,7 @@ public class PostBazaarDetails extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
+            login_flag = false;
             try {
                 System.out.println("loginValid12:logV");
                 String userIdUni = sharePref.getString("userId", "");
@@ -483,8 +484,8 @@ public class PostBazaarDetails extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(responseString);
                 System.out.println("messageRegister123:" + jsonObject.toString());
                 // Both lists are cleared before the status check, so a non-OK reply leaves them
-                // empty. login_flag then stays at its previous value, which can be true from an
-                // earlier load, and onPostExecute would call get(0) on an empty list.
+                // empty. login_flag is reset at the start of each run, so it stays false and
+                // onPostExecute does not read the empty lists.
                 hashMaps.clear();
                 _images.clear();
                 if (jsonObject.getString("status").equals("OK")) {
