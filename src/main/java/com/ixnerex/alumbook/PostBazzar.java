@@ -215,6 +215,8 @@ public class PostBazzar extends AppCompatActivity {
     }
 
     class categoryList extends AsyncTask<Void, String, String> {
+        ArrayList<String> names = new ArrayList<>(), ids = new ArrayList<>();
+
         @Override
         protected String doInBackground(Void... voids) {
             try {
@@ -222,8 +224,8 @@ public class PostBazzar extends AppCompatActivity {
                 if (jsonObject.getString("status").equals("OK")) {
                     JSONArray jsonArray = jsonObject.getJSONObject("results").getJSONArray("category");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        arrayListCategory.add(jsonArray.getJSONObject(i).getString("category"));
-                        arrayListCategoryId.add(jsonArray.getJSONObject(i).getString("id"));
+                        names.add(jsonArray.getJSONObject(i).getString("category"));
+                        ids.add(jsonArray.getJSONObject(i).getString("id"));
                     }
                     upflag = true;
                 }
@@ -239,6 +241,9 @@ public class PostBazzar extends AppCompatActivity {
             super.onPostExecute(s);
             if (!upflag) {
                 Toast.makeText(PostBazzar.this, "Error while getting categories", Toast.LENGTH_SHORT).show();
+            } else {
+                arrayListCategory = names;
+                arrayListCategoryId = ids;
             }
         }
     }
