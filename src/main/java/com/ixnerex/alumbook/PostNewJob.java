@@ -87,7 +87,7 @@ public class PostNewJob extends SampleActivityBase {
     /**
      * This is the request code for the document picker result.
      */
-    int REQUEST_CODE_DOC = 1;
+    int REQUEST_CODE_DOC = 2;
     String strCompName, strJobDomain, strDesignation, strLocation, strfromExp, strtoExp, strBranch, strDeadline
             , strSalfrom, strSalto, strContinfo, strWebsite, strReferencelink, strJobDesc;
     ArrayList<String> yr, branchList;
@@ -206,16 +206,17 @@ public class PostNewJob extends SampleActivityBase {
                 // This maps the mode to a tab in JobsMainActivity: edit mode ("1") goes to tab
                 // "2", and any other mode goes to tab "0". These are the same tabs the submit
                 // tasks open on success.
+                String tab;
                 if (jobs.equals("1")) {
 
-                    jobs = "2";
+                    tab = "2";
 
                 } else {
-                    jobs = "0";
+                    tab = "0";
                 }
                 Intent intent1 = new Intent(PostNewJob.this, JobsMainActivity.class);
 
-                intent1.putExtra("tabValidation", jobs);
+                intent1.putExtra("tabValidation", tab);
                 startActivity(intent1);
             }
         });
@@ -1093,6 +1094,8 @@ public class PostNewJob extends SampleActivityBase {
                     StrictMode.setThreadPolicy(policy);
                 }
 
+                flag = false;
+                msg = "Sorry, Something went wrong";
                 // An empty user id is sent if none has been stored in preferences.
                 String userId = sharePref.getString("userId", "");
 
@@ -1183,7 +1186,7 @@ public class PostNewJob extends SampleActivityBase {
 
                 System.out.println("jsonResponse:" + jsonResponse);
                 // The outcome is carried in the fields flag and msg for onPostExecute. If an
-                // exception is caught above, neither field is assigned in this run.
+                // exception is caught above, both keep the failure values set at the start.
                 if (jsonResponse.getString("status").equals("OK")) {
 
                     msg = jsonResponse.getString("message").toString();
@@ -1201,6 +1204,7 @@ public class PostNewJob extends SampleActivityBase {
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                MyApplication.getInstance().trackException(e);
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1254,6 +1258,8 @@ public class PostNewJob extends SampleActivityBase {
                     StrictMode.setThreadPolicy(policy);
                 }
 
+                flag = false;
+                msg = "Sorry, Something went wrong";
                 String userId = sharePref.getString("userId", "");
 
 
@@ -1357,6 +1363,7 @@ public class PostNewJob extends SampleActivityBase {
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                MyApplication.getInstance().trackException(e);
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1792,6 +1799,10 @@ public class PostNewJob extends SampleActivityBase {
                 new getPlaceUrl().execute();
 
             }
+        } else if (requestCode == REQUEST_CODE_DOC) {
+            if (resultCode == RESULT_OK) {
+                getFileNameByUri(this, data.getData());
+            }
         } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
             // This logs the error status from the autocomplete result.
             Status status = Autocomplete.getStatusFromIntent(data);
@@ -1817,14 +1828,13 @@ public class PostNewJob extends SampleActivityBase {
             post.setText("Next");
         } else {
             finish();
-
-        }
-        // This applies the same mode-to-tab mapping as the back arrow: edit mode becomes "2" and
-        // every other mode becomes "0".
-        if (jobs.equals("1")) {
-            jobs = "2";
-        } else {
-            jobs = "0";
+            // When closing, this applies the same mode-to-tab mapping as the back arrow: edit
+            // mode becomes "2" and every other mode becomes "0".
+            if (jobs.equals("1")) {
+                jobs = "2";
+            } else {
+                jobs = "0";
+            }
         }
     }
 
