@@ -31,6 +31,14 @@ public class Privacy extends AppCompatActivity {
     private ProgressDialog progDailog;
 
     @Override
+    protected void onDestroy() {
+        if (progDailog != null && progDailog.isShowing()) {
+            progDailog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
