@@ -313,9 +313,10 @@ image.setOnClickListener(new View.OnClickListener() {
         NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo bluetooth = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
-        // getNetworkInfo may return null for a type the device lacks, such as Bluetooth, and that
-        // would throw here. The profile load above has already been started whatever the outcome.
-        if (!wifi.isConnected() && !mobile.isConnected() && !bluetooth.isConnected()) {
+        // getNetworkInfo may return null for a type the device lacks, such as Bluetooth; such a
+        // type counts as not connected. The profile load above has already been started whatever
+        // the outcome.
+        if ((wifi == null || !wifi.isConnected()) && (mobile == null || !mobile.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
 
             Intent i43 = new Intent(ProfilePageNotActive.this, NoInternetConnection.class);
             // "43" tells NoInternetConnection which screen sent the user there.
@@ -410,8 +411,7 @@ image.setOnClickListener(new View.OnClickListener() {
                 String status = json2.getString("status");
 
                 // Any status other than "OK" leaves prof unfilled and list empty. onPostExecute
-                // still runs and reads list.get(0), so it depends on this branch having added
-                // prof.
+                // still runs and returns early when list is empty.
                 if (status.equals("OK")) {
 
                     JSONObject results = json2.getJSONObject("results");
@@ -538,6 +538,9 @@ image.setOnClickListener(new View.OnClickListener() {
 
             // The dialog is not cancelable, so it stays up until the request finishes or fails.
             pd.dismiss();
+            if (list.isEmpty()) {
+                return;
+            }
             // The blur captures collapsingImage as it is now, before Picasso loads the new picture
             // into it below. The async load also means the blur result and the picture can land in
             // either order.
@@ -558,8 +561,7 @@ image.setOnClickListener(new View.OnClickListener() {
                         .into(collapsingImage);}
             catch(Exception e){}
 
-            // These values are null when the request failed, because prof was never filled.
-            // same_profile.equals below then throws.
+            // prof has been filled here, because an empty list returns early above.
             String same_profile = prof.getSame_pro();
             String status = prof.getFri_req();
             String acc_stat = prof.getAcc_stat();
@@ -567,8 +569,7 @@ image.setOnClickListener(new View.OnClickListener() {
 
             emailStr = prof.getProf_mail();
 
-            // list.get(0) throws IndexOutOfBoundsException when the load failed or status was not
-            // "OK", because nothing was added.
+            // list holds prof here, because an empty list returns early above.
             degreeYear.setText(list.get(0).getProf_cour());
 
 
@@ -652,10 +653,9 @@ image.setOnClickListener(new View.OnClickListener() {
             System.out.println("iamgePaths4:"+prof.getProf_pic());
 
 
-            // This capitalises the first character, for example "ravi" becomes "Ravi". It throws
-            // StringIndexOutOfBoundsException on an empty name and NullPointerException when
-            // proName was never set.
-            userName.setText((proName).substring(0,1).toUpperCase() + proName.substring(1));
+            // This capitalises the first character, for example "ravi" becomes "Ravi". An empty
+            // name is shown as is.
+            userName.setText(proName.isEmpty() ? proName : (proName).substring(0,1).toUpperCase() + proName.substring(1));
 
             // The dash is shown only when both role and company are exactly "NA". If just one is
             // "NA", the text reads like "NA at Company".
