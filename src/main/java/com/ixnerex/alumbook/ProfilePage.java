@@ -334,15 +334,15 @@ public class ProfilePage extends AppCompatActivity {
         NetworkInfo wifiCheck =cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileCheck = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo bluetoothCheck = cm.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
-        // Each getNetworkInfo result is dereferenced without a null check, so a device with no
-        // Wi-Fi, mobile or Bluetooth network type would throw here. The else branch repeats the
-        // same test, so it opens NoInternetConnection whenever none of the three is connected.
-        if((wifiCheck.isConnected())||(mobileCheck.isConnected())||(bluetoothCheck.isConnected()))
+        // A getNetworkInfo result is null on a device with no Wi-Fi, mobile or Bluetooth network
+        // type, and counts as not connected. The else branch repeats the same test, so it opens
+        // NoInternetConnection whenever none of the three is connected.
+        if((wifiCheck != null && wifiCheck.isConnected())||(mobileCheck != null && mobileCheck.isConnected())||(bluetoothCheck != null && bluetoothCheck.isConnected()))
         {
 
         }
         else {
-              if((wifiCheck.isConnected())||(mobileCheck.isConnected())||(bluetoothCheck.isConnected()))
+              if((wifiCheck != null && wifiCheck.isConnected())||(mobileCheck != null && mobileCheck.isConnected())||(bluetoothCheck != null && bluetoothCheck.isConnected()))
             {
 
             }

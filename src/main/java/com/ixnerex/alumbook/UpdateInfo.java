@@ -157,7 +157,7 @@ public class UpdateInfo extends SampleActivityBase {
         /**
          * Checking for all possible internet providers
          * **/
-        if (!wifi.isConnected() && !mobile.isConnected() && !bluetooth.isConnected()) {
+        if ((wifi == null || !wifi.isConnected()) && (mobile == null || !mobile.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
             Intent intent = new Intent(UpdateInfo.this, NoInternetConnection.class);
             intent.putExtra("findActvity", "6");
             startActivity(intent);
@@ -274,16 +274,16 @@ public class UpdateInfo extends SampleActivityBase {
                     /**
                      * Checking for all possible internet providers
                      * **/
-                    if (wifi.isConnected()) {
+                    if (wifi != null && wifi.isConnected()) {
 
                         // The same upload starts for whichever network type is connected first.
                         new updateProfile().execute();
 
-                    } else if (mobile.isConnected()) {
+                    } else if (mobile != null && mobile.isConnected()) {
 
                         new updateProfile().execute();
 
-                    } else if (bluetooth.isConnected()) {
+                    } else if (bluetooth != null && bluetooth.isConnected()) {
 
                         new updateProfile().execute();
 

@@ -103,16 +103,16 @@ public class VerifyAccount extends AppCompatActivity{
         NetworkInfo bluetooth = cm.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
         // The connected branches do nothing; only the all-disconnected case acts, opening the
         // no-connection screen without finishing this one.
-        if (wifi.isConnected()) {
+        if (wifi != null && wifi.isConnected()) {
         }
-        else if (mob.isConnected()) {
+        else if (mob != null && mob.isConnected()) {
         }
-        else if (bluetooth.isConnected()) {
+        else if (bluetooth != null && bluetooth.isConnected()) {
         }
 
-        else if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
+        else if ((wifi == null || !wifi.isConnected()) && (mob == null || !mob.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
             // The inner test repeats the outer one, so it always holds when reached.
-            if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
+            if ((wifi == null || !wifi.isConnected()) && (mob == null || !mob.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
                 Intent verify = new Intent(VerifyAccount.this, NoInternetConnection.class);
                 verify.putExtras(getIntent());
                 // "5" tells the no-connection screen which screen sent it; the email screen sends
@@ -160,21 +160,21 @@ public class VerifyAccount extends AppCompatActivity{
                     NetworkInfo bluetooth = cm.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
                     // Any one connected transport starts the same request; the three branches
                     // differ only in which check passed.
-                    if (wifi.isConnected()) {
+                    if (wifi != null && wifi.isConnected()) {
                         verifyAccount request = new verifyAccount();
                         request.execute();
                     }
-                    else if (mob.isConnected()) {
+                    else if (mob != null && mob.isConnected()) {
                         verifyAccount request = new verifyAccount();
                         request.execute();
                     }
-                    else if (bluetooth.isConnected()) {
+                    else if (bluetooth != null && bluetooth.isConnected()) {
                         verifyAccount request = new verifyAccount();
                         request.execute();
                     }
 
-                    else if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
-                        if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
+                    else if ((wifi == null || !wifi.isConnected()) && (mob == null || !mob.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
+                        if ((wifi == null || !wifi.isConnected()) && (mob == null || !mob.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
                             Intent verify = new Intent(VerifyAccount.this, NoInternetConnection.class);
                             verify.putExtras(getIntent());
                             verify.putExtra("findActvity", "5");
@@ -195,21 +195,21 @@ public class VerifyAccount extends AppCompatActivity{
                 NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo mob = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo bluetooth = cm.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
-                if (wifi.isConnected()) {
+                if (wifi != null && wifi.isConnected()) {
                     resendCode request = new resendCode();
                     request.execute();
                 }
-                else if (mob.isConnected()) {
+                else if (mob != null && mob.isConnected()) {
                     resendCode request = new resendCode();
                     request.execute();
                 }
-                else if (bluetooth.isConnected()) {
+                else if (bluetooth != null && bluetooth.isConnected()) {
                     resendCode request = new resendCode();
                     request.execute();
                 }
 
-                else if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
-                    if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
+                else if ((wifi == null || !wifi.isConnected()) && (mob == null || !mob.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
+                    if ((wifi == null || !wifi.isConnected()) && (mob == null || !mob.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
                         Intent verify = new Intent(VerifyAccount.this, NoInternetConnection.class);
                         verify.putExtras(getIntent());
                         verify.putExtra("findActvity", "5");

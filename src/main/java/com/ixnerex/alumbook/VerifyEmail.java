@@ -95,15 +95,15 @@ public class VerifyEmail extends AppCompatActivity {
         NetworkInfo bluetooth = cm.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
         // Only the case with no Wi-Fi, mobile or Bluetooth connection does anything: it opens the
         // no-connection screen while this one stays open.
-        if (wifi.isConnected()) {
+        if (wifi != null && wifi.isConnected()) {
         }
-        else if (mob.isConnected()) {
+        else if (mob != null && mob.isConnected()) {
         }
-        else if (bluetooth.isConnected()) {
+        else if (bluetooth != null && bluetooth.isConnected()) {
         }
 
-        else if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
-            if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
+        else if ((wifi == null || !wifi.isConnected()) && (mob == null || !mob.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
+            if ((wifi == null || !wifi.isConnected()) && (mob == null || !mob.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
                 Intent no_internet = new Intent(VerifyEmail.this, NoInternetConnection.class);
                 no_internet.putExtras(getIntent());
                 // "4" identifies this screen to the no-connection screen; the mobile screen uses
@@ -153,17 +153,17 @@ public class VerifyEmail extends AppCompatActivity {
                     NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     NetworkInfo mob = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     NetworkInfo bluetooth = cm.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
-                    if (wifi.isConnected()) {
+                    if (wifi != null && wifi.isConnected()) {
                         verifyAccount request = new verifyAccount();
                         request.execute();
-                    } else if (mob.isConnected()) {
+                    } else if (mob != null && mob.isConnected()) {
                         verifyAccount request = new verifyAccount();
                         request.execute();
-                    } else if (bluetooth.isConnected()) {
+                    } else if (bluetooth != null && bluetooth.isConnected()) {
                         verifyAccount request = new verifyAccount();
                         request.execute();
-                    } else if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
-                        if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
+                    } else if ((wifi == null || !wifi.isConnected()) && (mob == null || !mob.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
+                        if ((wifi == null || !wifi.isConnected()) && (mob == null || !mob.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
                             Intent verify = new Intent(VerifyEmail.this, NoInternetConnection.class);
                             verify.putExtras(getIntent());
                             verify.putExtra("findActvity", "4");
@@ -185,21 +185,21 @@ public class VerifyEmail extends AppCompatActivity {
                 NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo mob = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo bluetooth = cm.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
-                if (wifi.isConnected()) {
+                if (wifi != null && wifi.isConnected()) {
                     resendCode request = new resendCode();
                     request.execute();
                 }
-                else if (mob.isConnected()) {
+                else if (mob != null && mob.isConnected()) {
                     resendCode request = new resendCode();
                     request.execute();
 
                 }
-                else if (bluetooth.isConnected()) {
+                else if (bluetooth != null && bluetooth.isConnected()) {
                     resendCode request = new resendCode();
                     request.execute();
 
-                } else if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
-                    if (!wifi.isConnected() && !mob.isConnected() && !bluetooth.isConnected()) {
+                } else if ((wifi == null || !wifi.isConnected()) && (mob == null || !mob.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
+                    if ((wifi == null || !wifi.isConnected()) && (mob == null || !mob.isConnected()) && (bluetooth == null || !bluetooth.isConnected())) {
                         Intent verify = new Intent(VerifyEmail.this, NoInternetConnection.class);
                         verify.putExtras(getIntent());
                         verify.putExtra("findActvity", "4");

@@ -154,13 +154,13 @@ public class VerifyEmailAll extends Activity {
         NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo mWimax = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
 
-        if (mWifi.isConnected()) {
+        if (mWifi != null && mWifi.isConnected()) {
 
-        } else if (mMobile.isConnected()) {
+        } else if (mMobile != null && mMobile.isConnected()) {
 
         } else if (mWimax != null && mWimax.isConnected()) {
 
-        } else if (!mWifi.isConnected() && !mMobile.isConnected()&& (mWimax == null || !mWimax.isConnected())) {
+        } else if ((mWifi == null || !mWifi.isConnected()) && (mMobile == null || !mMobile.isConnected())&& (mWimax == null || !mWimax.isConnected())) {
             Intent intent = new Intent(this, NoInternetConnection.class);
             intent.putExtras(getIntent());
             intent.putExtra("findActvity", "7");
@@ -218,13 +218,13 @@ public class VerifyEmailAll extends Activity {
 
                 // Each connected branch runs the same server-side check; a new resendCode instance
                 // is created on every tap.
-                if (mWifi.isConnected()) {
+                if (mWifi != null && mWifi.isConnected()) {
                     new resendCode().execute();
-                } else if (mMobile.isConnected()) {
+                } else if (mMobile != null && mMobile.isConnected()) {
                     new resendCode().execute();
                 } else if (mWimax != null && mWimax.isConnected()) {
                     new resendCode().execute();
-                } else if (!mWifi.isConnected() && !mMobile.isConnected() && (mWimax == null || !mWimax.isConnected())) {
+                } else if ((mWifi == null || !mWifi.isConnected()) && (mMobile == null || !mMobile.isConnected()) && (mWimax == null || !mWimax.isConnected())) {
                     Intent intent = new Intent(VerifyEmailAll.this, NoInternetConnection.class);
                     intent.putExtras(getIntent());
                     intent.putExtra("findActvity", "7");

@@ -109,20 +109,20 @@ public class ViewPollResult extends AppCompatActivity {
 	    MyApplication.getInstance().trackScreenView("View Poll Result");
 	    
 	    // getNetworkInfo can return null on devices lacking a given network type, for example
-	    // Bluetooth, which would throw here.
+	    // Bluetooth; such a type counts as not connected.
 	    ConnectivityManager connecManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo mWifi = connecManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	    NetworkInfo mMobile = connecManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo mBluetooth = connecManager.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
 
-        if (mWifi.isConnected()) {
+        if (mWifi != null && mWifi.isConnected()) {
 	    	new viewResult().execute();
-	    } else if (mMobile.isConnected()) {
+	    } else if (mMobile != null && mMobile.isConnected()) {
 	    	new viewResult().execute();
-	    }  else if (mBluetooth.isConnected()) {
+	    }  else if (mBluetooth != null && mBluetooth.isConnected()) {
 	    	new viewResult().execute();
         }
-        else if(!mWifi.isConnected()&&!mMobile.isConnected()&&!mBluetooth.isConnected()) {
+        else if((mWifi == null || !mWifi.isConnected())&&(mMobile == null || !mMobile.isConnected())&&(mBluetooth == null || !mBluetooth.isConnected())) {
             	Intent nointernet=new Intent(ViewPollResult.this, NoInternetConnection.class);
             	nointernet.putExtra("findActvity", "40");
         	startActivity(nointernet);

@@ -82,23 +82,23 @@ public class HomeAlumniNewsFragment extends Fragment {
 				.getNetworkInfo(connectivityManager.TYPE_BLUETOOTH);
 		cd = new ConnectionDetector(getActivity()); 
 
-		// Each NetworkInfo is dereferenced without a check, so a device that lacks one of these
-		// network types would throw here. Any connected type starts the download; only when all
+		// A NetworkInfo is null on a device that lacks that network type, and counts as not
+		// connected. Any connected type starts the download; only when all
 		// three are down is the offline screen opened.
-		if (wifiInfo.isConnected()) {
+		if (wifiInfo != null && wifiInfo.isConnected()) {
 			new getList().execute();
 		}
 
-		else if (mobInfo.isConnected()) {
+		else if (mobInfo != null && mobInfo.isConnected()) {
 			new getList().execute();
 		}
 
-		else if (btInfo.isConnected()) {
+		else if (btInfo != null && btInfo.isConnected()) {
 			new getList().execute();
 		}
 
-		else if (wifiInfo.isConnected() == false
-				&& mobInfo.isConnected() == false && btInfo.isConnected() == false) {
+		else if ((wifiInfo == null || !wifiInfo.isConnected())
+				&& (mobInfo == null || !mobInfo.isConnected()) && (btInfo == null || !btInfo.isConnected())) {
 			Intent intent = new Intent(getActivity(),
 					NoInternetConnection.class);
 			// "8" tells the offline screen which screen sent it.

@@ -143,7 +143,7 @@ public class HomeDashboardFragment extends Fragment {
                 (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // getNetworkInfo returns null when the device has no network of that type, for example no
-        // mobile radio. The isConnected calls below would then throw NullPointerException.
+        // mobile radio. Such a type counts as not connected below.
         NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo dataInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
@@ -154,18 +154,18 @@ public class HomeDashboardFragment extends Fragment {
         recyclerView.setNestedScrollingEnabled(false);
 
         // Load the dashboard over any connected network, otherwise show the offline screen
-        if(wifiInfo.isConnected())
+        if(wifiInfo != null && wifiInfo.isConnected())
         {
           new viewDash().execute();
         }
-        else if(mobileInfo.isConnected())
+        else if(mobileInfo != null && mobileInfo.isConnected())
         {
            new viewDash().execute();
         }
-        else  if(dataInfo.isConnected())
+        else  if(dataInfo != null && dataInfo.isConnected())
         {
             new viewDash().execute();
-        }else if( (!wifiInfo.isConnected()) && (!mobileInfo.isConnected()) && !dataInfo.isConnected() ){
+        }else if( (wifiInfo == null || !wifiInfo.isConnected()) && (mobileInfo == null || !mobileInfo.isConnected()) && (dataInfo == null || !dataInfo.isConnected()) ){
             Intent log=new Intent(getActivity(),NoInternetConnection.class);
             // Tells NoInternetConnection which screen started it; the value "8" is passed through
             // unchanged.
