@@ -383,7 +383,7 @@ public class HomeCommentsAdapter extends BaseAdapter implements OnClickListener 
 				System.out.println("loginValid12:logV");
 				HttpPost httprequest = new HttpPost(Utils.MasterUrl1 + "editcomment.php");
 				httprequest.setHeader("Content-type", "application/json");
-				StringEntity s1 = new StringEntity(jsonparams.toString());
+				StringEntity s1 = new StringEntity(jsonparams.toString(), HTTP.UTF_8);
 				s1.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
 				httprequest.setEntity(s1);
 				HttpResponse response1 = client.execute(httprequest);

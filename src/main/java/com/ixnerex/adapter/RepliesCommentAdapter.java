@@ -754,7 +754,7 @@ public class RepliesCommentAdapter extends BaseAdapter implements View.OnClickLi
                 HttpPost post = new HttpPost(Utils.MasterUrl1 + "editcomment.php");
                 post.setHeader("Content-type", "application/json");
 
-                StringEntity se = new StringEntity(json.toString());
+                StringEntity se = new StringEntity(json.toString(), HTTP.UTF_8);
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
                         "application/json"));
                 post.setEntity(se);

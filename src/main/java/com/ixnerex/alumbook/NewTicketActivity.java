@@ -31,6 +31,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.protocol.HTTP;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -181,7 +182,7 @@ SharedPreferences sharePref;
                 System.out.println("loginValid12:" + "logV");
                 HttpPost httpPost = new HttpPost(Utils.MasterUrl1 + "postticket.php");
                 httpPost.setHeader("Content-type", "application/json");
-                StringEntity se = new StringEntity(json.toString());
+                StringEntity se = new StringEntity(json.toString(), HTTP.UTF_8);
                 se.setContentEncoding(
                         new BasicHeader("Content-Type", "application/json"));
 

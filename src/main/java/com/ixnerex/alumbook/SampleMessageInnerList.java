@@ -926,7 +926,7 @@ public class SampleMessageInnerList extends Activity
 				HttpPost httpPost = new HttpPost(Utils.MasterUrl1 +"sendmessage.php");
 				httpPost.setHeader("Content-type", "application/json");
 
-				StringEntity se = new StringEntity(jsonObjSend.toString());
+				StringEntity se = new StringEntity(jsonObjSend.toString(), HTTP.UTF_8);
 				se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
 						"application/json"));
 

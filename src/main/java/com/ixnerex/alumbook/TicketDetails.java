@@ -468,7 +468,7 @@ public class TicketDetails extends AppCompatActivity implements BottomScroll.OnB
                 // This uses MasterUrl1, while the two loaders use MasterUrl.
                 HttpPost postRequest = new HttpPost(Utils.MasterUrl1 + "ticketreply.php");
                 postRequest.setHeader("Content-type", "application/json");
-                StringEntity se = new StringEntity(jsonOtp.toString());
+                StringEntity se = new StringEntity(jsonOtp.toString(), HTTP.UTF_8);
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 postRequest.setEntity(se);
                 HttpResponse response = client.execute(postRequest);

@@ -385,7 +385,7 @@ class commentTask extends AsyncTask<Void, String, String>{
 
 			HttpPost request = new HttpPost(Utils.MasterUrl1 + "commentitem.php");
 			request.setHeader("Content-type", "application/json");
-			StringEntity se = new StringEntity(messageJson.toString());
+			StringEntity se = new StringEntity(messageJson.toString(), HTTP.UTF_8);
 			se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
 					"application/json"));
 			request.setEntity(se);

@@ -743,7 +743,7 @@ public class ViewNeedsAndReplies extends AppCompatActivity implements BottomScro
 
                 HttpPost request = new HttpPost(Utils.MasterUrl1 + "editneedreply.php");
                 request.setHeader("Content-type", "application/json");
-                StringEntity se = new StringEntity(json.toString());
+                StringEntity se = new StringEntity(json.toString(), HTTP.UTF_8);
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 request.setEntity(se);
                 HttpResponse response = client.execute(request);
@@ -827,7 +827,7 @@ public class ViewNeedsAndReplies extends AppCompatActivity implements BottomScro
 
                 HttpPost request = new HttpPost(Utils.MasterUrl1 + "replyneed.php");
                 request.setHeader("Content-type", "application/json");
-                StringEntity se = new StringEntity(json.toString());
+                StringEntity se = new StringEntity(json.toString(), HTTP.UTF_8);
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 request.setEntity(se);
                 HttpResponse response = client.execute(request);
