@@ -115,15 +115,15 @@ public class ViewCollegeNewsComments extends AppCompatActivity {
 		NetworkInfo mobileNetwork = conxMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo blueNetwork = conxMgr.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
 
-		// getNetworkInfo can return null for a type the device lacks, and each branch here
-		// dereferences it. Any one connected transport is enough to report the view.
-		if(wifiNetwork.isConnected()) {
+		// getNetworkInfo can return null for a type the device lacks; that type counts as not
+		// connected. Any one connected transport is enough to report the view.
+		if(wifiNetwork != null && wifiNetwork.isConnected()) {
 			new viewCounter().execute();
-		} else if(mobileNetwork.isConnected()) {
+		} else if(mobileNetwork != null && mobileNetwork.isConnected()) {
 			new viewCounter().execute();
-		} else if(blueNetwork.isConnected()) {
+		} else if(blueNetwork != null && blueNetwork.isConnected()) {
 			new viewCounter().execute();
-		} else if(!wifiNetwork.isConnected() && !mobileNetwork.isConnected() && !blueNetwork.isConnected()) {
+		} else if((wifiNetwork == null || !wifiNetwork.isConnected()) && (mobileNetwork == null || !mobileNetwork.isConnected()) && (blueNetwork == null || !blueNetwork.isConnected())) {
 
 			// "39" is passed to NoInternetConnection unchanged. The current screen is not
 			// finished, so the rest of onCreate still runs behind it.
@@ -391,7 +391,7 @@ public class ViewCollegeNewsComments extends AppCompatActivity {
 				HttpPost httppost = new HttpPost(Utils.MasterUrl1+"commentitem.php");
 				httppost.setHeader("Content-type", "application/json");
 
-				StringEntity se = new StringEntity(objCart.toString());
+				StringEntity se = new StringEntity(objCart.toString(), HTTP.UTF_8);
 				se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 				httppost.setEntity(se);
 

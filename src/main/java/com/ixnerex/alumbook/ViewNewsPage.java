@@ -81,6 +81,7 @@ import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.protocol.HTTP;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -306,18 +307,18 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		NetworkInfo ni2 = ConnectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo ni3 = ConnectionManager.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
 
-		// Each NetworkInfo is dereferenced directly. A device that reports no network of that type
-		// returns null here and would crash.
-		if (ni1.isConnected()) {
+		// A device that reports no network of a type returns null here; that type counts as not
+		// connected.
+		if (ni1 != null && ni1.isConnected()) {
 			new Viewnews().execute();
 		}
-		else if (ni2.isConnected()) {
+		else if (ni2 != null && ni2.isConnected()) {
 			new Viewnews().execute();
 		}
-		else if (ni3.isConnected()) {
+		else if (ni3 != null && ni3.isConnected()) {
 			new Viewnews().execute();
 		}
-		else if(!ni1.isConnected()&&!ni2.isConnected()&&!ni3.isConnected())
+		else if((ni1 == null || !ni1.isConnected())&&(ni2 == null || !ni2.isConnected())&&(ni3 == null || !ni3.isConnected()))
 		{
 			Intent i=new Intent(ViewNewsPage.this,NoInternetConnection.class);
 			i.putExtra("findActvity", "39");
@@ -1576,7 +1577,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 				HttpPost post = new HttpPost(Utils.MasterUrl1 + "editcomment.php");
 
 				post.setHeader("Content-type", "application/json");
-				StringEntity se = new StringEntity(json.toString());
+				StringEntity se = new StringEntity(json.toString(), HTTP.UTF_8);
 				se.setContentEncoding(new BasicHeader(
 						"Content-Type", "application/json"));
 
@@ -1673,7 +1674,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 				HttpPost post = new HttpPost(Utils.MasterUrl1 + "commentitem.php");
 
 				post.setHeader("Content-type", "application/json");
-				StringEntity se = new StringEntity(json.toString());
+				StringEntity se = new StringEntity(json.toString(), HTTP.UTF_8);
 				se.setContentEncoding(new BasicHeader(
 						"Content-Type", "application/json"));
 
