@@ -320,6 +320,8 @@ public class AboutChapter extends Fragment {
         protected String doInBackground(String... param) {
             try {
 
+                acc_flag = false;
+                message = "Unable to exit the chapter. Please try again.";
                 String chapter_id = sharePref.getString("chapter_id_details", "");
                 String m_id = sharePref.getString("userId", "");
                 JSONObject jsonObject = new JSONObject();
@@ -352,9 +354,9 @@ public class AboutChapter extends Fragment {
                 System.out.println("messageRegister123:" + response.toString());
                 if (response.getString("status").equals("OK")) {
                     message = response.getString("message");
-                    // acc_flag and message are fields shared with the join task. A failure in the
-                    // network call or JSON parsing skips this assignment, so a previous result can
-                    // be shown again.
+                    // acc_flag and message are fields shared with the join task. Both are reset at
+                    // the start of each request, so a failure in the network call or JSON parsing
+                    // shows the failure message.
                     acc_flag = true;
                 } else {
                     acc_flag = false;
@@ -423,6 +425,8 @@ public class AboutChapter extends Fragment {
         protected String doInBackground(String... param) {
             try {
 
+                acc_flag = false;
+                message = "Unable to join the chapter. Please try again.";
                 String chapter_id = sharePref.getString("chapter_id_details", "");
                 String m_id = sharePref.getString("userId", "");
                 JSONObject jsonObject = new JSONObject();
@@ -455,7 +459,6 @@ public class AboutChapter extends Fragment {
                 System.out.println("messageRegister123:" + response.toString());
                 if (response.getString("status").equals("OK")) {
                     message = response.getString("message");
-                    // A later exception leaves acc_flag as set by the previous join or exit call.
                     acc_flag = true;
                 } else {
                     acc_flag = false;
