@@ -75,7 +75,9 @@ public class EditPostDetails extends GeneralPostActivity {
             @Override
             public void DeleteItem(String itemName, String id, int pos) {
                 arrayListBitmap.remove(pos);
-                arrayImageid.remove(pos);
+                if (pos < arrayImageid.size()) {
+                    arrayImageid.remove(pos);
+                }
                 newImageId.remove(id);
                 adapter.notifyDataSetChanged();
             }
