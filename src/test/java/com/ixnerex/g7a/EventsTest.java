@@ -187,11 +187,14 @@ public class EventsTest extends G7aTest {
 		CommentPage comments = next(details, CommentPage.class);
 		comments.findViewById(R.id.bell).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.cancelRequestText)).setText("Count me in");
+		((EditText) dialog.findViewById(R.id.cancelRequestText)).setText("Count me in, नमस्ते 👋");
 		dialog.findViewById(R.id.ok).performClick();
 		ListView shown = comments.findViewById(R.id.cmt_list);
 		waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1
 				&& text(comments.findViewById(android.R.id.content), R.id.tot_cmt).contains("1"));
 		assertEquals(1, count("SELECT COUNT(*) FROM comments WHERE item_type = 'event' AND item_id = 1 AND user_id = 1"));
+		// The first comment shows in the list, in the letters it was typed in.
+		assertEquals(View.VISIBLE, shown.getVisibility());
+		assertEquals("Count me in, नमस्ते 👋", row("SELECT comment FROM comments WHERE item_type = 'event' AND item_id = 1").optString("comment"));
 	}
 }
