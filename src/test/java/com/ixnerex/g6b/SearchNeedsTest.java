@@ -3,6 +3,7 @@ package com.ixnerex.g6b;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Searching help requests from the Help Board's toolbar, with the later pages on scrolling. */
@@ -43,6 +45,9 @@ public class SearchNeedsTest extends G6bTest {
 		RecyclerView results = search.findViewById(R.id.recyclerViewItems);
 		waitFor(() -> shown(results) == 5 && results.getChildCount() > 0);
 		assertEquals("Showing result for keyword: RESUME", ((TextView) search.findViewById(R.id.searchKeyword)).getText().toString());
+		View first = row(results, 0);
+		assertEquals("short request text not shown", View.VISIBLE, first.findViewById(R.id.need_des).getVisibility());
+		assertTrue(text(first, R.id.need_des), text(first, R.id.need_des).toLowerCase().contains("review my resume, draft 6"));
 
 		drag(results, 2000);
 		waitFor(() -> shown(results) == 6);
