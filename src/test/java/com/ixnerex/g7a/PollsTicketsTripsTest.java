@@ -58,23 +58,30 @@ public class PollsTicketsTripsTest extends G7aTest {
 		for (int i = 0; answer == null; i++) {
 			answer = find(row(sections, i), "Answer");
 		}
+		// a second open poll (id 3), listed above the seeded one
+		server.db.update("INSERT INTO polls (title, question, last_date) VALUES ('Mentoring', 'Would you mentor a student?', '2030-06-30')");
+		server.db.update("INSERT INTO poll_options (poll_id, option_id, option_text) VALUES (3, 1, 'Yes'), (3, 2, 'No'), (3, 3, 'Maybe')");
 		((View) answer.getParent().getParent()).performClick();
 		PollHistory polls = next(home, PollHistory.class);
 		RecyclerView active = fragment(polls, ActivePolls.class).getView().findViewById(R.id.recyclerView);
-		waitFor(() -> shown(active) == 1);
-		View poll = row(active, 0);
-		poll.findViewById(R.id.poll1).performClick();
-		poll.findViewById(R.id.poll_submit).performClick();
-		waitFor(() -> text(row(active, 0), R.id.poll_submit).equals("Answered"));
+		waitFor(() -> shown(active) == 2);
+		// Bengaluru is ticked in poll 1's card, then Maybe in the other card, then poll 1 is submitted
+		row(active, 1).findViewById(R.id.poll1).performClick();
+		row(active, 0).findViewById(R.id.poll2).performClick();
+		row(active, 1).findViewById(R.id.poll_submit).performClick();
+		waitFor(() -> text(row(active, 1), R.id.poll_submit).equals("Answered"));
 		assertEquals(1, count("SELECT COUNT(*) FROM poll_answers WHERE poll_id = 1 AND user_id = 1 AND option_id = 2"));
+		assertEquals(0, count("SELECT COUNT(*) FROM poll_answers WHERE poll_id = 3"));
 		// reopened, the poll stays answered and cannot be answered again
 		PollHistory again = Robolectric.buildActivity(PollHistory.class).setup().get();
 		RecyclerView reloaded = fragment(again, ActivePolls.class).getView().findViewById(R.id.recyclerView);
-		waitFor(() -> shown(reloaded) == 1);
-		assertEquals("Answered", text(row(reloaded, 0), R.id.poll_submit));
-		assertEquals(false, row(reloaded, 0).findViewById(R.id.poll_submit).isEnabled());
+		waitFor(() -> shown(reloaded) == 2);
+		assertEquals("Answered", text(row(reloaded, 1), R.id.poll_submit));
+		assertEquals(false, row(reloaded, 1).findViewById(R.id.poll_submit).isEnabled());
+		server.db.update("DELETE FROM poll_options WHERE poll_id = 3");
+		server.db.update("DELETE FROM polls WHERE id = 3");
 
-		row(active, 0).findViewById(R.id.poll_result).performClick();
+		row(active, 1).findViewById(R.id.poll_result).performClick();
 		ViewPollResult result = next(polls, ViewPollResult.class);
 		waitFor(() -> text(result.findViewById(android.R.id.content), R.id.per2).equals(" (100%) "));
 		assertEquals("Bengaluru", text(result.findViewById(android.R.id.content), R.id.option2));
