@@ -45,6 +45,7 @@ public class MembershipTest extends G3Test {
 		MemberShipActivity general = Robolectric.buildActivity(MemberShipActivity.class).setup().get();
 		waitFor(() -> text(general, R.id.input_firstname).equals("Farah"));
 		assertEquals("1988-3-5", text(general, R.id.dateofBirth));
+		type(general, R.id.input_firstname, "Farhana");
 		click(general, R.id.relative1);
 		MemberShipCurrentWorkInfo work = open(started(general, MemberShipCurrentWorkInfo.class));
 		assertEquals("Zoho Consulting", text(work, R.id.company) + " " + text(work, R.id.chooseDomail));
@@ -75,20 +76,20 @@ public class MembershipTest extends G3Test {
 		assertTrue(prefs().getString("delImagePath", "").startsWith("card_"));
 
 		PreviewMembership preview = open(started(photo, PreviewMembership.class));
-		assertEquals("Farah", text(preview, R.id.cName));
+		assertEquals("Farhana", text(preview, R.id.cName));
 		click(preview, R.id.shareIcon);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
 		assertEquals("Membership card details added successfully", ShadowToast.getTextOfLatestToast());
 		JSONObject card = row("SELECT * FROM membership_cards WHERE user_id = ?", id);
-		assertEquals("Female Single 1988-3-5 MG Road, Kochi|Tidel Park, Chennai Tamil Nadu Zoho 07", card.getString("gender") + " "
-				+ card.getString("marital") + " " + card.getString("dob") + " " + card.getString("address") + "|"
-				+ card.getString("oaddress") + " " + card.getString("state") + " " + card.getString("company") + " "
-				+ card.getString("f_mon"));
+		assertEquals("Farhana Female Single 1988-3-5 MG Road, Kochi|Tidel Park, Chennai Tamil Nadu Zoho 07", card.getString("fname")
+				+ " " + card.getString("gender") + " " + card.getString("marital") + " " + card.getString("dob") + " "
+				+ card.getString("address") + "|" + card.getString("oaddress") + " " + card.getString("state") + " "
+				+ card.getString("company") + " " + card.getString("f_mon"));
 		assertEquals("1", prefs().getString("appliedCard", ""));
 
 		MemberShipSuccess success = open(started(preview, MemberShipSuccess.class));
-		assertEquals("Farah Nair", text(success, R.id.cardName));
+		assertEquals("Farhana Nair", text(success, R.id.cardName));
 		assertTrue(prefs().getString("cardImageuser", "").endsWith(card.getString("card_image")));
 	}
 }
