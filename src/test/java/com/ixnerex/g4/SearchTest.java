@@ -85,8 +85,13 @@ public class SearchTest extends G4Test {
 		AlumniDirectory directory = DirectoryTest.openDirectory();
 		directory.findViewById(R.id.toolbar).findViewById(R.id.search).performClick();
 		MultipleFilterActivity filter = next(directory, MultipleFilterActivity.class);
-		shown(filter.findViewById(R.id.filter_value_listview), "2010");
+		RecyclerView values = filter.findViewById(R.id.filter_value_listview);
+		shown(values, "2010");
+		tick(filter, 0, "2010");
 		tick(filter, 2, "Computer Science");
+		// The year, ticked before the course list's reload, is unticked again: it must not filter the results.
+		tick(filter, 0, "2010");
+		shown(values, "2010");
 		tick(filter, 8, "India");
 		RecyclerView chips = filter.findViewById(R.id.recycler);
 		assertEquals(2, shown(chips));
@@ -95,8 +100,9 @@ public class SearchTest extends G4Test {
 		AlumCatSearchRes results = next(filter, AlumCatSearchRes.class);
 		RecyclerView list = results.findViewById(R.id.alumSechRes);
 		int found = count("SELECT COUNT(*) FROM users WHERE course = 'Computer Science' AND country = 'India'");
-		waitFor(() -> shown(list) == 30);
+		waitFor(() -> shown(list) > 0);
 		assertEquals(found + " Results", ((TextView) results.findViewById(R.id.searchResultes)).getText().toString());
+		assertEquals(30, shown(list));
 		scrollToEnd(list, found);
 	}
 }
