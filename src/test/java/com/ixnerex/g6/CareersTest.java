@@ -254,6 +254,7 @@ public class CareersTest extends G6Test {
 
 	@Test
 	public void editingMyJobUpdatesIt() throws Exception {
+		int before = count("SELECT COUNT(*) FROM jobs");
 		JobsMainActivity jobs = careers();
 		row(jobList(fragment(jobs, MyJobs.class).getView()), "Backend Developer").findViewById(R.id.more).performClick();
 		PostNewJob edit = next(jobs, PostNewJob.class);
@@ -262,8 +263,14 @@ public class CareersTest extends G6Test {
 		type(edit, R.id.edPosDesignnation, "Lead Backend Developer");
 		edit.findViewById(R.id.ver_mob).performClick();
 		assertEquals("Update", text(edit.getWindow().getDecorView(), R.id.ver_mob));
+		// Back to the first page and Next again: still editing the same job
+		edit.onBackPressed();
+		assertEquals("Next", text(edit.getWindow().getDecorView(), R.id.ver_mob));
 		edit.findViewById(R.id.ver_mob).performClick();
-		waitForToast("Job updated successfully");
+		edit.findViewById(R.id.ver_mob).performClick();
+		waitFor(() -> toast() != null);
+		assertEquals("a new job was posted instead of updating", before, count("SELECT COUNT(*) FROM jobs"));
+		assertEquals("Job updated successfully", toast());
 		assertEquals("2", started(edit, JobsMainActivity.class).getStringExtra("tabValidation"));
 		assertEquals(1, count("SELECT COUNT(*) FROM jobs WHERE job_id = 8 AND title = 'Lead Backend Developer'"
 				+ " AND domain = 'information-technology' AND location = 'Bengaluru, Karnataka, India'"));
