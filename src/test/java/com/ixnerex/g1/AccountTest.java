@@ -4,8 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -313,6 +317,14 @@ public class AccountTest extends G1Test {
 		type(find, R.id.name, "farah");
 		click(find, R.id.search);
 		Intent offlineFind = started(find, NoInternetConnection.class);
+		// A Wi-Fi-only tablet with Wi-Fi off: no mobile or Bluetooth network at all.
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).clearAllNetworks();
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		Intent offlineStart = started(Robolectric.buildActivity(MainPage.class).setup().get(), NoInternetConnection.class);
 		Network.on();
 
 		Activity retry = open(offline);
@@ -321,6 +333,9 @@ public class AccountTest extends G1Test {
 		retry = open(offlineFind);
 		click(retry, R.id.textView11);
 		started(retry, FindRollNumber.class);
+		retry = open(offlineStart);
+		click(retry, R.id.textView11);
+		started(retry, MainPage.class);
 		retry = open(offlineTabs);
 		click(retry, R.id.textView11);
 		Activity update = open(started(retry, UpdateInfo.class));
