@@ -291,10 +291,12 @@ public class ProfileViews extends AppCompatActivity {
 		ProgressDialog pd;
 		private String url;
 		private String userid = "";
+		private ArrayList<DirectoryCatSetters> newRows = new ArrayList<DirectoryCatSetters>();
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			flag = false;
 			pd = new ProgressDialog(ProfileViews.this);
 			pd.setMessage("Please wait...");
 			pd.setCancelable(false);
@@ -374,7 +376,7 @@ public class ProfileViews extends AppCompatActivity {
 						sched.setCountry_code(obj.getString("country_code"));
 						sched.setCall_option(obj.getString("call_option"));
 
-						CustomListViewValuesArr1.add(sched);
+						newRows.add(sched);
 					}
 
 					flag = true;
@@ -393,9 +395,9 @@ public class ProfileViews extends AppCompatActivity {
 			super.onPostExecute(result);
 			pd.dismiss();
 			if(flag) {
-				// flag is set by getList1 and never cleared, so after a successful first load this
-				// line also runs when a Loadmore request failed; the list then simply shows no new
-				// rows.
+				// flag is cleared when this task starts, so this line runs only when this Loadmore
+				// request succeeded.
+				CustomListViewValuesArr1.addAll(newRows);
 				inc++;
 				if (CustomListViewValuesArr1.size() == 0) {
 					emptyText.setVisibility(View.VISIBLE);
