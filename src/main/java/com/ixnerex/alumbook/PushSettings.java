@@ -42,8 +42,8 @@ public class PushSettings extends AppCompatActivity {
     notify_likes,notify_friendrequests,notify_comments,mute;
 
     /**
-     * Shared by both tasks and never reset before a request. If a request fails with an exception,
-     * onPostExecute acts on whatever the previous request left here.
+     * Shared by both tasks and reset to false before each request, so a request that fails with an
+     * exception is treated as a failure in onPostExecute.
      */
     boolean acc_flag=false;
     /**
@@ -85,9 +85,9 @@ public class PushSettings extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The flag fields are filled only by PushSets, so a tap before that load finishes
-                // reaches equals() on null. Flipping the local copy only matters until the reload
+                // sees null, which is treated as off. Flipping the local copy only matters until the reload
                 // after a successful update overwrites it.
-                if (chats.equals("1")){
+                if ("1".equals(chats)){
                     chats="0";
                 }else {
                     chats="1";
@@ -102,7 +102,7 @@ public class PushSettings extends AppCompatActivity {
         sPostComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (notify_comments.equals("1")){
+                if ("1".equals(notify_comments)){
                     notify_comments="0";
                 }else {
                     notify_comments="1";
@@ -114,7 +114,7 @@ public class PushSettings extends AppCompatActivity {
         sPostLikes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (notify_likes.equals("1")){
+                if ("1".equals(notify_likes)){
                     notify_likes="0";
                 }else {
                     notify_likes="1";
@@ -126,7 +126,7 @@ public class PushSettings extends AppCompatActivity {
         sFriends.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (notify_friendrequests.equals("1")){
+                if ("1".equals(notify_friendrequests)){
                     notify_friendrequests="0";
                 }else {
                     notify_friendrequests="1";
@@ -138,7 +138,7 @@ public class PushSettings extends AppCompatActivity {
         sHelpReps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (notify_help_reply.equals("1")){
+                if ("1".equals(notify_help_reply)){
                     notify_help_reply="0";
                 }else {
                     notify_help_reply="1";
@@ -150,7 +150,7 @@ public class PushSettings extends AppCompatActivity {
         sJobApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (notify_job_application.equals("1")){
+                if ("1".equals(notify_job_application)){
                     notify_job_application="0";
                 }else {
                     notify_job_application="1";
@@ -162,7 +162,7 @@ public class PushSettings extends AppCompatActivity {
         snewHelps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (notify_new_helps.equals("1")){
+                if ("1".equals(notify_new_helps)){
                     notify_new_helps="0";
                 }else {
                     notify_new_helps="1";
@@ -174,7 +174,7 @@ public class PushSettings extends AppCompatActivity {
         sNewJobs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (notify_new_jobs.equals("1")){
+                if ("1".equals(notify_new_jobs)){
                     notify_new_jobs="0";
                 }else {
                     notify_new_jobs="1";
@@ -186,7 +186,7 @@ public class PushSettings extends AppCompatActivity {
         sBroadCasts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (notify_broadcasts.equals("1")){
+                if ("1".equals(notify_broadcasts)){
                     notify_broadcasts="0";
                 }else {
                     notify_broadcasts="1";
@@ -218,6 +218,7 @@ public class PushSettings extends AppCompatActivity {
             // through a long network timeout.
             pd.setCancelable(false);
             pd.show();
+            acc_flag=false;
 
         }
         @Override
@@ -374,6 +375,7 @@ public class PushSettings extends AppCompatActivity {
             pd.setMessage("Please wait...");
             pd.setCancelable(false);
             pd.show();
+            acc_flag=false;
 
         }
         @Override
