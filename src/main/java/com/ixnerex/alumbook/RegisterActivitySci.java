@@ -847,6 +847,23 @@ public class RegisterActivitySci extends AppCompatActivity {
                     });
                     snackbar.show();
 
+                } else if (!password_s.equals(cpassword_s)) {
+                    checkIdSocial.clear();
+                    checkId.clear();
+                    final Snackbar snackbar = Snackbar.make(mainRe, "Password and confirm password do not match", Snackbar.LENGTH_LONG).setAction("Action", null).setActionTextColor(getResources().getColor(R.color.pure_black1));
+                    View sbView = snackbar.getView();
+                    sbView.setBackgroundColor(ContextCompat.getColor(RegisterActivitySci.this, R.color.pure_white1));
+                    TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                    textView.setTextColor(getResources().getColor(R.color.red_snackbar1));
+                    snackbar.setAction("Dismiss", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            snackbar.dismiss();
+
+                        }
+                    });
+                    snackbar.show();
+
                 } else {
                     // Only when every required field is filled is the confirmation dialog shown.
                     // The request itself is sent from that dialog.
@@ -1109,7 +1126,7 @@ public class RegisterActivitySci extends AppCompatActivity {
                     }
                 }
                 // The second part is used as the country only when no third part was found.
-                if (other.equals("")) {
+                if (other.equals("") && addressparts.length > 1) {
                     other = addressparts[1].trim();
                 }
 
@@ -1143,7 +1160,7 @@ public class RegisterActivitySci extends AppCompatActivity {
                 System.out.println("loginValid12:" + "logV");
                 HttpPost httpPost = new HttpPost(Utils.MasterUrl1 + "quickregistration.php");
                 httpPost.setHeader("Content-type", "application/json");
-                StringEntity entity = new StringEntity(jsonObj.toString());
+                StringEntity entity = new StringEntity(jsonObj.toString(), HTTP.UTF_8);
                 entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 httpPost.setEntity(entity);
                 HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -1274,7 +1291,7 @@ public class RegisterActivitySci extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                if (other.equals("")) {
+                if (other.equals("") && addressparts.length > 1) {
                     other = addressparts[1].trim();
                 }
 
@@ -1306,7 +1323,7 @@ public class RegisterActivitySci extends AppCompatActivity {
                 System.out.println("loginValid12:" + "logV");
                 HttpPost httpPost = new HttpPost(Utils.MasterUrl1 + "quickregistration.php");
                 httpPost.setHeader("Content-type", "application/json");
-                StringEntity entity = new StringEntity(jsonObj.toString());
+                StringEntity entity = new StringEntity(jsonObj.toString(), HTTP.UTF_8);
                 entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 httpPost.setEntity(entity);
                 HttpResponse httpResponse = httpClient.execute(httpPost);
