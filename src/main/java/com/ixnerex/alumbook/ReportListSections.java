@@ -214,6 +214,7 @@ public class ReportListSections  extends AppCompatActivity {
         };
         @Override
         protected String doInBackground(Void... params2) {
+            msg = "Unable to submit the report. Please try again.";
             try {
                 String userId=sharePref.getString("userId", "");
                 // Uses the "reportId" preference and sends it as reported_id, not item_id.
@@ -252,7 +253,7 @@ public class ReportListSections  extends AppCompatActivity {
                 }
 
                 httpPost.setHeader("Content-type", "application/json");
-                StringEntity entity1 = new StringEntity(jsonObject.toString());
+                StringEntity entity1 = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
                 entity1.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
                         "application/json"));
                 httpPost.setEntity(entity1);
