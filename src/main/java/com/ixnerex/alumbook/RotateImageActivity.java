@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -79,12 +80,9 @@ public class RotateImageActivity extends AppCompatActivity  {
                 // uploaded in that case.
                 if(bitmap!=null){
                 System.out.println("arraySizeVal:"+GeneralPostActivity.arrayListBitmap.size());
-                    // The local list is updated before the upload, so it holds the new image even
-                    // if the upload fails.
-                    GeneralPostActivity.arrayListBitmap.set(postion,bitmap);
+                    // The local list is updated only after the upload succeeds.
                     new ImageUploadTask().execute(bitmap);
                 }else{
-                    GeneralPostActivity.arrayListBitmap.set(postion,scaledBitmap);
                     new ImageUploadTask().execute(scaledBitmap);
                 }
 
@@ -130,6 +128,7 @@ public class RotateImageActivity extends AppCompatActivity  {
 
             private ProgressDialog dialog = new ProgressDialog(RotateImageActivity.this);
             private String webAddressToPost = "http://your-website-here.com";
+            private Bitmap uploadedBitmap;
 
             @Override
             protected void onPreExecute() {
@@ -148,6 +147,7 @@ public class RotateImageActivity extends AppCompatActivity  {
                     String post_id = sharePref.getString("postIdd", "");
                     System.out.println("iddddValues:"+image_id);
                     Bitmap imageBitmap = theseBitmaps[0];
+                    uploadedBitmap = imageBitmap;
                     System.out.println("imageBitmap:"+imageBitmap+", "+userId);
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     // Sent as JPEG at quality 75, so each edit recompresses the image.
@@ -183,6 +183,7 @@ public class RotateImageActivity extends AppCompatActivity  {
                     // new image.
                     GeneralPostActivity.arrayImageid.set(postion,imageId);
                     System.out.println("imageId:"+imageId+", "+Message);
+                    return imageId;
                 } catch (Exception e) {
                     System.out.println("Error in http connection "+e.toString());
                     MyApplication.getInstance().trackException(e);
@@ -195,9 +196,14 @@ public class RotateImageActivity extends AppCompatActivity  {
             @Override
             protected void onPostExecute(String mes) {
 
-                // Runs whether or not the upload worked; the adapter is refreshed from the local
-                // list and the screen closes.
+                // Runs whether or not the upload worked; only on success is the local list
+                // updated, the adapter refreshed and the screen closed.
                 dialog.dismiss();
+                if(mes==null){
+                    Toast.makeText(RotateImageActivity.this,"Image could not be updated, please try again",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                GeneralPostActivity.arrayListBitmap.set(postion,uploadedBitmap);
                 GeneralPostActivity.adapter.notifyDataSetChanged();
                 finish();
             }
