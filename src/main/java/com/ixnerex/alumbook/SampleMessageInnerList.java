@@ -445,6 +445,8 @@ public class SampleMessageInnerList extends Activity
 	 */
 	class RefreshList extends AsyncTask<Void, String, String> 
 	{
+		boolean flag = false;
+		private ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 
 		ProgressDialog pd;
 		private String userid = "";
@@ -550,7 +552,7 @@ public class SampleMessageInnerList extends Activity
 					// scroll and to grow vis_cnt.
 					temp_cnt = titles.length();
 					arrTemp.clear();
-					arrayValhashMap.clear();
+					rows.clear();
 					arrayTemphashMap.clear();
 					for (int i = 0; i < titles.length(); i++) 
 					{
@@ -564,7 +566,7 @@ public class SampleMessageInnerList extends Activity
 						hm.put("Uid", title.getString("u_id"));
 						hm.put("time", title.getString("time"));
 						hm.put("image", title.getString("image"));
-						arrayValhashMap.add(hm);
+						rows.add(hm);
 						
 						
 						
@@ -573,20 +575,18 @@ public class SampleMessageInnerList extends Activity
 					// oldest message at the top and the newest at the bottom, next to the compose
 					// box. arrTemp is never filled here, so reversing it changes nothing.
 					Collections.reverse(arrTemp);
-					Collections.reverse(arrayValhashMap);
+					Collections.reverse(rows);
 					// Whatever arrayTemphashMap holds is spliced in front of the fresh page. It
 					// was cleared above, so after a refresh the list holds only this page, in
 					// oldest-to-newest order.
 					ArrayList<HashMap<String, Object>> tempListHash = new ArrayList<HashMap<String, Object>>();
-					tempListHash.addAll(arrayValhashMap);
-					arrayValhashMap.clear();
+					tempListHash.addAll(rows);
+					rows.clear();
 					
-					arrayValhashMap.addAll(arrayTemphashMap);
-					arrayValhashMap.addAll(tempListHash);
-					// flag is shared by every task in this activity and is never reset to false
-					// after a refresh, block or load-more. Once any of them succeeds, later
-					// onPostExecute calls take the success path even when their own request
-					// failed.
+					rows.addAll(arrayTemphashMap);
+					rows.addAll(tempListHash);
+					// flag belongs to this task, so onPostExecute takes the success path only
+					// when this request succeeded.
 					flag = true;
 
 				}
@@ -614,6 +614,10 @@ public class SampleMessageInnerList extends Activity
 
 			if (flag) 
 			{
+				arrayValhashMap.clear();
+				arrayValhashMap.addAll(rows);
+				adpaternew.notifyDataSetChanged();
+				inc = 0;
 				if (arrayValhashMap.size() > 0) 
 				{
 					// sub holds the number of rows now loaded, as a string, for the load-more
@@ -657,6 +661,7 @@ public class SampleMessageInnerList extends Activity
 	 */
 	class unBlock extends AsyncTask<Void, String, String>
 	{
+		boolean flag = false;
 
 		ProgressDialog pd;
 		private String url;
@@ -762,6 +767,7 @@ public class SampleMessageInnerList extends Activity
 	 */
 	class block extends AsyncTask<Void, String, String>
 	{
+		boolean flag = false;
 
 		ProgressDialog pd;
 		private String url;
@@ -894,6 +900,7 @@ public class SampleMessageInnerList extends Activity
 	 */
 	class msgTask extends AsyncTask<Void, String, String>
 	{
+		boolean flag = false;
 
 		ProgressDialog pd;
 		private String url;
@@ -1024,6 +1031,8 @@ public class SampleMessageInnerList extends Activity
 	 */
 	class getList extends AsyncTask<Void, String, String> 
 	{
+		boolean flag = false;
+		private ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>(arrayValhashMap);
 
 		ProgressDialog pd;
 		private String userid = "";
@@ -1057,7 +1066,7 @@ public class SampleMessageInnerList extends Activity
 
 					inc = 0;
 					CustomListViewValuesArr.clear();
-					arrayValhashMap.clear();
+					rows.clear();
 				}
 				// page_id is 1-based: the first call after a reset asks for page 1, and each later
 				// call asks for the next page.
@@ -1155,10 +1164,10 @@ public class SampleMessageInnerList extends Activity
 					Collections.reverse(arrayTemphashMap);
 					// older page goes in front of the messages already loaded
 					ArrayList<HashMap<String, Object>> tempListhash = new ArrayList<HashMap<String, Object>>();
-					tempListhash.addAll(arrayValhashMap);
-					arrayValhashMap.clear();
-					arrayValhashMap.addAll(arrayTemphashMap);
-					arrayValhashMap.addAll(tempListhash);
+					tempListhash.addAll(rows);
+					rows.clear();
+					rows.addAll(arrayTemphashMap);
+					rows.addAll(tempListhash);
 					flag = true;
 
 				}
@@ -1185,6 +1194,9 @@ public class SampleMessageInnerList extends Activity
 
 			if (flag) 
 			{
+				arrayValhashMap.clear();
+				arrayValhashMap.addAll(rows);
+				adpaternew.notifyDataSetChanged();
 				if (arrayValhashMap.size() > 0)
 				{
 					sub = "" + (arrayValhashMap.size());
