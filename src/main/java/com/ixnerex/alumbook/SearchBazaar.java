@@ -254,6 +254,7 @@ public class SearchBazaar extends AppCompatActivity {
                     StrictMode.setThreadPolicy(policy);
                 }
 
+                upflag = false;
                 // An empty userId is sent as-is when no user is stored.
                 String regId = sharePref.getString("userId", "");
                 String itemId = strings[0];
@@ -283,8 +284,7 @@ public class SearchBazaar extends AppCompatActivity {
                 if (objects.getString("status").equals("OK")) {
                     msg = objects.getString("message").toString();
                     // results is read only to require it: a missing key throws JSONException,
-                    // which skips setting upflag, so the previous upflag value and msg are reused
-                    // in onPostExecute.
+                    // which skips setting upflag, so upflag stays false.
                     JSONObject object = objects.getJSONObject("results");
                     upflag = true;
                 } else {
@@ -307,8 +307,8 @@ public class SearchBazaar extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
-            // upflag and msg are fields shared with AddshortList and getList, so they may carry
-            // the values left by the last task that set them.
+            // msg is a field shared with AddshortList, so it may carry the value left by the last
+            // task that set it; upflag is cleared when each request starts.
             if (upflag) {
                 Toast.makeText(SearchBazaar.this, msg, Toast.LENGTH_SHORT).show();
                 // posValues and shortValues belong to the last tap, not necessarily this request,
@@ -355,6 +355,7 @@ public class SearchBazaar extends AppCompatActivity {
                     StrictMode.setThreadPolicy(policy);
                 }
 
+                upflag = false;
                 String regId = sharePref.getString("userId", "");
                 String itemId = strings[0];
 
@@ -382,8 +383,7 @@ public class SearchBazaar extends AppCompatActivity {
                 System.out.println("messageRegister123:" + objects.toString());
                 if (objects.getString("status").equals("OK")) {
                     msg = objects.getString("message").toString();
-                    // A missing results key makes this throw, which leaves upflag at whatever
-                    // value was set before.
+                    // A missing results key makes this throw, which leaves upflag false.
                     JSONObject object = objects.getJSONObject("results");
                     upflag = true;
                 } else {
@@ -430,6 +430,9 @@ public class SearchBazaar extends AppCompatActivity {
     public class getList extends AsyncTask<Void, String, String> {
 
         ProgressDialog pd;
+        ArrayList<HashMap<String, Object>> items = new ArrayList<>();
+        ArrayList<String> statuses = new ArrayList<>();
+        boolean replied = false;
         private String url;
 
         @Override
@@ -443,6 +446,7 @@ public class SearchBazaar extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... args) {
+            flag = false;
             try {
                 System.out.println("loginValid12:logV");
                 JSONObject jsonObject1 = new JSONObject();
@@ -471,11 +475,10 @@ public class SearchBazaar extends AppCompatActivity {
                 HttpEntity httpEntity2 = httpResponse.getEntity();
                 String response = EntityUtils.toString(httpEntity2);
                 JSONObject objects = new JSONObject(response);
-                // Both lists are cleared on the worker thread before the status check, so even a
-                // non-OK reply leaves them empty; the adapter is only notified if flag ends up
-                // true. Clearing here also keeps arrayListStatus index-aligned with hashMaps.
-                hashMaps.clear();
-                arrayListStatus.clear();
+                // Once a reply is parsed, onPostExecute replaces both lists on the main thread, so
+                // even a non-OK reply leaves them empty. Replacing them together also keeps
+                // arrayListStatus index-aligned with hashMaps.
+                replied = true;
 
 
                 System.out.println("messageRegister123:" + objects.toString());
@@ -516,16 +519,15 @@ public class SearchBazaar extends AppCompatActivity {
                         map.put("shortlist", object3.getString("shortlist"));
                         // arrayListStatus is filled in step with hashMaps, so index i holds the
                         // shortlist flag of item i; posValues relies on that alignment.
-                        arrayListStatus.add(object3.getString("shortlist"));
+                        statuses.add(object3.getString("shortlist"));
 
 
-                        hashMaps.add(map);
+                        items.add(map);
                     }
                     flag = true;
                 } else {
-                    // flag is a shared field. After a non-OK reply, or after an exception thrown
-                    // before this point, it keeps its previous value, so onPostExecute may still
-                    // act on it.
+                    // flag is a shared field. It is reset when the request starts, so a non-OK
+                    // reply or an exception thrown before this point leaves it false.
                     flag = false;
 
                 }
@@ -547,6 +549,13 @@ public class SearchBazaar extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
+            if (replied) {
+                hashMaps.clear();
+                arrayListStatus.clear();
+                hashMaps.addAll(items);
+                arrayListStatus.addAll(statuses);
+                adapter.notifyDataSetChanged();
+            }
             if (flag) {
                 // The input box is cleared after the search, while the keyword field keeps the
                 // term for later page requests.
@@ -578,6 +587,8 @@ public class SearchBazaar extends AppCompatActivity {
     public class bazaarLoadmore extends AsyncTask<Void, String, String> {
 
         ProgressDialog pd;
+        ArrayList<HashMap<String, Object>> items = new ArrayList<>();
+        ArrayList<String> statuses = new ArrayList<>();
         private String url;
 
 
@@ -593,6 +604,7 @@ public class SearchBazaar extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
+            flag = false;
             try {
                 System.out.println("loginValid12:logV");
                 JSONObject jsonObject1 = new JSONObject();
@@ -651,9 +663,9 @@ public class SearchBazaar extends AppCompatActivity {
                         map.put("shortlist", object3.getString("shortlist"));
 
                         // Appending to both lists together keeps them index-aligned across pages.
-                        arrayListStatus.add(object3.getString("shortlist"));
+                        statuses.add(object3.getString("shortlist"));
 
-                        hashMaps.add(map);
+                        items.add(map);
                     }
                     flag = true;
                 } else {
@@ -680,10 +692,13 @@ public class SearchBazaar extends AppCompatActivity {
             super.onPostExecute(result);
 
             progress.setVisibility(View.GONE);
-            // inc advances even when the request failed or returned non-OK, so a failed page is
-            // skipped rather than retried.
-            inc++;
+            // inc advances only after a page loaded, so a failed page is asked for again on the
+            // next scroll.
             if (flag) {
+                hashMaps.addAll(items);
+                arrayListStatus.addAll(statuses);
+                adapter.notifyDataSetChanged();
+                inc++;
                 bell.setText("");
                 searchKeyword.setText("Showing result for keyword: " + keyword);
                 // hashMaps can still be empty here when the first search found nothing and this
