@@ -150,23 +150,23 @@ public class SearchLinkView extends AppCompatActivity {
     }
 
     /**
-     * Titles are lower-cased before the check but descriptions are not, and the typed text is not
-     * lower-cased at all. So an upper-case letter in the query only ever matches a description
-     * with that exact case.
+     * Titles, descriptions and the typed text are all lower-cased before the check, so matching
+     * ignores letter case.
      */
     void filter(String text) {
         // This local list hides the field of the same name. The field keeps the full list, so
         // clearing the query brings every item back.
         List<MessagePojo> temp = new ArrayList<>();
+        String query = text.toLowerCase();
         for (MessagePojo d : this.temp) {
-            if (d.getWeb_title().toLowerCase().contains(text)) {
+            if (d.getWeb_title().toLowerCase().contains(query)) {
                 temp.add(d);
                 // keyword is only updated when something matches, so a search with no results
                 // leaves the previous keyword in place.
                 keyword = text;
             } else {
-                if (!d.getWeb_title().toLowerCase().contains(text)) {
-                    if (d.getWeb_desc().contains(text)) {
+                if (!d.getWeb_title().toLowerCase().contains(query)) {
+                    if (d.getWeb_desc().toLowerCase().contains(query)) {
                         temp.add(d);
                         keyword = text;
                     }
