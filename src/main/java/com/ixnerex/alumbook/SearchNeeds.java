@@ -115,6 +115,7 @@ public class SearchNeeds extends AppCompatActivity {
                 keyword=bell.getText().toString();
                 if(!keyword.equals("")){
                     hideKeyboard(SearchNeeds.this);
+                    inc=1;
                     new getList().execute();
                 }else{
                     Toast.makeText(SearchNeeds.this,"Please enter your keyword",Toast.LENGTH_SHORT).show();
@@ -206,6 +207,7 @@ public class SearchNeeds extends AppCompatActivity {
     class getList extends AsyncTask<Void, String, String> {
 
         private String url;
+        private ArrayList<AlumniNeedSetters> rows;
         private String userid = "";
         ProgressDialog pd;
 
@@ -216,6 +218,7 @@ public class SearchNeeds extends AppCompatActivity {
             pd.setMessage("Please wait...");
             pd.setCancelable(false);
             pd.show();
+            flag = false;
 
 
         }
@@ -263,9 +266,9 @@ public class SearchNeeds extends AppCompatActivity {
                 response = EntityUtils.toString(response1.getEntity());
                 JSONObject jsonObject = new JSONObject(response);
                 System.out.println("loginValidfjsonObject:" + jsonObject.toString());
-                // The old rows are cleared before the status is checked, so a failed search leaves
-                // the list empty. The view only refreshes on success, though.
-                CustomListViewValuesArr1.clear();
+                // Once a response is parsed the old rows are replaced before the status is checked,
+                // so a failed search leaves the list empty.
+                rows = new ArrayList<AlumniNeedSetters>();
                 String status = jsonObject.getString("status");
                 if (status.equals("OK")) {
                     JSONObject resultsObj = jsonObject.getJSONObject("results");
@@ -304,14 +307,14 @@ public class SearchNeeds extends AppCompatActivity {
                         objMaleDet.setNeed_dat("Posted On: " + menu.getString("date"));
                         objMaleDet.setNeed_share((menu.getString("share_content")));
 
-                        CustomListViewValuesArr1.add(objMaleDet);
+                        rows.add(objMaleDet);
                         System.out.println("custActiveValue1:" + m);
 
                     }
 
 
-                    // flag is never reset to false, so after one successful call later failures
-                    // still take the success branch.
+                    // flag is reset to false in onPreExecute, so only a call that gets here takes
+                    // the success branch.
                     flag = true;
 
 
@@ -335,6 +338,11 @@ public class SearchNeeds extends AppCompatActivity {
         protected void onPostExecute(String msg) {
             super.onPostExecute(msg);
             pd.dismiss();
+            if (rows != null) {
+                CustomListViewValuesArr1.clear();
+                CustomListViewValuesArr1.addAll(rows);
+                adapter1.notifyDataSetChanged();
+            }
             // On success the input box is cleared and the heading shows the keyword that was
             // searched.
             if (flag) {
@@ -368,6 +376,7 @@ public class SearchNeeds extends AppCompatActivity {
             AsyncTask<Void, String, String> {
 
         private String url;
+        private ArrayList<AlumniNeedSetters> rows = new ArrayList<AlumniNeedSetters>();
         private String userid = "";
         ProgressDialog pd;
 
@@ -375,6 +384,7 @@ public class SearchNeeds extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progress.setVisibility(View.VISIBLE);
+            flag = false;
 
 
         }
@@ -459,7 +469,7 @@ public class SearchNeeds extends AppCompatActivity {
 
                         // Rows are appended and never cleared, so duplicates from the server are
                         // kept as they come.
-                        CustomListViewValuesArr1.add(objDet);
+                        rows.add(objDet);
 
 
                         System.out.println("custActiveValue1:" + m);
@@ -482,10 +492,10 @@ public class SearchNeeds extends AppCompatActivity {
 
         protected void onPostExecute(String msg) {
             super.onPostExecute(msg);
+            progress.setVisibility(View.GONE);
 
             if (flag) {
-                // The footer spinner is hidden only inside the success branch.
-                progress.setVisibility(View.GONE);
+                CustomListViewValuesArr1.addAll(rows);
                 // Checks the size of the whole list, not the size of this page, so inc still goes
                 // up when a page adds no rows to a list that already has some.
                 if (CustomListViewValuesArr1.size() != 0) {
