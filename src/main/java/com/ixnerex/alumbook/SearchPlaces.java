@@ -103,9 +103,9 @@ public class SearchPlaces extends AppCompatActivity{
             @Override
             public void afterTextChanged(Editable s) {
                 // cty_adapter is created only after SearchValues succeeds, so typing before then,
-                // or after a failed load, throws here.
+                // or after a failed load, filters nothing.
                 String text = editText.getText().toString().toLowerCase(Locale.getDefault());
-                cty_adapter.getFilter().filter(text);
+                if (cty_adapter != null) cty_adapter.getFilter().filter(text);
             }
         });
 
