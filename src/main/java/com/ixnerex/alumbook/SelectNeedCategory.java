@@ -306,7 +306,7 @@ public class SelectNeedCategory extends AppCompatActivity {
                 .replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();;
 
         int start = normalizedText.indexOf(search);
-        if (start < 0) {
+        if (start < 0 || search.isEmpty()) {
             // not found, nothing to to
             return originalText;
         } else {
@@ -322,8 +322,8 @@ public class SelectNeedCategory extends AppCompatActivity {
                 highlighted.setSpan(new BackgroundColorSpan(Color.parseColor("#d7d7d7")), spanStart, spanEnd,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                // Searching from spanEnd skips past the current match so the loop advances; with
-                // an empty search indexOf keeps returning spanEnd and the loop never ends.
+                // Searching from spanEnd skips past the current match so the loop advances; an
+                // empty search returns early above, since indexOf would keep returning spanEnd.
                 start = normalizedText.indexOf(search, spanEnd);
             }
 
