@@ -201,6 +201,7 @@ public class SelectYearWorkInfo extends AppCompatActivity {
      */
     class WorkYear extends AsyncTask<Void, String, String> {
         private String url;
+        private final ArrayList<String> years = new ArrayList<>();
         private String userid = "";
         ProgressDialog pd;
 
@@ -225,8 +226,9 @@ public class SelectYearWorkInfo extends AppCompatActivity {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                 }
-                // Clearing first keeps a repeated load from duplicating years.
-                arrayList.clear();
+                // Years are gathered on the background thread and copied into arrayList in
+                // onPostExecute.
+                years.clear();
                 url = Utils.MasterUrl + "workyears.php";
                 JSONObject obj=JSONfunctions.getJSONfromURL(url);
                 // A status other than "OK" leaves the list empty without any message. A null
@@ -239,7 +241,7 @@ public class SelectYearWorkInfo extends AppCompatActivity {
                     for (int i = 0; i < dosurvey.length(); i++) {
                         JSONObject records=dosurvey.getJSONObject(i);
                         String yr=records.getString("year");
-                        arrayList.add(yr);
+                        years.add(yr);
 
                     }
 
@@ -262,6 +264,8 @@ public class SelectYearWorkInfo extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
+            arrayList.clear();
+            arrayList.addAll(years);
             adapt.notifyDataSetChanged();
         }
     }
@@ -271,6 +275,7 @@ public class SelectYearWorkInfo extends AppCompatActivity {
      */
     class Graduateyear extends AsyncTask<Void, String, String> {
         private String url;
+        private final ArrayList<String> years = new ArrayList<>();
         private String userid = "";
         ProgressDialog pd;
 
@@ -293,9 +298,9 @@ public class SelectYearWorkInfo extends AppCompatActivity {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                 }
-                // arrayList is filled on the background thread while the adapter holds it; it is
-                // notified only in onPostExecute.
-                arrayList.clear();
+                // Years are gathered on the background thread and copied into arrayList in
+                // onPostExecute.
+                years.clear();
                 url = Utils.MasterUrl + "graduationyears.php";
                 JSONObject obj=JSONfunctions.getJSONfromURL(url);
                 String status=obj.getString("status");
@@ -305,7 +310,7 @@ public class SelectYearWorkInfo extends AppCompatActivity {
                     for (int i = 0; i < dosurvey.length(); i++) {
                         JSONObject records=dosurvey.getJSONObject(i);
                         String yr=records.getString("year");
-                        arrayList.add(yr);
+                        years.add(yr);
 
                     }
 
@@ -324,6 +329,8 @@ public class SelectYearWorkInfo extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
+            arrayList.clear();
+            arrayList.addAll(years);
             adapt.notifyDataSetChanged();
         }
     }
