@@ -286,6 +286,7 @@ public class SplashActivity extends AppCompatActivity{
         @Override
         protected String doInBackground(Void... params) {
             try {
+                login_flag = false;
                 System.out.println("loginValid12:logV");
                 sharePref.edit();
                 JSONObject json = new JSONObject();
