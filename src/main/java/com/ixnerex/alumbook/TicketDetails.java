@@ -160,8 +160,10 @@ public class TicketDetails extends AppCompatActivity implements BottomScroll.OnB
 
     @Override
     public void onBottomReached(int page_id) {
-        // Throws if the first load has not finished or failed, because hashMaps is empty until
-        // getList succeeds.
+        // hashMaps is empty until getList succeeds, so nothing is done before that.
+        if (hashMaps.isEmpty()) {
+            return;
+        }
         String counts = hashMaps.get(0).get("reply_count").toString();
         String counts11 = String.valueOf(hashMapsReplies.size());
         System.out.println("counts123:" + counts + ", " + hashMapsReplies.size());
@@ -171,15 +173,15 @@ public class TicketDetails extends AppCompatActivity implements BottomScroll.OnB
 
     public void checkCount(String counts, String counts11) {
         System.out.println("checkmethod:123");
-        // Paging starts only once at least 8 replies are held; the equals result is discarded, so
-        // the reply count takes no part in the decision.
-        if (hashMapsReplies.size() >= 8) {
-            counts.equals(counts11);
-            // Once set, this stays true, so every later bottom-reached event starts another
-            // load-more request, even when no replies are left.
+        // Paging runs only once at least 8 replies are held and fewer than the reply count are
+        // shown, and only when no load-more is already running.
+        if (hashMapsReplies.size() >= 8 && !counts.equals(counts11)) {
             userScroll = true;
+        } else {
+            userScroll = false;
         }
-        if (userScroll) {
+        if (userScroll && !loadingMore) {
+            loadingMore = true;
             new getListLoadmore().execute();
         }
     }
@@ -190,6 +192,7 @@ public class TicketDetails extends AppCompatActivity implements BottomScroll.OnB
      */
     boolean userScroll = false;
     int inc = 1;
+    boolean loadingMore = false;
 
     /**
      * Loads the ticket header and its first page of replies, replacing whatever both lists held
@@ -197,6 +200,7 @@ public class TicketDetails extends AppCompatActivity implements BottomScroll.OnB
      */
     public class getList extends AsyncTask<Void, String, String> {
         private String url;
+        ArrayList<HashMap<String, Object>> newReplies;
         private String userid = "";
         ProgressDialog pd;
 
@@ -239,9 +243,9 @@ public class TicketDetails extends AppCompatActivity implements BottomScroll.OnB
                 // Both lists are cleared before the status check, so a non-OK reply leaves them
                 // empty while flag is still set to true below.
                 hashMaps.clear();
-                // The adapter holds this same list, so clearing it off the main thread changes its
-                // data before notifyDataSetChanged runs.
-                hashMapsReplies.clear();
+                // The replies are gathered in a separate list here and replace the adapter's list
+                // on the main thread.
+                newReplies = new ArrayList<>();
                 if (jsonvalues.getString("status").equals("OK")) {
                     JSONObject jsonArrayAll = jsonvalues.getJSONObject("results");
                     System.out.println("jsovAaaadgdgd:" + jsonArrayAll);
@@ -269,7 +273,7 @@ public class TicketDetails extends AppCompatActivity implements BottomScroll.OnB
                         hashMap1.put("name", jsonobj.getString("name"));
                         hashMap1.put("pic", jsonobj.getString("pic"));
                         hashMap1.put("date", jsonobj.getString("date"));
-                        hashMapsReplies.add(hashMap1);
+                        newReplies.add(hashMap1);
                     }
                 }
                 // Set whenever no exception occurs, including on a non-OK status; it is never
@@ -287,6 +291,12 @@ public class TicketDetails extends AppCompatActivity implements BottomScroll.OnB
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
+            if (newReplies != null) {
+                hashMapsReplies.clear();
+                hashMapsReplies.addAll(newReplies);
+                inc = 1;
+                adapter.notifyDataSetChanged();
+            }
             if (flag && !hashMaps.isEmpty()) {
                 ticketId.setText("Ticket Id: " + hashMaps.get(0).get("uid").toString());
                 from_full_date.setText(hashMaps.get(0).get("date").toString());
@@ -335,6 +345,8 @@ public class TicketDetails extends AppCompatActivity implements BottomScroll.OnB
      */
     public class getListLoadmore extends AsyncTask<Void, String, String> {
         private String url;
+        ArrayList<HashMap<String, Object>> newReplies = new ArrayList<>();
+        boolean loaded = false;
         private String userid = "";
         ProgressDialog pd;
 
@@ -386,14 +398,14 @@ public class TicketDetails extends AppCompatActivity implements BottomScroll.OnB
                         hashMap.put("name", jsonobj.getString("name"));
                         hashMap.put("pic", jsonobj.getString("pic"));
                         hashMap.put("date", jsonobj.getString("date"));
-                        // Appends to the adapter's list from the background thread; nothing checks
-                        // for duplicates, so overlapping loads can add the same page twice.
-                        hashMapsReplies.add(hashMap);
+                        // Gathered here and appended to the adapter's list on the main thread.
+                        newReplies.add(hashMap);
                     }
                 }
                 // This shares the flag field with getList and is set even when the status is not
                 // OK.
                 flag = true;
+                loaded = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -406,9 +418,11 @@ public class TicketDetails extends AppCompatActivity implements BottomScroll.OnB
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progress.setVisibility(View.GONE);
-            if (flag) {
+            loadingMore = false;
+            if (loaded) {
                 // The page advances only after a run that threw nothing; a run that failed with an
                 // exception keeps inc and retries the same page on the next bottom event.
+                hashMapsReplies.addAll(newReplies);
                 inc += 1;
                 adapter.notifyDataSetChanged();
             }
@@ -452,6 +466,8 @@ public class TicketDetails extends AppCompatActivity implements BottomScroll.OnB
         @Override
         protected String doInBackground(Void... voids) {
             try {
+                acc_flag = false;
+                msg = "";
                 JSONObject jsonOtp = new JSONObject();
                 String userId = sharePref.getString("userId", "");
                 String ticket_id = sharePref.getString("ticket_id", "");
@@ -479,8 +495,8 @@ public class TicketDetails extends AppCompatActivity implements BottomScroll.OnB
                 if (resultValidLogin.getString("status").equals("OK")) {
                     msg = resultValidLogin.getString("message");
                     msg = msg.replaceAll("\\s+", " ");
-                    // acc_flag keeps its last value when an exception occurs, so a failure after
-                    // an earlier success still clears the input.
+                    // acc_flag is reset at the start of each post, so a failure leaves the input
+                    // as typed.
                     acc_flag = true;
                 } else {
                     msg = resultValidLogin.getString("message");
@@ -515,7 +531,7 @@ public class TicketDetails extends AppCompatActivity implements BottomScroll.OnB
                 Toast.makeText(TicketDetails.this, msg, Toast.LENGTH_SHORT).show();
             }
             // A full reload clears both lists and resets the shown replies to the first page; inc
-            // is not reset, so the next load-more resumes from the page it had reached.
+            // is reset with them, so the next load-more starts again from page 1.
             new getList().execute();
         }
     }
