@@ -83,16 +83,24 @@ public class UpdateInformationTabs extends AppCompatActivity {
         steps.add(new General());
         steps.add(new CaptureProcessTabs());
         steps.add(new WorkUpdate());
+        if (savedInstanceState != null) {
+            current = savedInstanceState.getInt("current");
+            for (int i = 0; i < steps.size(); i++) {
+                steps.set(i, (AbstractStep) getSupportFragmentManager().findFragmentByTag("step" + i));
+            }
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < steps.size(); i++) {
             tabs.addTab(tabs.newTab().setText(steps.get(i).name()));
-            transaction.add(R.id.stepContainer, steps.get(i));
-            if (i != current) {
-                transaction.hide(steps.get(i));
+            if (savedInstanceState == null) {
+                transaction.add(R.id.stepContainer, steps.get(i), "step" + i);
+                if (i != current) {
+                    transaction.hide(steps.get(i));
+                }
             }
         }
         transaction.commitNow();
-        showStep(0);
+        showStep(current);
 
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,6 +136,12 @@ public class UpdateInformationTabs extends AppCompatActivity {
         tabs.getTabAt(step).select();
         previous.setVisibility(step == 0 ? View.INVISIBLE : View.VISIBLE);
         next.setText(step == steps.size() - 1 ? "Submit" : "Next");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current", current);
     }
 
     @Override
@@ -211,7 +225,7 @@ public class UpdateInformationTabs extends AppCompatActivity {
                 HttpClient client = new DefaultHttpClient(new BasicHttpParams());
                 HttpPost post = new HttpPost(Utils.MasterUrl1 + "locationform.php");
                 post.setHeader("Content-type", "application/json");
-                StringEntity entity = new StringEntity(jsonObject.toString());
+                StringEntity entity = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
                 entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 post.setEntity(entity);
                 HttpResponse response = client.execute(post);
