@@ -513,9 +513,9 @@ public class UserProfile extends AppCompatActivity {
           degreeYear.setText(list.get(0).getProf_cour());
           System.out.println(("profileName:"+proName));
           System.out.println(("iamgePaths4:"+prof.getProf_pic()));
-          // Capitalises only the first letter, so "ravi kumar" becomes "Ravi kumar". The name must
-          // have at least one character.
-          userName.setText(proName.substring(0, 1).toUpperCase() + proName.substring(1));
+          // Capitalises only the first letter, so "ravi kumar" becomes "Ravi kumar". An empty name
+          // is shown as it is.
+          userName.setText(proName.isEmpty() ? proName : proName.substring(0, 1).toUpperCase() + proName.substring(1));
           key_skill.setText(list.get(0).getKey_skill().replaceAll("\\s+", " "));
           address.setText(list.get(0).getAddress().replaceAll("\\s+", " "));
           blood_group.setText(list.get(0).getBlood_group().replaceAll("\\s+", " "));
