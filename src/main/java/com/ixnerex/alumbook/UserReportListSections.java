@@ -214,6 +214,7 @@ public class UserReportListSections extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
+            msg = "Unable to submit the report. Please try again.";
             try {
 
                 String userId = sharePref.getString("userId", "");
@@ -238,7 +239,7 @@ public class UserReportListSections extends AppCompatActivity {
 
 
                 post.setHeader("Content-type", "application/json");
-                StringEntity entity = new StringEntity(jsonObject.toString());
+                StringEntity entity = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
                 entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 post.setEntity(entity);
 
@@ -284,8 +285,8 @@ public class UserReportListSections extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // On any caught exception msg keeps its prior value, so the failure toast may be empty
-            // or stale.
+            // On any caught exception msg keeps the generic failure text, or the server message if
+            // it was already read.
             return null;
         }
 
