@@ -103,7 +103,7 @@ public class ViewNeedsAndReplies extends AppCompatActivity implements BottomScro
      * only after a page loads successfully, so a failed page is requested again on the next bottom
      * scroll.
      */
-    int inc = 1;boolean userScroll = false;
+    int inc = 1;boolean userScroll = false;boolean loadingMore = false;
     String id = "";
     String  user_id,message = "";
 
@@ -161,6 +161,7 @@ public class ViewNeedsAndReplies extends AppCompatActivity implements BottomScro
         shareLinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (share_content == null) return;
                 Intent sharIntent = new Intent(Intent.ACTION_SEND);
                 sharIntent.setType("text/plain");
                 sharIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.application_heading));
@@ -346,7 +347,10 @@ public class ViewNeedsAndReplies extends AppCompatActivity implements BottomScro
                 userScroll = true;
             }
         }
-        if (userScroll) new commentTaskLoadMore().execute();
+        if (userScroll && !loadingMore) {
+            loadingMore = true;
+            new commentTaskLoadMore().execute();
+        }
     }
 
     /**
@@ -1246,6 +1250,7 @@ public class ViewNeedsAndReplies extends AppCompatActivity implements BottomScro
      * the small progress bar is shown, so scrolling stays usable.
      */
     class commentTaskLoadMore extends AsyncTask<String, String, String> {
+        private ArrayList<NeedReplySetttes> newRows = new ArrayList<NeedReplySetttes>();
         private String url;
         ProgressDialog pd;
 
@@ -1253,6 +1258,7 @@ public class ViewNeedsAndReplies extends AppCompatActivity implements BottomScro
         protected void onPreExecute() {
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
+            reg_flag = false;
         }
 
         @Override
@@ -1304,7 +1310,7 @@ public class ViewNeedsAndReplies extends AppCompatActivity implements BottomScro
                         sched.setRply_txt(json_data.getString("reply_text"));
                         sched.setRply_stat(json_data.getString("reply_status"));
                         sched.setRply_own(json_data.getString("is_owner"));
-                        CustomListViewValuesArr.add(sched);
+                        newRows.add(sched);
                     }
 
                     reg_flag = true;
@@ -1330,10 +1336,12 @@ public class ViewNeedsAndReplies extends AppCompatActivity implements BottomScro
             if (reg_flag) {
                 // The page counter moves on only when the rows were added. adapter1 must already
                 // exist from a non-empty first load.
+                CustomListViewValuesArr.addAll(newRows);
                 inc++;
                 adapter1.notifyDataSetChanged();
             }
             progressBar.setVisibility(View.GONE);
+            loadingMore = false;
 
         }
     }
