@@ -42,8 +42,7 @@ public class ViewNews extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_news);
 
-        // Extras are optional here, but Nname is used unconditionally below, so launching without
-        // "Nname" throws a NullPointerException.
+        // Extras are optional here; when "Nname" is missing the title below is left empty.
         args = getIntent().getExtras();
         if(args != null)
         {
@@ -56,7 +55,7 @@ public class ViewNews extends AppCompatActivity {
         TextView mTextTitle = (TextView)mToolbar.findViewById(R.id.title);
         // Collapses any run of whitespace, including newlines, to one space so the title fits the
         // toolbar.
-        mTextTitle.setText(Nname.replaceAll("\\s+", " "));
+        mTextTitle.setText(Nname == null ? "" : Nname.replaceAll("\\s+", " "));
 
         sharePref = getSharedPreferences("app", MODE_PRIVATE);
 
