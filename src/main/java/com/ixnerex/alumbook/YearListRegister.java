@@ -58,8 +58,8 @@ public class YearListRegister extends AppCompatActivity
 	 */
 	List<HashMap<String, Object>> hashMaps = new ArrayList<HashMap<String, Object>>();
 	/**
-	 * Shared by every loader task. Each task clears it and refills it on a background thread, then
-	 * only notifies the adapter in onPostExecute.
+	 * Shared by every loader task. The profession loader refills it through the adapter in
+	 * onPostExecute; the others clear and refill it on a background thread, then notify there.
 	 */
 	ArrayList<String> arrayList = new ArrayList<String>();
 	/**
@@ -68,6 +68,7 @@ public class YearListRegister extends AppCompatActivity
 	 */
 	boolean reg_flag=false;
 	String checkProfession="";
+	ProgressDialog loadingDialog;
 
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -380,6 +381,12 @@ public class YearListRegister extends AppCompatActivity
 			executer.execute();
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing())
+			loadingDialog.dismiss();
+		super.onDestroy();
+	}
 	/**
 	 * Loads profession names into arrayList. A dialog that cannot be cancelled blocks the screen
 	 * until onPostExecute dismisses it.
@@ -387,6 +394,7 @@ public class YearListRegister extends AppCompatActivity
 	class profession extends AsyncTask<Void,String,String>
 	{
 		ProgressDialog pd;
+		ArrayList<String> loaded = new ArrayList<String>();
 		private String url = "";
 		private String userid="";
 
@@ -397,6 +405,7 @@ public class YearListRegister extends AppCompatActivity
 			pd.setMessage("Please wait...");
 			pd.setCancelable(false);
 			pd.show();
+			loadingDialog = pd;
 		}
 
 		@Override
@@ -412,7 +421,7 @@ public class YearListRegister extends AppCompatActivity
 					StrictMode.setThreadPolicy(policy);
 				}
 				url = Utils.MasterUrl+"profession.php";
-				arrayList.clear();
+				loaded.clear();
 
 
 				JSONObject json=JSONfunctions.getJSONfromURL(url);
@@ -428,7 +437,7 @@ public class YearListRegister extends AppCompatActivity
 
 						JSONObject c = array.getJSONObject(i);
 						String profession = c.getString("profession");
-						arrayList.add(profession);
+						loaded.add(profession);
 					}
 
 					reg_flag=true;
@@ -446,8 +455,11 @@ public class YearListRegister extends AppCompatActivity
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
 
-			pd.dismiss();
+			if (pd.isShowing())
+				pd.dismiss();
 
+			adapt.clear();
+			adapt.addAll(loaded);
 			adapt.notifyDataSetChanged();
 		}}
 	/**
@@ -466,6 +478,7 @@ public class YearListRegister extends AppCompatActivity
 			pd.setMessage("Please wait...");
 			pd.setCancelable(false);
 			pd.show();
+			loadingDialog = pd;
 		}
 
 		@Override
@@ -511,7 +524,8 @@ public class YearListRegister extends AppCompatActivity
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
 
-			pd.dismiss();
+			if (pd.isShowing())
+				pd.dismiss();
 
 			adapt.notifyDataSetChanged();
 		}}
@@ -533,6 +547,7 @@ public class YearListRegister extends AppCompatActivity
 			pd.setMessage("Please wait...");
 			pd.setCancelable(false);
 			pd.show();
+			loadingDialog = pd;
 		}
 
 		@Override
@@ -571,7 +586,8 @@ public class YearListRegister extends AppCompatActivity
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
 
-			pd.dismiss();
+			if (pd.isShowing())
+				pd.dismiss();
 
 			adapt.notifyDataSetChanged();
 		}	}
@@ -592,6 +608,7 @@ public class YearListRegister extends AppCompatActivity
 			pd.setMessage("Please wait...");
 			pd.setCancelable(false);
 			pd.show();
+			loadingDialog = pd;
 		}
 
 		@Override
@@ -637,7 +654,8 @@ public class YearListRegister extends AppCompatActivity
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
 
-			pd.dismiss();
+			if (pd.isShowing())
+				pd.dismiss();
 
 			adapt.notifyDataSetChanged();
 		}}
