@@ -79,10 +79,11 @@ public class  ZoomBazaarImage extends AppCompatActivity {
 		try {
 			Intent intent=getIntent();
 			// The try only guards the logging of a missing "arrayV" extra. If the extra is absent,
-			// the field becomes null and the add further down throws anyway.
+			// the field falls back to an empty list below.
 			arrayListImg=(ArrayList<String>) intent.getStringArrayListExtra("arrayV");
 			System.out.println("arrVVV:"+arrayListImg.toString());
 		} catch (NullPointerException e) {e.printStackTrace();}
+		if (arrayListImg == null) arrayListImg = new ArrayList<>();
 
 		Intent intent1=getIntent();
 		imagepath=intent1.getStringExtra("imagePa1");
