@@ -117,7 +117,6 @@ public class Academic extends AppCompatActivity {
         editprof = new EditProfileSetters();
         // editProfileLoad reads sharePref on its background thread to get the user id for the
         // request.
-        new editProfileLoad().execute();
 
 
         // This must be assigned before any editProfileLoad reaches doInBackground, which reads
@@ -557,6 +556,7 @@ public class Academic extends AppCompatActivity {
                             .permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                 }
+                flag = false;
                 JSONObject jo = new JSONObject();
                 String userId = sharePref.getString("userId", "");
 
@@ -581,7 +581,7 @@ public class Academic extends AppCompatActivity {
 
                 HttpPost hpost = new HttpPost(Utils.MasterUrl1 + "updateacademic.php");
                 hpost.setHeader("Content-type", "application/json");
-                se = new StringEntity(obj1.toString());
+                se = new StringEntity(obj1.toString(), HTTP.UTF_8);
 
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
                         "application/json"));
