@@ -77,6 +77,7 @@ public class ActiveJobs extends Fragment {
     SharedPreferences sharePref;
     ConnectionDetector cd;
     boolean userScrolled = false;
+    boolean loadingMore = false;
     ProgressBar progress;
     String item = "";
     public static TextView searchText;
@@ -190,6 +191,9 @@ public class ActiveJobs extends Fragment {
 
                             // countLoad is the server's total job count, stored by getList. It is
                             // a string and is parsed on every bottom scroll.
+                            if (countLoad == null) {
+                                return;
+                            }
                             int count = Integer.parseInt(countLoad);
                             // Fewer than 5 jobs in total means paging is not attempted.
                             if (count < 5) {
@@ -209,7 +213,8 @@ public class ActiveJobs extends Fragment {
                                     if (Integer.parseInt(countLoad) == CustomListViewValuesArr1.size()) {
                                         userScrolled = false;
 
-                                    } else {
+                                    } else if (!loadingMore) {
+                                        loadingMore = true;
                                         new Loadmore().execute();
                                     }
 
@@ -237,6 +242,7 @@ public class ActiveJobs extends Fragment {
     class getList extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
         private String url, userid = "";
+        ArrayList<JobSetters> rows;
 
         @Override
         protected void onPreExecute() {
@@ -245,6 +251,7 @@ public class ActiveJobs extends Fragment {
             pd.setMessage("Please wait...");
             pd.setCancelable(false);
             pd.show();
+            flag = false;
         }
 
         @Override
@@ -280,9 +287,9 @@ public class ActiveJobs extends Fragment {
                 JSONObject jObj = new JSONObject(jsonString);
                 System.out.println("messageRegister123:" + jObj.toString());
                 System.out.println("jsonResponse:" + jObj);
-                // The clear happens only after a parsed response arrives. A failed request or
+                // The list is replaced only after a parsed response arrives. A failed request or
                 // unparsable body keeps the old rows, but a non-"OK" status leaves the list empty.
-                CustomListViewValuesArr1.clear();
+                rows = new ArrayList<JobSetters>();
                 if (jObj.getString("status").equals("OK")) {
                     JSONObject jresults = jObj.getJSONObject("results");
                     // This is the total across all pages, not the size of this batch. The scroll
@@ -307,7 +314,7 @@ public class ActiveJobs extends Fragment {
                         schemeName.setReference_type(jobject.getString("reference_type"));
                         schemeName.setIs_applied(jobject.getString("is_applied"));
                         schemeName.setReflink(jobject.getString("reference_link"));
-                        CustomListViewValuesArr1.add(schemeName);
+                        rows.add(schemeName);
                     }
                     // flag is set only when status is "OK" and every row parsed. A missing key
                     // throws before this line.
@@ -330,9 +337,13 @@ public class ActiveJobs extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
+            if (rows != null) {
+                CustomListViewValuesArr1.clear();
+                CustomListViewValuesArr1.addAll(rows);
+                adapter1.notifyDataSetChanged();
+            }
             if (flag) {
-                // A successful empty result shows the "no jobs" text. The adapter is not notified
-                // in that case.
+                // A successful empty result shows the "no jobs" text.
                 if (CustomListViewValuesArr1.size() == 0) {
                     activeJobs.setVisibility(View.VISIBLE);
                 } else {
@@ -355,10 +366,12 @@ public class ActiveJobs extends Fragment {
     class Loadmore extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
         private String url, userid = "";
+        ArrayList<JobSetters> rows = new ArrayList<JobSetters>();
 
         @Override
         protected void onPreExecute() {
             progress.setVisibility(View.VISIBLE);
+            flag = false;
             super.onPreExecute();
         }
 
@@ -415,9 +428,9 @@ public class ActiveJobs extends Fragment {
                         schemeName.setReference_type(jobject.getString("reference_type"));
                         schemeName.setIs_applied(jobject.getString("is_applied"));
                         schemeName.setReflink(jobject.getString("reference_link"));
-                        // The rows are appended, never cleared, so they add to the batch getList
-                        // loaded.
-                        CustomListViewValuesArr1.add(schemeName);
+                        // The rows are appended on the main thread, never cleared, so they add to
+                        // the batch getList loaded.
+                        rows.add(schemeName);
                     }
                     flag = true;
 
@@ -436,12 +449,14 @@ public class ActiveJobs extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            loadingMore = false;
+            progress.setVisibility(View.GONE);
             if (flag) {
                 // The page counter moves forward here on the main thread, after the batch has been
                 // added, so the next request asks for the following page.
                 inc++;
+                CustomListViewValuesArr1.addAll(rows);
                 adapter1.notifyDataSetChanged();
-                progress.setVisibility(View.GONE);
             } else {
                 // The message depends on connectivity at the time the result is handled, not on
                 // why the request failed.
