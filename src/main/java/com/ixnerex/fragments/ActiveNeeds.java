@@ -165,9 +165,9 @@ public class ActiveNeeds extends Fragment {
                         pastVisiblesItems = lLayout.findFirstVisibleItemPosition();
                         System.out.println("totalCountV:" + totalItemCount + ", " + visibleItemCount + ", " + total);
                         // total is the server "count" set by getList. It is null until the first
-                        // successful load, and then parseInt throws. A non-numeric count also
+                        // successful load, and then no page is asked for. A non-numeric count
                         // throws NumberFormatException here.
-                        if (Integer.parseInt(total) < 5) {
+                        if (total == null || Integer.parseInt(total) < 5) {
                             // With fewer than 5 needs in total there is never a second page to ask
                             // for.
                             userScrolled = false;
@@ -190,10 +190,9 @@ public class ActiveNeeds extends Fragment {
                             if (Integer.parseInt(total) == CustomListViewValuesArr1.size()) {
                                 userScrolled = false;
                             }
-                            else {
-                                // Nothing stops a second Loadmore from starting while one is still
-                                // running. Repeated scroll events at the bottom can therefore ask
-                                // for the same page_id twice before inc is incremented.
+                            else if (!loadingMore) {
+                                // Only one Loadmore runs at a time, so repeated scroll events at
+                                // the bottom do not ask for the same page_id twice.
                                 new Loadmore().execute();
                             }
 
@@ -253,11 +252,13 @@ public class ActiveNeeds extends Fragment {
      */
     class getList extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
+        ArrayList<AlumniNeedSetters> fetched = new ArrayList<>();
         private String url;
         private String userid = "";
 
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
             // A non-cancelable dialog blocks the screen until onPostExecute dismisses it.
             pd = new ProgressDialog(getActivity());
             pd.setMessage("Please wait...");
@@ -300,9 +301,7 @@ public class ActiveNeeds extends Fragment {
                 JSONObject jsonObject = new JSONObject(temp);
                 System.out.println("loginValidfjsonObject:" + jsonObject.toString());
 
-                // The list is cleared on this worker thread while the adapter still holds it. A
-                // redraw before notifyDataSetChanged sees the shorter list.
-                CustomListViewValuesArr1.clear();
+                // Rows are collected here and put into the adapter's list on the UI thread.
 
                 if (jsonObject.getString("status").equals("OK")) {
 
@@ -343,12 +342,11 @@ public class ActiveNeeds extends Fragment {
                         sched.setNeed_share(jsonObject1.getString("share_content"));
 
 
-                        CustomListViewValuesArr1.add(sched);
+                        fetched.add(sched);
                         System.out.println("custActiveValue1:" + k);
                     }
 
-                    // flag is never set back to false. After one success, a later failed load
-                    // still takes the success branch.
+                    // flag is reset in onPreExecute, so a failed load takes the error branch.
                     flag = true;
                 }
 
@@ -369,6 +367,9 @@ public class ActiveNeeds extends Fragment {
 
             // With flag false, only a toast appears and the old list stays on screen.
             if (flag) {
+                CustomListViewValuesArr1.clear();
+                CustomListViewValuesArr1.addAll(fetched);
+                adapter1.notifyDataSetChanged();
                 if (AlumniNeeds.categoryStr0.equals("career-guidance")) {
                     catText.setText("Career Guidance");
                 } else if (AlumniNeeds.categoryStr0.equals("higher-studies")) {
@@ -414,6 +415,7 @@ public class ActiveNeeds extends Fragment {
     }
 
     boolean userScrolled = false;
+    boolean loadingMore = false;
     int inc = 1;
 
     /**
@@ -429,11 +431,14 @@ public class ActiveNeeds extends Fragment {
      */
     class Loadmore extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
+        ArrayList<AlumniNeedSetters> fetched = new ArrayList<>();
         private String url;
         private String userid = "";
 
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
+            loadingMore = true;
             progress.setVisibility(View.VISIBLE);
         }
 
@@ -508,7 +513,7 @@ public class ActiveNeeds extends Fragment {
 
                         // Rows are appended, not replaced. Duplicate pages would show duplicate
                         // rows.
-                        CustomListViewValuesArr1.add(sched);
+                        fetched.add(sched);
                         System.out.println("custActiveValue1:" + k);
                     }
 
@@ -527,13 +532,13 @@ public class ActiveNeeds extends Fragment {
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            loadingMore = false;
+            progress.setVisibility(View.GONE);
 
             if (flag) {
 
 
-                // The spinner is hidden only in the success branch. After a failure it stays
-                // visible.
-                progress.setVisibility(View.GONE);
+                CustomListViewValuesArr1.addAll(fetched);
                 if (CustomListViewValuesArr1.size() == 0) {
                     empty.setVisibility(View.VISIBLE);
                 } else {
