@@ -165,13 +165,17 @@ public class AllDirectoryMessages extends Fragment {
 
 				// Paging is enabled only when the server reported more than 30 matches, which is
 				// the size the first page is taken to be. found is parsed from the server text.
-				// Until the first load succeeds it is null, and non-numeric text throws
-				// NumberFormatException here.
+				// Until the first load succeeds it is null, and null or non-numeric text leaves
+				// paging off.
 				if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-					if(Integer.parseInt(found)<=30){
+					try {
+						if(Integer.parseInt(found)<=30){
+							userScrolled=false;
+						} else {
+							userScrolled=true;
+						}
+					} catch (NumberFormatException e) {
 						userScrolled=false;
-					} else {
-						userScrolled=true;
 					}
 				}
 			}
@@ -413,8 +417,7 @@ public class AllDirectoryMessages extends Fragment {
 			closeAll.setVisibility(View.VISIBLE);
 		}
 		// Clearing filters also removes the page counter "inc5" and the scroll mark "vis_cou0".
-		// Without this, a fresh search would continue paging from the old page and scroll to the
-		// old position.
+		// Each new view also clears them before its first load.
 		closeAll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -469,6 +472,10 @@ public class AllDirectoryMessages extends Fragment {
 				}
 			}
 		});
+		SharedPreferences.Editor e0 = sharePref.edit();
+		e0.remove("inc5");
+		e0.remove("vis_cou0");
+		e0.commit();
 		new NewListFilter().execute();
 		return view;
 
@@ -820,6 +827,7 @@ public class AllDirectoryMessages extends Fragment {
 	 */
 	class FilterLoadMore extends AsyncTask<Void, String, String> {
 
+		ArrayList<DirectoryCatSetters> pageList = new ArrayList<DirectoryCatSetters>();
 		private String url;
 		private String userid = "";
 		ProgressDialog pd;
@@ -827,6 +835,7 @@ public class AllDirectoryMessages extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			flag = false;
 			progressBar.setVisibility(View.VISIBLE);
 
 		}
@@ -1024,12 +1033,13 @@ public class AllDirectoryMessages extends Fragment {
 								jsonResponseAdd.getString("work"));
 						addrList.setAl_ver(
 								jsonResponseAdd.getString("u_status"));
+						addrList.setMobNo(jsonResponseAdd.optString("mobile"));
 						addrList.setCountry_code(
 								jsonResponseAdd.getString("country_code"));
 
-						list.add(addrList);
-						// If an earlier page left flag true, a failed request here leaves it true.
-						// The page counter then still advances, with no rows added.
+						pageList.add(addrList);
+						// flag is cleared before each request, so a failed request leaves it false
+						// and the page counter does not advance.
 						flag = true;
 					}
 
@@ -1061,6 +1071,7 @@ public class AllDirectoryMessages extends Fragment {
 
 				// radap must already exist, so NewListFilter must have produced results before
 				// this runs. Otherwise this throws NullPointerException.
+				list.addAll(pageList);
 				radap.notifyDataSetChanged();
 
 				// For example, "inc5" goes from 1 to 2 after the first extra page, and the next
