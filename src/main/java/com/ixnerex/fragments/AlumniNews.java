@@ -242,10 +242,12 @@ public class AlumniNews extends Fragment {
 
         private String url, userid = "";
         ProgressDialog pd;
+        ArrayList<AlumniNewSetters> items;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
             pd = new ProgressDialog(getActivity());
             pd.setMessage("Please wait...");
             pd.setCancelable(false);
@@ -290,7 +292,7 @@ public class AlumniNews extends Fragment {
                 System.out.println("loginValidfgerterDDDDResponce:" + object.toString());
                 // The old items are dropped only after the response parsed as JSON. A network or
                 // parse failure before this point leaves the current list as it was.
-                CustomListViewValuesArr.clear();
+                items = new ArrayList<AlumniNewSetters>();
                 if (object.getString("status").equals("OK")) {
 
                     JSONObject results = object.getJSONObject("results");
@@ -328,7 +330,7 @@ public class AlumniNews extends Fragment {
                         sch.setAl_id(c.getString("id"));
                         sch.setShareContent(c.getString("share_content"));
 
-                        CustomListViewValuesArr.add(sch);
+                        items.add(sch);
 
                     }
                     // This is set only when status is "OK". The payload itself can still hold zero
@@ -349,6 +351,11 @@ public class AlumniNews extends Fragment {
         protected void onPostExecute(String p) {
             super.onPostExecute(p);
             pd.dismiss();
+            if (items != null) {
+                CustomListViewValuesArr.clear();
+                CustomListViewValuesArr.addAll(items);
+                recyclerAdapter.notifyDataSetChanged();
+            }
             // On success an empty result shows the empty text, along with the current news filter
             // label that the user can tap to change.
             if (flag) {
@@ -407,10 +414,12 @@ public class AlumniNews extends Fragment {
 
         private String url, userid = "";
         ProgressDialog pd;
+        ArrayList<AlumniNewSetters> items = new ArrayList<AlumniNewSetters>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
             progress.setVisibility(View.VISIBLE);
         }
 
@@ -480,7 +489,7 @@ public class AlumniNews extends Fragment {
                         sch.setShareContent(c.getString("share_content"));
                         // New items go after the existing ones, so earlier pages keep their
                         // positions.
-                        CustomListViewValuesArr.add(sch);
+                        items.add(sch);
 
                     }
                     flag = true;
@@ -499,6 +508,8 @@ public class AlumniNews extends Fragment {
             super.onPostExecute(p);
 
             progress.setVisibility(View.GONE);
+            CustomListViewValuesArr.addAll(items);
+            recyclerAdapter.notifyDataSetChanged();
             if (flag) {
                 // The page counter advances only after a successful load. A failed page is asked
                 // for again with the same page_id on the next scroll to the end.
@@ -574,6 +585,7 @@ public class AlumniNews extends Fragment {
                 recyclerAdapter.notifyDataSetChanged();
                 // After a like the whole first page is fetched again so the like and count fields
                 // come from the server. This also clears any pages loaded by scrolling.
+                inc = 1;
                 new getList().execute();
             }
 
