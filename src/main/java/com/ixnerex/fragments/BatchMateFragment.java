@@ -362,7 +362,7 @@ public class BatchMateFragment extends Fragment {
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				String response = EntityUtils.toString(httpResponse.getEntity());
 				JSONObject jsondata = new JSONObject(response);
-				System.out.println("valuesCCC:"+jsondata.toString());
+				System.out.println("valuesCCC:"+jsondata.optString("status"));
 				if (jsondata.getString("status").equals("OK")) {
 					JSONObject jsonval=jsondata.getJSONObject("results");
 					count=jsonval.getString("batchmates_count");
@@ -446,12 +446,14 @@ class getList extends AsyncTask<Void, String, String> {
 
 	/** The userid. */
 	private String userid="";
+	ArrayList<DirectoryCatSetters> page = new ArrayList<DirectoryCatSetters>();
 
 
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
 		progressClass.setVisibility(View.VISIBLE);
+		flag=false;
 	}
 
 	/**
@@ -520,9 +522,10 @@ class getList extends AsyncTask<Void, String, String> {
 					ObjData.setCall_option(jsonObject2.getString("call_option"));
 					
 					
-					// New rows go on the end of the same static list the adapter was given, so
-					// existing rows keep their positions and notifyDataSetChanged can show them.
-					CustomListViewValuesArr1.add(ObjData);
+					// New rows are collected here and put on the end of the same static list the
+					// adapter was given in onPostExecute, so existing rows keep their positions and
+					// notifyDataSetChanged can show them.
+					page.add(ObjData);
 					
 				}
 				
@@ -544,6 +547,7 @@ super.onPostExecute(result);
 progressClass.setVisibility(View.GONE);
 if(flag){
 	
+	CustomListViewValuesArr1.addAll(page);
 	adapter1.notifyDataSetChanged(); 
 	 // After each successful page, "inc2" moves up by one, for example 1 -> 2.
 	 int inc1=sharePref.getInt("inc2", 1)+1;
