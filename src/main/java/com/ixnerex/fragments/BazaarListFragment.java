@@ -71,6 +71,7 @@ public class BazaarListFragment extends Fragment {
     ProgressBar progress;
     String total="";
     boolean userScrolled=false;
+    boolean loadingMore=false;
     ArrayList<String>arrayListStatus=new ArrayList<>();
     String shortValues="";
     int posValues=0;
@@ -205,7 +206,8 @@ public class BazaarListFragment extends Fragment {
                                 if ((visibleItemCount + pastVisiblesItems) == totalItemCount) {
                                     if (Integer.parseInt(total) == hashMaps.size()) {
                                         userScrolled=false;
-                                    } else {
+                                    } else if (!loadingMore) {
+                                        loadingMore=true;
                                         // Each load-more reply is appended to hashMaps and
                                         // arrayListStatus, and inc is raised only after the reply
                                         // is handled, so the page_id sent is the value inc holds
@@ -376,6 +378,9 @@ public class BazaarListFragment extends Fragment {
     public class loginCheck extends AsyncTask<Void, String, String> {
         private String url;
         ProgressDialog pd;
+        ArrayList<HashMap<String,Object>> newMaps=new ArrayList<>();
+        ArrayList<String> newStatus=new ArrayList<>();
+        boolean replaced=false;
 
         @Override
         protected void onPreExecute() {
@@ -421,12 +426,11 @@ public class BazaarListFragment extends Fragment {
                 String result = EntityUtils.toString(response.getEntity());
                 JSONObject json1 = new JSONObject(result);
                 // A fresh list load resets paging to inc=1 and drops all rows and shortlist states
-                // before parsing, so a sort change or refresh replaces the list instead of adding
-                // to it. The clearing happens on the worker thread, before onPostExecute tells the
-                // adapter.
+                // once the reply arrives, so a sort change or refresh replaces the list instead of
+                // adding to it. The new rows are gathered on the worker thread and swapped in by
+                // onPostExecute, which then tells the adapter.
                 inc=1;
-                hashMaps.clear();
-                arrayListStatus.clear();
+                replaced=true;
                 System.out.println("messageRegister123:" + json1.toString());
                 if (json1.getString("status").equals("OK")) {
                     JSONObject jsonObject1=json1.getJSONObject("results");
@@ -459,8 +463,8 @@ public class BazaarListFragment extends Fragment {
                         // arrayListStatus is kept index-aligned with hashMaps, one entry per row,
                         // because the adapter and the shortlist tasks address a row's state by its
                         // position.
-                        arrayListStatus.add(c.getString("shortlist"));
-                        hashMaps.add(hashMap);
+                        newStatus.add(c.getString("shortlist"));
+                        newMaps.add(hashMap);
                     }
 
                     // login_flag stays at its last value when a JSON or network exception is
@@ -490,9 +494,17 @@ public class BazaarListFragment extends Fragment {
             super.onPostExecute(s);
             pd.dismiss();
 
+            if (replaced) {
+                hashMaps.clear();
+                arrayListStatus.clear();
+                hashMaps.addAll(newMaps);
+                arrayListStatus.addAll(newStatus);
+                adapter.notifyDataSetChanged();
+            }
+
             if (login_flag) {
-                // An OK reply with an empty list shows the empty text. In that case the adapter is
-                // not told about the change, even though the lists were cleared.
+                // An OK reply with an empty list shows the empty text. The adapter was already
+                // told about the change above.
                 if (hashMaps.size() == 0) {
                     emptyText.setVisibility(View.VISIBLE);
                 } else {
@@ -531,6 +543,8 @@ public class BazaarListFragment extends Fragment {
                             .permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                 }
+                upflag=false;
+                msg="Error while getting account";
                 String userId =  sharePref.getString("userId", "");
                 String item_id=voids[0];
 
@@ -559,8 +573,7 @@ public class BazaarListFragment extends Fragment {
                     // read in onPostExecute.
                     msg=json1.getString("message").toString();
                     // A reply that is OK but has no results object throws JSONException before
-                    // upflag is set, so the outcome then depends on upflag left over from an
-                    // earlier task.
+                    // upflag is set, so upflag then stays false.
                     json1.getJSONObject("results");
 
 
@@ -649,6 +662,8 @@ public class BazaarListFragment extends Fragment {
                 }
                 String userId =  sharePref.getString("userId", "");
                 String item_id=voids[0];
+                upflag=false;
+                msg="Error while getting account";
 
 
                 final JSONObject jsonObject = new JSONObject();
@@ -738,6 +753,8 @@ public class BazaarListFragment extends Fragment {
     public class bazaarLoadmore extends AsyncTask<Void, String, String> {
         private String url;
         ProgressDialog pd;
+        ArrayList<HashMap<String,Object>> newMaps=new ArrayList<>();
+        ArrayList<String> newStatus=new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -748,6 +765,7 @@ public class BazaarListFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... voids) {
+            login_flag = false;
             try {
 
                 System.out.println("loginValid12:logV");
@@ -807,8 +825,8 @@ public class BazaarListFragment extends Fragment {
                         hashMap.put("currency", c.getString("currency"));
                         hashMap.put("show_shorlist", c.getString("show_shorlist"));
                         hashMap.put("shortlist", c.getString("shortlist"));
-                        arrayListStatus.add(c.getString("shortlist"));
-                        hashMaps.add(hashMap);
+                        newStatus.add(c.getString("shortlist"));
+                        newMaps.add(hashMap);
                     }
 
                     login_flag = true;
@@ -836,12 +854,14 @@ public class BazaarListFragment extends Fragment {
             super.onPostExecute(s);
 
             progress.setVisibility(View.GONE);
-            // inc is raised even when the request failed, so a failed page is skipped on the next
-            // scroll rather than retried.
-            inc=inc+1;
-            // On a failure the rows are left as they were. This branch only updates the empty text
-            // and refreshes the adapter.
+            loadingMore=false;
+            // On a failure the rows are left as they were and inc is not raised, so the next
+            // scroll asks for the same page again. This branch appends the page's rows, raises
+            // inc, updates the empty text and refreshes the adapter.
             if (login_flag) {
+                inc=inc+1;
+                hashMaps.addAll(newMaps);
+                arrayListStatus.addAll(newStatus);
                 if (hashMaps.size() == 0) {
                     emptyText.setVisibility(View.VISIBLE);
                 } else {
