@@ -74,8 +74,8 @@ public class ClassmateFragment extends Fragment {
     int visibleItemCount,pastVisiblesItems,totalItemCount;
     int inc=1,click=0;
     /**
-     * Never reset to false once set, so after one successful load every later onPostExecute takes
-     * the success branch even when its own request failed.
+     * Set on a successful load; getList clears it before each request so a failed page does not
+     * take the success branch.
      */
     boolean flag = false;
 
@@ -192,9 +192,10 @@ public class ClassmateFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Lower-cased with the default locale before filtering; adapter1 is only set once
-                // getList1 succeeds, so typing before that would hit a null adapter.
+                // getList1 succeeds, so typing before that does not filter.
                 String text = filterText.getText().toString().toLowerCase(Locale.getDefault());
-                adapter1.filter(text);
+                if (adapter1 != null)
+                    adapter1.filter(text);
                 System.out.println("searchString:" + text);
             }});
 
@@ -435,11 +436,13 @@ public class ClassmateFragment extends Fragment {
         private String url;
         private String userid = "";
         ProgressDialog pd;
+        ArrayList<DirectoryCatSetters> page = new ArrayList<DirectoryCatSetters>();
 
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
             progressClass.setVisibility(View.VISIBLE);
         }
         @Override
@@ -518,7 +521,7 @@ public class ClassmateFragment extends Fragment {
                         sched.setCountry_code(jsonObj.getString("country_code"));
                         sched.setCall_option(jsonObj.getString("call_option"));
 
-                        CustomListViewValuesArr1.add(sched);
+                        page.add(sched);
 
 
                     }
@@ -549,6 +552,7 @@ public class ClassmateFragment extends Fragment {
                 // The progress bar is hidden only on success; after a failure it stays visible.
                 progressClass.setVisibility(View.GONE);
 
+                CustomListViewValuesArr1.addAll(page);
                 System.out.println("classmateFragment:"+CustomListViewValuesArr1.size());
                 adapter1.notifyDataSetChanged();
 
