@@ -90,9 +90,8 @@ public class ContactsTab extends Fragment {
 
 		System.out.println("agendaVal123:"+contactlist.size());
 
-		// A list holding zero or one contact is treated as empty and shows the noData text instead
-		// of the list.
-		if (EventHisDetailTabs.contactlist.size() <= 1) {
+		// An empty list shows the noData text instead of the list.
+		if (EventHisDetailTabs.contactlist.isEmpty()) {
 			recyclerView.setVisibility(View.GONE);
 			noData.setVisibility(View.VISIBLE);
 		} else {
@@ -206,7 +205,7 @@ public class ContactsTab extends Fragment {
 
 				// arrayList is only ever appended to, never cleared, so it fills up across
 				// repeated loads.
-				if (contactlist.size() <= 1 || arrayList.isEmpty()) {
+				if (contactlist.isEmpty() || arrayList.isEmpty()) {
 					recyclerView.setVisibility(View.GONE);
 					noData.setVisibility(View.VISIBLE);
 				} else {
