@@ -59,6 +59,7 @@ public class EducationFragment extends Fragment{
     Context ctx;
     ArrayList<WorkInfoSetters> arr = new ArrayList<>();
     boolean flag = false;
+    profileLoad loadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,11 +90,21 @@ public class EducationFragment extends Fragment{
             }
         });
 
-        // Starts the load on every view creation. "arr" is not cleared here or in the task, so
-        // each later load appends to the earlier entries.
-        new profileLoad().execute();
+        // Starts the load on every view creation. "arr" is cleared first, so each load replaces
+        // the earlier entries.
+        arr.clear();
+        loadTask = new profileLoad();
+        loadTask.execute();
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadTask != null && loadTask.pd != null) {
+            loadTask.pd.dismiss();
+        }
+        super.onDestroyView();
     }
 
     /**
