@@ -73,8 +73,8 @@ public class EducationFragmentMy extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !_areLecturesLoaded) {
-            // getActivity() is null if the hint arrives before attachment, which would throw here.
+        if (isVisibleToUser && !_areLecturesLoaded && getActivity() != null) {
+            // getActivity() is null if the hint arrives before attachment, so this waits until then.
             sharePref = getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
             _areLecturesLoaded = true;
         }
