@@ -98,8 +98,8 @@ public class Educationinfo extends AppCompatActivity {
     Button addEduInfo;
     AutoCompleteTextView addPfSte;
     /**
-     * Set by subAcademic and read in its onPostExecute. It is reset to true before each submit, so
-     * if the request fails with an exception, the screen still treats the submit as a success.
+     * Set by subAcademic and read in its onPostExecute. It is reset to true before each submit and
+     * set to false if the request fails with an exception.
      */
     boolean reg = true;
     SharedPreferences sharePref;
@@ -783,11 +783,9 @@ public class Educationinfo extends AppCompatActivity {
                 System.out.println("loginValid12:logV");
 
                 HttpPost request = new HttpPost(Utils.MasterUrl1 + "addeduinfo.php");
-                request.setHeader("Content-type", "application/json");
-                // StringEntity uses the platform's default charset unless one is given, so
-                // non-ASCII field values are encoded with that charset. The Content-type header
-                // does not name a charset.
-                StringEntity se = new StringEntity(jsonobj.toString());
+                request.setHeader("Content-type", "application/json; charset=UTF-8");
+                // The body is encoded as UTF-8, and the Content-type header names that charset.
+                StringEntity se = new StringEntity(jsonobj.toString(), "UTF-8");
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 request.setEntity(se);
                 response = httpclient.execute(request);
@@ -810,10 +808,13 @@ public class Educationinfo extends AppCompatActivity {
                 }
                 android.util.Log.i("tag", responseBody);
             } catch (ClientProtocolException e) {
+                reg = false;
                 e.printStackTrace();
             } catch (IOException e) {
+                reg = false;
                 e.printStackTrace();
             } catch (JSONException e) {
+                reg = false;
                 e.printStackTrace();
             }
             return null;
