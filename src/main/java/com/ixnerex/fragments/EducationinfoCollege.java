@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EducationinfoCollege extends AppCompatActivity {
-    private static final int COMPLEX_UNIT_DIP = 200;
+    private static final int COMPLEX_UNIT_DIP = TypedValue.COMPLEX_UNIT_DIP;
     TextView addEducation, editUpdate;
     /**
      * These fields are static so the picker screens can write their choices back into this
@@ -91,8 +91,8 @@ public class EducationinfoCollege extends AppCompatActivity {
     ArrayList<String> yr = new ArrayList<String>();
 
     /**
-     * flag is shared by getValues and subAcademic. Each task sets it only when its response
-     * parses, so a task that throws early keeps the previous task's value.
+     * flag is shared by getValues and subAcademic. getValues sets it only when its response
+     * parses; subAcademic clears it before sending, so a failed submit never reads as success.
      */
     boolean flag = false, upflag = false, reg_flag = false;
 
@@ -618,6 +618,7 @@ public class EducationinfoCollege extends AppCompatActivity {
                 String userId = sharePref.getString("userId", "");
                 // creating json object and adding values
                 JSONObject jsonobj = new JSONObject();
+                flag = false;
                 // The payload sends the values read by the save handler: roll, year, degreestr,
                 // course and the stored user id.
                 jsonobj.put("roll_no", roll);
@@ -637,7 +638,7 @@ public class EducationinfoCollege extends AppCompatActivity {
                 // passing headers
                 httppost.setHeader("Content-type", "application/json");
 
-                StringEntity se = new StringEntity(jsonobj.toString());
+                StringEntity se = new StringEntity(jsonobj.toString(), "UTF-8");
 
                 se.setContentEncoding(new BasicHeader("Content-Type","application/json"));
                 httppost.setEntity(se);
