@@ -79,8 +79,9 @@ public class ExpiredJobs extends Fragment {
 	int totalItemCount;
 	int visibleItemCount;
 	int pastVisiblesItems;
-	String countLoad = "";
+	String countLoad = "0";
 	String item= "";
+	Loadmore loadTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -229,7 +230,11 @@ public class ExpiredJobs extends Fragment {
 	                        }
 	                      	else
 	                      	{
-	                      		new Loadmore().execute();
+	                      		if (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED)
+	                      		{
+	                      			loadTask = new Loadmore();
+	                      			loadTask.execute();
+	                      		}
 	                        }
 	                    }
 
@@ -250,6 +255,7 @@ public class ExpiredJobs extends Fragment {
 	 */
 	class getList extends AsyncTask<Void, String, String> {
 		ProgressDialog pd;
+		ArrayList<JobSetters> loaded = new ArrayList<JobSetters>();
 		private String url;
 		private String userid = "";
 
@@ -262,6 +268,7 @@ public class ExpiredJobs extends Fragment {
 			// it.
 			pd.setCancelable(false);
 			pd.show();
+			flag = false;
 		}
 
 		@Override
@@ -307,10 +314,9 @@ public class ExpiredJobs extends Fragment {
 					
 					
 					JSONObject results = jsonResponse.getJSONObject("results");
-					// The list is cleared and refilled in place rather than reassigned, because
-					// adapter1 holds this same instance. A refresh therefore replaces the rows
-					// rather than appending to them.
-					CustomListViewValuesArr2.clear();
+					// The rows are gathered here and the list is cleared and refilled in place on
+					// the UI thread rather than reassigned, because adapter1 holds this same
+					// instance. A refresh therefore replaces the rows rather than appending to them.
 					JSONArray jobs_list = results
 							.getJSONArray("expired");
 					
@@ -337,7 +343,7 @@ public class ExpiredJobs extends Fragment {
 						setters.setReflink(obj.getString("reference_link"));
 						setters.setReference_type(obj.getString("reference_type"));
 						setters.setIs_applied(obj.getString("is_applied"));
-						CustomListViewValuesArr2.add(setters);
+						loaded.add(setters);
 
 					}
 					// flag is set only when status is "OK" and every job entry parsed. Any
@@ -364,9 +370,12 @@ public class ExpiredJobs extends Fragment {
 			if (flag == true) {
 				// An empty list on success shows the "No Expired Job Present" text instead of the
 				// rows.
+				CustomListViewValuesArr2.clear();
+				CustomListViewValuesArr2.addAll(loaded);
 				if(CustomListViewValuesArr2.size()==0)
 				{
 					activeJobs.setVisibility(View.VISIBLE);
+					adapter1.notifyDataSetChanged();
 				}
 				else
 				{
@@ -391,12 +400,14 @@ public class ExpiredJobs extends Fragment {
 	 */
 	class Loadmore extends AsyncTask<Void, String, String> {
 		ProgressDialog pd;
+		ArrayList<JobSetters> loaded = new ArrayList<JobSetters>();
 		private String url;
 		private String userid = "";
 
 		@Override
 		protected void onPreExecute() {
 			 progress.setVisibility(View.VISIBLE);
+			 flag = false;
 			
 			super.onPreExecute();
 		}
@@ -471,9 +482,9 @@ public class ExpiredJobs extends Fragment {
 						setters.setReference_type(obj.getString("reference_type"));
 						setters.setIs_applied(obj.getString("is_applied"));
 
-						// Rows are appended without clearing, so each page extends what getList
-						// loaded.
-						CustomListViewValuesArr2.add(setters);
+						// Rows are collected here and appended without clearing on the UI thread,
+						// so each page extends what getList loaded.
+						loaded.add(setters);
 
 					}
 					
@@ -499,6 +510,7 @@ public class ExpiredJobs extends Fragment {
 				// Moving to the next page number here, on the UI thread after success, keeps the
 				// number in step with what the list actually holds.
 				inc++;
+				CustomListViewValuesArr2.addAll(loaded);
 				
 				// The adapter shares CustomListViewValuesArr2, so a full change notice redraws
 				// both the old and the newly added rows.
