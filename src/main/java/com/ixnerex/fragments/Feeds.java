@@ -97,15 +97,16 @@ public class Feeds extends Fragment {
     ArrayList<HashMap<String, Object>> arrayListhashmapRefresh = new ArrayList<HashMap<String, Object>>();
     LinearLayoutManager linearLayoutManager;
     /**
-     * One flag shared by every task in this fragment. Only the delete and report tasks set it back
-     * to false, so once any task has succeeded, later tasks see true even when their own request
-     * failed.
+     * One flag shared by every task in this fragment. Only the delete, report and load-more tasks
+     * set it back to false, so once any task has succeeded, the other tasks see true even when
+     * their own request failed.
      */
     boolean flag = false;
     private boolean userScrolled = true;
 
     private LinearLayoutManager lLayout;
     private boolean loading = true;
+    private boolean loadingMore = false;
     int pastVisiblesItems, visibleItemCount, totalItemCount, likeSPos = 0, setPos;
     /**
      * Server-reported post count for the current feed, kept as text. The scroll listener parses
@@ -243,7 +244,13 @@ public class Feeds extends Fragment {
                     public void onRefresh() {
 
                         inc = 1;
-                        new getList1().execute();
+                        if (checkFeeds == 2) {
+                            new getList2().execute();
+                        } else if (checkFeeds == 3) {
+                            new getList3().execute();
+                        } else {
+                            new getList1().execute();
+                        }
                         // The spinner is stopped right away. The task's own progress dialog shows
                         // while loading.
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -367,7 +374,7 @@ public class Feeds extends Fragment {
                             // count equal to the number of rows already loaded means everything
                             // has been fetched. In both cases no more pages are requested. For
                             // example, a count of 20 with 12 rows loaded goes on to load more.
-                            if (Integer.parseInt(total) <= 6) {
+                            if (total.isEmpty() || Integer.parseInt(total) <= 6) {
                                 userScrolled = false;
                             } else {
                                 if (Integer.parseInt(total) == arrayListhashmap.size()) {
@@ -381,7 +388,7 @@ public class Feeds extends Fragment {
                                 // Asks for more only when the last adapter row is visible.
                                 // Starting a request while the list is still moving would fetch
                                 // pages out of turn.
-                                if ((visibleItemCount + pastVisiblesItems) == totalItemCount) {
+                                if ((visibleItemCount + pastVisiblesItems) == totalItemCount && !loadingMore) {
                                     if (Integer.parseInt(total) == arrayListhashmap.size()) {
                                         userScrolled = false;
                                     } else if (checkFeeds == 2) {
@@ -732,14 +739,15 @@ public class Feeds extends Fragment {
                                         + arrayListhashmap.get(pos)
                                         + ", "
                                         + collection.get(pos).toString());
-                                // The post is removed locally before the delete request is sent.
-                                // The list only redraws on a successful response, and the row is
-                                // not restored if the request fails.
+                                // The post is removed locally and the list redraws before the
+                                // delete request is sent. The row is not restored if the request
+                                // fails.
                                 arrayListhashmap.remove(pos);
                                 // Has to be removed at the same index as the map above, so the
                                 // image lists stay aligned with their posts.
                                 collection.remove(pos);
                                 likeStatus.remove(pos);
+                                adapter.notifyDataSetChanged();
                                 new commentTask().execute(id);
 
                                 dialog.dismiss();
@@ -1095,6 +1103,8 @@ public class Feeds extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
+            loadingMore = true;
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -1211,6 +1221,8 @@ public class Feeds extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
+            loadingMore = false;
+            if (getActivity() == null) return;
             if (flag) {
                 SharedPreferences.Editor editor = sharePref.edit();
                 inc++;
@@ -1234,6 +1246,8 @@ public class Feeds extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
+            loadingMore = true;
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -1353,6 +1367,8 @@ public class Feeds extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
+            loadingMore = false;
+            if (getActivity() == null) return;
             if (flag) {
                 SharedPreferences.Editor editor = sharePref.edit();
 
@@ -1383,6 +1399,8 @@ public class Feeds extends Fragment {
             // Records the first index of the rows about to arrive, so the range notify after
             // loading starts at the new rows.
             setPos=arrayListhashmap.size();
+            flag = false;
+            loadingMore = true;
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -1504,6 +1522,8 @@ public class Feeds extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
+            loadingMore = false;
+            if (getActivity() == null) return;
             if (flag) {
                 SharedPreferences.Editor editor = sharePref.edit();
 
