@@ -60,8 +60,8 @@ public class FiveFragment extends Fragment {
     public static ArrayList<AlumniNeedSetters> CustomListViewValuesArr3 = new ArrayList<AlumniNeedSetters>();
 
     /**
-     * Set true only when a request returns status "OK" and never reset to false, so after one
-     * success a later failure still takes the success branch in onPostExecute.
+     * Set true only when a request returns status "OK"; each task resets it to false before its
+     * request, so a later failure takes the failure branch in onPostExecute.
      */
     boolean flag = false;
     Context ctx;
@@ -74,10 +74,11 @@ public class FiveFragment extends Fragment {
     int visibleItemCount;
     int totalItemCount;
     boolean userScrolled = false;
+    boolean loadingMore = false;
     int pastVisiblesItems;
     /**
      * Filled only by getList from the "count" field; until then it is null and the scroll
-     * listener's Integer.parseInt(total) throws.
+     * listener requests no page.
      */
     String total, cnt = "";
     /**
@@ -87,8 +88,7 @@ public class FiveFragment extends Fragment {
     int inc = 1;
 
     /**
-     * Never assigned here, so the failure branches that call cd.isConnectingToInternet() need it
-     * set elsewhere or they throw.
+     * Assigned in onCreateView; the failure branches use it to pick their message.
      */
     ConnectionDetector cd;
 
@@ -110,6 +110,7 @@ public class FiveFragment extends Fragment {
         progress = (ProgressBar) v.findViewById(R.id.progress);
 
         sharePref = getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
+        cd = new ConnectionDetector(getActivity());
 
         final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeToRefresh);
 
@@ -179,7 +180,7 @@ public class FiveFragment extends Fragment {
                         System.out.println("totalCountV:" + totalItemCount + ", " + visibleItemCount + ", " + total);
                         // Under 5 results means one page holds everything, so no more pages are
                         // requested.
-                        if (Integer.parseInt(total) < 5) {
+                        if (total == null || Integer.parseInt(total) < 5) {
                             userScrolled = false;
                         } else if (Integer.parseInt(total) == CustomListViewValuesArr3.size()) {
                             userScrolled = false;
@@ -193,9 +194,10 @@ public class FiveFragment extends Fragment {
 
                             if (Integer.parseInt(total) == CustomListViewValuesArr3.size()) {
                                 userScrolled = false;
-                            } else {
-                                // Nothing stops a second Loadmore while one is running, so fast
-                                // scrolling can fetch the same page twice and add duplicates.
+                            } else if (!loadingMore) {
+                                // loadingMore stops a second Loadmore while one is running, so fast
+                                // scrolling does not fetch the same page twice.
+                                loadingMore = true;
                                 new Loadmore().execute();
                             }
                         }
@@ -228,12 +230,14 @@ public class FiveFragment extends Fragment {
      */
     class Loadmore extends AsyncTask<Void, String, String> {
         private String urls;
+        ArrayList<AlumniNeedSetters> page = new ArrayList<AlumniNeedSetters>();
         private String userid = "";
         ProgressDialog pd;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
 
             progress.setVisibility(View.VISIBLE);
         }
@@ -305,9 +309,9 @@ public class FiveFragment extends Fragment {
                         object.setNeed_com(jSon2.getString("completed").toString());
                         object.setNeed_dat("Posted On: " + jSon2.getString("date").toString());
                         object.setNeed_share(jSon2.getString("share_content").toString());
-                        // Appended from the background thread while the adapter may read the same
-                        // list on the UI thread; the adapter is told only in onPostExecute.
-                        CustomListViewValuesArr3.add(object);
+                        // Collected off the UI thread and appended to the shared list in
+                        // onPostExecute, where the adapter is told.
+                        page.add(object);
                         System.out.println("custActiveValue1:" + a);
                     }
 
@@ -326,9 +330,11 @@ public class FiveFragment extends Fragment {
         protected void onPostExecute(String res) {
 
             super.onPostExecute(res);
+            loadingMore = false;
 
             if (flag) {
                 progress.setVisibility(View.GONE);
+                CustomListViewValuesArr3.addAll(page);
                 // The list size covers every page loaded so far, so an empty page after earlier
                 // ones still counts as non-empty and still advances inc.
                 if (CustomListViewValuesArr3.size() == 0) {
@@ -359,12 +365,14 @@ public class FiveFragment extends Fragment {
      */
     class getList extends AsyncTask<Void, String, String> {
         private String urls;
+        ArrayList<AlumniNeedSetters> fresh;
         private String userid = "";
         ProgressDialog pd;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
 
             // Not cancelable, so the screen stays blocked until onPostExecute dismisses it.
             pd = new ProgressDialog(getActivity());
@@ -407,9 +415,10 @@ public class FiveFragment extends Fragment {
                 String respon = EntityUtils.toString(response.getEntity());
                 JSONObject jsonObject1 = new JSONObject(respon);
                 System.out.println("loginValidfjsonObject:" + jsonObject1.toString());
-                // Cleared only after a response has been parsed as JSON, so a network or parse
-                // error keeps the previous items; a non-"OK" status leaves the list empty.
-                CustomListViewValuesArr3.clear();
+                // Cleared in onPostExecute only after a response has been parsed as JSON, so a
+                // network or parse error keeps the previous items; a non-"OK" status leaves the
+                // list empty.
+                fresh = new ArrayList<AlumniNeedSetters>();
 
                 String jRes = jsonObject1.getString("status");
                 if (jRes.equals("OK")) {
@@ -445,7 +454,7 @@ public class FiveFragment extends Fragment {
                         object.setNeed_com(jSon2.getString("completed").toString());
                         object.setNeed_dat("Posted On: " + jSon2.getString("date").toString());
                         object.setNeed_share(jSon2.getString("share_content").toString());
-                        CustomListViewValuesArr3.add(object);
+                        fresh.add(object);
                         System.out.println("custActiveValue1:" + a);
                     }
 
@@ -467,6 +476,12 @@ public class FiveFragment extends Fragment {
 
             // Dismissed before the flag check so the dialog closes on failure too.
             pd.dismiss();
+
+            if (fresh != null) {
+                CustomListViewValuesArr3.clear();
+                CustomListViewValuesArr3.addAll(fresh);
+                adapter1.notifyDataSetChanged();
+            }
 
             if (flag) {
                 if (CustomListViewValuesArr3.size() == 0) {
