@@ -78,6 +78,7 @@ public class FourFragment extends Fragment {
         count = rootView.findViewById(R.id.act_need_count);
         sharePref = getActivity().getSharedPreferences("app",
                 Context.MODE_PRIVATE);
+        cd = new ConnectionDetector(getActivity());
         progress = rootView.findViewById(R.id.progress);
         final SwipeRefreshLayout mSwipeRefreshLayout = rootView.findViewById(R.id.swipeToRefresh);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -149,7 +150,7 @@ public class FourFragment extends Fragment {
                     // total is the server's count from the latest getList response. With fewer
                     // than 5 results, or once every counted item is already in the list, paging
                     // stays off.
-                    if (Integer.parseInt(total) < 5) {
+                    if (total == null || Integer.parseInt(total) < 5) {
                         userScrolled = false;
                     } else if (Integer.parseInt(total) == CustomListViewValuesArr4.size()) {
                         userScrolled = false;
@@ -165,8 +166,10 @@ public class FourFragment extends Fragment {
                         // once the list already holds total items.
                         if (Integer.parseInt(total) == CustomListViewValuesArr4.size())
                             userScrolled = false;
-                        else
+                        else if (!loadingMore) {
+                            loadingMore = true;
                             new Loadmore().execute();
+                        }
                     }
                 }
             }
@@ -196,6 +199,7 @@ public class FourFragment extends Fragment {
     }
 
     boolean userScrolled = false;
+    boolean loadingMore = false;
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     int inc = 1;
 
@@ -208,11 +212,13 @@ public class FourFragment extends Fragment {
         private String userid = "";
 
         ProgressDialog pd;
+        ArrayList<AlumniNeedSetters> items;
 
         @Override
         protected void onPreExecute() {
 
             super.onPreExecute();
+            flag = false;
             // The dialog cannot be dismissed by the user. It stays up until onPostExecute closes
             // it, whether the request succeeded or failed.
             pd = new ProgressDialog(getActivity());
@@ -261,9 +267,10 @@ public class FourFragment extends Fragment {
                 JSONObject jsonObject = new JSONObject(temp);
 
                 System.out.println("loginValidfjsonObject:" + jsonObject.toString());
-                // The list is cleared before the status is checked. A non-OK response therefore
-                // leaves it empty, but any exception thrown earlier leaves the old rows in place.
-                CustomListViewValuesArr4.clear();
+                // A fresh list is started before the status is checked. A non-OK response
+                // therefore leaves the shared list empty, but any exception thrown earlier leaves
+                // the old rows in place.
+                items = new ArrayList<AlumniNeedSetters>();
                 if (jsonObject.getString("status").equals("OK")) {
 
                     JSONObject object = jsonObject.getJSONObject("results");
@@ -300,7 +307,7 @@ public class FourFragment extends Fragment {
                         need.setNeed_dat("Posted On: " + jsonChildNode.getString("date"));
                         need.setNeed_share(jsonChildNode.getString("share_content"));
 
-                        CustomListViewValuesArr4.add(need);
+                        items.add(need);
                         System.out.println("custActiveValue1:" + i);
 
                     }
@@ -322,6 +329,11 @@ public class FourFragment extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
+            if (items != null) {
+                CustomListViewValuesArr4.clear();
+                CustomListViewValuesArr4.addAll(items);
+                adapter1.notifyDataSetChanged();
+            }
 
             // Both branches map the category slug to the same label. An empty category shows
             // "Others", and any unknown slug shows only the "Filter Category" hint.
@@ -349,8 +361,7 @@ public class FourFragment extends Fragment {
                     } else {
                         catText.setHint("Filter Category");
                     }
-                    // An OK response with no followed needs shows the empty view. The adapter is
-                    // not notified in this case.
+                    // An OK response with no followed needs shows the empty view.
                     empty.setVisibility(View.VISIBLE);
                 } else {
                     if(AlumniNeeds.categoryStr3.equals("career-guidance")){
@@ -403,11 +414,13 @@ public class FourFragment extends Fragment {
         private String userid = "";
 
         ProgressDialog pd;
+        ArrayList<AlumniNeedSetters> items = new ArrayList<AlumniNeedSetters>();
 
         @Override
         protected void onPreExecute() {
 
             super.onPreExecute();
+            flag = false;
             progress.setVisibility(View.VISIBLE);
         }
 
@@ -486,7 +499,7 @@ public class FourFragment extends Fragment {
                         need.setNeed_dat("Posted On: " + jsonChildNode.getString("date"));
                         need.setNeed_share(jsonChildNode.getString("share_content"));
 
-                        CustomListViewValuesArr4.add(need);
+                        items.add(need);
                         System.out.println("custActiveValue1:" + i);
 
                     }
@@ -505,6 +518,9 @@ public class FourFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            loadingMore = false;
+            CustomListViewValuesArr4.addAll(items);
+            adapter1.notifyDataSetChanged();
             if (flag) {
 
                 // The progress bar is hidden here only when flag is set.
