@@ -188,6 +188,7 @@ public class FriendList extends Fragment {
      */
     class getList extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
+        private final ArrayList<FriendSetters> loaded = new ArrayList<FriendSetters>();
         private String url;
         private String userid = "";
 
@@ -212,10 +213,9 @@ public class FriendList extends Fragment {
 
                 }
 
-                // The list is cleared on the worker thread while the adapter may still be drawing
-                // it, so a layout pass before onPostExecute can see a shorter list than the
-                // adapter was last told about.
-                CustomListViewValuesArr.clear();
+                // Rows are collected in a list owned by this task; the shared list is replaced
+                // on the UI thread in onPostExecute, so the adapter never sees it change mid-draw.
+                loaded.clear();
 
                 String userId = sharePref.getString("userId","");
 
@@ -241,8 +241,8 @@ public class FriendList extends Fragment {
 
 
 
-                // Any status other than "OK" leaves flag untouched, so the outcome depends on what
-                // earlier runs set.
+                // Any status other than "OK" leaves flag untouched and returns null, which is
+                // reported as an error.
                 if (obj.getString("status").equals("OK")) {
                     JSONObject results = obj.getJSONObject("results");
                     JSONArray resuJsonArray = results.getJSONArray("friends");
@@ -264,14 +264,15 @@ public class FriendList extends Fragment {
                         setters.setF_year(item.getString("year"));
                         setters.setCountrycode(item.getString("country_code"));
                         // getString throws if any of these keys is missing, which aborts the loop
-                        // and leaves a partial list with flag not set.
+                        // so nothing from this response is shown.
                         setters.setMobile(item.getString("mobile"));
 
-                        CustomListViewValuesArr.add(setters);
+                        loaded.add(setters);
                     }
-                    // flag is never reset to false anywhere, so after one success every later
-                    // failure still takes the success branch.
+                    // flag is never reset to false anywhere; success is signalled by the
+                    // returned result instead.
                     flag = true;
+                    return "OK";
                 }
 
 
@@ -289,7 +290,10 @@ public class FriendList extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
-            if (flag) {
+            if (getActivity() == null) return;
+            if (result != null) {
+                CustomListViewValuesArr.clear();
+                CustomListViewValuesArr.addAll(loaded);
                 // Shows the number of rows loaded so far, not the server total.
                 fri_req_cnt.setText(" "+CustomListViewValuesArr.size());
                 if (CustomListViewValuesArr.size() == 0) {
@@ -299,8 +303,7 @@ public class FriendList extends Fragment {
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                // Reached on network errors, parse errors and non-OK statuses alike, as long as no
-                // earlier request had succeeded.
+                // Reached on network errors, parse errors and non-OK statuses alike.
                 Toast.makeText(getActivity(), "Error while getting account",
                         Toast.LENGTH_SHORT).show();
             }
@@ -314,6 +317,7 @@ public class FriendList extends Fragment {
      */
     class LoadMore extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
+        private final ArrayList<FriendSetters> loaded = new ArrayList<FriendSetters>();
         private String url;
         private String userid = "";
 
@@ -373,9 +377,10 @@ public class FriendList extends Fragment {
                         setters.setF_year(item.getString("year"));
                         setters.setCountrycode(item.getString("country_code"));
                         setters.setMobile(item.getString("mobile"));
-                        CustomListViewValuesArr.add(setters);
+                        loaded.add(setters);
                     }
                     flag = true;
+                    return "OK";
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -391,10 +396,12 @@ public class FriendList extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progress.setVisibility(View.GONE);
-            if (flag) {
+            if (getActivity() == null) return;
+            if (result != null) {
                 // The page number advances only after a page has been added; refresh sets it back
                 // to 1.
                 inc=inc+1;
+                CustomListViewValuesArr.addAll(loaded);
                 adapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(getActivity(), "Error while getting account",
