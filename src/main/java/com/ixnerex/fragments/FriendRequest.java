@@ -65,8 +65,8 @@ public class FriendRequest extends Fragment {
     private LinearLayoutManager lLayout;
     private boolean userScrolled = true;
     /**
-     * Starts empty, so a drag before the first successful load makes Integer.parseInt throw
-     * NumberFormatException and crash the scroll callback.
+     * Starts empty until the first successful load; the scroll callback keeps paging off while
+     * it is empty.
      */
     String total = "";
     int inc=1,visibleItemCount,totalItemCount,pastVisiblesItems;
@@ -135,7 +135,7 @@ public class FriendRequest extends Fragment {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // Paging stays off for 8 or fewer requests and once the loaded count matches
                     // the server count.
-                    if (Integer.parseInt(total)<= 8){
+                    if (total.isEmpty() || Integer.parseInt(total)<= 8){
                         userScrolled = false;
                     }else if (Integer.parseInt(total)==CustomListViewValuesArr.size()){
                         userScrolled = false;
@@ -184,6 +184,8 @@ public class FriendRequest extends Fragment {
         ProgressDialog pd;
         private String url;
         private String userid = "";
+        private ArrayList<FriendSetters> loaded = new ArrayList<FriendSetters>();
+        private boolean ok = false;
 
         @Override
         protected void onPreExecute() {
@@ -204,9 +206,9 @@ public class FriendRequest extends Fragment {
 
                 }
 
-                // The list is cleared twice, before and after the request, so a page LoadMore
-                // appends while this request runs is discarded too.
-                CustomListViewValuesArr.clear();
+                // Rows are collected in a separate list, which replaces the shown list on the
+                // main thread after the request.
+                loaded.clear();
 
                 String userId = sharePref.getString("userId","");
                 System.out.println("userId:"+userId);
@@ -230,7 +232,7 @@ public class FriendRequest extends Fragment {
                 JSONObject obj = new JSONObject(responseText);
                 System.out.println("friendRequests:"+obj.toString());
 
-                CustomListViewValuesArr.clear();
+                loaded.clear();
 
                 if (obj.getString("status").equals("OK")) {
                     JSONObject results = obj.getJSONObject("results");
@@ -253,11 +255,12 @@ public class FriendRequest extends Fragment {
                         setters.setF_name(item.getString("name"));
                         setters.setF_reqId(item.getString("request_id"));
                         setters.setF_year(item.getString("year"));
-                        CustomListViewValuesArr.add(setters);
+                        loaded.add(setters);
                     }
-                    // flag is set here and never cleared, so once any load has succeeded a later
-                    // failure is shown as success.
+                    // ok is set only when this request succeeds, so a failed load is not shown
+                    // as success.
                     flag = true;
+                    ok = true;
                 }
 
 
@@ -275,7 +278,10 @@ public class FriendRequest extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
-            if (flag) {
+            if (getActivity() == null) return;
+            if (ok) {
+                CustomListViewValuesArr.clear();
+                CustomListViewValuesArr.addAll(loaded);
                 System.out.println("arraySize:"+CustomListViewValuesArr.size());
                 fri_req_cnt.setText(" "+CustomListViewValuesArr.size());
 
@@ -286,18 +292,18 @@ public class FriendRequest extends Fragment {
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                // When a connection is present, the failure branch builds a new adapter and layout
-                // manager. After that the scroll listener's lLayout and the adapter field no
-                // longer match what the list displays.
+                // When a connection is present, the failure branch rebuilds the adapter field and
+                // keeps lLayout attached, so the scroll listener and the adapter field still
+                // match what the list displays.
                 if (!cd.isConnectingToInternet()) {
 
                     Toast.makeText(getActivity(),
                             "Please check internet connection",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    FriendRequestRecyclerAdapter adapter = new FriendRequestRecyclerAdapter(getActivity(), CustomListViewValuesArr, res);
+                    adapter = new FriendRequestRecyclerAdapter(getActivity(), CustomListViewValuesArr, res);
                     fri_req.setAdapter(adapter);
-                    fri_req.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    fri_req.setLayoutManager(lLayout);
                     if (CustomListViewValuesArr.size() == 0) {
                         empty.setVisibility(View.VISIBLE);
                     }
@@ -313,6 +319,8 @@ public class FriendRequest extends Fragment {
         ProgressDialog pd;
         private String url;
         private String userid = "";
+        private ArrayList<FriendSetters> loaded = new ArrayList<FriendSetters>();
+        private boolean ok = false;
 
         @Override
         protected void onPreExecute() {
@@ -372,9 +380,10 @@ public class FriendRequest extends Fragment {
                         setters.setF_reqId(item.getString("request_id"));
                         setters.setF_year(item.getString("year"));
 
-                        CustomListViewValuesArr.add(setters);
+                        loaded.add(setters);
                     }
                     flag = true;
+                    ok = true;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -390,14 +399,15 @@ public class FriendRequest extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progress.setVisibility(View.GONE);
-            if (flag) {
+            if (getActivity() == null) return;
+            if (ok) {
                 // The page counter advances only after success, so a failed page is asked for
                 // again on the next trigger.
                 inc=inc+1;
+                CustomListViewValuesArr.addAll(loaded);
                 adapter.notifyDataSetChanged();
             } else {
-                // This message appears only while flag is still false, that is, before any load
-                // has succeeded.
+                // This message appears whenever this page load fails.
                 Toast.makeText(getActivity(), "Error while getting account",
                         Toast.LENGTH_SHORT).show();
             }
