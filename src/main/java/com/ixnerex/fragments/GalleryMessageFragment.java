@@ -81,6 +81,7 @@ public class GalleryMessageFragment extends Fragment {
 		Collections.sort(arrayListDate, new StringDateComparator());
 		System.out.println("dateValues:" + arrayListDate.toString());
 		// one section of images per date
+		hashMaps.clear();
 		for (int i = 0; i < arrayListDate.size(); i++) {
 			ArrayList<HashMap<String, String>> hashMapInnerValues = new ArrayList<HashMap<String, String>>();
 			ArrayList<String> ar = new ArrayList<String>();
