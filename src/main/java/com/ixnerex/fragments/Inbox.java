@@ -108,6 +108,7 @@ public class Inbox extends Fragment {
 	class getList extends AsyncTask<Void, String, String> {
 		private String url;
 		private String userid = "";
+		private ArrayList<MessageSetters> loaded;
 		ProgressDialog pd;
 
 		@Override
@@ -152,9 +153,9 @@ public class Inbox extends Fragment {
 				JSONObject json = new JSONObject(value);
 				String stat = json.getString("status");
 				if (stat.equals("OK")) {
-					// The list is cleared only after a good response, so a failed reload leaves
+					// A new list is built only after a good response, so a failed reload leaves
 					// the earlier rows in place.
-					CustomListViewValuesArr.clear();
+					loaded = new ArrayList<MessageSetters>();
 					JSONObject results = json.getJSONObject("results");
 
 					JSONArray notes_array = results.getJSONArray("inbox");
@@ -170,7 +171,7 @@ public class Inbox extends Fragment {
 						sched.setUnread(jo.getString("unread"));
 						sched.setTotal(jo.getString("total"));
 						System.out.println("totalss:" + jo.getString("total"));
-						CustomListViewValuesArr.add(sched);
+						loaded.add(sched);
 					}
 					// flag is never reset, so once a load has worked, later failed loads skip the
 					// error toast.
@@ -188,6 +189,16 @@ public class Inbox extends Fragment {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pd.dismiss();
+			if (getActivity() == null) {
+				return;
+			}
+			if (loaded != null) {
+				CustomListViewValuesArr.clear();
+				CustomListViewValuesArr.addAll(loaded);
+				if (recyclerView.getAdapter() != null) {
+					recyclerView.getAdapter().notifyDataSetChanged();
+				}
+			}
 			if (flag) {
 
 				// The empty label is shown for an empty result but never hidden again when a later
