@@ -89,6 +89,7 @@ public class LinkMessageFragment extends Fragment{
         // though it is smaller as text.
         Collections.sort(arrayListDate, new StringDateComparator());
         System.out.println("arraVal:"+arrayListDate.toString());
+        hashMaps.clear();
 
         // For each date, collects every link message of that exact date string; with no link
         // messages both lists stay empty.
