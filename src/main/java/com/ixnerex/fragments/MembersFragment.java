@@ -75,8 +75,8 @@ public class MembersFragment extends Fragment {
     ProgressBar progressClass;
     Button loadmr;
     /**
-     * Set to true once a response returns status OK, and never reset to false. After one
-     * successful load, a later failed page still takes the success path in onPostExecute.
+     * Cleared when each request starts and set to true once its response returns status OK, so a
+     * failed page takes the failure path in onPostExecute.
      */
     boolean flag = false;
     int inc = 1;
@@ -318,6 +318,7 @@ public class MembersFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
             pd = new ProgressDialog(getActivity());
             pd.setMessage("Please wait...");
             pd.setCancelable(false);
@@ -429,6 +430,16 @@ public class MembersFragment extends Fragment {
 
                 adapter1 = new AClassRecyclerAdapter(getActivity(), CustomListViewValuesArr1, res, "cat");
                 gd.setAdapter(adapter1);
+                // The list now holds the first page only, so paging restarts from page 1.
+                edits = sharePref.edit();
+                edits.remove("inc2");
+                edits.commit();
+            } else {
+                if (!cd.isConnectingToInternet()) {
+                    Toast.makeText(ctx, "Please check internet connection", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(ctx, "Error while getting account", Toast.LENGTH_SHORT).show();
+                }
             }
 
 
@@ -442,12 +453,14 @@ public class MembersFragment extends Fragment {
      */
     class getList extends AsyncTask<Void, String, String> {
         private String url;
+        ArrayList<DirectoryCatSetters> pageRows = new ArrayList<DirectoryCatSetters>();
         private String userid = "";
         ProgressDialog pd;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
             progressClass.setVisibility(View.VISIBLE);
 
         }
@@ -461,12 +474,12 @@ public class MembersFragment extends Fragment {
                     StrictMode.setThreadPolicy(policy);
                 }
                 // This inc value is overwritten two lines below. The page sent to the server comes
-                // from inc3, while onPostExecute only advances inc2.
+                // from inc2, which onPostExecute advances.
                 inc = sharePref.getInt("inc2", 1);
                 String userID = sharePref.getString("userId", "");
 
 
-                inc = sharePref.getInt("inc3", 1);
+                inc = sharePref.getInt("inc2", 1);
                 String chapter_id = sharePref.getString("chapter_id_details", "");
 
 
@@ -525,7 +538,7 @@ public class MembersFragment extends Fragment {
                         sch.setMobNo(tempObj.getString("mobile"));
                         sch.setCountry_code(tempObj.getString("country_code"));
                         sch.setCall_option(tempObj.getString("call_option"));
-                        CustomListViewValuesArr1.add(sch);
+                        pageRows.add(sch);
                     }
                     flag = true;
                 }
@@ -545,8 +558,9 @@ public class MembersFragment extends Fragment {
 
             progressClass.setVisibility(View.GONE);
             if (flag) {
-                // Called on the main thread after the rows were appended in the background. The
+                // Called on the main thread, where the page rows are appended. The
                 // list and the adapter stay in step here.
+                CustomListViewValuesArr1.addAll(pageRows);
                 adapter1.notifyDataSetChanged();
                 // Stores the next inc2 page. With no stored value it goes 1 → 2, then 3, and so
                 // on.
@@ -570,8 +584,8 @@ public class MembersFragment extends Fragment {
 
             } else {
 
-                // Only reached before any load has succeeded, because flag stays true after that.
-                // The message depends on the connection check.
+                // Reached when this page failed to load. The message depends on the connection
+                // check.
                 if (!cd.isConnectingToInternet()) {
                     Toast.makeText(ctx, "Please check internet connection", Toast.LENGTH_SHORT).show();
                 } else {
