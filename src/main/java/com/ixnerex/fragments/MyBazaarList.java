@@ -161,7 +161,7 @@ public class MyBazaarList extends Fragment
                     // total holds the server's full count as a string, set by loginCheck; with 8
                     // or fewer items, or when the list already holds that many, dragging never
                     // arms a load-more request.
-                    if (Integer.parseInt(total) <= 8) {
+                    if (total.isEmpty() || Integer.parseInt(total) <= 8) {
                         userScrolled = false;
                     } else if (Integer.parseInt(total) == hashMaps.size()) {
                         userScrolled = false;
@@ -314,6 +314,7 @@ public class MyBazaarList extends Fragment
     {
 
         private String url;
+        ArrayList<HashMap<String, Object>> loaded = new ArrayList<HashMap<String, Object>>();
         ProgressDialog pd;
 
         @Override
@@ -327,6 +328,7 @@ public class MyBazaarList extends Fragment
 
         @Override
         protected String doInBackground(Void... params) {
+            login_flag = false;
             try {
                 System.out.println("loginValid12:logV");
                // An absent userId is sent as an empty string, and the server decides what that
@@ -349,12 +351,11 @@ public class MyBazaarList extends Fragment
                 HttpResponse response = client.execute(request);
                 responseText = EntityUtils.toString(response.getEntity());
                 JSONObject jsonResponse = new JSONObject(responseText);
-                // The list is emptied before the status is checked, so a non-OK reply leaves it
-                // empty; because login_flag is then false, the adapter is not notified and still
-                // shows the old rows until something else refreshes it.
-                hashMaps.clear();
+                // The rows are collected in a separate list and copied into the adapter's list on
+                // the main thread only after an OK reply; a non-OK reply keeps the shown rows.
+                loaded.clear();
                 System.out.println("messageRegister123:" + jsonResponse.toString());
-               hashMaps.clear();
+               loaded.clear();
                 if (jsonResponse.getString("status").equals("OK"))
                 {
                     JSONObject results=jsonResponse.getJSONObject("results");
@@ -384,11 +385,10 @@ public class MyBazaarList extends Fragment
                         maps.put("currency",jsonObject1.getString("currency"));
                         maps.put("visible_status",jsonObject1.getString("visible_status"));
                         maps.put("status_text",jsonObject1.getString("status_text"));
-                        hashMaps.add(maps);
+                        loaded.add(maps);
                     }
-                    // login_flag is shared with bazaarLoadmore; each task sets it on every OK or
-                    // non-OK reply, while a thrown exception leaves whatever value the last task
-                    // stored.
+                    // login_flag is shared with bazaarLoadmore; each task clears it when it starts
+                    // and sets it on an OK reply, so a thrown exception leaves it false.
                     login_flag = true;
                 } else {
                     login_flag = false;
@@ -417,6 +417,8 @@ public class MyBazaarList extends Fragment
             // failure the view keeps its previous state.
             if (login_flag)
             {
+                hashMaps.clear();
+                hashMaps.addAll(loaded);
                 if(hashMaps.size()==0)
                 {
                     emptyText.setVisibility(View.VISIBLE);
@@ -531,6 +533,7 @@ public class MyBazaarList extends Fragment
     public class bazaarLoadmore extends AsyncTask<Void, String, String> {
 
         private String url;
+        ArrayList<HashMap<String, Object>> loaded = new ArrayList<HashMap<String, Object>>();
         ProgressDialog pd;
 
         @Override
@@ -541,6 +544,7 @@ public class MyBazaarList extends Fragment
 
         @Override
         protected String doInBackground(Void... params) {
+            login_flag = false;
             try {
                 System.out.println("loginValid12:logV");
                 String user_id = sharePref.getString("userId", "");
@@ -586,9 +590,9 @@ public class MyBazaarList extends Fragment
                         maps.put("currency",jsonObject1.getString("currency"));
                         maps.put("visible_status",jsonObject1.getString("visible_status"));
                         maps.put("status_text",jsonObject1.getString("status_text"));
-                        // New rows are appended and the existing ones are kept; only loginCheck
-                        // clears the list.
-                        hashMaps.add(maps);
+                        // New rows are appended on the main thread and the existing ones are
+                        // kept; only loginCheck replaces the list.
+                        loaded.add(maps);
                     }
                     login_flag = true;
                 } else {
@@ -617,6 +621,7 @@ public class MyBazaarList extends Fragment
                 // The page counter moves forward only after a successful page, so a failed or
                 // non-OK reply requests the same page_id on the next scroll.
                 inc++;
+                hashMaps.addAll(loaded);
                 adapter.notifyDataSetChanged();
             }
         }
