@@ -72,8 +72,8 @@ public class MyJobs extends Fragment {
     public static TextView searchText;
 
     /**
-     * Shared success flag for both tasks; getList sets it either way, but Loadmore only ever sets
-     * it true, so after one success it stays true on a failed load.
+     * Shared success flag for both tasks; each task clears it before its request, so it is true
+     * only when that load succeeded.
      */
     boolean flag = false;
 
@@ -90,10 +90,11 @@ public class MyJobs extends Fragment {
 
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     boolean userScrolled = false;
+    boolean loadingMore = false;
 
     /**
      * Total job count reported by the server, stored as a string; it stays empty until getList
-     * succeeds, so the scroll listener's parseInt throws on an empty value.
+     * succeeds, and the scroll listener treats an empty value as no further pages.
      */
     String countLoad = "";
 
@@ -185,7 +186,7 @@ public class MyJobs extends Fragment {
 
                         // Under 5 jobs in total is treated as one page, so no further load is
                         // requested.
-                        if (Integer.parseInt(countLoad) < 5) {
+                        if (countLoad.isEmpty() || Integer.parseInt(countLoad) < 5) {
 
                             userScrolled = false;
                         } else {
@@ -199,7 +200,7 @@ public class MyJobs extends Fragment {
 
                         // The last adapter position must be on screen; e.g. first visible 25 plus
                         // 5 visible children equals 30 items.
-                        if (userScrolled
+                        if (userScrolled && !loadingMore
                                 && (visibleItemCount + pastVisiblesItems) == totalItemCount) {
                             userScrolled = true;
 
@@ -208,6 +209,7 @@ public class MyJobs extends Fragment {
 
                             } else {
 
+                                loadingMore = true;
                                 new Loadmore().execute();
                             }
 
@@ -264,6 +266,8 @@ public class MyJobs extends Fragment {
      */
     class getList extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
+        ArrayList<JobSetters> rows = new ArrayList<>();
+        boolean replace = false;
 
         private String url;
         private String userid = "";
@@ -276,6 +280,7 @@ public class MyJobs extends Fragment {
             pd.setMessage("Please wait...");
             pd.setCancelable(false);
             pd.show();
+            flag = false;
         }
 
         @Override
@@ -318,8 +323,8 @@ public class MyJobs extends Fragment {
                 System.out.println("messageRegister1231110:" + jsonResponse.toString());
                 System.out.println("jsonResponse0001:" + jsonResponse);
                 // The list is cleared before the status is checked, so a non-OK reply leaves it
-                // empty; the adapter is not notified on that path.
-                CustomListViewValuesArr1.clear();
+                // empty; the clearing happens in onPostExecute, which notifies the adapter.
+                replace = true;
 
                 // Any field missing from a row throws JSONException and ends parsing, keeping rows
                 // added so far and leaving flag unchanged.
@@ -352,9 +357,9 @@ public class MyJobs extends Fragment {
                         job_obj.setPersonal(jobs.getString("reference_type"));
                         job_obj.setStatus(jobs.getString("approval_status"));
 
-                        // The list is changed on the worker thread while the adapter holds the
-                        // same list, so the adapter is notified only later, in onPostExecute.
-                        CustomListViewValuesArr1.add(job_obj);
+                        // Rows are collected on the worker thread and copied into the adapter's
+                        // list in onPostExecute.
+                        rows.add(job_obj);
                     }
 
                     flag = true;
@@ -376,6 +381,11 @@ public class MyJobs extends Fragment {
             super.onPostExecute(file_url);
 
             pd.dismiss();
+            if (replace) {
+                CustomListViewValuesArr1.clear();
+                CustomListViewValuesArr1.addAll(rows);
+                adapter1.notifyDataSetChanged();
+            }
             // A successful reply with zero jobs shows the "No My Jobs Present" text instead of the
             // list.
             if (flag) {
@@ -397,11 +407,11 @@ public class MyJobs extends Fragment {
     }
 
     /**
-     * Fetches the page numbered inc and appends it to the list; several loads can start if more
-     * scroll events arrive before one ends.
+     * Fetches the page numbered inc and appends it to the list; only one load runs at a time.
      */
     class Loadmore extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
+        ArrayList<JobSetters> rows = new ArrayList<>();
 
         private String url;
         private String userid = "";
@@ -427,6 +437,7 @@ public class MyJobs extends Fragment {
                 JSONObject jsonparam = new JSONObject();
 
                 jsonparam.put("user_id", userId);
+                flag = false;
                 // page_id starts at 1 after the first load, so the first page is not requested
                 // twice.
                 jsonparam.put("page_id", inc);
@@ -478,11 +489,10 @@ public class MyJobs extends Fragment {
                         job_obj.setPersonal(jobs.getString("reference_type"));
                         job_obj.setStatus(jobs.getString("approval_status"));
 
-                        CustomListViewValuesArr1.add(job_obj);
+                        rows.add(job_obj);
                     }
 
-                    // There is no else branch, so a non-OK reply keeps the flag value left by
-                    // earlier loads.
+                    // A non-OK reply leaves flag false, as it was cleared before the request.
                     flag = true;
                 }
             } catch (JSONException e) {
@@ -497,11 +507,13 @@ public class MyJobs extends Fragment {
         @Override
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            loadingMore = false;
             if (flag) {
 
                 // The page number advances only after a page is appended, so a failed page is
                 // requested again on the next scroll.
                 inc++;
+                CustomListViewValuesArr1.addAll(rows);
                 adapter1.notifyDataSetChanged();
                 progress.setVisibility(View.GONE);
             } else if (!cd.isConnectingToInternet()) {
