@@ -173,6 +173,7 @@ public class MyTripsDrawerFragment extends Fragment {
 	 */
 	public class getList extends AsyncTask<Void, String, String> {
 		private String url;
+		ArrayList<HashMap<String, Object>> loaded;
 		private String userid = "";
 		ProgressDialog pd;
 
@@ -214,10 +215,9 @@ public class MyTripsDrawerFragment extends Fragment {
 				String responseStr = EntityUtils.toString(response.getEntity());
 				JSONObject jobj = new JSONObject(responseStr);
 
-				// The list is cleared before the status check, so a non-OK response leaves it
-				// empty while the adapter has not been told; onPostExecute only refreshes when
-				// flag is set.
-				arrayhashMaps.clear();
+				// A fresh list is started before the status check, so a non-OK response still
+				// empties the shown list; onPostExecute swaps it in and tells the adapter.
+				loaded = new ArrayList<HashMap<String, Object>>();
 				if (jobj.getString("status").equals("OK")) {
 
 					JSONObject jsovAaaa = jobj.getJSONObject("results");
@@ -256,11 +256,11 @@ public class MyTripsDrawerFragment extends Fragment {
 
 						System.out.println("fordgeer:"
 								+ obj.getString("from_full_date"));
-						arrayhashMaps.add(map);
+						loaded.add(map);
 					}
 
-					// flag is a fragment field and is never reset to false, so after one
-					// successful load later failed loads still take the success path in
+					// flag is a fragment field that getList never resets to false, so after one
+					// successful load later failed loads may still take the success path in
 					// onPostExecute.
 					flag = true;
 
@@ -278,8 +278,13 @@ public class MyTripsDrawerFragment extends Fragment {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pd.dismiss();
-			// The adapter is notified only for a non-empty list, so an empty OK response shows
-			// noTrips over whatever rows the adapter last drew.
+			if (loaded != null) {
+				arrayhashMaps.clear();
+				arrayhashMaps.addAll(loaded);
+				adapter.notifyDataSetChanged();
+			}
+			// The adapter is told of every change to the list above; noTrips shows when the
+			// list is empty.
 			if (flag) {
 				if (arrayhashMaps.size() != 0) {
 					noTrips.setVisibility(View.GONE);
@@ -299,6 +304,7 @@ public class MyTripsDrawerFragment extends Fragment {
 	 */
 	public class loadMore extends AsyncTask<Void, String, String> {
 		private String url;
+		ArrayList<HashMap<String, Object>> page = new ArrayList<HashMap<String, Object>>();
 		private String userid = "";
 		ProgressDialog pd;
 
@@ -306,6 +312,7 @@ public class MyTripsDrawerFragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progress.setVisibility(View.VISIBLE);
+			flag = false;
 		}
 
 		protected String doInBackground(Void... arg0) {
@@ -369,7 +376,7 @@ public class MyTripsDrawerFragment extends Fragment {
 						map.put("description", obj.getString("description"));
 
 						System.out.println("fordgeer:" + obj.getString("from_full_date"));
-						arrayhashMaps.add(map);
+						page.add(map);
 					}
 
 					flag = true;
@@ -389,8 +396,9 @@ public class MyTripsDrawerFragment extends Fragment {
 			super.onPostExecute(result);
 			progress.setVisibility(View.GONE);
 			if (flag) {
-				// The page advances only when flag is set; since flag stays true once any load
-				// succeeded, a failed page still advances inc and that page is skipped.
+				// The page advances only when flag is set, which happens only when this page
+				// loaded.
+				arrayhashMaps.addAll(page);
 				inc = inc + 1;
 				if (arrayhashMaps.size() != 0) {
 					noTrips.setVisibility(View.GONE);
