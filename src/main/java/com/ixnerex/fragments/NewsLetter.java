@@ -60,6 +60,8 @@ public class NewsLetter extends Fragment implements NewsRecyclerAdapter.ClickedI
 
 	class LettersLoad extends AsyncTask<Void, String, String> {
 
+		ArrayList<NewsSetters> loaded = new ArrayList<NewsSetters>();
+
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
@@ -82,7 +84,7 @@ public class NewsLetter extends Fragment implements NewsRecyclerAdapter.ClickedI
 						nsData.setNews_id(obj1.getString("n_id"));
 						nsData.setNews_pdf(obj1.getString("pdf"));
 						nsData.setShare_content(obj1.getString("share_content"));
-						letters.add(nsData);
+						loaded.add(nsData);
 					}
 				}
 			} catch (Exception e) {
@@ -96,6 +98,8 @@ public class NewsLetter extends Fragment implements NewsRecyclerAdapter.ClickedI
 			if (!isAdded()) {
 				return;
 			}
+			letters.clear();
+			letters.addAll(loaded);
 			noData.setVisibility(letters.isEmpty() ? View.VISIBLE : View.GONE);
 			adapter = new NewsRecyclerAdapter(getActivity(), letters, getResources(), NewsLetter.this);
 			recyclerView.setAdapter(adapter);
