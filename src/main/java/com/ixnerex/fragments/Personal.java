@@ -491,21 +491,20 @@ SplashActivity.hideKeyboard(Personal.this);
                             Place.Field.ID, Place.Field.PHONE_NUMBER);
                     Log.i(TAG, "PlaceFields: " + Place.Field.ADDRESS);
 
-                    // latitude, longitude, placeId and fullAddress are replaced whichever field
-                    // was picked, so choosing a city also changes the location data that is sent
-                    // on submit.
-                    latitude = String.valueOf(place.getLatLng().latitude);
-                    longitude =String.valueOf(place.getLatLng().longitude);
-                    placeId= place.getId();
-                    fullAddress=place.getAddress();
+                    // latitude, longitude, placeId and fullAddress are replaced only when the
+                    // current-location field was picked.
                     // placess 0 fills the current-location field and any other value fills the
                     // city field. Both show the full address text, not just the place name.
                     if(placess==0){
+                        latitude = String.valueOf(place.getLatLng().latitude);
+                        longitude =String.valueOf(place.getLatLng().longitude);
+                        placeId= place.getId();
+                        fullAddress=place.getAddress();
                         editLocCoun.setText(place.getAddress().toString());
                     }else{
                         cityInput.setText(place.getAddress().toString());
                     }
-                    // Looks up the place URL for the new placeId in the background. cityUrl is
+                    // Looks up the place URL for placeId in the background. cityUrl is
                     // only replaced when that request finishes, so a submit made earlier sends the
                     // previous value.
                     new getPlaceUrl().execute();
@@ -613,6 +612,9 @@ SplashActivity.hideKeyboard(Personal.this);
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
+            if (!flag) {
+                return;
+            }
             // Each runs of spaces, tabs or newlines is collapsed to one space, so "John   Paul" is
             // shown as "John Paul".
             editFname.setText(editprof.getP_fname().replaceAll("\\s+", " "));
@@ -661,6 +663,7 @@ SplashActivity.hideKeyboard(Personal.this);
             super.onPreExecute();
             // This dialog is indeterminate and uses ProgressDialog's default cancel setting.
             pd = ProgressDialog.show(Personal.this, "", "loading", true);
+            flag = false;
         }
 
         @Override
@@ -704,7 +707,7 @@ SplashActivity.hideKeyboard(Personal.this);
                 cityf=city;
                 // With two parts, the second part is used as the country. "Chennai, India" gives
                 // state " India" and country "India".
-                if(country.equals("")){
+                if(country.equals("") && addSplt.length > 1){
                     country=addSplt[1].trim();
                 }
                 JSONObject js = new JSONObject();
@@ -739,7 +742,7 @@ SplashActivity.hideKeyboard(Personal.this);
                 System.out.println("loginValid12:logV");
                 HttpPost request = new HttpPost(Utils.MasterUrl1 + "updatepersonal.php");
                 request.setHeader("Content-type", "application/json");
-                StringEntity se = new StringEntity(js.toString());
+                StringEntity se = new StringEntity(js.toString(), HTTP.UTF_8);
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 request.setEntity(se);
                 HttpResponse response = client.execute(request);
@@ -772,8 +775,8 @@ SplashActivity.hideKeyboard(Personal.this);
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
-            // flag is also set by editProfileLoad. If this request throws before a status is read,
-            // the value from the load decides the branch.
+            // flag is reset before this request starts. If this request throws before a status is
+            // read, the failure branch runs.
             if (flag) {
                  SharedPreferences.Editor editor = sharePref.edit();
                 // The city is stored in lower case, so "Chennai" is saved as "chennai". commit
