@@ -73,17 +73,18 @@ public class ThreeFragment extends Fragment {
     SharedPreferences sharePref;
     ConnectionDetector cd;
     /**
-     * Set to true by either task after an OK status and never set back to false, so after one
-     * success later failures still take the success path in onPostExecute.
+     * Set to true by either task after an OK status; each task sets it back to false before its
+     * request, so a later failure takes the failure path in onPostExecute.
      */
     boolean flag = false;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     /**
      * Server-reported total count from the first page; it stays null until getList succeeds, and
-     * Integer.parseInt(null) in the scroll listener then throws.
+     * the scroll listener then triggers no load.
      */
     String total;
     boolean userScrolled = false;
+    boolean loadingMore = false;
     /**
      * Page number for the next Loadmore request; reset to 1 on refresh and increased only after a
      * Loadmore that set flag with a non-empty list.
@@ -106,6 +107,7 @@ public class ThreeFragment extends Fragment {
         postNeed = (FloatingActionButton1) contentView.findViewById(R.id.load_more);
         postNeed.setIcon(R.mipmap.fab_pencil);
         sharePref = getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
+        cd = new ConnectionDetector(getActivity());
         progress = (ProgressBar) contentView.findViewById(R.id.progress);
         View focusView = contentView.findViewById(R.id.linear1);
         focusView.requestFocus();
@@ -171,7 +173,7 @@ public class ThreeFragment extends Fragment {
                         System.out.println("totalCountV:"+totalItemCount+", "+visibleItemCount+", "+total);
                         // Fewer than 5 items in total means there is no further page, so no load
                         // is triggered.
-                        if (Integer.parseInt(total) < 5) {
+                        if (total == null || Integer.parseInt(total) < 5) {
                             userScrolled = false;
                         } else {
                             // When every reported item is already in the list, paging stops.
@@ -189,9 +191,10 @@ public class ThreeFragment extends Fragment {
                         if (userScrolled && (visibleItemCount + pastVisiblesItems) == totalItemCount) {
                             if (Integer.parseInt(total) == CustomListViewValuesArr2.size()) {
                                 userScrolled = false;
-                            } else {
-                                // No guard stops a second Loadmore while one is still running, so
-                                // fast repeated scrolls can request the same page twice.
+                            } else if (!loadingMore) {
+                                // loadingMore stops a second Loadmore while one is still running,
+                                // so fast repeated scrolls do not request the same page twice.
+                                loadingMore = true;
                                 new Loadmore().execute();
                             }
                         }
@@ -213,14 +216,19 @@ public class ThreeFragment extends Fragment {
         private String url;
         private String userid = "";
         ProgressDialog pd;
+        ArrayList<AlumniNeedSetters> list = new ArrayList<AlumniNeedSetters>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
             pd = new ProgressDialog(getActivity());
             pd.setMessage("Please wait...");
             pd.setCancelable(false);
             pd.show();
+            // The list is cleared on the UI thread and the adapter told, before the new rows arrive.
+            CustomListViewValuesArr2.clear();
+            adapter1.notifyDataSetChanged();
         }
 
         @Override
@@ -233,9 +241,6 @@ public class ThreeFragment extends Fragment {
                             .permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                 }
-                // The list is cleared on the background thread while the adapter may still be
-                // bound to it, before the new rows arrive.
-                CustomListViewValuesArr2.clear();
                 String userId = sharePref.getString("userId", "");
                 JSONObject data = new JSONObject();
                 data.put("user_id", userId);
@@ -290,8 +295,8 @@ public class ThreeFragment extends Fragment {
                         wp.setNeed_dat("Posted On: " + jObject2.getString("date"));
                         wp.setNeed_share(jObject2.getString("share_content"));
 
-                        CustomListViewValuesArr2.add(wp);
-                        System.out.println("customValues:" + CustomListViewValuesArr2.size());
+                        list.add(wp);
+                        System.out.println("customValues:" + list.size());
 
                     }
                     flag = true;
@@ -313,7 +318,10 @@ public class ThreeFragment extends Fragment {
             // Only when flag is set are the view and label updated; otherwise a toast is shown and
             // the list stays cleared.
             if (flag) {
+                CustomListViewValuesArr2.clear();
+                CustomListViewValuesArr2.addAll(list);
                 if(CustomListViewValuesArr2.size()==0){
+                    adapter1.notifyDataSetChanged();
                     empty.setVisibility(View.VISIBLE);
                     empty.setText("No Information Available");
 
@@ -383,10 +391,12 @@ public class ThreeFragment extends Fragment {
         private String url;
         private String userid = "";
         ProgressDialog pd;
+        ArrayList<AlumniNeedSetters> list = new ArrayList<AlumniNeedSetters>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
             progress.setVisibility(View.VISIBLE);
         }
 
@@ -447,7 +457,7 @@ public class ThreeFragment extends Fragment {
                         wp.setNeed_com(jObject2.getString("completed"));
                         wp.setNeed_dat("Posted On: " + jObject2.getString("date"));
                         wp.setNeed_share(jObject2.getString("share_content"));
-                        CustomListViewValuesArr2.add(wp);
+                        list.add(wp);
                         System.out.println("custActiveValue1:" + i1);
 
                     }
@@ -466,8 +476,10 @@ public class ThreeFragment extends Fragment {
         @Override
         protected void onPostExecute(String strings) {
             super.onPostExecute(strings);
+            loadingMore = false;
             if (flag) {
                 progress.setVisibility(View.GONE);
+                CustomListViewValuesArr2.addAll(list);
                 // inc only advances when the list is non-empty, so a page returning no rows is not
                 // retried with the next number.
                 if(CustomListViewValuesArr2.size()!=0){
@@ -476,8 +488,6 @@ public class ThreeFragment extends Fragment {
                 }
 
             } else {
-                // cd is never assigned in this class, so reaching this branch throws a
-                // NullPointerException.
                 if (!cd.isConnectingToInternet()) {
 
                     Toast.makeText(getActivity(), "Please check internet connection", Toast.LENGTH_SHORT).show();
