@@ -62,6 +62,7 @@ public class TwoFragment extends Fragment{
     boolean flag=false;
     public ArrayList<AlumniNeedSetters> CustomListViewValuesArr = new ArrayList<AlumniNeedSetters>();
     boolean userScrolled=false;
+    boolean loadingMore=false;
     String total="";
     int inc=1;
     String msg="";
@@ -142,7 +143,7 @@ public class TwoFragment extends Fragment{
                         totalItemCount = lLayout.getItemCount();
                         pastVisiblesItems = lLayout.findFirstVisibleItemPosition();
                         System.out.println("totalCountV:" + totalItemCount + ", " + visibleItemCount + ", " + total);
-                        if(Integer.parseInt(total)<5){
+                        if(total.length()==0 || Integer.parseInt(total)<5){
                             userScrolled=false;
                         }
                         else{
@@ -154,7 +155,8 @@ public class TwoFragment extends Fragment{
                         if (userScrolled && (visibleItemCount + pastVisiblesItems) == totalItemCount) {
                             if (Integer.parseInt(total) == CustomListViewValuesArr.size()) {
                                 userScrolled = false;
-                            } else {
+                            } else if (!loadingMore) {
+                                loadingMore = true;
                                 new Loadmore().execute();
                             }
                         }
@@ -201,6 +203,8 @@ public class TwoFragment extends Fragment{
     }
     class getList extends AsyncTask<Void,String,String>{
         ProgressDialog pd;
+        boolean flag=false;
+        ArrayList<AlumniNeedSetters> list = new ArrayList<AlumniNeedSetters>();
         private String url,userid="";
         @Override
         protected void onPreExecute() {
@@ -248,7 +252,6 @@ public class TwoFragment extends Fragment{
 
 
                 JSONObject jsonObject1 = new JSONObject(responseString);
-                CustomListViewValuesArr.clear();
                 System.out.println("loginValidfjsonObject:" + jsonObject1.toString());
                 if(jsonObject1.getString("status").equals("OK"))
                 {
@@ -279,8 +282,8 @@ public class TwoFragment extends Fragment{
                         dataSet.setNeed_com(jsonObjectInner.getString("completed"));
                         dataSet.setNeed_dat("Posted On: "+jsonObjectInner.getString("date"));
                         dataSet.setNeed_share(jsonObjectInner.getString("share_content"));
-                        CustomListViewValuesArr.add(dataSet);
-                        System.out.println("customValues:"+CustomListViewValuesArr.size());
+                        list.add(dataSet);
+                        System.out.println("customValues:"+list.size());
 
                     }
                     flag=true;
@@ -303,6 +306,8 @@ public class TwoFragment extends Fragment{
             super.onPostExecute(s);
             pd.dismiss();
             if(flag){
+               CustomListViewValuesArr.clear();
+               CustomListViewValuesArr.addAll(list);
                if(CustomListViewValuesArr.size()==0){
                    if(AlumniNeeds.categoryStr1.equals("career-guidance")){
                        catText.setText("Career Guidance");
@@ -378,6 +383,7 @@ public class TwoFragment extends Fragment{
     }
     class CompleteNeed extends AsyncTask<String,String,String>{
         ProgressDialog pd;
+        boolean flag=false;
         private String url,userid="";
         @Override
         protected void onPreExecute() {
@@ -464,6 +470,7 @@ public class TwoFragment extends Fragment{
     }
     class DeleteNeed extends AsyncTask<String,String,String>{
         ProgressDialog pd;
+        boolean flag=false;
         private String url,userid="";
         @Override
         protected void onPreExecute() {
@@ -509,7 +516,6 @@ public class TwoFragment extends Fragment{
 
 
                 JSONObject jsonObject1 = new JSONObject(responseString);
-                CustomListViewValuesArr.clear();
                 System.out.println("loginValidfjsonObject:" + jsonObject1.toString());
                 if(jsonObject1.getString("status").equals("OK"))
                 {
@@ -551,6 +557,8 @@ public class TwoFragment extends Fragment{
     }
     class Loadmore extends AsyncTask<Void,String,String>{
         ProgressDialog pd;
+        boolean flag=false;
+        ArrayList<AlumniNeedSetters> list = new ArrayList<AlumniNeedSetters>();
         private String url,userid="";
         @Override
         protected void onPreExecute() {
@@ -625,7 +633,7 @@ public class TwoFragment extends Fragment{
                         dataSet.setNeed_com(jsonObjectInner.getString("completed"));
                         dataSet.setNeed_dat("Posted On: "+jsonObjectInner.getString("date"));
                         dataSet.setNeed_share(jsonObjectInner.getString("share_content"));
-                        CustomListViewValuesArr.add(dataSet);
+                        list.add(dataSet);
                         System.out.println("custActiveValue1:"+i);
 
                     }
@@ -647,9 +655,11 @@ public class TwoFragment extends Fragment{
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            loadingMore=false;
 
             if(flag){
                 progress.setVisibility(View.GONE);
+                CustomListViewValuesArr.addAll(list);
                 if(CustomListViewValuesArr.size()==0){
 
                 }else {
