@@ -96,6 +96,7 @@ public class UserProfileFragment extends Fragment{
     FloatingActionsMenu menu;
     String companyStr, locationStr, proName;
     boolean _areLecturesLoaded = false;
+    profileLoad loadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -179,7 +180,12 @@ public class UserProfileFragment extends Fragment{
         res = getResources();
         cd = new ConnectionDetector(getActivity());
         sharePref = getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
-        new profileLoad().execute();
+        flag = false;
+        list.clear();
+        listWork.clear();
+        listEdutcation.clear();
+        loadTask = new profileLoad();
+        loadTask.execute();
         return rootView;
     }
     @Override
@@ -187,6 +193,17 @@ public class UserProfileFragment extends Fragment{
         super.onResume();
 
         MyApplication.getInstance().trackScreenView(  "User Profile Fragment");
+    }
+    @Override
+    public void onDestroyView() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            if (loadTask.pd != null && loadTask.pd.isShowing()) {
+                loadTask.pd.dismiss();
+            }
+            loadTask = null;
+        }
+        super.onDestroyView();
     }
     class profileLoad extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
@@ -288,8 +305,8 @@ public class UserProfileFragment extends Fragment{
                     prof.setActive_new(profile1.getString("active_type"));
                     System.out.println("dtasss:" + profile1.getString("marital"));
                     // The same ProfileSetters instance is added on every successful load, so
-                    // list.get(0) is always the first one added. If the task runs again, later
-                    // entries repeat it.
+                    // list.get(0) is always the first one added. The list is cleared before each
+                    // load.
                     list.add(prof);
                     System.out.println("iamgePaths2:"
                             + prof.getProf_pic());
@@ -297,8 +314,7 @@ public class UserProfileFragment extends Fragment{
                     // absent field aborts the rest of the parse before flag is set, and the screen
                     // then shows "no data".
                     JSONArray work = jobj1.getJSONArray("work");
-                    // Work entries are appended to listWork without clearing it first, so a repeat
-                    // load would show duplicates.
+                    // Work entries are appended to listWork, which is cleared before each load.
                     for (int con = 0; con < work.length(); con++) {
                         JSONObject w_Object = work.getJSONObject(con);
                         WorkInfoSetters workCAt = new WorkInfoSetters();
