@@ -98,8 +98,8 @@ public class WorkFragment extends Fragment{
 
 
 
-		// The task runs on each view creation and appends to arr without clearing it, so
-		// re-creating the view duplicates rows.
+		// The task runs on each view creation and appends to arr, so arr is emptied first.
+		arr.clear();
 		new profileLoad().execute();
 
 
