@@ -392,9 +392,8 @@ public class Workinfo extends AppCompatActivity {
             yr.add("" + i);
         }
 
-        // A click listener runs only on user taps. A checked state restored with the activity does
-        // not update `check`, so the flag and the checkbox can disagree until the box is tapped
-        // again.
+        // A click listener runs only on user taps. A checked state restored with the activity is
+        // copied into `check` in onRestoreInstanceState.
         prfCtWrk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -438,6 +437,13 @@ public class Workinfo extends AppCompatActivity {
                 startActivity(in);
             }
         });
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        check = prfCtWrk.isChecked();
+        textLayout.setVisibility(check ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -907,7 +913,7 @@ public class Workinfo extends AppCompatActivity {
                 httpPost.setHeader("Content-type", "application/json");
                 // The body is the JSON text of mainObject. The content type is also sent as the
                 // entity's content-encoding header, besides the Content-type header set above.
-                StringEntity se = new StringEntity(mainObject.toString());
+                StringEntity se = new StringEntity(mainObject.toString(), HTTP.UTF_8);
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 httpPost.setEntity(se);
 
