@@ -44,7 +44,7 @@ public class NotificationUtils {
         if (TextUtils.isEmpty(message))
             return;
         if (resultPendingIntent == null) {
-            resultPendingIntent = PendingIntent.getActivity(mContext, 0, intent,
+            resultPendingIntent = PendingIntent.getActivity(mContext, notificationId, intent,
                     PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
