@@ -759,7 +759,7 @@ public class UpdateInfo extends SampleActivityBase {
 
                 // An empty country falls back to the second part of the split address, trimmed
                 // here.
-                if (country.equals("")){
+                if (country.equals("") && splitedAddress.length > 1){
                     country = splitedAddress[1].trim();
                 }
 
@@ -797,7 +797,7 @@ public class UpdateInfo extends SampleActivityBase {
 
                 HttpPost post = new HttpPost(Utils.MasterUrl1 + "locationform.php");
                 post.setHeader("Content-type", "application/json");
-                StringEntity entity = new StringEntity(jsonObject.toString());
+                StringEntity entity = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
                 entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 post.setEntity(entity);
 
