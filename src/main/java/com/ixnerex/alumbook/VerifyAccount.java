@@ -188,8 +188,9 @@ public class VerifyAccount extends AppCompatActivity{
         resend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The link is hidden before the request so it can't be tapped twice; it only shows
-                // again after a successful resend restarts the timer and that countdown finishes.
+                // The link is hidden before the request so it can't be tapped twice; it shows again
+                // when the resend fails, or after a successful resend restarts the timer and that
+                // countdown finishes.
                 resend.setVisibility(View.INVISIBLE);
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                 NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -302,7 +303,7 @@ public class VerifyAccount extends AppCompatActivity{
                 finish();
             }
             else{
-                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), message != null ? message : "Verification failed", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -372,12 +373,13 @@ public class VerifyAccount extends AppCompatActivity{
             pd.dismiss();
             if(flag){
                 // Restarting the same timer resets it to the full 90 seconds; on failure the
-                // resend link stays hidden because nothing shows it again.
+                // resend link is shown again right away.
                 countDownTimer.start();
                 Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
             }
             else{
-                Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
+                resend.setVisibility(View.VISIBLE);
+                Toast.makeText(getApplicationContext(),msg != null ? msg : "Code not Sent",Toast.LENGTH_SHORT).show();
             }
         }
     }
