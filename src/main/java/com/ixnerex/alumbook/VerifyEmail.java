@@ -178,8 +178,8 @@ public class VerifyEmail extends AppCompatActivity {
         resend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hidden before sending so repeated taps don't start several requests; only a
-                // successful resend brings it back via the timer.
+                // Hidden before sending so repeated taps don't start several requests; a
+                // successful resend brings it back via the timer, a failed one at once.
                 resend.setVisibility(View.INVISIBLE);
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                 NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -288,7 +288,7 @@ public class VerifyEmail extends AppCompatActivity {
                 finish();
             }
             else{
-                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), msg != null ? msg : "Verification failed", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -357,12 +357,13 @@ public class VerifyEmail extends AppCompatActivity {
             pd.dismiss();
             if(flag){
                 // start() resets the countdown to the full 45 seconds; if resending fails the link
-                // stays hidden.
+                // is shown again.
                 countDownTimer.start();
                 Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
             }
             else{
-                Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
+                resend.setVisibility(View.VISIBLE);
+                Toast.makeText(getApplicationContext(),msg != null ? msg : "Code not Sent",Toast.LENGTH_SHORT).show();
             }
         }
     }
