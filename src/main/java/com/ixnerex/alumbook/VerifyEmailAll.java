@@ -465,7 +465,7 @@ public class VerifyEmailAll extends Activity {
                     ver_flag = true;
                 } else {
                     // msg is set only when the server returns a non-OK status; when an exception
-                    // happens instead, msg can still be null as the toast text.
+                    // happens instead, msg can still be null and a default toast text is shown.
                     msg = jsonObject.getString("message");
                 }
 
@@ -510,7 +510,7 @@ public class VerifyEmailAll extends Activity {
                             Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getApplicationContext(),
-                            msg,
+                            msg != null ? msg : "Email not Sent",
                             Toast.LENGTH_SHORT).show();
                 }
             }
