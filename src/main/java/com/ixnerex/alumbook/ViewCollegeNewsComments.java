@@ -313,9 +313,8 @@ public class ViewCollegeNewsComments extends AppCompatActivity {
 				JSONObject jsonResponse = new JSONObject(resFromServer);
 				String messageRight = jsonResponse.getString("status");
 				if (messageRight.equals("OK")) {
-					// flag is an activity field shared with commentTask and is only ever set true
-					// here. A success from either task is therefore visible to the other's
-					// onPostExecute.
+					// flag is an activity field shared with commentTask. commentTask clears it
+					// before posting, so a success here does not carry into its result.
 					flag = true;
 				}
 			} catch (JSONException e) {
@@ -369,6 +368,7 @@ public class ViewCollegeNewsComments extends AppCompatActivity {
 		protected String doInBackground(Void... params) {
 			
 			try {
+				flag = false;
 				// Unlike viewCounter, the item id and type come from the preferences "Alumid" and
 				// "types", not from this screen's extras.
 				String acc_token = sharePref.getString("userId", "");
