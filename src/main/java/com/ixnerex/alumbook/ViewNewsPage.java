@@ -819,6 +819,9 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 						// The row is removed locally before the request; deleteCmt then reloads
 						// the list on success.
 						CustomListViewValuesArr1.remove(postion);
+						likeStatusList.remove(postion);
+						likeCountList.remove(postion);
+						adapter.notifyDataSetChanged();
 						new deleteCmt().execute(commentId);
 						dialog.dismiss();
 					}
@@ -894,12 +897,10 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 	private void galleryIntent() {
 		Intent intent = new Intent();
 		intent.setType("image/*");
-		// The same picker is launched twice. Only the chooser's SELECT_FILE result is handled;
-		// request code 200 is ignored.
+		// Only the chooser's SELECT_FILE result is handled.
 		intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE,true);
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		startActivityForResult(Intent.createChooser(intent, "Select File"),SELECT_FILE);
-		startActivityForResult(intent, 200);
 	}
 	private void cameraIntent() {
 		Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1232,8 +1233,8 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			pd.dismiss();
 			if (flag) {
-				pd.dismiss();
 				System.out.println("likeStatusComment:"+likeStatusComment);
 				if(likeStatusComment.equals("1"))
 				{
@@ -1336,8 +1337,8 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			pd.dismiss();
 			if (flag) {
-				pd.dismiss();
 				new Viewnews().execute();
 			}
 
@@ -1431,6 +1432,9 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 	 * answers OK, so a failed page is requested again.
 	 */
 	class commentTaskLoadMore extends AsyncTask<String, String, String> {
+		private ArrayList<CommentsSetters> loaded = new ArrayList<CommentsSetters>();
+		private ArrayList<String> loadedStatus = new ArrayList<String>();
+		private ArrayList<String> loadedCounts = new ArrayList<String>();
 		ProgressDialog pd;
 		private String url;
 
@@ -1495,11 +1499,11 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 						userDetails.setReply_count(jobj1.getString("reply_count"));
 						userDetails.setLike_status(jobj1.getInt("like_status"));
 
-						likeCountList.add(jobj1.getString("like_count"));
-						likeStatusList.add(String.valueOf(jobj1.getInt("like_status")));
-						// All three lists are appended from the background thread while the
-						// adapter may be reading them.
-						CustomListViewValuesArr1.add(userDetails);
+						loadedCounts.add(jobj1.getString("like_count"));
+						loadedStatus.add(String.valueOf(jobj1.getInt("like_status")));
+						// The rows are collected here and appended to the adapter lists on the
+						// UI thread.
+						loaded.add(userDetails);
 					}
 					flag = true;
 				} else {
@@ -1523,6 +1527,9 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 			super.onPostExecute(result);
 			if (flag) {
 				inc++;
+				likeCountList.addAll(loadedCounts);
+				likeStatusList.addAll(loadedStatus);
+				CustomListViewValuesArr1.addAll(loaded);
 				adapter.notifyDataSetChanged();
 				progressBar1.setVisibility(View.GONE);
 			}
@@ -1551,6 +1558,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		@Override
 		protected String doInBackground(String... params) {
 			try {
+				flag = false;
 
 				SharedPreferences sharePref = getSharedPreferences("app", 0);
 				String userId = sharePref.getString("userId", "");
@@ -1735,6 +1743,10 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 	 * endpoints.
 	 */
 	class Viewnews extends AsyncTask<Void, String, String> {
+		private ArrayList<CommentsSetters> newComments = new ArrayList<CommentsSetters>();
+		private ArrayList<String> newStatus = new ArrayList<String>();
+		private ArrayList<String> newCounts = new ArrayList<String>();
+		private boolean cleared = false;
 		ProgressDialog pd;
 		private String userid = "", url;
 
@@ -1787,12 +1799,9 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 
 				JSONObject jobj=new JSONObject(jsonResponse);
 
-				// The lists are cleared before the status check, so a non-OK reply leaves the
-				// comment list empty.
-				CustomListViewValuesArr1.clear();
-				CustomListViewValuesArr1.clear();
-				likeStatusList.clear();
-				likeCountList.clear();
+				// The lists are marked for clearing before the status check, so a non-OK reply
+				// leaves the comment list empty.
+				cleared = true;
 				if (jobj.getString("status").equals("OK")) {
 
 					JSONArray jsonarry = jobj.getJSONObject("results").getJSONArray("news");
@@ -1841,9 +1850,9 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 						userDetails.setReply_count(jobj1.getString("reply_count"));
 						userDetails.setLike_status(jobj1.getInt("like_status"));
 
-						likeCountList.add(jobj1.getString("like_count"));
-						likeStatusList.add(String.valueOf(jobj1.getInt("like_status")));
-						CustomListViewValuesArr1.add(userDetails);
+						newCounts.add(jobj1.getString("like_count"));
+						newStatus.add(String.valueOf(jobj1.getInt("like_status")));
+						newComments.add(userDetails);
 					}
 
 					System.out.println("CustomListViewValuesArr1:"+CustomListViewValuesArr1.toString());
@@ -1869,6 +1878,15 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
+			if (cleared) {
+				CustomListViewValuesArr1.clear();
+				likeStatusList.clear();
+				likeCountList.clear();
+				CustomListViewValuesArr1.addAll(newComments);
+				likeStatusList.addAll(newStatus);
+				likeCountList.addAll(newCounts);
+				adapter.notifyDataSetChanged();
+			}
 			if (acc_flag) {
 				System.out.println("valuesss:"+CustomListViewValuesArr1.toString());
 				AlumniNewSetters userDetails=new AlumniNewSetters();
@@ -2104,6 +2122,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 				}
 
 			} catch (Exception e) {
+				flag = false;
 				System.out.println("Error in http connection " + e.toString());
 				MyApplication.getInstance().trackException(e);
 			}
@@ -2202,6 +2221,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 				}
 
 			} catch (Exception e) {
+				flag = false;
 				System.out.println("Error in http connection " + e.toString());
 				MyApplication.getInstance().trackException(e);
 			}
