@@ -81,6 +81,7 @@ public class HomeAlumniNewsFragment extends Fragment {
 		NetworkInfo btInfo = connectivityManager
 				.getNetworkInfo(connectivityManager.TYPE_BLUETOOTH);
 		cd = new ConnectionDetector(getActivity()); 
+		sharePref = getActivity().getSharedPreferences("app",getActivity().MODE_PRIVATE);
 
 		// A NetworkInfo is null on a device that lacks that network type, and counts as not
 		// connected. Any connected type starts the download; only when all
@@ -106,12 +107,11 @@ public class HomeAlumniNewsFragment extends Fragment {
 			startActivity(intent);
 		}
 
-		// These fields are assigned after the task has started. onPostExecute and doInBackground
-		// use them later, so they have to be set before this method returns.
+		// These fields are assigned after the task has started. onPostExecute uses them
+		// later, so they have to be set before this method returns.
 		news_cnt=(TextView) v.findViewById(R.id.up_events_count);
 		recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
 		res =getResources();
-		sharePref = getActivity().getSharedPreferences("app",getActivity().MODE_PRIVATE);
 		cd = new ConnectionDetector(getActivity());
 
 
@@ -141,6 +141,8 @@ public class HomeAlumniNewsFragment extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			CustomListViewValuesArr.clear();
+			flag = false;
 
 			pd = new ProgressDialog(getActivity());
 			pd.setMessage("Please wait...");
