@@ -329,10 +329,8 @@ public class HomeDashboardFragment extends Fragment {
                                 HashMap<String, Object> item1 = new HashMap<String, Object>();
                                 String name=jsonObject.getString("name").toString();
                                 // Upper-cases only the first character, so "ravi" becomes "Ravi".
-                                // An empty name makes substring(0, 1) throw
-                                // StringIndexOutOfBoundsException, which is not a JSONException
-                                // and is not caught inside this Runnable.
-                                String fcap = name.substring(0, 1).toUpperCase() + name.substring(1);
+                                // An empty name is kept as it is.
+                                String fcap = name.isEmpty() ? name : name.substring(0, 1).toUpperCase() + name.substring(1);
 
                                 item1.put("name", fcap);
 
