@@ -956,7 +956,7 @@ public class EditListEdu extends AppCompatActivity {
                 System.out.println("loginValid12:"+"logV");
                 HttpPost httpPost = new HttpPost(Utils.MasterUrl1+"editeduinfo.php");
                 httpPost.setHeader("Content-type", "application/json");
-                StringEntity se = new StringEntity(jsonObject.toString());
+                StringEntity se = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 
                 httpPost.setEntity(se);

@@ -865,7 +865,7 @@ TextView cancelRequestText= (TextView) dialog.findViewById(R.id.cancelRequestTex
 
                 httppost.setHeader("Content-type", "application/json");
 
-                StringEntity se = new StringEntity(jobj.toString());
+                StringEntity se = new StringEntity(jobj.toString(), HTTP.UTF_8);
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 httppost.setEntity(se);
                 org.apache.http.HttpResponse response = httpclient.execute(httppost);

@@ -174,6 +174,7 @@ public class ReportBazaar  extends AppCompatActivity {
         };
         @Override
         protected String doInBackground(Void... params2) {
+            message = "Unable to submit the report. Please try again.";
             try {
                 // If the key is missing, an empty string is sent, not null, so the JSON keys are
                 // always present.
@@ -197,7 +198,7 @@ public class ReportBazaar  extends AppCompatActivity {
                 HttpPost httpPost;
                 httpPost=new HttpPost(Utils.MasterUrl1+"reportbazzar.php");
                 httpPost.setHeader("Content-type", "application/json");
-                StringEntity entity1 = new StringEntity(jsonObject.toString());
+                StringEntity entity1 = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
                 entity1.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
                         "application/json"));
                 httpPost.setEntity(entity1);

@@ -181,6 +181,7 @@ public class ReportJobs extends AppCompatActivity {
         };
         @Override
         protected String doInBackground(Void... params2) {
+            msg = "Unable to submit the report. Please try again.";
             try {
                 String userId=sharePref.getString("userId", "");
                 // The job id is read from the "jobID" preference but sent under the item_id key.
@@ -201,7 +202,7 @@ public class ReportJobs extends AppCompatActivity {
                 HttpPost httpPost;
                 httpPost=new HttpPost(Utils.MasterUrl1+"reportjob.php");
                 httpPost.setHeader("Content-type", "application/json");
-                StringEntity entity1 = new StringEntity(jsonObject.toString());
+                StringEntity entity1 = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
                 entity1.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
                         "application/json"));
                 httpPost.setEntity(entity1);

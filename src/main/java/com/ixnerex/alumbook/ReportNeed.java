@@ -190,6 +190,7 @@ public class ReportNeed extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... arg0) {
 
+            msg = "Unable to submit the report. Please try again.";
             try {
                 // Missing preferences are sent as empty strings rather than being left out of the
                 // body.
@@ -207,7 +208,7 @@ public class ReportNeed extends AppCompatActivity {
                 System.out.println("loginValid12:"+"logV");
                 HttpPost httpPost = new HttpPost(Utils.MasterUrl1 + "reportneed.php");
                 httpPost.setHeader("Content-type", "application/json");
-                StringEntity se = new StringEntity(jsonObject.toString());
+                StringEntity se = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
                 se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 httpPost.setEntity(se);
                 HttpResponse httpResponse = httpClient.execute(httpPost);
