@@ -755,10 +755,9 @@ public class ProfilePage extends AppCompatActivity {
             System.out.println("profileName:" + proName);
 
             System.out.println("iamgePaths4:"+prof.getProf_pic());
-            // proName is only assigned when the load succeeds. A null or empty name throws here,
-            // because substring(0,1) needs at least one character. For example, "ravi" is shown as
-            // "Ravi".
-            userName.setText((proName.substring(0,1).toUpperCase()) + proName.substring(1));
+            // proName is only assigned when the load succeeds. A null name throws here; an empty
+            // one is shown as it is. For example, "ravi" is shown as "Ravi".
+            userName.setText(proName.isEmpty() ? proName : (proName.substring(0,1).toUpperCase()) + proName.substring(1));
             // The server sends the literal "NA" for a missing role or company. Only when both are
             // "NA" is the " - " placeholder used; otherwise the line reads "role at
             // <b>company</b>".
