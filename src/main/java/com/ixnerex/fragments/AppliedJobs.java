@@ -78,6 +78,7 @@ public class AppliedJobs extends Fragment {
     TextView text;
     ArrayList<JobSetters> CustomListViewValuesArr1 = new ArrayList<JobSetters>();
     boolean userScrolled = false;
+    boolean loadingMore = false;
     ProgressBar progress;
     String countLoad = "";
     String item = "";
@@ -182,7 +183,7 @@ public class AppliedJobs extends Fragment {
                         // countLoad is the total reported by the server on the first load. A total
                         // under 5 never pages. A total equal to the number of rows held means
                         // everything is already loaded.
-                        if (Integer.parseInt(countLoad) < 5) {
+                        if (countLoad.isEmpty() || Integer.parseInt(countLoad) < 5) {
                             userScrolled = false;
 
                         } else if (Integer.parseInt(countLoad) == CustomListViewValuesArr1.size()) {
@@ -195,12 +196,13 @@ public class AppliedJobs extends Fragment {
                         // Loadmore is started only when the first visible position plus the
                         // visible child count reaches the item count, meaning the last row is in
                         // view.
-                        if (userScrolled && (visibleItemCount + pastVisiblesItems) == totalItemCount) {
+                        if (userScrolled && !loadingMore && (visibleItemCount + pastVisiblesItems) == totalItemCount) {
                             // This repeats the completeness check so that no request goes out once
                             // the list size matches the server's count.
                             if (Integer.parseInt(countLoad) == CustomListViewValuesArr1.size()) {
                                 userScrolled = false;
                             } else {
+                                loadingMore = true;
                                 new Loadmore().execute();
                             }
 
@@ -255,6 +257,7 @@ public class AppliedJobs extends Fragment {
         private String userid = "";
         private String url;
         ProgressDialog pd;
+        ArrayList<JobSetters> rows;
 
         @Override
         protected void onPreExecute() {
@@ -263,7 +266,7 @@ public class AppliedJobs extends Fragment {
             pd.setMessage("Please wait...");
             pd.setCancelable(false);
             pd.show();
-
+            flag = false;
         }
 
         @Override
@@ -303,9 +306,9 @@ public class AppliedJobs extends Fragment {
                         (String) responVal);
                 System.out.println("messageRegister123:" + jsonResp.toString());
                 System.out.println("jsonResponse:" + jsonResp);
-                // The list is cleared before the status is checked. A non-OK reply therefore
-                // leaves the list empty, but the adapter is not notified in that case.
-                CustomListViewValuesArr1.clear();
+                // Any parsed reply replaces the list, so a non-OK reply leaves it empty.
+                // onPostExecute does the replacing and notifies the adapter.
+                rows = new ArrayList<JobSetters>();
                 if (jsonResp.getString("status").equals("OK")) {
                     JSONObject jobj = jsonResp.getJSONObject("results");
                     // The total count is stored as a string and parsed by the scroll listener on
@@ -331,10 +334,10 @@ public class AppliedJobs extends Fragment {
                         jobset.setReflink(jsonobj1.getString("reference_link"));
                         // Each row must contain every key read above. A single missing key throws
                         // JSONException and stops the rest of the parse.
-                        CustomListViewValuesArr1.add(jobset);
+                        rows.add(jobset);
                     }
                     // flag is set only after a full successful parse. If an exception is thrown,
-                    // flag keeps its previous value.
+                    // flag stays false, as onPreExecute cleared it.
                     flag = true;
                 } else {
                     flag = false;
@@ -352,6 +355,11 @@ public class AppliedJobs extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
+            if (rows != null) {
+                CustomListViewValuesArr1.clear();
+                CustomListViewValuesArr1.addAll(rows);
+                adapter1.notifyDataSetChanged();
+            }
             // flag is shared with Loadmore, so the result of whichever task finished last decides
             // which branch runs here.
             if (flag) {
@@ -380,12 +388,14 @@ public class AppliedJobs extends Fragment {
         private String userid = "";
         private String url;
         ProgressDialog pd;
+        ArrayList<JobSetters> rows = new ArrayList<JobSetters>();
 
         @Override
         protected void onPreExecute() {
             // Loadmore shows the inline ProgressBar instead of a dialog, so scrolling is not
             // blocked while a page loads.
             progress.setVisibility(View.VISIBLE);
+            flag = false;
             super.onPreExecute();
 
 
@@ -450,9 +460,8 @@ public class AppliedJobs extends Fragment {
                         jobset.setReflink(jsonobj1.getString("reference_link"));
                         jobset.setReference_type(jsonobj1.getString("reference_type"));
                         jobset.setIs_applied(jsonobj1.getString("is_applied"));
-                        // Rows are added from the background thread, and the adapter is told about
-                        // them only in onPostExecute.
-                        CustomListViewValuesArr1.add(jobset);
+                        // Rows are collected here and added to the adapter's list in onPostExecute.
+                        rows.add(jobset);
                     }
                     flag = true;
                 } else {
@@ -470,10 +479,12 @@ public class AppliedJobs extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            loadingMore = false;
             if (flag) {
                 // The page counter advances only on success, so a failed page is requested again
                 // with the same page_id on the next bottom scroll.
                 inc++;
+                CustomListViewValuesArr1.addAll(rows);
                 adapter1.notifyDataSetChanged();
                 // The ProgressBar is hidden only in the success branch.
                 progress.setVisibility(View.GONE);

@@ -186,6 +186,7 @@ public class CollegeNews extends Fragment {
         ProgressDialog pd;
         private String url;
         private String userid = "";
+        ArrayList<AlumniNewSetters> items;
 
         @Override
         protected void onPreExecute() {
@@ -227,9 +228,8 @@ public class CollegeNews extends Fragment {
                 HttpResponse response = client.execute(request);
                 String jsonString = EntityUtils.toString(response.getEntity());
                 JSONObject jsonResponse = new JSONObject(jsonString);
-                // The list is cleared before the status check, so a non-OK reply leaves it empty,
-                // and the adapter is not notified of that.
-                CustomListViewValuesArr.clear();
+                // The list is replaced before the status check, so a non-OK reply leaves it empty.
+                items = new ArrayList<AlumniNewSetters>();
                 if (jsonResponse.getString("status").equals("OK")) {
                     JSONObject resultGet = jsonResponse.getJSONObject("results");
                     // Only getList updates total, and loadMore relies on that value for its paging
@@ -260,7 +260,7 @@ public class CollegeNews extends Fragment {
                         cso.setShareContent(objAlumId.getString("share_content"));
                         // Any missing key throws JSONException, which stops the loop and leaves
                         // the items already added while flag stays false.
-                        CustomListViewValuesArr.add(cso);
+                        items.add(cso);
                     }
                     flag = true;
                 }
@@ -277,6 +277,11 @@ public class CollegeNews extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
+            if (items != null) {
+                CustomListViewValuesArr.clear();
+                CustomListViewValuesArr.addAll(items);
+                recyclerAdapter.notifyDataSetChanged();
+            }
             // On failure the message depends on connectivity when the task finishes, not when the
             // request was made.
             if (flag) {
@@ -350,6 +355,7 @@ public class CollegeNews extends Fragment {
             super.onPostExecute(s);
             if (flag) {
                 recyclerAdapter.notifyDataSetChanged();
+                inc = 1;
                 new getList().execute();
             }
         }
@@ -363,6 +369,7 @@ public class CollegeNews extends Fragment {
         ProgressDialog pd;
         private String url;
         private String userid = "";
+        ArrayList<AlumniNewSetters> items = new ArrayList<AlumniNewSetters>();
 
         @Override
         protected void onPreExecute() {
@@ -423,7 +430,7 @@ public class CollegeNews extends Fragment {
                         cso.setAl_likePr(objAlumId.getString("user_like"));
                         cso.setAl_id(objAlumId.getString("id"));
                         cso.setShareContent(objAlumId.getString("share_content"));
-                        CustomListViewValuesArr.add(cso);
+                        items.add(cso);
                     }
                     flag = true;
                 }
@@ -440,6 +447,8 @@ public class CollegeNews extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progress.setVisibility(View.GONE);
+            CustomListViewValuesArr.addAll(items);
+            recyclerAdapter.notifyDataSetChanged();
             if (flag) {
                 // Advances only on success, so a failed page is requested again on the next scroll
                 // to the end.

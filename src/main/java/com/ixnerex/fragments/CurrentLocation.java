@@ -402,10 +402,12 @@ public class CurrentLocation extends Fragment {
 
         ProgressDialog pd;
         private String url, userid = "";
+        ArrayList<DirectoryCatSetters> page = new ArrayList<DirectoryCatSetters>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
             progressClass.setVisibility(View.VISIBLE);
 
         }
@@ -478,7 +480,7 @@ public class CurrentLocation extends Fragment {
                         ls.setCall_option(js.getString("call_option"));
                         System.out.println("listValuesss:"
                                 + js.getString("work"));
-                        CustomListViewValuesArr1.add(ls);
+                        page.add(ls);
                         System.out.println("listValuesss1234:"
                                 + js.getString("u_status"));
 
@@ -501,6 +503,7 @@ public class CurrentLocation extends Fragment {
             super.onPostExecute(result);
             progressClass.setVisibility(View.GONE);
             if (flag) {
+                CustomListViewValuesArr1.addAll(page);
                 // Assumes getList1 already set adap; if this runs before that, it throws.
                 adap.notifyDataSetChanged();
 

@@ -80,12 +80,13 @@ public class OneFragment extends Fragment {
 	private boolean loading = true;
 	int pastVisiblesItems, visibleItemCount, totalItemCount;
 	boolean userScrolled = false;
+	boolean loadingMore = false;
 	AlumniActiveNeedsAdapter adapter1;
 	LinearLayoutManager lLayout;
 	ProgressBar progress;
 	/**
-	 * Item count reported by the first-page response; it is parsed as an int while scrolling, so
-	 * it must be set before the scroll listener fires.
+	 * Item count reported by the first-page response; it is parsed as an int while scrolling, and
+	 * until it is set no page is asked for.
 	 */
 	String total;
 	TextView catText;
@@ -193,7 +194,7 @@ public class OneFragment extends Fragment {
 
 						// No paging when the server reports under 5 items or when everything
 						// reported is already in the list.
-						if(Integer.parseInt(total)<5){
+						if(total == null || Integer.parseInt(total)<5){
 							userScrolled=false;
 						} else if(Integer.parseInt(total) == CustomListViewValuesArr1.size()){
 							userScrolled=false;
@@ -208,7 +209,7 @@ public class OneFragment extends Fragment {
 						if ((userScrolled) && (visibleItemCount + pastVisiblesItems) == totalItemCount) {
 							if (Integer.parseInt(total) == CustomListViewValuesArr1.size()) {
 								userScrolled = false;
-							} else {
+							} else if (!loadingMore) {
 								new Loadmore().execute();
 							}
 						}
@@ -265,6 +266,7 @@ public class OneFragment extends Fragment {
     class getList extends AsyncTask<Void, String, String> {
 
     	ProgressDialog pd;
+    	ArrayList<AlumniNeedSetters> fetched = new ArrayList<AlumniNeedSetters>();
     	private String url;
     	private String userid = "";
 
@@ -277,6 +279,7 @@ public class OneFragment extends Fragment {
             // is dismissed in onPostExecute.
             pd.setCancelable(false);
             pd.show();
+            flag = false;
     	}
 
     	@Override
@@ -326,9 +329,8 @@ public class OneFragment extends Fragment {
    			System.out.println("loginValidfjsonObject:" + jsoNfromURL.toString());
 
     			
-               // Cleared before the status check, so a non-OK response leaves the list empty; a
-               // network or parse failure before this point leaves the old items in place.
-               CustomListViewValuesArr1.clear();
+               // Rows are collected here and put into the shared list on the UI thread, only when
+               // the load succeeds; a failure leaves the old items in place.
     			if (jsoNfromURL.getString("status").equals("OK")) {
 
     				JSONObject results = jsoNfromURL.getJSONObject("results");
@@ -367,13 +369,12 @@ public class OneFragment extends Fragment {
     					
     					
     					
-    					CustomListViewValuesArr1.add(feed);
+    					fetched.add(feed);
     					
     					System.out.println("custActiveValue1:"+i);
     				}
 
-    				// flag is a field and is never reset, so after one success later failures
-    				// still take the success branch.
+    				// flag is reset in onPreExecute, so a failed load takes the error branch.
     				flag = true;
     			}
     		} catch (JSONException e) {
@@ -392,6 +393,9 @@ public class OneFragment extends Fragment {
     		pd.dismiss();
     		
     		if (flag==true) {
+    			CustomListViewValuesArr1.clear();
+    			CustomListViewValuesArr1.addAll(fetched);
+    			adapter1.notifyDataSetChanged();
     			// Maps known category slugs to display labels; an empty slug means no filter and
     			// shows "All", while any other value only sets a hint.
     			if(catString.equals("career-guidance")){
@@ -452,14 +456,17 @@ public class OneFragment extends Fragment {
 	class Loadmore extends AsyncTask<Void, String, String> {
 
     	ProgressDialog pd;
+    	ArrayList<AlumniNeedSetters> fetched = new ArrayList<AlumniNeedSetters>();
     	private String url;
     	private String userid = "";
 
     	@Override
     	protected void onPreExecute() {
     		super.onPreExecute();
-    		// Shows the inline bar, not a dialog, so scrolling stays possible; nothing prevents
+    		// Shows the inline bar, not a dialog, so scrolling stays possible; loadingMore keeps
     		// another Loadmore from starting while one runs.
+    		flag = false;
+    		loadingMore = true;
     		progress.setVisibility(View.VISIBLE);
 
     	}
@@ -544,9 +551,8 @@ public class OneFragment extends Fragment {
     					
     					
     					
-    					// Items are added from the background thread while the adapter still reads
-    					// this list; the adapter is notified only in onPostExecute.
-    					CustomListViewValuesArr1.add(feed);
+    					// Items are collected here and appended to the shared list in onPostExecute.
+    					fetched.add(feed);
     					
     					System.out.println("custActiveValue1:"+i);
     				}
@@ -566,10 +572,12 @@ public class OneFragment extends Fragment {
     	@Override
     	protected void onPostExecute(String result) {
     		super.onPostExecute(result);
+    		loadingMore = false;
     		if (flag==true) {
     		
     			// The bar is hidden only on success; after a failure it stays visible.
     			progress.setVisibility(View.GONE);
+    			CustomListViewValuesArr1.addAll(fetched);
 				if((CustomListViewValuesArr1.size()==0)){
 					empty.setVisibility(View.VISIBLE);
 				} else {
