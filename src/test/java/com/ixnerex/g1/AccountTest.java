@@ -80,7 +80,7 @@ public class AccountTest extends G1Test {
 	}
 
 	/** Fills the registration form through its pickers. */
-	static void fillRegistration(Activity reg, String email, String mobile) throws Exception {
+	static void fillRegistration(Activity reg, String email, String mobile, String location) throws Exception {
 		idleDialogs();
 		click(reg, R.id.graduating_class);
 		pick(started(reg, YearListRegister.class), "2015");
@@ -89,7 +89,7 @@ public class AccountTest extends G1Test {
 		click(reg, R.id.course);
 		pick(started(reg, CourseList.class), "Information Technology");
 		click(reg, R.id.select_location);
-		place(reg, "Pune, Maharashtra, India");
+		place(reg, location);
 		click(reg, R.id.select_country);
 		pick(started(reg, SelectCountry.class), "India");
 		type(reg, R.id.first_name, "Nisha");
@@ -107,7 +107,7 @@ public class AccountTest extends G1Test {
 		MainPage main = StartTest.mainPage();
 		click(main, R.id.register);
 		Activity reg = open(started(main, RegisterActivitySci.class));
-		fillRegistration(reg, "nisha@new.test", "9111100001");
+		fillRegistration(reg, "nisha@new.test", "9111100001", "Pune, Maharashtra, India");
 		Intent verify = started(reg, VerifyAccount.class);
 		JSONObject user = server.db.one("SELECT * FROM users WHERE email = 'nisha@new.test'");
 		assertEquals(user.getString("token"), verify.getStringExtra("userId"));
@@ -118,6 +118,15 @@ public class AccountTest extends G1Test {
 		assertEquals("2015", user.getString("year"));
 		assertEquals("Pune", user.getString("city"));
 		assertEquals("pending", user.getString("mobile_verify"));
+		// A place picked as a bare city name (no comma) registers as well.
+		click(main, R.id.register);
+		reg = open(started(main, RegisterActivitySci.class));
+		fillRegistration(reg, "ravi@new.test", "9111100003", "Pune");
+		verify = started(reg, VerifyAccount.class);
+		user = server.db.one("SELECT * FROM users WHERE email = 'ravi@new.test'");
+		assertEquals(user.getString("token"), verify.getStringExtra("userId"));
+		assertEquals("Pune", user.getString("city"));
+		server.db.update("DELETE FROM users WHERE email = 'ravi@new.test'");
 	}
 
 	@Test
@@ -128,7 +137,7 @@ public class AccountTest extends G1Test {
 		idleDialogs();
 		click(reg, R.id.ver_mob);
 		assertTrue(shows(reg, "Please enter the first name"));
-		fillRegistration(reg, "asha@alumni.test", "9111100002");
+		fillRegistration(reg, "asha@alumni.test", "9111100002", "Pune, Maharashtra, India");
 		waitForToast("This email address is already registered");
 		assertNull(shadowOf(reg).getNextStartedActivity());
 		assertEquals(0, server.db.count("SELECT COUNT(*) FROM users WHERE mobile = '9111100002'"));
