@@ -1,9 +1,12 @@
 package com.ixnerex.g3;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.ixnerex.alumbook.R;
 import com.ixnerex.alumbook.UserProfile;
 import com.ixnerex.fragments.Contact;
@@ -13,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +60,20 @@ public class PersonalContactTest extends G3Test {
 				+ user.getString("marital") + " " + user.getString("dob_day") + "/" + user.getString("dob_month") + "/"
 				+ user.getString("dob_year") + " " + user.getString("city") + " " + user.getString("country") + " "
 				+ user.getString("key_skills") + " " + user.getString("blood_group") + " " + user.getString("father_name"));
+		// A location picked as a bare country (no dash, no comma) is saved as well; no Geocoder, as Robolectric's never answers.
+		ShadowGeocoder.setIsPresent(false);
+		click(personal, R.id.edit_loc_coun);
+		Intent request = started(personal, AutocompleteActivity.class);
+		Activity places = open(request);
+		type(places, android.R.id.edit, "India");
+		click(places, android.R.id.button1);
+		shadowOf(personal).receiveResult(request, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+		ShadowToast.reset();
+		click(personal, R.id.ver_mob);
+		started(personal, UserProfile.class);
+		assertEquals("Personal information updated successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("India", row("SELECT city FROM users WHERE user_id = ?", id).getString("city"));
+		server.db.update("DELETE FROM users WHERE user_id = ?", id);
 	}
 
 	@Test
