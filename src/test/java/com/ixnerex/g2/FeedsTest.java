@@ -105,12 +105,19 @@ public class FeedsTest extends G2Test {
 	}
 
 	@Test
-	public void showsTheBatchAndTheHouseFeed() {
+	public void showsTheBatchAndTheHouseFeed() throws Exception {
 		Feeds feeds = openFeeds(new Intent());
 		waitFor(() -> count(feeds) >= 6);
 		feeds.getView().findViewById(R.id.batchFeeds).performClick();
 		waitFor(() -> row(feeds, "Batch 2010 dinner on Friday.") != null);
 		assertNull(row(feeds, "2012 batch trek in March."));
+		assertNull(row(feeds, "Visited the campus last weekend, the library is new."));
+		// pull to refresh on the batch tab reloads the batch feed
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(feeds.getView().findViewById(R.id.swipeToRefresh))).onRefresh();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(row(feeds, "Batch 2010 dinner on Friday."));
 		assertNull(row(feeds, "Visited the campus last weekend, the library is new."));
 		feeds.getView().findViewById(R.id.houseFeeds).performClick();
 		waitFor(() -> row(feeds, "BTech house quiz night.") != null);
