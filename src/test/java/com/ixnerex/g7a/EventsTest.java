@@ -134,7 +134,7 @@ public class EventsTest extends G7aTest {
 	}
 
 	@Test
-	public void detailsShowEventAgendaLocationAndContactsTabs() {
+	public void detailsShowEventAgendaLocationAndContactsTabs() throws Exception {
 		EventHistory events = events();
 		RecyclerView list = upcoming(events);
 		row(list, 0).findViewById(R.id.centerLayout1).performClick();
@@ -152,6 +152,19 @@ public class EventsTest extends G7aTest {
 		RecyclerView venue = fragment(details, LocationTab.class).getView().findViewById(R.id.recyclerView);
 		waitFor(() -> shown(venue) == 1);
 		assertEquals("Main Auditorium 1", text(row(venue, 0), R.id.evnt_loc));
+
+		// an event with a single contact lists that contact
+		server.db.update("DELETE FROM event_contacts WHERE contact_name = 'Bengaluru Chapter Secretary'");
+		row(list, 0).findViewById(R.id.centerLayout1).performClick();
+		EventHisDetailTabs single = next(events, EventHisDetailTabs.class);
+		waitFor(() -> text(fragment(single, EventTab.class).getView(), R.id.evnt_name).equals("Annual Alumni Meet"));
+		((ViewPager) single.findViewById(R.id.viewPager)).setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView one = fragment(single, ContactsTab.class).getView().findViewById(R.id.list_agenda);
+		waitFor("the single contact is not listed", () -> shown(one) == 1);
+		assertEquals("Alumni Office", text(row(one, 0), R.id.cnt_name));
+		server.db.update("INSERT INTO event_contacts (event_id, contact_name, contact_email, contact_phone)"
+				+ " VALUES (1, 'Bengaluru Chapter Secretary', 'bengaluru@alumni.test', '9000000200')");
 	}
 
 	@Test
