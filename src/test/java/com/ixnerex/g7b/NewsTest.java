@@ -58,7 +58,7 @@ public class NewsTest extends AppTest {
 	}
 
 	@Test
-	public void newsListsArePagedInTheirTabs() {
+	public void newsListsArePagedInTheirTabs() throws Exception {
 		LatestNews news = Robolectric.buildActivity(LatestNews.class).setup().get();
 		RecyclerView alumni = alumniNews(news);
 		assertEquals(10, shown(alumni));
@@ -68,6 +68,14 @@ public class NewsTest extends AppTest {
 		drag(alumni);
 		waitFor(() -> shown(alumni) == 12);
 		assertEquals("Volunteering Weekend", text(row(alumni, 11), R.id.event_tit));
+		// A like reloads the first page; the next drag must bring the second page again.
+		row(alumni, 11).findViewById(R.id.leftLayout1).performClick();
+		waitFor(() -> shown(alumni) == 10);
+		row(alumni, 8);
+		drag(alumni);
+		waitFor(() -> shown(alumni) == 12);
+		assertEquals("Volunteering Weekend", text(row(alumni, 11), R.id.event_tit));
+		server.db.execute("DELETE FROM likes WHERE item_type = 'news' AND user_id = 1");
 
 		RecyclerView college = fragment(news, CollegeNews.class).getView().findViewById(R.id.recyclerView);
 		waitFor(() -> shown(college) == 4);
