@@ -57,6 +57,18 @@ public class SearchNeedsTest extends G6bTest {
 		results.getChildAt(0).performClick();
 		started(search, ViewNeedsAndReplies.class);
 		assertEquals(String.valueOf(newest), prefs().getString("Nid", ""));
+
+		// A second search pages from its own first page.
+		for (int i = 1; i <= 6; i++) {
+			need(3, "others", "Others", "Looking for a flatmate in Pune, room " + i, false);
+		}
+		((EditText) search.findViewById(R.id.bell)).setText("flatmate");
+		search.findViewById(R.id.search).performClick();
+		waitFor(() -> shown(results) == 5 && text(row(results, 0), R.id.need_des).contains("room 6"));
+		drag(results, 2000);
+		waitFor(() -> shown(results) == 6);
+		assertTrue(text(row(results, 5), R.id.need_des), text(row(results, 5), R.id.need_des).contains("room 1"));
+		server.db.update("DELETE FROM needs WHERE content LIKE 'Looking for a flatmate%'");
 	}
 
 	/** A finger dragging the list up by the given distance. */
