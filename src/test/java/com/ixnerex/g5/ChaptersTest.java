@@ -24,9 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 10, chapters: the list, joining and leaving, search, details, members and office bearers. */
 public class ChaptersTest extends G5Test {
@@ -134,6 +137,31 @@ public class ChaptersTest extends G5Test {
 			listener.onScrolled(members, 0, 100);
 		}
 		waitFor(() -> shown(members) == 35);
+
+		// With 65 members, a second opening pages from page 2 again, then on to page 3, each row once.
+		server.db.update("INSERT INTO users (fname, lname, year, degree) SELECT 'Delhi', CONCAT('Member ', X), '2010', 'B.Tech'"
+				+ " FROM SYSTEM_RANGE(1, 30)");
+		server.db.update("INSERT INTO chapter_members (chapter_id, user_id) SELECT 4, user_id FROM users WHERE fname = 'Delhi'");
+		int total = server.db.count("SELECT COUNT(*) FROM chapter_members WHERE chapter_id = 4");
+		View again = fragment(openDetails(4, "2"), MembersFragment.class).getView();
+		RecyclerView list = again.findViewById(R.id.alumCat);
+		waitFor(() -> shown(list) == 30);
+		for (int page = 2; page <= 3; page++) {
+			row(list, shown(list) - 1);
+			for (RecyclerView.OnScrollListener listener : scrollListeners(list)) {
+				listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_DRAGGING);
+				listener.onScrolled(list, 0, 100);
+			}
+			waitFor(() -> again.findViewById(R.id.progressClass).getVisibility() == View.GONE);
+			assertEquals("rows after page " + page, Math.min(30 * page, total), shown(list));
+		}
+		Set<String> names = new HashSet<>();
+		for (int i = 0; i < shown(list); i++) {
+			String name = text(row(list, i), R.id.alumni_name_dr);
+			assertTrue("shown twice: " + name, names.add(name));
+		}
+		server.db.update("DELETE FROM chapter_members WHERE chapter_id = 4");
+		server.db.update("DELETE FROM users WHERE fname = 'Delhi'");
 	}
 
 	@Test
