@@ -266,8 +266,7 @@ public class MyJobs extends Fragment {
      */
     class getList extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
-        ArrayList<JobSetters> rows = new ArrayList<>();
-        boolean replace = false;
+        ArrayList<JobSetters> rows;
 
         private String url;
         private String userid = "";
@@ -324,7 +323,7 @@ public class MyJobs extends Fragment {
                 System.out.println("jsonResponse0001:" + jsonResponse);
                 // The list is cleared before the status is checked, so a non-OK reply leaves it
                 // empty; the clearing happens in onPostExecute, which notifies the adapter.
-                replace = true;
+                rows = new ArrayList<>();
 
                 // Any field missing from a row throws JSONException and ends parsing, keeping rows
                 // added so far and leaving flag unchanged.
@@ -381,7 +380,7 @@ public class MyJobs extends Fragment {
             super.onPostExecute(file_url);
 
             pd.dismiss();
-            if (replace) {
+            if (rows != null) {
                 CustomListViewValuesArr1.clear();
                 CustomListViewValuesArr1.addAll(rows);
                 adapter1.notifyDataSetChanged();
