@@ -16,7 +16,7 @@ for aar in "$target"/aars/*/*.aar; do
   pkg="$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
-pkgs+=(com.tooltip)  # the tooltip stand-in in stubs/java reads R.id through its own R
+pkgs+=(com.tooltip)  # WorkInfoRecyclerItems reads R.id through com.tooltip.R, a tooltip library's R
 extra="$(IFS=:; echo "${pkgs[*]}")"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk -S "$base/src/main/res" "${res[@]}" \
