@@ -161,7 +161,7 @@ public class CollegeNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 // Storing pos and id on the adapter makes them available to likeNews. The most
                 // recently clicked row always overwrites them.
                 pos = position;
-                AlumniNewSetters itemList = (AlumniNewSetters) (AlumniNewSetters) data.get(position);
+                AlumniNewSetters itemList = (AlumniNewSetters) data.get(position);
                 id = itemList.getAl_id();
                 // The host decides what a click does through the ClickNews callback, which
                 // receives the item id and its adapter position.
@@ -178,7 +178,7 @@ public class CollegeNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (((AlumniNewSetters) data.get(position)).getAl_likes().toString().equals("0")) {
                     Toast.makeText(activity, "Be first to like", Toast.LENGTH_SHORT).show();
                 } else {
-                    AlumniNewSetters itemList = (AlumniNewSetters) (AlumniNewSetters) data.get(position);
+                    AlumniNewSetters itemList = (AlumniNewSetters) data.get(position);
                     // LikedUsers reads the item id and the type from the "app" preferences rather
                     // than from intent extras, so both keys are committed before the activity
                     // starts.
@@ -213,7 +213,7 @@ public class CollegeNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             @Override
             public void onClick(View v) {
                 pos = position;
-                AlumniNewSetters itemList = (AlumniNewSetters) (AlumniNewSetters) data.get(position);
+                AlumniNewSetters itemList = (AlumniNewSetters) data.get(position);
                 id = itemList.getAl_id();
                 // The keys types, newstype and id are written to preferences and also passed as
                 // extras, so ViewNewsPage can read them from either place.

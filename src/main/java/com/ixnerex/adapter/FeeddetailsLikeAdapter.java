@@ -227,7 +227,7 @@ public class FeeddetailsLikeAdapter extends BaseAdapter {
 			holder.commentImage = (ImageView) vi.findViewById(R.id.commentImage);
 			holder.likeText = (TextView) vi.findViewById(R.id.likeText);
 			holder.likeYellow = (ImageView) vi.findViewById(R.id.likeYellow);
-			holder.v2 = (View) vi.findViewById(R.id.v2);
+			holder.v2 = vi.findViewById(R.id.v2);
 			holder.likeCount = (TextView) vi.findViewById(R.id.likeCount);
 			holder.rela = (RelativeLayout) vi.findViewById(R.id.rela);
 			holder.repliesCount = (TextView) vi.findViewById(R.id.replyTextCount);

@@ -440,8 +440,8 @@ public class FeedsDetailsCommentAdapter extends BaseAdapter implements
 
 				// Expects at least two parameters, the comment text then its id; fewer throws
 				// ArrayIndexOutOfBoundsException, which none of the catches handle.
-				final String comment = (String) params[0];
-				final String idp = (String) params[1];
+				final String comment = params[0];
+				final String idp = params[1];
 
 				JSONObject json = new JSONObject();
 				json.put("item_type", "post");
@@ -685,7 +685,7 @@ public class FeedsDetailsCommentAdapter extends BaseAdapter implements
 
 				String userid = sharePref.getString("userId", "");
 
-				final String id = (String) params[0];
+				final String id = params[0];
 
 				// Every value is URL-encoded as UTF-8 before it is added to the query, so ids with
 				// spaces or '&' keep the query well formed.

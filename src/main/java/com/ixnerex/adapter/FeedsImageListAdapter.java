@@ -86,7 +86,7 @@ public class FeedsImageListAdapter extends RecyclerView.Adapter<FeedsImageListAd
 		hashMapsimageList = feedfeedLists;
 		this.hashMapsList = hashMapsList;
 		this.sharePref = context.getSharedPreferences("app", 0);
-		this.items = (ClickItems) items;
+		this.items = items;
 		// checkFeeds is assigned to itself here, so it stays null after construction.
 		this.checkFeeds = checkFeeds;
 		sharePref = context.getSharedPreferences("app", 0);
@@ -501,7 +501,7 @@ public class FeedsImageListAdapter extends RecyclerView.Adapter<FeedsImageListAd
 				time = (TextView)v.findViewById(R.id.time);
 				rightLayout1 = (RelativeLayout)v.findViewById(R.id.rightLayout1);
 				centerLayout = (RelativeLayout)v.findViewById(R.id.centerLayout1);
-				view = (View)v.findViewById(R.id.view11);
+				view = v.findViewById(R.id.view11);
 
 				relative2 = (RelativeLayout) v.findViewById(R.id.relativeMain);
 				desc = (TextView) v.findViewById(R.id.desc);

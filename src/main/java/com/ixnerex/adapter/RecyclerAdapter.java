@@ -212,7 +212,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .into(holder.al_image);
                 System.out.println("imageaths:"+ tempValues.getAl_image());
                 String url = tempValues.getAl_image();
-                new DownloadImageTask((ImageView) holder.al_image).execute(url);
+                new DownloadImageTask(holder.al_image).execute(url);
             }
             catch (Exception e){
             }

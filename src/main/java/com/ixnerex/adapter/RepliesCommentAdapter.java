@@ -140,7 +140,7 @@ public class RepliesCommentAdapter extends BaseAdapter implements View.OnClickLi
             holder.likeText = (TextView) vi.findViewById(R.id.likeText);
             holder.repliesTextCount = (TextView) vi.findViewById(R.id.replyTextCount);
             holder.likeYellow = (ImageView) vi.findViewById(R.id.likeYellow);
-            holder.v2 = (View) vi.findViewById(R.id.v2);
+            holder.v2 = vi.findViewById(R.id.v2);
             holder.likeCount = (TextView) vi.findViewById(R.id.likeCount);
             holder.rela = (RelativeLayout) vi.findViewById(R.id.rela);
 

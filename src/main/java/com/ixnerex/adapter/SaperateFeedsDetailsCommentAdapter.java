@@ -174,7 +174,7 @@ public class SaperateFeedsDetailsCommentAdapter extends BaseAdapter {
             holder.commentImage = (ImageView) convertView.findViewById(R.id.commentImage);
             holder.likeText = (TextView) convertView.findViewById(R.id.likeText);
             holder.likeYellow = (ImageView) convertView.findViewById(R.id.likeYellow);
-            holder.v2 = (View) convertView.findViewById(R.id.v2);
+            holder.v2 = convertView.findViewById(R.id.v2);
             holder.likeCount = (TextView) convertView.findViewById(R.id.likeCount);
             holder.rela = (RelativeLayout) convertView.findViewById(R.id.rela);
 

@@ -208,7 +208,7 @@ public class AlumniNeeds extends AppCompatActivity {
                 userid = sharePref.getString("userId", "");
                 url = Utils.MasterUrl + "alumnineeds.php?user_id=" + userid;
                 System.out.println("URL display" + url);
-                JSONObject json = (JSONObject) JSONfunctions.getJSONfromURL(url);
+                JSONObject json = JSONfunctions.getJSONfromURL(url);
                 // Any status other than "OK" leaves flag false, and the lists keep their previous
                 // contents.
                 if (json.getString("status").equals("OK")) {

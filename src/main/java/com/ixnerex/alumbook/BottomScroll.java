@@ -26,7 +26,7 @@ public class BottomScroll extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Assumes at least one child; with none, getChildAt returns null and this throws.
-        View view = (View) getChildAt(getChildCount()-1);
+        View view = getChildAt(getChildCount()-1);
         int diff = (view.getBottom()-(getHeight()+getScrollY()));
         // Only an exact zero gap fires, and every scroll event that lands on the bottom fires
         // again.

@@ -279,7 +279,7 @@ TextView cancelRequestText= (TextView) dialog.findViewById(R.id.cancelRequestTex
                 yrTo = prtJbTo.getText().toString();
                 job=prfDom.getText().toString();
                 if (cname.trim().equals("")) {
-                    Snackbar snckbr = (Snackbar) Snackbar.make(main,"Please enter the company name", Snackbar.LENGTH_LONG)
+                    Snackbar snckbr = Snackbar.make(main,"Please enter the company name", Snackbar.LENGTH_LONG)
                             .setAction("Action", null);
                     snckbr.setActionTextColor(getResources().getColor(R.color.pure_black1));
                     View view = snckbr.getView();
@@ -296,7 +296,7 @@ TextView cancelRequestText= (TextView) dialog.findViewById(R.id.cancelRequestTex
                     snckbr.show();
                 }
                 else if(des.trim().toString().equals("")){
-                    Snackbar snckbr = (Snackbar) Snackbar.make(main,"Please enter the designation", Snackbar.LENGTH_LONG)
+                    Snackbar snckbr = Snackbar.make(main,"Please enter the designation", Snackbar.LENGTH_LONG)
                             .setAction("Action", null);
                     snckbr.setActionTextColor(getResources().getColor(R.color.pure_black1));
                     View view = snckbr.getView();
@@ -313,7 +313,7 @@ TextView cancelRequestText= (TextView) dialog.findViewById(R.id.cancelRequestTex
                     snckbr.show();
                 }
                 else if(job.trim().toString().equals("")){
-                    Snackbar snckbr = (Snackbar) Snackbar.make(main,"Please select the domain", Snackbar.LENGTH_LONG)
+                    Snackbar snckbr = Snackbar.make(main,"Please select the domain", Snackbar.LENGTH_LONG)
                             .setAction("Action", null);
                     snckbr.setActionTextColor(getResources().getColor(R.color.pure_black1));
                     View view = snckbr.getView();
@@ -330,7 +330,7 @@ TextView cancelRequestText= (TextView) dialog.findViewById(R.id.cancelRequestTex
                     snckbr.show();
                 }
                 else if (coun.trim().equals("")) {
-                    Snackbar snckbr = (Snackbar) Snackbar.make(main,"Please select the country", Snackbar.LENGTH_LONG)
+                    Snackbar snckbr = Snackbar.make(main,"Please select the country", Snackbar.LENGTH_LONG)
                             .setAction("Action", null);
                     snckbr.setActionTextColor(getResources().getColor(R.color.pure_black1));
                     View view = snckbr.getView();
@@ -346,7 +346,7 @@ TextView cancelRequestText= (TextView) dialog.findViewById(R.id.cancelRequestTex
                     });
                     snckbr.show();
                 }  else if (cty.trim().equals("")) {
-                    Snackbar snckbr = (Snackbar) Snackbar.make(main,"Please select the city", Snackbar.LENGTH_LONG)
+                    Snackbar snckbr = Snackbar.make(main,"Please select the city", Snackbar.LENGTH_LONG)
                             .setAction("Action", null);
                     snckbr.setActionTextColor(getResources().getColor(R.color.pure_black1));
                     View view = snckbr.getView();
@@ -363,7 +363,7 @@ TextView cancelRequestText= (TextView) dialog.findViewById(R.id.cancelRequestTex
                     snckbr.show();
                 }
                 else if (yrFrm.toString().equals("")){
-                        Snackbar snckbr = (Snackbar) Snackbar.make(main,"Please select the from year", Snackbar.LENGTH_LONG)
+                        Snackbar snckbr = Snackbar.make(main,"Please select the from year", Snackbar.LENGTH_LONG)
                                 .setAction("Action", null);
                         snckbr.setActionTextColor(getResources().getColor(R.color.pure_black1));
                         View view = snckbr.getView();
@@ -380,7 +380,7 @@ TextView cancelRequestText= (TextView) dialog.findViewById(R.id.cancelRequestTex
                         snckbr.show();
                 }
                 else if(yrTo.equals("")&&!check){
-                    Snackbar snckbr = (Snackbar) Snackbar.make(main,"Please select the to year", Snackbar.LENGTH_LONG)
+                    Snackbar snckbr = Snackbar.make(main,"Please select the to year", Snackbar.LENGTH_LONG)
                             .setAction("Action", null);
                     snckbr.setActionTextColor(getResources().getColor(R.color.pure_black1));
                     View view = snckbr.getView();
@@ -398,7 +398,7 @@ TextView cancelRequestText= (TextView) dialog.findViewById(R.id.cancelRequestTex
                 }
                 else if(!check){
                     if((Integer.parseInt(prtJbTo.getText().toString())<Integer.parseInt(prfDtfrm.getText().toString()))&&!check){
-                        Snackbar snckbr = (Snackbar) Snackbar.make(main,"Time Period(To) is Greater than Time Period(From)", Snackbar.LENGTH_LONG)
+                        Snackbar snckbr = Snackbar.make(main,"Time Period(To) is Greater than Time Period(From)", Snackbar.LENGTH_LONG)
                                 .setAction("Action", null);
                         snckbr.setActionTextColor(getResources().getColor(R.color.pure_black1));
                         View view = snckbr.getView();

@@ -317,7 +317,7 @@ public class ForumsSearchResult extends AppCompatActivity {
 					JSONObject jsonMainObj = jObject11.getJSONObject("results");
 					JSONArray jsonArray = jsonMainObj.getJSONArray("community");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jsonObj2 = (JSONObject) jsonArray
+						JSONObject jsonObj2 = jsonArray
 								.getJSONObject(i);
 						HashMap<String, String> hashmapOne = new HashMap<String, String>();
 						// Every field is read with getString, so one missing key throws mid-loop.

@@ -181,7 +181,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
         cmt_img=(ImageView)findViewById(R.id.cmt_img);
         sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
         rela=(RelativeLayout)findViewById(R.id.rela) ;
-        v3=(View)findViewById(R.id.v3);
+        v3=findViewById(R.id.v3);
         rela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -138,9 +138,9 @@ public class SampleMessageInnerList extends Activity
 		sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
 		// Values read from preferences replace name, url and total taken from the intent extras,
 		// so the extras only take effect when the preference keys are absent.
-		userId = (String) sharePref.getString("userId", "");
-		name = (String) sharePref.getString("profName", "");
-		prof = (String) sharePref.getString("url", "");
+		userId = sharePref.getString("userId", "");
+		name = sharePref.getString("profName", "");
+		prof = sharePref.getString("url", "");
 		total = sharePref.getString("total", "");
 		
 		msgList = (ListView) findViewById(R.id.msg_in_list);

@@ -84,34 +84,34 @@ public class SearchCity extends AppCompatActivity {
                 // match, so leading zeros count, and any value not listed falls through to
                 // Workinfo.
                 if (editpro.equals("1")) {
-                    String itemValue = (String) listSearch.getItemAtPosition(position).toString();
+                    String itemValue = listSearch.getItemAtPosition(position).toString();
                     System.out.println("itemssss:" + itemValue);
                     // This writes into a static view on the screen that opened this activity; that
                     // screen has to have set the field before launching this one.
                     EditListWrk.prfCty.setText(itemValue);
                     finish();
                 } else if (editpro.equals("2")) {
-                    String itemValue = (String) listSearch.getItemAtPosition(position).toString();
+                    String itemValue = listSearch.getItemAtPosition(position).toString();
                     Educationinfo.addPfCty.setText(itemValue);
                     finish();
                 } else if (editpro.equals("3")) {
-                    String itemValue = (String) listSearch.getItemAtPosition(position).toString();
+                    String itemValue = listSearch.getItemAtPosition(position).toString();
                     EditListEdu.addPfCty.setText(itemValue);
                     finish();
                 } else if (editpro.equals("003")) {
-                    String itemValue = (String) listSearch.getItemAtPosition(position).toString();
+                    String itemValue = listSearch.getItemAtPosition(position).toString();
                     General.city.setText(itemValue);
                     finish();
                 } else if (editpro.equals("004")) {
-                    String itemValue = (String) listSearch.getItemAtPosition(position).toString();
+                    String itemValue = listSearch.getItemAtPosition(position).toString();
                     General.city1.setText(itemValue);
                     finish();
                 } else if (editpro.equals("04")) {
-                    String itemValue = (String) listSearch.getItemAtPosition(position).toString();
+                    String itemValue = listSearch.getItemAtPosition(position).toString();
                     WorkUpdate.city.setText(itemValue);
                     finish();
                 } else {
-                    String itemValue = (String) listSearch.getItemAtPosition(position).toString();
+                    String itemValue = listSearch.getItemAtPosition(position).toString();
                     System.out.println("itemssss:" + itemValue);
                     Workinfo.prfCty.setText(itemValue);
                     finish();

@@ -72,14 +72,14 @@ public class SearchPlaces extends AppCompatActivity{
                 // ListView Clicked item value
 
                 if(val.equals("1")){
-                    String  itemValue    = (String) listSearch.getItemAtPosition(position).toString();
+                    String  itemValue    = listSearch.getItemAtPosition(position).toString();
                     System.out.println("itemssss:"+itemValue);
                     // Writes straight into a static field of the other screen, so that field must
                     // still hold a live view when this runs.
                     MemberShipCurrentWorkInfo.input_city.setText(itemValue);
                     finish();
                 }else{
-                    String  itemValue    = (String) listSearch.getItemAtPosition(position).toString();
+                    String  itemValue    = listSearch.getItemAtPosition(position).toString();
                     System.out.println("itemssss:"+itemValue);
                     MemberShipContactInfo.input_city.setText(itemValue);
                     finish();

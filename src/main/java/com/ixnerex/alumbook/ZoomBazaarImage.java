@@ -80,7 +80,7 @@ public class  ZoomBazaarImage extends AppCompatActivity {
 			Intent intent=getIntent();
 			// The try only guards the logging of a missing "arrayV" extra. If the extra is absent,
 			// the field falls back to an empty list below.
-			arrayListImg=(ArrayList<String>) intent.getStringArrayListExtra("arrayV");
+			arrayListImg=intent.getStringArrayListExtra("arrayV");
 			System.out.println("arrVVV:"+arrayListImg.toString());
 		} catch (NullPointerException e) {e.printStackTrace();}
 		if (arrayListImg == null) arrayListImg = new ArrayList<>();

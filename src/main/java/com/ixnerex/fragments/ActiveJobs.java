@@ -172,7 +172,7 @@ public class ActiveJobs extends Fragment {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // We take the last son in the scrollview
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
                 if (view != null) {
                     // This is the largest scroll offset, the content height minus the viewport
                     // height. For example, content 2400 px tall in a 1600 px viewport gives diff

@@ -298,12 +298,12 @@ public class AppliedJobs extends Fragment {
                 input.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
                         "application/json"));
                 postMethod.setEntity(input);
-                org.apache.http.HttpResponse httpResponse = (org.apache.http.HttpResponse) Client
+                org.apache.http.HttpResponse httpResponse = Client
                         .execute(postMethod);
                 String responVal = EntityUtils.toString(
-                        ((org.apache.http.HttpResponse) httpResponse).getEntity());
+                        httpResponse.getEntity());
                 JSONObject jsonResp = new JSONObject(
-                        (String) responVal);
+                        responVal);
                 System.out.println("messageRegister123:" + jsonResp.toString());
                 System.out.println("jsonResponse:" + jsonResp);
                 // Any parsed reply replaces the list, so a non-OK reply leaves it empty.
@@ -429,12 +429,12 @@ public class AppliedJobs extends Fragment {
                 input.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
                         "application/json"));
                 postMethod.setEntity(input);
-                org.apache.http.HttpResponse httpResponse = (org.apache.http.HttpResponse) Client
+                org.apache.http.HttpResponse httpResponse = Client
                         .execute(postMethod);
                 String responVal = EntityUtils.toString(
-                        ((org.apache.http.HttpResponse) httpResponse).getEntity());
+                        httpResponse.getEntity());
                 JSONObject jsonResp = new JSONObject(
-                        (String) responVal);
+                        responVal);
                 System.out.println("messageRegister12300:" + jsonResp.toString());
                 System.out.println("jsonResponse:" + jsonResp);
                 // Unlike getList, nothing is cleared here, so rows only accumulate until the next

@@ -169,7 +169,7 @@ public class BazaarListFragment extends Fragment {
         view2.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
                 if (view != null) {
                     // diff is the scroll range. For example, a 3000px child inside a 1000px view
                     // gives diff=2000, so the bottom is reached when scrollY is 2000 or more.

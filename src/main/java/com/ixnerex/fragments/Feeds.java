@@ -355,7 +355,7 @@ public class Feeds extends Fragment {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
 
                 if (view != null) {
                     // The bottom is reached when the scroll offset covers the content height minus

@@ -137,7 +137,7 @@ public class FourFragment extends Fragment {
                 // The last child of the scroll view is its content. The bottom is reached when
                 // scrollY is at least the content height minus the viewport height. For example,
                 // with content 2400 and viewport 1600, that happens at scrollY 800.
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
                 // load the next page once scrolled down to the bottom
                 if (view != null && scrollY >= (view.getMeasuredHeight() - v.getMeasuredHeight()) && scrollY > oldScrollY) {
 

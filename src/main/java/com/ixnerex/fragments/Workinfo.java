@@ -918,7 +918,7 @@ public class Workinfo extends AppCompatActivity {
                 httpPost.setEntity(se);
 
                 // Execute POST request to the given URL
-                HttpResponse response = (HttpResponse) client.execute(httpPost);
+                HttpResponse response = client.execute(httpPost);
 
                 // Convert response to string
                 String result1 = EntityUtils.toString(response.getEntity());
