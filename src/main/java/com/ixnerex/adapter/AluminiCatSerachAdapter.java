@@ -66,7 +66,7 @@ public class AluminiCatSerachAdapter extends BaseAdapter implements View.OnClick
         this.type = type;
 
         /*********** Preferences and layout inflater for the rows **********************/
-        sharePref = activity.getSharedPreferences("app", 0);
+        sharePref = activity.getSharedPreferences("app", Context.MODE_PRIVATE);
         // The inflater is static, so every instance shares it. Whichever adapter was built last
         // sets the inflater the others use.
         inflater = (LayoutInflater) activity.

@@ -64,7 +64,7 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
         this.type = type;
 
         /*********** Preferences and layout inflater for the rows **********************/
-        sharePref = activity.getSharedPreferences("app", 0);
+        sharePref = activity.getSharedPreferences("app", Context.MODE_PRIVATE);
         // Static inflater, shared by all instances. It is replaced by the most recently built
         // adapter.
         inflater = (LayoutInflater) activity.

@@ -61,7 +61,7 @@ public class AlumniNeedsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         res = resLocal;
         type = t;
         // SharedPreferences
-        sharePref = activity.getSharedPreferences("app", 0);
+        sharePref = activity.getSharedPreferences("app", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -66,9 +66,9 @@ public class AlumniSearchNeedsAdapter extends Adapter<ViewHolder> {
         this.res = resources;
         this.type = type;
         this.keyword = keyword;
-        // Preferences file "app" in mode 0 (private). The click handlers write to it before
+        // Preferences file "app" in private mode. The click handlers write to it before
         // starting other screens.
-        this.sharePref = context.getSharedPreferences("app", 0);
+        this.sharePref = context.getSharedPreferences("app", Context.MODE_PRIVATE);
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

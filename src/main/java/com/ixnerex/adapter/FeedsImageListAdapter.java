@@ -85,11 +85,11 @@ public class FeedsImageListAdapter extends RecyclerView.Adapter<FeedsImageListAd
 		this.context = context;
 		hashMapsimageList = feedfeedLists;
 		this.hashMapsList = hashMapsList;
-		this.sharePref = context.getSharedPreferences("app", 0);
+		this.sharePref = context.getSharedPreferences("app", Context.MODE_PRIVATE);
 		this.items = items;
 		// checkFeeds is assigned to itself here, so it stays null after construction.
 		this.checkFeeds = checkFeeds;
-		sharePref = context.getSharedPreferences("app", 0);
+		sharePref = context.getSharedPreferences("app", Context.MODE_PRIVATE);
 	}
 
 

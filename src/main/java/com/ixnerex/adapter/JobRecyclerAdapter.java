@@ -63,7 +63,7 @@ public class JobRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         data = d;
         res = resLocal;
         this.type = type;
-        sharePref = a.getSharedPreferences("app", 0);
+        sharePref = a.getSharedPreferences("app", Context.MODE_PRIVATE);
     }
 
     @Override

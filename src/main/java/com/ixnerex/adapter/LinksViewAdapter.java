@@ -44,7 +44,7 @@ public class LinksViewAdapter extends RecyclerView.Adapter<LinksViewAdapter.Pers
     public LinksViewAdapter(Context context, ArrayList<String> arrayListStatus, ArrayList<String> arrayListDate, ArrayList<String> arrayListDatesave, String formattedDate, ArrayList<HashMap<String, String>> arrayHashMaps) {
         this.context = context;
         this.list = list;
-        sharePref = context.getSharedPreferences("app", 0);
+        sharePref = context.getSharedPreferences("app", Context.MODE_PRIVATE);
         this.arrayListStatus = arrayListStatus;
         this.arrayHashMap = arrayHashMaps;
         this.arrayListDate = arrayListDate;

@@ -47,8 +47,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.PersonViewHo
 
         this.context = context;
         this.list = list;
-        // Reads the "app" preferences file in private mode (0).
-        sharePref = context.getSharedPreferences("app", 0);
+        // Reads the "app" preferences file in private mode.
+        sharePref = context.getSharedPreferences("app", Context.MODE_PRIVATE);
         this.arrayListStatus = arrayListStatus;
         this.gallery=gallery;
 

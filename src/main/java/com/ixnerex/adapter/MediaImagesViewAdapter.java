@@ -53,7 +53,7 @@ public class MediaImagesViewAdapter extends RecyclerView.Adapter<MediaImagesView
 
         this.context = context;
         this.list = list;
-        sharePref = context.getSharedPreferences("app", 0);
+        sharePref = context.getSharedPreferences("app", Context.MODE_PRIVATE);
         this.arrayListStatus = arrayListStatus;
         this.gallery=gallery;
         // arrayHashMap, arrayListDate and arrayListDatesave must be at least as long as

@@ -49,7 +49,7 @@ public class MessageLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.messageArrayList=messageArrayList;
         this.userId=userId;
         this.selectedList=selectedList;
-        sharePref = context.getSharedPreferences("app", 0);
+        sharePref = context.getSharedPreferences("app", Context.MODE_PRIVATE);
         // Day of the month only (1 to 31); it is static, so the last adapter built sets it for all
         // instances.
         today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));

@@ -47,7 +47,7 @@ public class MessageRecylcerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         data = d;
         res = resLocal;
         this.listType=listType;
-        sharePref = activity.getSharedPreferences("app", 0);
+        sharePref = activity.getSharedPreferences("app", Context.MODE_PRIVATE);
     }
 
     @Override

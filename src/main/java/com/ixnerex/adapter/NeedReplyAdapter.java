@@ -98,7 +98,7 @@ public class NeedReplyAdapter extends BaseAdapter implements OnClickListener {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Private preferences file "app" supplies the "userId" sent with each request and receives
 		// the "alumid" written on profile clicks.
-		sharePref = activity.getSharedPreferences("app", 0);
+		sharePref = activity.getSharedPreferences("app", Context.MODE_PRIVATE);
 	}
 
 	/******** What is the size of Passed Arraylist Size ************/

@@ -42,7 +42,7 @@ public class PollsHomeSectionDataAdapter extends RecyclerView.Adapter<PollsHomeS
 	public PollsHomeSectionDataAdapter(Context a,ArrayList d){
 		activity = a;
 		data=d;
-		sharePref = activity.getSharedPreferences("app", 0);
+		sharePref = activity.getSharedPreferences("app", Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.ixnerex.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -61,8 +62,8 @@ public class PollsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         data = d;
         res = resLocal;
 
-        // This is the private preferences file "app" (mode 0), also written by the result button.
-        sharePref = activity.getSharedPreferences("app", 0);
+        // This is the private preferences file "app", also written by the result button.
+        sharePref = activity.getSharedPreferences("app", Context.MODE_PRIVATE);
 
 
     }

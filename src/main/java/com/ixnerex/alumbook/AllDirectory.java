@@ -1,6 +1,7 @@
 package com.ixnerex.alumbook;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -191,7 +192,7 @@ public class AllDirectory extends Fragment {
 
         // Must run before the filters are read below; the click listeners only use sharePref after
         // a click, so they can be registered before it is assigned.
-        sharePref = getActivity().getSharedPreferences("app", 0);
+        sharePref = getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
         listString = sharePref.getString("listString", "");
         postionString = sharePref.getString("postionString", "");
         domainString = sharePref.getString("domainString", "");

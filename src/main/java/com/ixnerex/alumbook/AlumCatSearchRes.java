@@ -265,9 +265,9 @@ public class AlumCatSearchRes extends AppCompatActivity {
 
         filterText=(EditText)findViewById(R.id.filterText);
 
-        // All search state lives in the "app" preferences file, opened in private mode 0. The
+        // All search state lives in the "app" preferences file, opened in private mode. The
         // result requests, the paging counters and the close handlers all read and write it.
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
         listString=sharePref.getString("listString","");
         postionString=sharePref.getString("postionString","");
         domainString=sharePref.getString("domainString","");

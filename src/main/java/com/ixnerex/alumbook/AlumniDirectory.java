@@ -84,7 +84,7 @@ public class AlumniDirectory extends AppCompatActivity {
         // Fragments are added in a fixed order. A stored "tab" value is read as a page index into
         // that order: 0 is All, 3 is Location.
         viewPager = (CustomViewPager) findViewById(R.id.viewPager);
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
         setupViewPager(viewPager);
 
         // Swiping is turned off, so pages change only through the tabs or setCurrentItem.
@@ -213,8 +213,8 @@ public class AlumniDirectory extends AppCompatActivity {
 
         }
 
-        // Mode 0 is MODE_PRIVATE. Every handler here relies on this field holding the "app" file.
-        sharePref = getSharedPreferences("app", 0);
+        // Every handler here relies on this field holding the "app" file.
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharePref.edit();
         // Each commit writes to disk synchronously before returning, so the next key change starts
         // from the stored state.

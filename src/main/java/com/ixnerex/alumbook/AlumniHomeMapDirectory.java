@@ -254,7 +254,7 @@ public class AlumniHomeMapDirectory extends AppCompatActivity{
 
         // The listeners above use sharePref only when clicked or scrolled, which happens after
         // this assignment has run.
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", MODE_PRIVATE);
 	    filterText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable arg0) {

@@ -96,7 +96,7 @@ public class CaptureProcessTabs extends AbstractStep {
         cd = new ConnectionDetector(getActivity());
         cancel = (TextView) rootView.findViewById(R.id.cancel_pic);
         back = (ImageView) rootView.findViewById(R.id.back);
-        sharePref = getActivity().getSharedPreferences("app", 0);
+        sharePref = getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
         sharePref.getString("profilePic", "");
 
         MyApplication.getInstance().trackScreenView("Edit Profile Picture Screen - Android");

@@ -126,7 +126,7 @@ else{
 
             }
         });
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
 
         recyclerViewItems= (RecyclerView) findViewById(R.id.recyclerViewItems);
         searchKeyword= (TextView) findViewById(R.id.searchKeyword);

@@ -33,7 +33,7 @@ public class CartZoomingActivity extends AppCompatActivity {
         close = (ImageView) findViewById(R.id.close);
         TextView title = (TextView) findViewById(R.id.canName);
 
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", MODE_PRIVATE);
         String path = sharePref.getString("imagePath", "");
         System.out.println("imagePath:" + path);
         prof = new ProfileSetters();

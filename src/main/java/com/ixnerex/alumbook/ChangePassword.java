@@ -70,7 +70,7 @@ public class ChangePassword extends AppCompatActivity {
                 finish();
             }
         });
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
         curr_pass = (EditText) findViewById(R.id.cur_pass);
         new_pass = (EditText) findViewById(R.id.new_pass);
         con_pass = (EditText) findViewById(R.id.con_pass);

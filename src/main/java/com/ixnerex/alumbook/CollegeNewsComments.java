@@ -162,7 +162,7 @@ public class CollegeNewsComments extends AppCompatActivity {
 		});
 
 		MyApplication.getInstance().trackScreenView("Comments Page");
-		sharePref = getSharedPreferences("app", 0);
+		sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
 		System.out.println("commentsss:" + id + " , " + type);
 		empty = (TextView) findViewById(R.id.list_empty);
 		// Get a reference to the ConnectivityManager to check state of network

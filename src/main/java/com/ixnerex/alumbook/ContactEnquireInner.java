@@ -111,7 +111,7 @@ public class ContactEnquireInner extends Activity {
         }
 
         //getting data using shared preference
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
         // These preference reads overwrite name, prof and total taken from the extras above, so
         // the stored values always win. The extras only matter for id, which is not read back
         // here.

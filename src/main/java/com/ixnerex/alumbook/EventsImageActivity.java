@@ -21,7 +21,7 @@ public class EventsImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.events_image);
-        SharedPreferences sharePref = getSharedPreferences("app", 0);
+        SharedPreferences sharePref = getSharedPreferences("app", MODE_PRIVATE);
         String image = getIntent().getStringExtra("img") != null ? getIntent().getStringExtra("img") : sharePref.getString("image", "");
         String title = getIntent().getStringExtra("tit") != null ? getIntent().getStringExtra("tit") : sharePref.getString("title", "");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -92,7 +92,7 @@ public class FeedListImages extends AppCompatActivity {
                 finish();
             }
         });
-        sharePref = getSharedPreferences("app",0);
+        sharePref = getSharedPreferences("app",MODE_PRIVATE);
         toolbarset.setText(sharePref.getString("title","") +" "+"Post");
         // The caller must supply the "listImg" extra. If it is missing, the size printout below
         // throws a NullPointerException and the screen never starts.

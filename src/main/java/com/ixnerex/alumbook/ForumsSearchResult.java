@@ -73,7 +73,7 @@ public class ForumsSearchResult extends AppCompatActivity {
 		});
 		MyApplication.getInstance().trackScreenView(
 				"Forums Search List Screen - Android");
-		sharePref = getSharedPreferences("app", 0);
+		sharePref = getSharedPreferences("app", MODE_PRIVATE);
 		recyclerViewItems = (RecyclerView) findViewById(R.id.recyclerViewItems);
 		searchKeyword = (TextView) findViewById(R.id.searchKeyword);
 		topic_id = getIntent().getStringExtra("topic_id");

@@ -50,7 +50,7 @@ public class FriendCircle extends AppCompatActivity {
                 R.mipmap.ic_ab_up_compat);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         MyApplication.getInstance().trackScreenView("Friend Circle");
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
 
         // Saved tab index, default 0, applied in setupViewPager. Index 0 is Friend List and 1 is
         // Friend Request, following the addFragment order.

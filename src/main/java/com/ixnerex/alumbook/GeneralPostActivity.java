@@ -88,7 +88,7 @@ public class GeneralPostActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_general_post);
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", MODE_PRIVATE);
         // Every visit starts a new post.
         arrayListBitmap.clear();
         arrayImageid.clear();

@@ -38,8 +38,8 @@ public class HelpActivity extends AppCompatActivity {
         done = (TextView) findViewById(R.id.done);
         // Editor and reader share the "MyPref" file in private mode, so values committed here are
         // visible through pref.
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0).edit();   //to store data in shared preference
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();   //to store data in shared preference
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

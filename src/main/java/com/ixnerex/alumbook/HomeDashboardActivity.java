@@ -167,7 +167,7 @@ public class HomeDashboardActivity extends AppCompatActivity  implements Fragmen
 
         // sharePref is first assigned here, after the share listener was created but before any
         // click can happen. The listener reads the field when clicked, so it sees this value.
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
         LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         LocationManager service = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         boolean GpsStatus = false;
@@ -244,7 +244,7 @@ public class HomeDashboardActivity extends AppCompatActivity  implements Fragmen
         drawerFragment.setDrawerListener(this);
         // sharePref is read again here; it was already set earlier in this method. It must be set
         // before the click listeners above run, since they use it.
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
         String approval = sharePref.getString("approval", "");
         // The profile load runs a second time here when a network is up, since line 129 already
         // started one. Each run shows its own blocking progress dialog.
@@ -800,7 +800,7 @@ public class HomeDashboardActivity extends AppCompatActivity  implements Fragmen
         @Override
         public void onCreate() {
             super.onCreate();
-            sharePref = getSharedPreferences("app",0);
+            sharePref = getSharedPreferences("app",Context.MODE_PRIVATE);
             gpsTracker = new GPSTracker(this);
             // schedule task
             timer = new Timer();

@@ -67,7 +67,7 @@ public class ImageCropping extends AppCompatActivity {
 				finish();
 			}
 		});
-		sharePref = getSharedPreferences("app", 0);
+		sharePref = getSharedPreferences("app", MODE_PRIVATE);
 		imVCature_pic = (ImageView) findViewById(R.id.imVCature_pic);
 		findViewById(R.id.edit_profile_pic).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -77,7 +77,7 @@ public class JobView extends AppCompatActivity {
         share.setVisibility(View.VISIBLE);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
         cd = new ConnectionDetector(this);
         MyApplication.getInstance().trackScreenView("JobView");
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

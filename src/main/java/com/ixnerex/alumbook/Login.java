@@ -54,7 +54,7 @@ public class Login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
         sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
-        prefs1 = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+        prefs1 = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
         cd = new ConnectionDetector(getApplicationContext());
         MyApplication.getInstance().trackScreenView("Login Screen - Android");
 

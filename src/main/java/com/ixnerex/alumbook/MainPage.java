@@ -83,8 +83,8 @@ public class MainPage extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_page_new);
 		version_flag = "1";
-		prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
-		prefs1 = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+		prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+		prefs1 = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
 		intentExtras = getIntent().getExtras();
 		if (intentExtras != null) {
 			version_flag = intentExtras.getString("id");

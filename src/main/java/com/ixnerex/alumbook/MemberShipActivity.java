@@ -124,7 +124,7 @@ public class MemberShipActivity extends AppCompatActivity {
         single = findViewById(R.id.single);
         married = findViewById(R.id.married);
 
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", MODE_PRIVATE);
 
         //layout find
         input_firstName_layout = findViewById(R.id.input_firstName_layout);

@@ -35,7 +35,7 @@ public class MemberShipSuccess extends AppCompatActivity {
 				onBackPressed();
 			}
 		});
-		sharePref = getSharedPreferences("app", 0);
+		sharePref = getSharedPreferences("app", MODE_PRIVATE);
 		ImageView cardImage = (ImageView) findViewById(R.id.cardImage);
 		((TextView) findViewById(R.id.cardName)).setText(sharePref.getString("nameM", ""));
 		((TextView) findViewById(R.id.cardRollno)).setText(sharePref.getString("rollnoM", ""));

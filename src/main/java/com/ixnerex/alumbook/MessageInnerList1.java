@@ -97,7 +97,7 @@ public class MessageInnerList1 extends Activity{
 			prof = intentExtras.getString("url");
 			name = intentExtras.getString("name");
 		}
-		sharePref = getSharedPreferences("app", 0);
+		sharePref = getSharedPreferences("app", MODE_PRIVATE);
 		msgList = (ListView)findViewById(R.id.msg_in_list);
 		msgList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		back = (ImageView)findViewById(R.id.back);

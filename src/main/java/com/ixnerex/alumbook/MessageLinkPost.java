@@ -93,7 +93,7 @@ public class MessageLinkPost extends AppCompatActivity {
         preview = (TextView) findViewById(R.id.preview);
         siteNameView = (TextView) findViewById(R.id.siteNameView);
         progress = (ProgressBar) findViewById(R.id.progress);
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
 
 
         post.setOnClickListener(new View.OnClickListener() {

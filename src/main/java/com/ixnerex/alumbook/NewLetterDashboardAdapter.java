@@ -32,7 +32,7 @@ public class NewLetterDashboardAdapter extends RecyclerView.Adapter<NewLetterDas
     public NewLetterDashboardAdapter(Context context, ArrayList dataArrayList) {
         activity = context;
         data = dataArrayList;
-        sharePref = activity.getSharedPreferences("app", 0);
+        sharePref = activity.getSharedPreferences("app", Context.MODE_PRIVATE);
     }
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

@@ -74,7 +74,7 @@ SharedPreferences sharePref;
                 finish();
             }
         });
-        sharePref=getSharedPreferences("app", 0);
+        sharePref=getSharedPreferences("app", MODE_PRIVATE);
         selectCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,7 +60,7 @@ public class PollsSectionAdapter extends RecyclerView.Adapter<PollsSectionAdapte
     public PollsSectionAdapter(Context activity, ArrayList dataList) {
         this.activity = activity;
         this.data = dataList;
-        sharePref = activity.getSharedPreferences("app", 0);
+        sharePref = activity.getSharedPreferences("app", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class PostBazaarDetails extends AppCompatActivity {
         email=(LinearLayout) findViewById(R.id.email);
         _pager = (ViewPager) findViewById(R.id.pager);
         category=(TextView) findViewById(R.id.category);
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
         // An empty string is used when no item was chosen. It is sent as item_id as is.
         itemId=sharePref.getString("itemId","");
         postedon=(TextView)findViewById(R.id.postedon);

@@ -87,7 +87,7 @@ public class PostNeed extends AppCompatActivity {
         rg = (RadioGroup) findViewById(R.id.catgrp);
         needs = (EditText) findViewById(R.id.need_des);
         postNeed = (Button) findViewById(R.id.post_need);
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", MODE_PRIVATE);
         main = (RelativeLayout) findViewById(R.id.main);
         cd = new ConnectionDetector(getApplicationContext());
 

@@ -171,7 +171,7 @@ public class ProfilePage extends AppCompatActivity {
         blood_group = (TextView)findViewById(R.id.blood_group);
         prof = new ProfileSetters();
         connectionDetector = new ConnectionDetector(this);
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
         camera =(ImageView)findViewById(R.id.camera);
         addFriendLayout = (LinearLayout)findViewById(R.id.addFriendLayout);
         updateImg = (ImageView)findViewById(R.id.updateImg);
@@ -318,7 +318,7 @@ public class ProfilePage extends AppCompatActivity {
         });
 
         userName = (TextView) findViewById(R.id.userName);
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
         sharePref.getString("userId","");
         alumid = sharePref.getString("alumid","");
         // The load starts before the toolbar, the company and location views and res are assigned

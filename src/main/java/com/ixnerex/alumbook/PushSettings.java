@@ -69,7 +69,7 @@ public class PushSettings extends AppCompatActivity {
                 finish();
             }
         });
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", MODE_PRIVATE);
         sBroadCasts =(Switch)findViewById(R.id.sBroadCasts);
         sNewJobs =(Switch)findViewById(R.id.sNewJobs);
         snewHelps =(Switch)findViewById(R.id.snewHelps);

@@ -90,7 +90,7 @@ public class ReportNeed extends AppCompatActivity {
         rg = (RadioGroup) findViewById(R.id.catgrp);
         needs = (EditText) findViewById(R.id.need_des);
         postNeed = (Button) findViewById(R.id.post_need);
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", MODE_PRIVATE);
 
         cd = new ConnectionDetector(getApplicationContext());
         TextView catDes = (TextView) findViewById(R.id.textView2);

@@ -88,7 +88,7 @@ public class RotateImageActivity extends AppCompatActivity  {
 
             }
         });
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", MODE_PRIVATE);
            // Scaling to the same width and height makes a separate copy of editBitmap for this
            // screen to rotate.
            scaledBitmap = Bitmap.createScaledBitmap(GeneralPostActivity.editBitmap, GeneralPostActivity.editBitmap.getWidth(),

@@ -122,7 +122,7 @@ public class SearchBazaar extends AppCompatActivity {
             }
         });
 
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
         recyclerViewItems = (RecyclerView) findViewById(R.id.recyclerViewItems);
         searchKeyword = (TextView) findViewById(R.id.searchKeyword);
         progress = (ProgressBar) findViewById(R.id.progress);

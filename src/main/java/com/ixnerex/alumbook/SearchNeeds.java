@@ -123,7 +123,7 @@ public class SearchNeeds extends AppCompatActivity {
             }
         });
 
-        sharePref = getSharedPreferences("app",0);
+        sharePref = getSharedPreferences("app",Context.MODE_PRIVATE);
         recyclerViewItems = (RecyclerView) findViewById(R.id.recyclerViewItems);
         searchKeyword = (TextView) findViewById(R.id.searchKeyword);
 

@@ -177,7 +177,7 @@ public class UserProfile extends AppCompatActivity {
 		degreeYear=(TextView) findViewById(R.id.degreeYear);
     // This must run before any listener that calls sharePref.edit() can fire. It is assigned again
     // further down with the same file, so both point to the "app" preferences.
-    sharePref = getSharedPreferences("app", 0);
+    sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -243,7 +243,7 @@ public class UserProfile extends AppCompatActivity {
     prof = new ProfileSetters();
     res = getResources();
     cd = new ConnectionDetector(this);
-    sharePref = getSharedPreferences("app", 0);
+    sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
     ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo mWifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     NetworkInfo mMobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

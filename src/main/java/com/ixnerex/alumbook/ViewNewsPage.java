@@ -215,7 +215,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		});
 		// Preference file "app" carries ids and types between screens: id, userId and types are
 		// read here and by the tasks.
-		sharePref=getSharedPreferences("app", 0);
+		sharePref=getSharedPreferences("app", Context.MODE_PRIVATE);
 		ImageView selectImg=(ImageView)findViewById(R.id.selectImage);
 		selectImg.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -329,7 +329,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		rightLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sharePref=getSharedPreferences("app", 0);
+				SharedPreferences sharePref=getSharedPreferences("app", Context.MODE_PRIVATE);
 				String content=sharePref.getString("shareContent", "");
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
@@ -340,7 +340,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 			}
 		});
 
-		SharedPreferences sharePref=getSharedPreferences("app", 0);
+		SharedPreferences sharePref=getSharedPreferences("app", Context.MODE_PRIVATE);
 		String types=sharePref.getString("types", "");
 		// cnews selects the school-news screen name; every other type counts as alumni news.
 		if (types.equals("cnews")) {
@@ -387,7 +387,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		likecountImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sharePref=getSharedPreferences("app", 0);
+				SharedPreferences sharePref=getSharedPreferences("app", Context.MODE_PRIVATE);
 				String type=sharePref.getString("types", "");
 
 				if (type.equals("news")) {
@@ -467,7 +467,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		likesCount.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sharePref=getSharedPreferences("app", 0);
+				SharedPreferences sharePref=getSharedPreferences("app", Context.MODE_PRIVATE);
 				String type=sharePref.getString("types", "");
 
 				if (type.equals("news")) {
@@ -582,7 +582,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 	 * to ReportListSections through shared preferences.
 	 */
 	public void commentaddressupdate(final ImageView anchor, final String commentId, final String messages,String userId) {
-		final SharedPreferences sharePref=getSharedPreferences("app", 0);
+		final SharedPreferences sharePref=getSharedPreferences("app", Context.MODE_PRIVATE);
 		String userid=sharePref.getString("userId", "");
 		final PopupMenu popta = new PopupMenu(ViewNewsPage.this, anchor);
 		System.out.println("useridandname:"+userId+", "+commentId);
@@ -1193,7 +1193,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 				}
 
 				String commentId = args[0];
-				SharedPreferences sharePref = getSharedPreferences("app", 0);
+				SharedPreferences sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
 				String userId = sharePref.getString("userId", "");
 
 				JSONObject json = new JSONObject();
@@ -1298,7 +1298,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 				}
 
 				String postId = args[0];
-				SharedPreferences sharePref = getSharedPreferences("app", 0);
+				SharedPreferences sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
 				String userId = sharePref.getString("userId", "");
 				String type=sharePref.getString("types", "");
 
@@ -1368,7 +1368,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 					StrictMode.setThreadPolicy(policy);
 				}
 
-				SharedPreferences sharePref1=getSharedPreferences("app", 0);
+				SharedPreferences sharePref1=getSharedPreferences("app", Context.MODE_PRIVATE);
 				String userId=sharePref1.getString("userId", "");
 
 				String commentId=params[0];
@@ -1450,7 +1450,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		protected String doInBackground(String... params) {
 			try {
 
-				SharedPreferences sharePref = getSharedPreferences("app", 0);
+				SharedPreferences sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
 				String userId = sharePref.getString("userId", "");
 				String id = sharePref.getString("id", "");
 
@@ -1560,7 +1560,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 			try {
 				flag = false;
 
-				SharedPreferences sharePref = getSharedPreferences("app", 0);
+				SharedPreferences sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
 				String userId = sharePref.getString("userId", "");
 				String timeStamp = sharePref.getString("id", "");
 				String types = sharePref.getString("types", "");
@@ -1658,7 +1658,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		protected String doInBackground(String... params) {
 			try {
 
-				SharedPreferences sharePref = getSharedPreferences("app", 0);
+				SharedPreferences sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
 				String userId = sharePref.getString("userId", "");
 				String timeStamp = sharePref.getString("Alumid", "");
 				String types = sharePref.getString("types", "");
@@ -1763,7 +1763,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
-				SharedPreferences sharePref1=getSharedPreferences("app", 0);
+				SharedPreferences sharePref1=getSharedPreferences("app", Context.MODE_PRIVATE);
 				String timeStamp=sharePref1.getString("id", "");
 				String userId=sharePref1.getString("userId", "");
 				String types=sharePref1.getString("types", "");
@@ -1912,7 +1912,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 					v_chap.setVisibility(View.GONE);
 				}
 
-				SharedPreferences sharePref=getSharedPreferences("app", 0);
+				SharedPreferences sharePref=getSharedPreferences("app", Context.MODE_PRIVATE);
 				String types=sharePref.getString("types", "");
 				System.out.println("cnewssss:"+types);
 				if (types.equals("cnews")) {
@@ -1986,7 +1986,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		protected String doInBackground(String... params) {
 
 			try {
-				SharedPreferences sharePref1=getSharedPreferences("app", 0);
+				SharedPreferences sharePref1=getSharedPreferences("app", Context.MODE_PRIVATE);
 				String userId=sharePref1.getString("userId", "");
 				String id=params[0];
 
@@ -2070,7 +2070,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		protected String doInBackground(String... strings) {
 
 			try {
-				SharedPreferences sharePref1 = getSharedPreferences("app", 0);
+				SharedPreferences sharePref1 = getSharedPreferences("app", Context.MODE_PRIVATE);
 				String userId = sharePref1.getString("userId", "");
 				String id = sharePref1.getString("id", "");
 				String types = sharePref1.getString("types", "");
@@ -2168,7 +2168,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		protected String doInBackground(String... strings) {
 
 			try {
-				SharedPreferences sharePref1 = getSharedPreferences("app", 0);
+				SharedPreferences sharePref1 = getSharedPreferences("app", Context.MODE_PRIVATE);
 				String userId = sharePref1.getString("userId", "");
 				String id = sharePref1.getString("id", "");
 				String types = sharePref1.getString("types", "");

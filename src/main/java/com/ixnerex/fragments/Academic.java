@@ -121,7 +121,7 @@ public class Academic extends AppCompatActivity {
 
         // This must be assigned before any editProfileLoad reaches doInBackground, which reads
         // userId from it.
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
         // Loads the saved academic record and fills the four fields when it finishes.
         new editProfileLoad().execute();
 

@@ -1,6 +1,7 @@
 package com.ixnerex.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -203,7 +204,7 @@ public class AllDirectoryMessages extends Fragment {
 		// sharePref is assigned only here, below the click and scroll listeners that read it.
 		// Those listeners run later, so this is safe, but any code moved above this line that uses
 		// sharePref right away will get null.
-		sharePref = getActivity().getSharedPreferences("app", 0);
+		sharePref = getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
 
 		// Each stored filter is a comma-separated string. A non-empty one is sent to the server
 		// whole, and its split values are collected into arrayList, which is used only to count

@@ -2,6 +2,7 @@ package com.ixnerex.fragments;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -95,7 +96,7 @@ public class BazaarListFragment extends Fragment {
                 startActivity(intent);
                             }
         });
-        sharePref =  getActivity().getSharedPreferences("app", 0);
+        sharePref =  getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
   filterText.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

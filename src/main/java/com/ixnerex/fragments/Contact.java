@@ -67,7 +67,7 @@ public class Contact extends AppCompatActivity {
         mobileVisible = (CheckBox) findViewById(R.id.mobile_visible);
         emailVisible = (CheckBox) findViewById(R.id.email_visible);
         phoneVisible = (CheckBox) findViewById(R.id.phone_visible);
-        sharePref = getSharedPreferences("app", 0);
+        sharePref = getSharedPreferences("app", MODE_PRIVATE);
         editprof = new EditProfileSetters();
         new editProfileLoad().execute();
         upTxt.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.ixnerex.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -152,7 +153,7 @@ public class Feeds extends Fragment {
         View rootView = inflater.inflate(R.layout.activity_feeds_home, container, false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        sharePref = getActivity().getSharedPreferences("app", 0);
+        sharePref = getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
         publicFeeds = (TextView) rootView.findViewById(R.id.publicFeeds);
         batchFeeds = (TextView) rootView.findViewById(R.id.batchFeeds);
         houseFeeds = (TextView) rootView.findViewById(R.id.houseFeeds);

@@ -1,6 +1,7 @@
 package com.ixnerex.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.AsyncTask;
@@ -98,7 +99,7 @@ public class FriendList extends Fragment {
         progress = (ProgressBar) rootView.findViewById(R.id.progress);
 
         cd = new ConnectionDetector(getActivity());
-        sharePref = getActivity().getSharedPreferences("app", 0);
+        sharePref = getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
 
         empty.setText("No friends found");
         MyApplication.getInstance().trackScreenView("Friend List Screen - Android");

@@ -1,6 +1,7 @@
 package com.ixnerex.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.AsyncTask;
@@ -102,7 +103,7 @@ public class FriendRequest extends Fragment {
 
         empty.setText("No friend requests found");
         // res is set before the adapter is built so it receives real Resources instead of null.
-        sharePref = getActivity().getSharedPreferences("app", 0);
+        sharePref = getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
         res = getResources();
         cd = new ConnectionDetector(getActivity());
         MyApplication.getInstance().trackScreenView("Friend Requests Screen - Android");

@@ -1,5 +1,6 @@
 package com.ixnerex.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -56,7 +57,7 @@ public class LinkMessageFragment extends Fragment{
 
         recyclerView = view.findViewById(R.id.recyclerView);
         noData = view.findViewById(R.id.noData);
-        sharePref = getActivity().getSharedPreferences("app", 0);
+        sharePref = getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
         String uniId = sharePref.getString("userId", "");
         String u_id = sharePref.getString("Msgalumid","");
 

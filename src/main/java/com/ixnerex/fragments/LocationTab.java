@@ -1,6 +1,7 @@
 package com.ixnerex.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -86,7 +87,7 @@ public class LocationTab extends Fragment {
         recyclerView = root.findViewById(R.id.recyclerView);
         locView = root.findViewById(R.id.loc_view);
         noData = root.findViewById(R.id.noData);
-        sharePref = getActivity().getSharedPreferences("app", 0);
+        sharePref = getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
         res = getResources();
         // Get tracker.
         MyApplication application = MyApplication.getInstance();

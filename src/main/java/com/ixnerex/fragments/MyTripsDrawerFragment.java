@@ -1,6 +1,7 @@
 package com.ixnerex.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -92,7 +93,7 @@ public class MyTripsDrawerFragment extends Fragment {
 				startActivity(intent);
 			}
 		});
-		sharePref = getActivity().getSharedPreferences("app", 0);
+		sharePref = getActivity().getSharedPreferences("app", Context.MODE_PRIVATE);
 		final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) rootView
 				.findViewById(R.id.swipeToRefresh);
 

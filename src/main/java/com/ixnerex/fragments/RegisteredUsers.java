@@ -1,6 +1,7 @@
 package com.ixnerex.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.AsyncTask;
@@ -77,7 +78,7 @@ public class RegisteredUsers extends Fragment {
 
         res = getResources();
 
-        sharePref = getActivity().getSharedPreferences("app",0);
+        sharePref = getActivity().getSharedPreferences("app",Context.MODE_PRIVATE);
 
         lLayout = new LinearLayoutManager(getActivity());
         // The adapter holds the same list instance that both tasks fill, so only

@@ -126,9 +126,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void handleDataMessage(JSONObject json) {
         Log.e(TAG, "push json: " + json.toString());
-        // Mode 0 is Context.MODE_PRIVATE. The "app" file is shared with the rest of the app, so
+        // The "app" file is shared with the rest of the app, so
         // the keys written below must match the names the target activities read.
-        sharePref = getApplicationContext().getSharedPreferences("app", 0);
+        sharePref = getApplicationContext().getSharedPreferences("app", Context.MODE_PRIVATE);
         PendingIntent resultPendingIntent1 = null;
         Intent resultIntent = null;
         try {
@@ -641,8 +641,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * the FCM token must read it from there.
      */
     private void storeRegIdInPref(String token) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", token);
         // A synchronous commit, so the token is on disk before the registrationComplete broadcast
