@@ -425,9 +425,9 @@ public class HomeCommentsAdapter extends BaseAdapter implements OnClickListener 
 				// the edited comment's id; it is empty if neither was opened.
 				intent.putExtra("id", id);
 				intent.putExtra("sameintent", "0");
-				// Result code 0 equals Activity.RESULT_CANCELED; the feed is also restarted and
-				// this screen finished, so the caller sees the edit either way.
-				activity.setResult(0, intent);
+				// The feed is also restarted and this screen finished, so the caller sees the
+				// edit either way.
+				activity.setResult(Activity.RESULT_CANCELED, intent);
 				activity.startActivity(intent);
 				activity.finish();
 			}

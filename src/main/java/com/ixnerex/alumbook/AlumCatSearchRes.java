@@ -630,7 +630,7 @@ public class AlumCatSearchRes extends AppCompatActivity {
                 // behaviour stays the same.
                 Intent e=new Intent(AlumCatSearchRes.this,AlumCatSearchRes.class);
                 e.putExtra("finalClose",finalClose);
-                setResult(0,e);
+                setResult(RESULT_CANCELED,e);
                 startActivity(e);
                 finish();
             }

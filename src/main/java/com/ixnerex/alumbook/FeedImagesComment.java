@@ -1390,7 +1390,7 @@ public class FeedImagesComment extends AppCompatActivity {
                 // The screen is restarted instead of refreshed, so the new activity reloads
                 // everything with PostDetails.
                 Intent i = new Intent(FeedImagesComment.this, FeedImagesComment.class);
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 startActivity(i);
                 finish();
             }
@@ -1485,7 +1485,7 @@ public class FeedImagesComment extends AppCompatActivity {
             // After posting, the activity relaunches itself and finishes, and the new instance
             // fetches the updated comments.
             Intent intent = new Intent(FeedImagesComment.this, FeedImagesComment.class);
-            setResult(0);
+            setResult(RESULT_CANCELED);
             startActivity(intent);
             finish();
 
@@ -1584,7 +1584,7 @@ public class FeedImagesComment extends AppCompatActivity {
             adapter.notifyDataSetChanged();
             input_comment.setText("");
             Intent intent = new Intent(FeedImagesComment.this, FeedImagesComment.class);
-            setResult(0);
+            setResult(RESULT_CANCELED);
             startActivity(intent);
             finish();
 

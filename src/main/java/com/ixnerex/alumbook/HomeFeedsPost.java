@@ -280,7 +280,7 @@ public class HomeFeedsPost extends AppCompatActivity{
 				intent.putExtra("type",type);
 				intent.putExtra("id",id);
                 intent.putExtra("sameintent","0");
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				startActivity(intent);
 				finish();
 			} else {

@@ -183,8 +183,7 @@ public class MessageShowingMultipleImage extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // -1 is Activity.RESULT_OK.
-        if (resultCode ==-1) {
+        if (resultCode == RESULT_OK) {
 
             // Replace the current page's bitmap with the edited image
             if (requestCode != SELECT_FILE && requestCode != REQUEST_CAMERA && requestCode == CAMERA_PREVIEW_RESULT){

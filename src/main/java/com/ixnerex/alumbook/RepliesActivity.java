@@ -1489,7 +1489,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                 input_comment.setText("");
                 Intent success=new Intent(RepliesActivity.this,RepliesActivity.class);
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 startActivity(success);
                 RepliesActivity.this.finish();
             }else {
@@ -1567,7 +1567,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
                 Toast.makeText(getApplicationContext(), imagePath, Toast.LENGTH_SHORT).show();
                 input_comment.setText("");
                 Intent success=new Intent(RepliesActivity.this,RepliesActivity.class);
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 startActivity(success);
                 RepliesActivity.this.finish();
             }else {
@@ -1820,10 +1820,10 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
             if(flag){
                 Toast.makeText(getApplicationContext(), imagePath, Toast.LENGTH_SHORT).show();
                 input_comment.setText("");
-                // A success restarts this activity with setResult(0). The new instance reloads
-                // from the commentId still stored in preferences.
+                // A success restarts this activity with setResult(RESULT_CANCELED). The new
+                // instance reloads from the commentId still stored in preferences.
                 Intent success=new Intent(RepliesActivity.this,RepliesActivity.class);
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 startActivity(success);
                 RepliesActivity.this.finish();
             }else {

@@ -1627,7 +1627,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 				// The page is refreshed by starting a new copy of this activity and finishing the
 				// current one.
 				Intent filter = new Intent(ViewNewsPage.this, ViewNewsPage.class);
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				startActivity(filter);
 				finish();
 
@@ -1722,7 +1722,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 				Toast.makeText(getApplicationContext(), "Comment Posted Successfully", Toast.LENGTH_SHORT).show();
 
 				Intent filter=new Intent(ViewNewsPage.this,ViewNewsPage.class);
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				startActivity(filter);
 				finish();
 			}
@@ -2138,7 +2138,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 				adapter.notifyDataSetChanged();
 				input_comment.setText("");
 				Intent filter = new Intent(ViewNewsPage.this, ViewNewsPage.class);
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				startActivity(filter);
 				finish();
 			} else {
@@ -2237,7 +2237,7 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 				adapter.notifyDataSetChanged();
 				input_comment.setText("");
 				Intent filter = new Intent(ViewNewsPage.this, ViewNewsPage.class);
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				startActivity(filter);
 				finish();
 			} else {

@@ -229,8 +229,8 @@ public class BatchMateFragment extends Fragment {
 					super.onScrollStateChanged(recyclerView, newState);
 					userScrolled = false;
 					// only load more while dragging and not all batch mates are loaded yet
-					if (newState == 1){
-			            // Scrolling can only start a page request while dragging (state 1). With
+					if (newState == RecyclerView.SCROLL_STATE_DRAGGING){
+			            // Scrolling can only start a page request while dragging. With
 			            // 30 or fewer batch mates nothing more is fetched. Once the loaded list
 			            // size equals the server count, nothing more is fetched either. parseInt
 			            // expects count to hold a number; it starts as "0".

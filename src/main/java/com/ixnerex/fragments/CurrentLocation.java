@@ -243,9 +243,9 @@ public class CurrentLocation extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // State 1 is SCROLL_STATE_DRAGGING. Paging is disabled when the total is 30 or
-                // fewer, or when every item is already loaded.
-                if (newState == 1) {
+                // Paging is disabled when the total is 30 or fewer, or when every item is
+                // already loaded.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (Integer.parseInt(count) <= 30) {
                         userScrolled = false;
                     } else if (Integer.parseInt(count) == CustomListViewValuesArr1

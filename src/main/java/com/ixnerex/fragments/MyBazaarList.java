@@ -157,7 +157,7 @@ public class MyBazaarList extends Fragment
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // When the user starts dragging, allow loading more only if not all items are loaded yet
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // total holds the server's full count as a string, set by loginCheck; with 8
                     // or fewer items, or when the list already holds that many, dragging never
                     // arms a load-more request.

@@ -202,11 +202,10 @@ public class OfficeBearers extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 userScrolled = false;
-                // State 1 is RecyclerView.SCROLL_STATE_DRAGGING. userScrolled becomes true only
-                // while the user drags and count is above 30 and differs from the loaded size, for
-                // example count "45" with 30 rows loaded. Every other state change resets it to
-                // false.
-                if (newState == 1) {
+                // userScrolled becomes true only while the user drags and count is above 30 and
+                // differs from the loaded size, for example count "45" with 30 rows loaded. Every
+                // other state change resets it to false.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // count is a static String that starts as "0" and is never assigned in this
                     // class, so parseInt gives 0 here unless other code changes it. A non-numeric
                     // value would throw NumberFormatException inside the scroll callback.
