@@ -178,7 +178,7 @@ public class MessageShowingMultipleImage extends AppCompatActivity {
      * Only an edited image returned from the photo editor is handled. Other request codes and
      * cancelled results are ignored.
      */
-    @Override  // android.app.Activity
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
