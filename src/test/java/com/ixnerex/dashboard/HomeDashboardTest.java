@@ -93,6 +93,9 @@ public class HomeDashboardTest extends DashboardTestBase {
 		server.db.update("UPDATE users SET year = '1995' WHERE user_id = ?", id);
 		server.db.insert("INSERT INTO users (fname, lname, year) VALUES ('Gopal', 'Nair', '1995')");
 		server.db.insert("INSERT INTO users (fname, lname, year, mobile_verify) VALUES ('Hari', 'Menon', '1995', 'PENDING')");
+		// An open request on the help board, whatever the Help Board's tests left there.
+		server.db.insert("INSERT INTO needs (need_token, user_id, category_name, category, content, completed)"
+				+ " VALUES ('t', 2, 'internship', 'Internship', 'Summer internship', '0')");
 		HomeDashboardActivity home = Robolectric.buildActivity(HomeDashboardActivity.class).setup().get();
 		RecyclerView list = homeFragment(home).getView().findViewById(R.id.recyclerView);
 		waitFor(() -> list.getAdapter() != null && list.findViewById(R.id.user_name) != null);
