@@ -203,9 +203,9 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter<FeedsRecyclerAdap
         if(!arrayHashMap.get(position).get("post_content").toString().equals("")) {
             holder.al_det.setVisibility(View.VISIBLE);
             System.out.println("emptySpace:"+arrayHashMap.get(position).get("post_content").toString());
-            String fruit = arrayHashMap.get(position).get("post_content").toString().replaceAll(": ",":");
-            System.out.println("valuesOfff:"+fruit);
-            String emString = Emojione.shortnameToUnicode(fruit, true);
+            String content = arrayHashMap.get(position).get("post_content").toString().replaceAll(": ",":");
+            System.out.println("valuesOfff:"+content);
+            String emString = Emojione.shortnameToUnicode(content, true);
             // Per line, this removes leading whitespace, the first of two adjacent spaces or tabs,
             // and a trailing space or tab. It also removes trailing whitespace at the end of the
             // text. The next line then collapses any remaining runs, so "  a \n\n b  " ends up as
