@@ -53,7 +53,7 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
     String id = "";
     boolean flag = false;
     private ArrayList data;
-    private List<DirectoryCatSetters> worldpopulationlist = null;
+    private List<DirectoryCatSetters> alumniList = null;
     int REQUEST_CODE = 1;
     String type = "";
     private ArrayList<DirectoryCatSetters> arraylist;
@@ -63,18 +63,18 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
     // The call button's label as inflated from the layout, restored on rows that are not the user's own.
     private CharSequence callLabel;
 
-    public AClassRecyclerAdapter(Context a, List<DirectoryCatSetters> countryPopulationList, Resources resLocal,
+    public AClassRecyclerAdapter(Context a, List<DirectoryCatSetters> alumni, Resources resLocal,
                                  String type) {
         /********** Take passed values **********/
         activity = a;
         // The caller's list is kept by reference, not copied; filter() clears and refills it, so
         // the caller sees the filtered contents too.
-        worldpopulationlist = countryPopulationList;
+        alumniList = alumni;
         // unfiltered copy used by filter()
         this.arraylist = new ArrayList<DirectoryCatSetters>();
         // Snapshot taken once at construction, so items added to the caller's list later never
         // reappear after filter("").
-        this.arraylist.addAll(countryPopulationList);
+        this.arraylist.addAll(alumni);
         res = resLocal;
         this.type = type;
         sharePref = activity.getSharedPreferences("app", Context.MODE_PRIVATE);
@@ -101,7 +101,7 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
     public void onBindViewHolder(final AlumniClassRecyclerHolder holder, @SuppressLint("RecyclerView") final int position) {
         // Runs of whitespace collapse to one space before the length check, so a value of only
         // spaces becomes " " (length 1) and is shown instead of "NA".
-        String mTip = worldpopulationlist.get(position).getAl_pos().toString().replaceAll("\\s+", " ");
+        String mTip = alumniList.get(position).getAl_pos().toString().replaceAll("\\s+", " ");
         String tip = mTip;
         if (mTip.length() == 0) {
             tip = "NA";
@@ -112,12 +112,12 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
         }
         // The swipe state is keyed by the alumni id, not by position, so an open/closed state
         // follows the item after filtering; the ids must be unique across the list.
-        viewBinderHelper.bind(holder.swipe_layout_1, worldpopulationlist.get(position).getAl_cat_id());
+        viewBinderHelper.bind(holder.swipe_layout_1, alumniList.get(position).getAl_cat_id());
 
         viewBinderHelper.setOpenOnlyOne(true);
-        String locTemp = worldpopulationlist.get(position).getAl_loc().toString().replaceAll("\\s+", " ");
-        holder.alumniEduDr.setText(worldpopulationlist.get(position).getAl_deg().toString().replaceAll("\\s+", " "));
-        holder.alumniNameDr.setText(worldpopulationlist.get(position).getAl_name().toString().replaceAll("\\s+",
+        String locTemp = alumniList.get(position).getAl_loc().toString().replaceAll("\\s+", " ");
+        holder.alumniEduDr.setText(alumniList.get(position).getAl_deg().toString().replaceAll("\\s+", " "));
+        holder.alumniNameDr.setText(alumniList.get(position).getAl_name().toString().replaceAll("\\s+",
                 " "));
         System.out.println("location:" + locTemp);
         holder.alumniLocDr.setText(locTemp.replaceAll("\\s", " "));
@@ -130,33 +130,33 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
                 if (holder.call.getText().toString().equals("My Profile")) {
 
                     SharedPreferences.Editor ed = sharePref.edit();
-                    ed.putString("alumid", worldpopulationlist.get(position).getAl_cat_id());
+                    ed.putString("alumid", alumniList.get(position).getAl_cat_id());
                     ed.commit();
                     Intent intJobs = new Intent(activity, ProfilePage.class);
-                    intJobs.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
+                    intJobs.putExtra("id", alumniList.get(position).getAl_cat_id());
                     activity.startActivity(intJobs);
                 } else {
                     // Messaging is allowed only when the verification string equals "verified"
                     // exactly; any other value, including different case, shows the toast.
-                    if (!worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+                    if (!alumniList.get(position).getAl_ver().toString().equals("verified")) {
 
                         Toast.makeText(activity, "This alumni has not activated the account, hence " +
                                 "you can't message", Toast.LENGTH_SHORT).show();
                     } else {
                         SharedPreferences.Editor ed = sharePref.edit();
-                        ed.putString("Msgalumid", worldpopulationlist.get(position).getAl_cat_id());
+                        ed.putString("Msgalumid", alumniList.get(position).getAl_cat_id());
                         ed.commit();
 
                         // The same editor is reused; each commit() writes synchronously, so three
                         // commits mean three disk writes for one click.
-                        ed.putString("profName", worldpopulationlist.get(position).getAl_name());
+                        ed.putString("profName", alumniList.get(position).getAl_name());
                         ed.commit();
-                        ed.putString("url", worldpopulationlist.get(position).getAl_img());
+                        ed.putString("url", alumniList.get(position).getAl_img());
                         ed.commit();
                         Intent intJobs = new Intent(activity, SampleMessageInnerList.class);
-                        intJobs.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
-                        intJobs.putExtra("url", worldpopulationlist.get(position).getAl_img());
-                        intJobs.putExtra("name", worldpopulationlist.get(position).getAl_name());
+                        intJobs.putExtra("id", alumniList.get(position).getAl_cat_id());
+                        intJobs.putExtra("url", alumniList.get(position).getAl_img());
+                        intJobs.putExtra("name", alumniList.get(position).getAl_name());
                         activity.startActivity(intJobs);
                     }
                 }
@@ -165,11 +165,11 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
         });
         // An empty stored userId only matches an item whose id is also empty.
         String ql = sharePref.getString("userId", "");
-        System.out.println("userdddddd:" + ql + ", " + worldpopulationlist.get(position).getAl_cat_id());
+        System.out.println("userdddddd:" + ql + ", " + alumniList.get(position).getAl_cat_id());
 
         // Views are recycled, so every visibility changed here is reset in the else branch, and
         // the "My Profile" label is replaced by the layout's own label there.
-        if (ql.equals(worldpopulationlist.get(position).getAl_cat_id())) {
+        if (ql.equals(alumniList.get(position).getAl_cat_id())) {
             holder.moreLayout.setVisibility(View.GONE);
             holder.messageLayout.setVisibility(View.GONE);
             holder.call.setText("My Profile");
@@ -184,9 +184,9 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
 
         // Both outer branches apply the same rule: call_option "0" hides the call row except on
         // the user's own row, and any other value shows it, whether or not a number exists.
-        if (worldpopulationlist.get(position).getMobNo().equals("")) {
-            if (worldpopulationlist.get(position).getCall_option().equals("0")) {
-                if (ql.equals(worldpopulationlist.get(position).getAl_cat_id())) {
+        if (alumniList.get(position).getMobNo().equals("")) {
+            if (alumniList.get(position).getCall_option().equals("0")) {
+                if (ql.equals(alumniList.get(position).getAl_cat_id())) {
                     holder.callLayout.setVisibility(View.VISIBLE);
 
                 } else {
@@ -200,9 +200,9 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
             }
         } else {
 
-            if (worldpopulationlist.get(position).getCall_option().equals(("0"))) {
+            if (alumniList.get(position).getCall_option().equals(("0"))) {
 
-                if (ql.equals(worldpopulationlist.get(position).getAl_cat_id())) {
+                if (ql.equals(alumniList.get(position).getAl_cat_id())) {
                     holder.callLayout.setVisibility(View.VISIBLE);
 
                 } else {
@@ -220,10 +220,10 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
 
                 if (holder.call.getText().toString().equals("My Profile")) {
                     SharedPreferences.Editor ed = sharePref.edit();
-                    ed.putString("alumid", worldpopulationlist.get(position).getAl_cat_id());
+                    ed.putString("alumid", alumniList.get(position).getAl_cat_id());
                     ed.commit();
                     Intent intJobs = new Intent(activity, ProfilePage.class);
-                    intJobs.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
+                    intJobs.putExtra("id", alumniList.get(position).getAl_cat_id());
                     activity.startActivity(intJobs);
                 } else {
 
@@ -235,8 +235,8 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
                         // The number is dialed as "+" followed by the country code and the mobile
                         // number; for example, code "91" and number "9876543210" give
                         // "tel:+919876543210".
-                        intent.setData(Uri.parse("tel:+" + worldpopulationlist.get(position).getCountry_code() +
-                                "" + worldpopulationlist.get(position).getMobNo()));
+                        intent.setData(Uri.parse("tel:+" + alumniList.get(position).getCountry_code() +
+                                "" + alumniList.get(position).getMobNo()));
                         activity.startActivity(intent);
 
                     } else {
@@ -250,17 +250,17 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
                             ActivityCompat.requestPermissions((Activity) activity, new
                                     String[]{android.Manifest.permission.CALL_PHONE}, REQUEST_CODE);
 
-                        } else if ( worldpopulationlist.get(position).getMobNo().isEmpty() ||
-                                worldpopulationlist.get(position).equals("") ) {
+                        } else if ( alumniList.get(position).getMobNo().isEmpty() ||
+                                alumniList.get(position).equals("") ) {
 
-                            Toast.makeText(activity, worldpopulationlist.get(position).getAl_name() + " " +
+                            Toast.makeText(activity, alumniList.get(position).getAl_name() + " " +
                                     "Doesn't Added Mobile Number", Toast.LENGTH_SHORT).show();
 
                         }else {
 
                             Intent intent = new Intent(Intent.ACTION_CALL);
-                            intent.setData(Uri.parse("tel:+" + worldpopulationlist.get(position).getCountry_code() +
-                                    "" + worldpopulationlist.get(position).getMobNo()));
+                            intent.setData(Uri.parse("tel:+" + alumniList.get(position).getCountry_code() +
+                                    "" + alumniList.get(position).getMobNo()));
                             activity.startActivity(intent);
 
                         }
@@ -288,7 +288,7 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 // The invite option is offered only for unverified alumni, so they can be asked to
                 // join.
-                if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+                if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
                     invite.setVisibility(View.GONE);
                 } else {
                     invite.setVisibility(View.VISIBLE);
@@ -312,14 +312,14 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
                 view_profile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (worldpopulationlist.get(position).getAl_ver().
+                        if (alumniList.get(position).getAl_ver().
                                 toString().equals("verified")) {
 
                             SharedPreferences.Editor ed = sharePref.edit();
-                            ed.putString("alumid", worldpopulationlist.get(position).getAl_cat_id());
+                            ed.putString("alumid", alumniList.get(position).getAl_cat_id());
                             ed.commit();
                             Intent intJobs = new Intent(activity, ProfilePage.class);
-                            intJobs.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
+                            intJobs.putExtra("id", alumniList.get(position).getAl_cat_id());
                             activity.startActivity(intJobs);
                             // On this branch the dialog is dismissed after the profile starts; on
                             // the other branch it is dismissed before.
@@ -327,10 +327,10 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
                         } else {
                             dialog.dismiss();
                             SharedPreferences.Editor ed = sharePref.edit();
-                            ed.putString("alumid", worldpopulationlist.get(position).getAl_cat_id());
+                            ed.putString("alumid", alumniList.get(position).getAl_cat_id());
                             ed.commit();
                             Intent intJobs = new Intent(activity, ProfilePageNotActive.class);
-                            intJobs.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
+                            intJobs.putExtra("id", alumniList.get(position).getAl_cat_id());
                             activity.startActivity(intJobs);
 
                         }
@@ -351,11 +351,11 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
 
         // "Empty" is the sentinel for no image. On recycled rows, alumImg is cleared in that case,
         // so a previous row's picture does not remain visible.
-        if (!worldpopulationlist.get(position).getAl_img().equals("Empty")) {
+        if (!alumniList.get(position).getAl_img().equals("Empty")) {
             try {
                 // The image is scaled to fit within 200x200 while keeping its aspect ratio.
                 Picasso.with(activity)
-                        .load(worldpopulationlist.get(position).getAl_img())
+                        .load(alumniList.get(position).getAl_img())
                         .resize(200, 200)
                         .centerInside().into(holder.alumImg);
             } catch (Exception e) {
@@ -368,15 +368,15 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
             holder.alumImg.setImageDrawable(null);
         }
         // Values other than "android" or "ios" leave the icon from a recycled row unchanged.
-        if (worldpopulationlist.get(position).getAl_app().toString().equals("android")) {
+        if (alumniList.get(position).getAl_app().toString().equals("android")) {
             holder.alum_and.setImageResource(R.mipmap.andr);
-        } else if (worldpopulationlist.get(position).getAl_app().toString().equals("ios")) {
+        } else if (alumniList.get(position).getAl_app().toString().equals("ios")) {
             holder.alum_and.setImageResource(R.mipmap.apple_icon_blue);
         }
         // A new listener captures the bound position; it is rebuilt on every bind, so it follows
         // the current list after filter().
         holder.relativeLayout1.setOnClickListener(new OnItemClickListener(position));
-        if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+        if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
             holder.alum_stat.setImageResource(R.mipmap.check_profile);
             holder.alum_stat.setVisibility(View.VISIBLE);
         } else {
@@ -393,7 +393,7 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
 
     @Override
     public int getItemCount() {
-        return worldpopulationlist.size();
+        return alumniList.size();
     }
 
 
@@ -411,9 +411,9 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
     public void filter(String charText) {
 
         charText = charText.toLowerCase(Locale.getDefault());
-        worldpopulationlist.clear();
+        alumniList.clear();
         if (charText.length() == 0) {
-            worldpopulationlist.addAll(arraylist);
+            alumniList.addAll(arraylist);
             if (recyclerView != null) {
                 recyclerView.setVisibility(View.VISIBLE);
             }
@@ -421,13 +421,13 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
             for (DirectoryCatSetters wp : arraylist) {
                 if (wp.getAl_name().toLowerCase(Locale.getDefault()).contains(charText)) {
                     recyclerView.setVisibility(View.VISIBLE);
-                    worldpopulationlist.add(wp);
+                    alumniList.add(wp);
                 } else {
                     // This inner check always holds, because the enclosing else already means
                     // there was no match. The gd view becomes invisible only while nothing has
                     // matched so far.
                     if (wp.getAl_name().toLowerCase(Locale.getDefault()).contains(charText) == false) {
-                        if (worldpopulationlist.size() == 0) {
+                        if (alumniList.size() == 0) {
                             recyclerView.setVisibility(View.INVISIBLE);
                         } else {
                             recyclerView.setVisibility(View.VISIBLE);
@@ -455,14 +455,14 @@ public class AClassRecyclerAdapter extends RecyclerView.Adapter<AlumniClassRecyc
         @Override
         public void onClick(View v) {
 
-            if (worldpopulationlist.get(mPosition).getAl_ver().
+            if (alumniList.get(mPosition).getAl_ver().
                     toString().equals("verified")) {
 
                 SharedPreferences.Editor ed = sharePref.edit();
-                ed.putString("alumid", worldpopulationlist.get(mPosition).getAl_cat_id());
+                ed.putString("alumid", alumniList.get(mPosition).getAl_cat_id());
                 ed.commit();
                 Intent intJobs = new Intent(activity, ProfilePage.class);
-                intJobs.putExtra("id", worldpopulationlist.get(mPosition).getAl_cat_id());
+                intJobs.putExtra("id", alumniList.get(mPosition).getAl_cat_id());
                 activity.startActivity(intJobs);
             } else {
                 Toast.makeText(activity, "This alumni has not activated the account, hence no profile to show", Toast

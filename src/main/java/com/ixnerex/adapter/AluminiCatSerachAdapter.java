@@ -40,7 +40,7 @@ public class AluminiCatSerachAdapter extends BaseAdapter implements View.OnClick
     DirectoryCatSetters tempValues = null;
     ArrayList<Bitmap> imgbt = new ArrayList<>();
     private static LayoutInflater inflater = null;
-    private List<DirectoryCatSetters> worldpopulationlist = null;
+    private List<DirectoryCatSetters> alumniList = null;
     private ArrayList<DirectoryCatSetters> arraylist;
     int i = 0;
     String id = "";
@@ -57,11 +57,11 @@ public class AluminiCatSerachAdapter extends BaseAdapter implements View.OnClick
         activity = a;
         // This keeps the caller's list, not a copy. filter() clears and refills it, so the caller
         // sees the filtered contents too.
-        worldpopulationlist = meta;
+        alumniList = meta;
         this.arraylist = new ArrayList<DirectoryCatSetters>();
         // Snapshot of the full list at construction. filter() always searches this copy, so later
         // changes to the caller's list are not picked up.
-        this.arraylist.addAll(worldpopulationlist);
+        this.arraylist.addAll(alumniList);
         res = resLocal;
         this.type = type;
 
@@ -79,13 +79,13 @@ public class AluminiCatSerachAdapter extends BaseAdapter implements View.OnClick
 
         // An empty list still reports one row. getView then inflates a blank row and skips
         // binding, because getItem(0) would throw.
-        if (worldpopulationlist.size() <= 0)
+        if (alumniList.size() <= 0)
             return 1;
-        return worldpopulationlist.size();
+        return alumniList.size();
     }
 
     public DirectoryCatSetters getItem(int position) {
-        return worldpopulationlist.get(position);
+        return alumniList.get(position);
     }
 
     public long getItemId(int position) {
@@ -142,37 +142,37 @@ public class AluminiCatSerachAdapter extends BaseAdapter implements View.OnClick
 
         // Binding runs only when data exists. The single placeholder row from getCount stays an
         // unbound layout with no click listener.
-        if (worldpopulationlist.size() > 0) {
+        if (alumniList.size() > 0) {
 
             // Reset the platform icon first, because a recycled row may still show the previous
             // alumni's state.
             holder.alum_and.setVisibility(View.INVISIBLE);
             // Runs of whitespace collapse to one space and the text is cut to 45 characters. An
             // empty value shows "NA". For example, "Senior   Engineer" becomes "Senior Engineer".
-            String alum_loc = worldpopulationlist.get(position).getAl_pos().toString().replaceAll("\\s+", " ");
+            String alum_loc = alumniList.get(position).getAl_pos().toString().replaceAll("\\s+", " ");
             String place_sub = "";
             if (alum_loc.length() == 0)
                 place_sub = "NA";
             else
                 place_sub = alum_loc.substring(0, Math.min(alum_loc.length(), 45));
 
-            String loc = worldpopulationlist.get(position).getAl_loc().toString().replaceAll("\\s+", " ");
+            String loc = alumniList.get(position).getAl_loc().toString().replaceAll("\\s+", " ");
             // The location is cut to 20 characters with no "NA" fallback, so an empty location
             // leaves the field blank.
             loc = loc.substring(0, Math.min(loc.length(), 20));
 
-            holder.alumniEduDr.setText(worldpopulationlist.get(position).getAl_deg().toString().replaceAll("\\s+", " "));
-            holder.alumniNameDr.setText(worldpopulationlist.get(position).getAl_name().toString().replaceAll("\\s+", " "));
+            holder.alumniEduDr.setText(alumniList.get(position).getAl_deg().toString().replaceAll("\\s+", " "));
+            holder.alumniNameDr.setText(alumniList.get(position).getAl_name().toString().replaceAll("\\s+", " "));
             holder.alumniLocDr.setText(loc);
             holder.alumniPos.setText(place_sub);
 
             // "Empty" is the marker for no image. In that case Picasso is not called and the
             // row's image is cleared.
-            if (!worldpopulationlist.get(position).getAl_img().equals("Empty"))
+            if (!alumniList.get(position).getAl_img().equals("Empty"))
                 try {
 
                     Picasso.with(vi.getContext())
-                            .load(worldpopulationlist.get(position).getAl_img())
+                            .load(alumniList.get(position).getAl_img())
                             .resize(200, 200) // resizes the image to these dimensions (in pixel)
                             .centerInside()
                             .into(holder.alumImg);
@@ -185,7 +185,7 @@ public class AluminiCatSerachAdapter extends BaseAdapter implements View.OnClick
 
             // Any value other than exactly "verified" gets the exclamation icon. The same check
             // decides whether a tap opens a profile.
-            if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+            if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
                 holder.alum_stat.setBackgroundResource(R.mipmap.tick);
                 holder.alum_stat.setVisibility(View.VISIBLE);
             } else {
@@ -194,7 +194,7 @@ public class AluminiCatSerachAdapter extends BaseAdapter implements View.OnClick
             }
             // Only "1" shows the platform icon. Every other value hides it with GONE, which frees
             // its layout space.
-            if (worldpopulationlist.get(position).getAl_app().toString().equals("1"))
+            if (alumniList.get(position).getAl_app().toString().equals("1"))
                 holder.alum_and.setVisibility(View.VISIBLE);
             else
                 holder.alum_and.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class AluminiCatSerachAdapter extends BaseAdapter implements View.OnClick
         // The last row gets 120 of extra bottom margin. Every other row is reset to 0, because
         // recycled views keep their old layout params. With an empty list the placeholder row at
         // position 0 never matches size()-1 = -1.
-        if (position == worldpopulationlist.size() - 1) {
+        if (position == alumniList.size() - 1) {
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) holder.relativeLayout1.getLayoutParams();
             params1.setMargins(0, 20, 0, 120);
             holder.relativeLayout1.setLayoutParams(params1);
@@ -249,14 +249,14 @@ public class AluminiCatSerachAdapter extends BaseAdapter implements View.OnClick
 
         @Override
         public void onClick(View arg0) {
-            if (worldpopulationlist.get(mPosition).getAl_ver().toString().equals("verified")) {
+            if (alumniList.get(mPosition).getAl_ver().toString().equals("verified")) {
                 // The selected id is stored in preferences before the profile opens. The same id
                 // is also passed as the "id" extra.
                 SharedPreferences.Editor editor = sharePref.edit();
-                editor.putString("alumid", worldpopulationlist.get(mPosition).getAl_cat_id());
+                editor.putString("alumid", alumniList.get(mPosition).getAl_cat_id());
                 editor.commit();
                 Intent intent = new Intent(activity, ProfilePage.class);
-                intent.putExtra("id", worldpopulationlist.get(mPosition).getAl_cat_id());
+                intent.putExtra("id", alumniList.get(mPosition).getAl_cat_id());
                 activity.startActivity(intent);
             } else {
                 Toast.makeText(activity, "This alumni has not activated the account, hence no profile to show", Toast.LENGTH_SHORT).show();
@@ -272,10 +272,10 @@ public class AluminiCatSerachAdapter extends BaseAdapter implements View.OnClick
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        worldpopulationlist.clear();
+        alumniList.clear();
         if (charText.length() == 0) {
             AlumCatSearchRes.alumSechRes.setVisibility(View.VISIBLE);
-            worldpopulationlist.addAll(arraylist);
+            alumniList.addAll(arraylist);
         } else {
             for (DirectoryCatSetters wp : arraylist) {
                 if (wp.getAl_name().toLowerCase(Locale.getDefault())
@@ -283,14 +283,14 @@ public class AluminiCatSerachAdapter extends BaseAdapter implements View.OnClick
                     // The result view is a static field of another class. It must be set up before
                     // filter() is called, or a NullPointerException is thrown.
                     AlumCatSearchRes.alumSechRes.setVisibility(View.VISIBLE);
-                    worldpopulationlist.add(wp);
+                    alumniList.add(wp);
 
                 } else if (!(wp.getAl_name().toLowerCase(Locale.getDefault())
                         .contains(charText))) {
                     // On a miss, the result view is hidden only while nothing has matched yet.
                     // Once one match is found, later misses keep it visible. If no entry matches,
                     // it ends up hidden.
-                    if (worldpopulationlist.size() == 0) {
+                    if (alumniList.size() == 0) {
                         AlumCatSearchRes.alumSechRes.setVisibility(View.INVISIBLE);
                     } else {
                         AlumCatSearchRes.alumSechRes.setVisibility(View.VISIBLE);

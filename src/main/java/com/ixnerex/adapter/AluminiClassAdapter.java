@@ -40,7 +40,7 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
     DirectoryCatSetters tempValues = null;
     ArrayList<Bitmap> imgbt = new ArrayList<>();
     private static LayoutInflater inflater = null;
-    private List<DirectoryCatSetters> worldpopulationlist = null;
+    private List<DirectoryCatSetters> alumniList = null;
     private ArrayList<DirectoryCatSetters> arraylist;
     int i = 0;
     String id = "";
@@ -57,9 +57,9 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
         activity = a;
         // The caller's list is kept by reference and rewritten in place by filter(). The snapshot
         // below holds the full set.
-        worldpopulationlist = meta;
+        alumniList = meta;
         this.arraylist = new ArrayList<DirectoryCatSetters>();
-        this.arraylist.addAll(worldpopulationlist);
+        this.arraylist.addAll(alumniList);
         res = resLocal;
         this.type = type;
 
@@ -77,13 +77,13 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
 
         // Reports one row when empty, so getView binds nothing for position 0 instead of calling
         // get(0) on an empty list.
-        if (worldpopulationlist.size() <= 0)
+        if (alumniList.size() <= 0)
             return 1;
-        return worldpopulationlist.size();
+        return alumniList.size();
     }
 
     public DirectoryCatSetters getItem(int position) {
-        return worldpopulationlist.get(position);
+        return alumniList.get(position);
     }
 
     public long getItemId(int position) {
@@ -139,32 +139,32 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
 
         // Only a non-empty list is bound. The lone placeholder row for an empty list stays blank
         // and has no click listener.
-        if (worldpopulationlist.size() > 0) {
-            System.out.println("sizeOfPos:" + position + ", " + pos + worldpopulationlist.size());
+        if (alumniList.size() > 0) {
+            System.out.println("sizeOfPos:" + position + ", " + pos + alumniList.size());
             holder.alum_and.setVisibility(View.INVISIBLE);
             // Whitespace is collapsed, the text is capped at 45 characters, and an empty value
             // falls back to "NA".
-            String alum_loc = worldpopulationlist.get(position).getAl_pos().toString().replaceAll("\\s+", " ");
+            String alum_loc = alumniList.get(position).getAl_pos().toString().replaceAll("\\s+", " ");
             String place_sub = "";
             if (alum_loc.length() == 0)
                 place_sub = "NA";
             else
                 place_sub = alum_loc.substring(0, Math.min(alum_loc.length(), 45));
 
-            String loc = worldpopulationlist.get(position).getAl_loc().toString().replaceAll("\\s+", " ");
+            String loc = alumniList.get(position).getAl_loc().toString().replaceAll("\\s+", " ");
             loc = loc.substring(0, Math.min(loc.length(), 20));
 
-            holder.alumniEduDr.setText(worldpopulationlist.get(position).getAl_deg().toString().replaceAll("\\s+", " "));
-            holder.alumniNameDr.setText(worldpopulationlist.get(position).getAl_name().toString().replaceAll("\\s+", " "));
+            holder.alumniEduDr.setText(alumniList.get(position).getAl_deg().toString().replaceAll("\\s+", " "));
+            holder.alumniNameDr.setText(alumniList.get(position).getAl_name().toString().replaceAll("\\s+", " "));
             holder.alumniLocDr.setText(loc);
             holder.alumniPos.setText(place_sub);
 
             // No load for "Empty". The image view is cleared instead, so a recycled row shows no earlier image.
-            if (!worldpopulationlist.get(position).getAl_img().equals("Empty"))
+            if (!alumniList.get(position).getAl_img().equals("Empty"))
                 try {
 
                     Picasso.with(vi.getContext())
-                            .load(worldpopulationlist.get(position).getAl_img())
+                            .load(alumniList.get(position).getAl_img())
                             .resize(200, 200) // resizes the image to these dimensions (in pixel)
                             .centerInside()
                             .into(holder.alumImg);
@@ -175,7 +175,7 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
                 holder.alumImg.setImageDrawable(null);
             }
 
-            if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+            if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
                 holder.alum_stat.setBackgroundResource(R.mipmap.tick);
                 holder.alum_stat.setVisibility(View.VISIBLE);
             } else {
@@ -186,10 +186,10 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
             // "1" shows the icon as it is in the layout. "2" swaps in the Apple icon. Other values
             // hide it. A view recycled after a "2" row is set back to the layout's image when the
             // next row is "1".
-            if (worldpopulationlist.get(position).getAl_app().toString().equals("1")) {
+            if (alumniList.get(position).getAl_app().toString().equals("1")) {
                 holder.alum_and.setImageDrawable((Drawable) holder.alum_and.getTag());
                 holder.alum_and.setVisibility(View.VISIBLE);
-            } else if (worldpopulationlist.get(position).getAl_app().toString().equals("2")) {
+            } else if (alumniList.get(position).getAl_app().toString().equals("2")) {
                 holder.alum_and.setVisibility(View.VISIBLE);
                 holder.alum_and.setImageResource(R.mipmap.apple_icon_blue);
             } else {
@@ -212,7 +212,7 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
 
         // The last row gets 170 of bottom margin. Others are reset to 0 so recycled rows lose any
         // earlier extra margin.
-        if (position == worldpopulationlist.size() - 1) {
+        if (position == alumniList.size() - 1) {
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) holder.relativeLayout1.getLayoutParams();
             params1.setMargins(0, 20, 0, 170);
             holder.relativeLayout1.setLayoutParams(params1);
@@ -244,16 +244,16 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
 
         @Override
         public void onClick(View arg0) {
-            if (worldpopulationlist.get(mPosition).getAl_ver().toString().equals("verified")) {
+            if (alumniList.get(mPosition).getAl_ver().toString().equals("verified")) {
                 SharedPreferences.Editor editor = sharePref.edit();
-                editor.putString("alumid", worldpopulationlist.get(mPosition).getAl_cat_id());
+                editor.putString("alumid", alumniList.get(mPosition).getAl_cat_id());
                 editor.commit();
                 // Each commit writes synchronously. The name is stored after the id, so both are
                 // saved before ProfilePage starts.
-                editor.putString("profName", worldpopulationlist.get(mPosition).getAl_name());
+                editor.putString("profName", alumniList.get(mPosition).getAl_name());
                 editor.commit();
                 Intent intent = new Intent(activity, ProfilePage.class);
-                intent.putExtra("id", worldpopulationlist.get(mPosition).getAl_cat_id());
+                intent.putExtra("id", alumniList.get(mPosition).getAl_cat_id());
                 activity.startActivity(intent);
             } else {
                 Toast.makeText(activity, "This alumni has not activated the account, hence no profile to show", Toast.LENGTH_SHORT).show();
@@ -269,23 +269,23 @@ public class AluminiClassAdapter extends BaseAdapter implements View.OnClickList
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        worldpopulationlist.clear();
+        alumniList.clear();
         if (charText.length() == 0) {
             ClassmateFragment.gd.setVisibility(View.VISIBLE);
-            worldpopulationlist.addAll(arraylist);
+            alumniList.addAll(arraylist);
         } else {
             for (DirectoryCatSetters wp : arraylist) {
                 if (wp.getAl_name().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
                     // ClassmateFragment.gd is a static view. It must be assigned before filtering.
                     ClassmateFragment.gd.setVisibility(View.VISIBLE);
-                    worldpopulationlist.add(wp);
+                    alumniList.add(wp);
 
                 } else if (!(wp.getAl_name().toLowerCase(Locale.getDefault())
                         .contains(charText))) {
                     // The view hides only while no earlier entry has matched. If nothing matches,
                     // it stays hidden.
-                    if (worldpopulationlist.size() == 0) {
+                    if (alumniList.size() == 0) {
                         ClassmateFragment.gd.setVisibility(View.INVISIBLE);
                     } else {
                         ClassmateFragment.gd.setVisibility(View.VISIBLE);

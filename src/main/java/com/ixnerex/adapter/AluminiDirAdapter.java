@@ -32,7 +32,7 @@ public class AluminiDirAdapter extends BaseAdapter implements View.OnClickListen
 
 	private Context activity;
 	private ArrayList data;
-	private List<DirectoryCatSetters> worldpopulationlist;
+	private List<DirectoryCatSetters> alumniList;
 	private ArrayList<DirectoryCatSetters> arraylist;
 	private static LayoutInflater inflater = null;
 	public Resources res;
@@ -50,12 +50,12 @@ public class AluminiDirAdapter extends BaseAdapter implements View.OnClickListen
 	 * The caller's list is shown and changed in place by filter(); a copy taken here is the full
 	 * set that every filter starts from.
 	 */
-	public AluminiDirAdapter(Context a, List<DirectoryCatSetters> worldpopulationlist, Resources resLocal, String type) {
+	public AluminiDirAdapter(Context a, List<DirectoryCatSetters> alumniList, Resources resLocal, String type) {
 
 		activity = a;
-		this.worldpopulationlist = worldpopulationlist;
+		this.alumniList = alumniList;
 		this.arraylist = new ArrayList<DirectoryCatSetters>();
-		this.arraylist.addAll(worldpopulationlist);
+		this.arraylist.addAll(alumniList);
 		res = resLocal;
 		this.type = type;
 		sharePref = activity.getSharedPreferences("app", Context.MODE_PRIVATE);
@@ -67,14 +67,14 @@ public class AluminiDirAdapter extends BaseAdapter implements View.OnClickListen
 	public int getCount() {
 		// An empty list still yields one row, so the list is never blank; that row skips data
 		// binding in getView.
-		if (worldpopulationlist.size() <= 0)
+		if (alumniList.size() <= 0)
 			return 1;
-		return worldpopulationlist.size();
+		return alumniList.size();
 	}
 
 	@Override
 	public DirectoryCatSetters getItem(int position) {
-		return worldpopulationlist.get(position);
+		return alumniList.get(position);
 	}
 
 	@Override
@@ -105,37 +105,37 @@ public class AluminiDirAdapter extends BaseAdapter implements View.OnClickListen
 		}
 		// Guards the placeholder row that getCount adds when the list is empty, since get(0) would
 		// throw.
-		if (worldpopulationlist.size() > 0) {
+		if (alumniList.size() > 0) {
 
 			holder.alum_and.setVisibility(View.INVISIBLE);
 			String asp = "";
 			String atc = "";
 			// Runs of whitespace collapse to one space, then the text is cut to 45 characters; an
 			// empty value shows "NA".
-			String strPosCat = worldpopulationlist.get(position).getAl_pos().toString().replaceAll("\\s+", " ");
+			String strPosCat = alumniList.get(position).getAl_pos().toString().replaceAll("\\s+", " ");
 			if (strPosCat.length() == 0) {
 				asp = "NA";
 			} else {
 				asp = strPosCat.substring(0, Math.min(strPosCat.length(), 45));
 			}
-			String strAlCat = worldpopulationlist.get(position).getAl_loc().toString().replaceAll("\\s+", " ");
+			String strAlCat = alumniList.get(position).getAl_loc().toString().replaceAll("\\s+", " ");
 			// Location is cut to 20 characters after collapsing whitespace, e.g. a 32-character
 			// city shows only its first 20.
 			atc = strAlCat.substring(0, Math.min(strAlCat.length(), 20));
-			holder.alumniEduDr.setText(worldpopulationlist.get(position).getAl_deg().toString().replaceAll("\\s+", " "));
-			holder.alumniNameDr.setText(worldpopulationlist.get(position).getAl_name().toString().replaceAll("\\s+", " "));
+			holder.alumniEduDr.setText(alumniList.get(position).getAl_deg().toString().replaceAll("\\s+", " "));
+			holder.alumniNameDr.setText(alumniList.get(position).getAl_name().toString().replaceAll("\\s+", " "));
 			holder.alumniLocDr.setText(atc);
 			holder.alumniPos.setText(asp);
 
 			// "Empty" marks a row with no photo; such a row has any image from the recycled view
 			// cleared.
-			if (!worldpopulationlist.get(position).getAl_img().equals("Empty")) {
+			if (!alumniList.get(position).getAl_img().equals("Empty")) {
 
 				try {
 
 					// Load failures thrown here are ignored, so a bad image URL leaves the row
 					// without a new picture.
-					Picasso.with(convertView.getContext()).load(worldpopulationlist.get(position).getAl_img())
+					Picasso.with(convertView.getContext()).load(alumniList.get(position).getAl_img())
 							.resize(200, 200).centerInside().into(holder.alumImg);
 				} catch (Exception e) {
 
@@ -148,7 +148,7 @@ public class AluminiDirAdapter extends BaseAdapter implements View.OnClickListen
 
 			// Any value other than "verified" shows the exclamation badge; the same check decides
 			// whether a tap opens the profile.
-			if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+			if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
 				holder.alum_stat.setBackgroundResource(R.mipmap.tick);
 				holder.alum_stat.setVisibility(View.VISIBLE);
 			} else {
@@ -156,7 +156,7 @@ public class AluminiDirAdapter extends BaseAdapter implements View.OnClickListen
 				holder.alum_stat.setVisibility(View.VISIBLE);
 			}
 
-			if (worldpopulationlist.get(position).getAl_app().toString().equals("1")) {
+			if (alumniList.get(position).getAl_app().toString().equals("1")) {
 				holder.alum_and.setVisibility(View.VISIBLE);
 			} else {
 				holder.alum_and.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class AluminiDirAdapter extends BaseAdapter implements View.OnClickListen
 		}
 		// The last row gets a 170px bottom margin; all others reset to 0 because recycled rows
 		// carry the previous margins.
-		if (position == worldpopulationlist.size() - 1) {
+		if (position == alumniList.size() - 1) {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.relativeLayout1.getLayoutParams();
 			lp.setMargins(0, 20, 0, 170);
 			holder.relativeLayout1.setLayoutParams(lp);
@@ -215,12 +215,12 @@ public class AluminiDirAdapter extends BaseAdapter implements View.OnClickListen
 		public void onClick(View arg0) {
 			// Only verified alumni open a profile; the id is saved under "alumid" and also sent as
 			// the "id" extra.
-			if (worldpopulationlist.get(mPosition).getAl_ver().toString().equals("verified")) {
+			if (alumniList.get(mPosition).getAl_ver().toString().equals("verified")) {
 				SharedPreferences.Editor edit = sharePref.edit();
-				edit.putString("alumid", worldpopulationlist.get(mPosition).getAl_cat_id());
+				edit.putString("alumid", alumniList.get(mPosition).getAl_cat_id());
 				edit.commit();
 				Intent i = new Intent(activity, ProfilePage.class);
-				i.putExtra("id", worldpopulationlist.get(mPosition).getAl_cat_id());
+				i.putExtra("id", alumniList.get(mPosition).getAl_cat_id());
 				activity.startActivity(i);
 			} else {
 				Toast.makeText(activity, "This alumni has not activated the account, hence no profile to show",
@@ -235,10 +235,10 @@ public class AluminiDirAdapter extends BaseAdapter implements View.OnClickListen
 	 */
 	public void filter(String charText) {
 		charText = charText.toLowerCase(Locale.getDefault());
-		worldpopulationlist.clear();
+		alumniList.clear();
 		// An empty query restores the full list from the copy taken in the constructor.
 		if (charText.length() == 0) {
-			worldpopulationlist.addAll(arraylist);
+			alumniList.addAll(arraylist);
 			AlumMapDir.alumSechRes.setVisibility(View.VISIBLE);
 		} else {
 			for (DirectoryCatSetters wp : arraylist) {
@@ -246,9 +246,9 @@ public class AluminiDirAdapter extends BaseAdapter implements View.OnClickListen
 					// The results view becomes visible on any match; it is hidden only while
 					// nothing has matched so far.
 					AlumMapDir.alumSechRes.setVisibility(View.VISIBLE);
-					worldpopulationlist.add(wp);
+					alumniList.add(wp);
 				} else if (!wp.getAl_name().toLowerCase(Locale.getDefault()).contains(charText)) {
-					if (worldpopulationlist.size() == 0)
+					if (alumniList.size() == 0)
 						AlumMapDir.alumSechRes.setVisibility(View.INVISIBLE);
 					else
 						AlumMapDir.alumSechRes.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 	boolean flag = false;
 	String type = "";
 	SharedPreferences sharePref;
-	private List<DirectoryCatSetters> worldpopulationlist;
+	private List<DirectoryCatSetters> alumniList;
 	private ArrayList<DirectoryCatSetters> arraylist;
 	private ArrayList data;
 
@@ -49,14 +49,14 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 	 * CustomAdapter Constructor
 	 *****************/
 
-	public AlumniCatAdapter(Context a, List<DirectoryCatSetters> worldpopulationlist,
+	public AlumniCatAdapter(Context a, List<DirectoryCatSetters> alumniList,
 			Resources resLocal, String typ) {
 		activity = a;
-		this.worldpopulationlist = worldpopulationlist;
+		this.alumniList = alumniList;
 		this.arraylist = new ArrayList<DirectoryCatSetters>();
 		// Snapshot of the rows at construction; filter() rebuilds the shown list from this copy,
 		// so later changes to the caller's list are not seen here.
-		this.arraylist.addAll(worldpopulationlist);
+		this.arraylist.addAll(alumniList);
 		res = resLocal;
 		type = typ;
 		// The "app" preferences are where a click stores the chosen alumni id and name.
@@ -74,14 +74,14 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 	public int getCount() {
 		// An empty list still reports one row so the list is never blank; getView then skips the
 		// data binding for that row.
-		if (worldpopulationlist.size() <= 0)
+		if (alumniList.size() <= 0)
 			return 1;
-		return worldpopulationlist.size();
+		return alumniList.size();
 	}
 
 	public DirectoryCatSetters getItem(int position) {
 		// Throws for the placeholder row when the list is empty, since index 0 does not exist.
-		return worldpopulationlist.get(position);
+		return alumniList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -135,13 +135,13 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 
 		// Guards the placeholder row; with no data the recycled view is cleared and loses its
 		// click listener.
-		if (worldpopulationlist.size() > 0) {
+		if (alumniList.size() > 0) {
 
 			// Cleared first so a recycled row does not keep the platform icon from an earlier
 			// position.
 			holder.alum_and.setVisibility(View.INVISIBLE);
 
-			String pos = worldpopulationlist.get(position).getAl_pos();
+			String pos = alumniList.get(position).getAl_pos();
 			// Collapses runs of whitespace to single spaces before the length cap, so "a \n  b" is
 			// measured as "a b".
 			pos = pos.toString().replaceAll("\\s+", " ");
@@ -159,16 +159,16 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 				LengthvarPos = pos.substring(0, Math.min(pos.length(), 45));
 			}
 
-			String loc = worldpopulationlist.get(position).getAl_loc();
+			String loc = alumniList.get(position).getAl_loc();
 			loc = loc.toString().replaceAll("\\s+", " ");
 
 			// Location is capped at 20 characters, and an empty location stays empty rather than
 			// becoming "NA".
 			String Lengthvar = loc.substring(0, Math.min(loc.length(), 20));
 
-			holder.alumniEduDr.setText(worldpopulationlist.get(position).getAl_deg()
+			holder.alumniEduDr.setText(alumniList.get(position).getAl_deg()
 					.toString().replaceAll("\\s+", " "));
-			holder.alumniNameDr.setText(worldpopulationlist.get(position).getAl_name()
+			holder.alumniNameDr.setText(alumniList.get(position).getAl_name()
 					.toString().replaceAll("\\s+", " "));
 
 			holder.alumniLocDr.setText(Lengthvar);
@@ -176,12 +176,12 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 
 			// "Empty" means no picture; the image view is then cleared, so a recycled row does not
 			// show the previous picture.
-			if (!worldpopulationlist.get(position).getAl_img().equals("Empty")) {
+			if (!alumniList.get(position).getAl_img().equals("Empty")) {
 
 				try {
 
 					Picasso.with(vi.getContext())
-							.load(worldpopulationlist.get(position).getAl_img())
+							.load(alumniList.get(position).getAl_img())
 							.resize(200, 200).centerInside().into(holder.alumImg);
 				} catch (Exception e) {
 
@@ -193,7 +193,7 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 
 			// Only "verified" gets the tick; every other value, blank included, gets the
 			// exclamation icon.
-			if (worldpopulationlist.get(position).getAl_ver().toString()
+			if (alumniList.get(position).getAl_ver().toString()
 					.equals("verified")) {
 				holder.alum_stat.setBackgroundResource(R.mipmap.tick);
 				holder.alum_stat.setVisibility(View.VISIBLE);
@@ -205,11 +205,11 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 
 			// "1" shows the icon as laid out, "2" switches it to the blue apple image, and
 			// anything else removes it from layout.
-			if (worldpopulationlist.get(position).getAl_app().toString().equals("1")) {
+			if (alumniList.get(position).getAl_app().toString().equals("1")) {
 				holder.alum_and.setImageDrawable((Drawable) holder.alum_and.getTag());
 				holder.alum_and.setVisibility(View.VISIBLE);
 
-			} else if (worldpopulationlist.get(position).getAl_app().toString()
+			} else if (alumniList.get(position).getAl_app().toString()
 					.equals("2")) {
 
 				holder.alum_and.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 		// The last row gets 170 of extra bottom margin so it can scroll clear of anything over the
 		// list bottom; with an empty list the placeholder at position 0 never matches size minus
 		// one.
-		if (position == worldpopulationlist.size() - 1) {
+		if (position == alumniList.size() - 1) {
 			RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) holder.relativeLayout1
 					.getLayoutParams();
 			relativeParams.setMargins(0, 20, 0, 170); // left, top, right, bottom
@@ -270,22 +270,22 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 
 		@Override
 		public void onClick(View arg0) {
-			if (worldpopulationlist.get(mPosition).getAl_ver().toString()
+			if (alumniList.get(mPosition).getAl_ver().toString()
 					.equals("verified")) {
 				SharedPreferences.Editor secretID = sharePref.edit();
-				secretID.putString("alumid", worldpopulationlist.get(mPosition)
+				secretID.putString("alumid", alumniList.get(mPosition)
 						.getAl_cat_id());
 
 				// Two separate commits; both values are written before the profile page starts.
 				secretID.commit();
 
-				secretID.putString("profName", worldpopulationlist.get(mPosition)
+				secretID.putString("profName", alumniList.get(mPosition)
 						.getAl_name());
 
 				secretID.commit();
 				Intent inprofile = new Intent(activity, ProfilePage.class);
 				// Send the selected alumni id to the profile page
-				inprofile.putExtra("id", worldpopulationlist.get(mPosition)
+				inprofile.putExtra("id", alumniList.get(mPosition)
 						.getAl_cat_id());
 
 				activity.startActivity(inprofile);
@@ -306,10 +306,10 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 	 */
 	public void filter(String charText) {
 		charText = charText.toLowerCase(Locale.getDefault());
-		worldpopulationlist.clear();
+		alumniList.clear();
 		if (charText.length() == 0) {
 			CurrentLocation.gd.setVisibility(View.VISIBLE);
-			worldpopulationlist.addAll(arraylist);
+			alumniList.addAll(arraylist);
 		} else {
 			for (DirectoryCatSetters post : arraylist) {
 				if (post.getAl_name().toLowerCase(Locale.getDefault())
@@ -317,10 +317,10 @@ public class AlumniCatAdapter extends BaseAdapter implements View.OnClickListene
 					// The CurrentLocation view is shown on any match and hidden only while no
 					// match has been found yet, so it ends up hidden only when nothing matched.
 					CurrentLocation.gd.setVisibility(View.VISIBLE);
-					worldpopulationlist.add(post);
+					alumniList.add(post);
 				} else if (!post.getAl_name().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
-					if (worldpopulationlist.size() == 0) {
+					if (alumniList.size() == 0) {
 
 						CurrentLocation.gd.setVisibility(View.INVISIBLE);
 

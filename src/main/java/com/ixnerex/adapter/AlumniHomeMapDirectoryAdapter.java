@@ -40,7 +40,7 @@ public class AlumniHomeMapDirectoryAdapter extends BaseAdapter implements View.O
 	boolean flag = false;
 	String type = "";
 	SharedPreferences sharePref;
-	private List<DirectoryCatSetters> worldpopulationlist;
+	private List<DirectoryCatSetters> alumniList;
 	private ArrayList<DirectoryCatSetters> arraylist;
 	private ArrayList data;
 
@@ -49,12 +49,12 @@ public class AlumniHomeMapDirectoryAdapter extends BaseAdapter implements View.O
 	 *****************/
 
 	public AlumniHomeMapDirectoryAdapter(Context context,
-			List<DirectoryCatSetters> Specworldpopulationlist, Resources resLocal, String typ) {
+			List<DirectoryCatSetters> alumni, Resources resLocal, String typ) {
 		activity = context;
-		this.worldpopulationlist = Specworldpopulationlist;
+		this.alumniList = alumni;
 		arraylist = new ArrayList<DirectoryCatSetters>();
 		// Copy of every row, the source that filter() rebuilds from.
-		this.arraylist.addAll(Specworldpopulationlist);
+		this.arraylist.addAll(alumni);
 		this.res = resLocal;
 		this.type = typ;
 		sharePref = activity.getSharedPreferences("app", Context.MODE_PRIVATE);
@@ -71,14 +71,14 @@ public class AlumniHomeMapDirectoryAdapter extends BaseAdapter implements View.O
 	@Override
 	public int getCount() {
 		// Reports one placeholder row when empty, so the list never shows as blank.
-		if (worldpopulationlist.size() <= 0)
+		if (alumniList.size() <= 0)
 			return 1;
-		return worldpopulationlist.size();
+		return alumniList.size();
 	}
 
 	@Override
 	public DirectoryCatSetters getItem(int position) {
-		return worldpopulationlist.get(position);
+		return alumniList.get(position);
 	}
 
 	@Override
@@ -129,11 +129,11 @@ public class AlumniHomeMapDirectoryAdapter extends BaseAdapter implements View.O
 			holder = (ViewHolder) vi.getTag();
 
 		// Skips binding for the placeholder row shown when the list is empty.
-		if (worldpopulationlist.size() > 0) {
+		if (alumniList.size() > 0) {
 			
 			holder.alum_and.setVisibility(View.INVISIBLE);
 
-			String pos = worldpopulationlist.get(position).getAl_pos();
+			String pos = alumniList.get(position).getAl_pos();
 			pos = pos.toString().replaceAll("\\s+", " ");
 
 			// Removes extra spaces
@@ -148,26 +148,26 @@ public class AlumniHomeMapDirectoryAdapter extends BaseAdapter implements View.O
 				LengthvarPos = pos.substring(0, Math.min(pos.length(), 45));
 			}
 
-			String loc = worldpopulationlist.get(position).getAl_loc();
+			String loc = alumniList.get(position).getAl_loc();
 			loc = loc.toString().replaceAll("\\s+", " ");
 
 			 // Location capped at 20 characters with no fallback text.
 			 Lengthvar = loc.substring(0, Math.min(loc.length(), 20));
 
-			holder.alumniEduDr.setText(worldpopulationlist.get(position).getAl_deg()
+			holder.alumniEduDr.setText(alumniList.get(position).getAl_deg()
 					.toString().replaceAll("\\s+", " "));
-			holder.alumniNameDr.setText(worldpopulationlist.get(position).getAl_name()
+			holder.alumniNameDr.setText(alumniList.get(position).getAl_name()
 					.toString().replaceAll("\\s+", " "));
 			holder.alumniLocDr.setText(Lengthvar);
 			holder.alumniPos.setText(LengthvarPos);
 
 			// "Empty" marks no picture; a reused row's old image is cleared.
-			if (!worldpopulationlist.get(position).getAl_img().equals("Empty")) {
+			if (!alumniList.get(position).getAl_img().equals("Empty")) {
 
 				try {
 
 					Picasso.with(vi.getContext())
-							.load(worldpopulationlist.get(position).getAl_img())
+							.load(alumniList.get(position).getAl_img())
 							.resize(200, 200).centerInside().into(holder.alumImg);
 				} catch (Exception e) {
 
@@ -177,7 +177,7 @@ public class AlumniHomeMapDirectoryAdapter extends BaseAdapter implements View.O
 				holder.alumImg.setImageDrawable(null);
 			}
 
-			if (worldpopulationlist.get(position).getAl_ver().toString()
+			if (alumniList.get(position).getAl_ver().toString()
 					.equals("verified")) {
 				holder.alum_stat.setBackgroundResource(R.mipmap.tick);
 				holder.alum_stat.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class AlumniHomeMapDirectoryAdapter extends BaseAdapter implements View.O
 			}
 
 			// Any app value other than "1" removes the icon from layout.
-			if (worldpopulationlist.get(position).getAl_app().toString().equals("1")) {
+			if (alumniList.get(position).getAl_app().toString().equals("1")) {
 				holder.alum_and.setVisibility(View.VISIBLE);
 
 			} else {
@@ -210,7 +210,7 @@ public class AlumniHomeMapDirectoryAdapter extends BaseAdapter implements View.O
 		}
 
 		// Extra bottom margin on the last row only; other rows are reset because views are reused.
-		if (position == worldpopulationlist.size() - 1) {
+		if (position == alumniList.size() - 1) {
 			RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) holder.relativeLayout1.getLayoutParams();
 			relativeParams.setMargins(0, 20, 0, 170); // left, top, right, bottom
 			holder.relativeLayout1.setLayoutParams(relativeParams);
@@ -242,10 +242,10 @@ public class AlumniHomeMapDirectoryAdapter extends BaseAdapter implements View.O
 		@Override
 		public void onClick(View v) {
 
-			if (worldpopulationlist.get(mPosition).getAl_ver().toString()
+			if (alumniList.get(mPosition).getAl_ver().toString()
 					.equals("verified")) {
 				SharedPreferences.Editor secretID = sharePref.edit();
-				secretID.putString("alumid", worldpopulationlist.get(mPosition)
+				secretID.putString("alumid", alumniList.get(mPosition)
 						.getAl_cat_id());
 
 				// Only the id is saved here, unlike the category adapter, which also stores the
@@ -253,7 +253,7 @@ public class AlumniHomeMapDirectoryAdapter extends BaseAdapter implements View.O
 				secretID.commit();
 				Intent inprofile = new Intent(activity, ProfilePage.class);
 				// Send the selected alumni id to the profile page
-				inprofile.putExtra("id", worldpopulationlist.get(mPosition)
+				inprofile.putExtra("id", alumniList.get(mPosition)
 						.getAl_cat_id());
 
 				activity.startActivity(inprofile);
@@ -274,19 +274,19 @@ public class AlumniHomeMapDirectoryAdapter extends BaseAdapter implements View.O
 	 */
 	public void filter(String charText) {
 		charText = charText.toLowerCase(Locale.getDefault());
-		worldpopulationlist.clear();
+		alumniList.clear();
 		if (charText.length() == 0) {
 			AlumniHomeMapDirectory.alumSechRes.setVisibility(View.VISIBLE);
-			worldpopulationlist.addAll(arraylist);
+			alumniList.addAll(arraylist);
 		} else {
 			for (DirectoryCatSetters post : arraylist) {
 				if (post.getAl_name().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
 					AlumniHomeMapDirectory.alumSechRes.setVisibility(View.VISIBLE);
-					worldpopulationlist.add(post);
+					alumniList.add(post);
 				} else if (!post.getAl_name().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
-					if (worldpopulationlist.size() == 0) {
+					if (alumniList.size() == 0) {
 
 						AlumniHomeMapDirectory.alumSechRes.setVisibility(View.INVISIBLE);
 

@@ -49,7 +49,7 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
     Dialog dialog;
     int pos;
     private ArrayList data;
-    private List<DirectoryCatSetters> worldpopulationlist = null;
+    private List<DirectoryCatSetters> alumniList = null;
     private ArrayList<DirectoryCatSetters> arraylist;
     private Context activity;
     int REQUEST_CODE = 1;
@@ -61,11 +61,11 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
     private final ViewBinderHelper viewBinderHelper = new ViewBinderHelper();
     // Rows are read from the list passed in, not from the copy in arraylist, so later changes to
     // the caller's list show after a notify call.
-    public AlumsearchRecyclerViewAdapter(Context context, List<DirectoryCatSetters> worldpopulationlist, Resources resLocal, String tap) {
+    public AlumsearchRecyclerViewAdapter(Context context, List<DirectoryCatSetters> alumniList, Resources resLocal, String tap) {
         activity=context;
-        this.worldpopulationlist = worldpopulationlist;
+        this.alumniList = alumniList;
         arraylist = new ArrayList<>();
-        this.arraylist.addAll(worldpopulationlist);
+        this.arraylist.addAll(alumniList);
         res = resLocal;
         type = tap;
 
@@ -96,7 +96,7 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
         String capitalizedString;
         // Runs of whitespace, newlines included, collapse to one space before the text is cut to
         // 45 characters; an empty position shows "NA".
-        String alpos = worldpopulationlist.get(position).getAl_pos().toString().replaceAll("\\s+", " ");;
+        String alpos = alumniList.get(position).getAl_pos().toString().replaceAll("\\s+", " ");;
 
         int reqLen = 45;
         if(alpos.length() == 0){
@@ -107,21 +107,21 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
 
         // Binding by the alumnus id lets the helper keep each row's open or closed swipe state as
         // views are recycled, so ids should be unique per row.
-        viewBinderHelper.bind(holder.swipe_layout_1, worldpopulationlist.get(position).getAl_cat_id());
+        viewBinderHelper.bind(holder.swipe_layout_1, alumniList.get(position).getAl_cat_id());
         viewBinderHelper.setOpenOnlyOne(true);
-        String s = worldpopulationlist.get(position).getAl_loc().toString();
+        String s = alumniList.get(position).getAl_loc().toString();
         s = s.replaceAll("\\s+", " ");
         // Location is cut to its first 20 characters; a 25-character location loses its last 5.
         String result = s.substring(0, Math.min(s.length(), 20));
-        holder.alumniEduDr.setText(worldpopulationlist.get(position).getAl_deg().toString().replaceAll("\\s+", " "));
-        holder.alumniNameDr.setText(worldpopulationlist.get(position).getAl_name().toString().replaceAll("\\s+", " "));
+        holder.alumniEduDr.setText(alumniList.get(position).getAl_deg().toString().replaceAll("\\s+", " "));
+        holder.alumniNameDr.setText(alumniList.get(position).getAl_name().toString().replaceAll("\\s+", " "));
         holder.alumniLocDr.setText(result);
         holder.alumniPos.setText(capitalizedString);
         // "Empty" marks a row with no photo; then no load starts and the recycled view's image
         // is cleared.
-        if (!worldpopulationlist.get(position).getAl_img().equals("Empty")) {
+        if (!alumniList.get(position).getAl_img().equals("Empty")) {
             try {
-                Picasso.with(activity).load(worldpopulationlist.get(position).getAl_img()).resize(200, 200).centerInside().into(holder.alumImg);
+                Picasso.with(activity).load(alumniList.get(position).getAl_img()).resize(200, 200).centerInside().into(holder.alumImg);
             } catch (Exception e) {}
         } else {
             Picasso.with(activity).cancelRequest(holder.alumImg);
@@ -129,10 +129,10 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
         }
 
         String userid = sharePref.getString("userId","");
-        System.out.println("userdddddd:" + userid + ", " + worldpopulationlist.get(position).getAl_cat_id());
+        System.out.println("userdddddd:" + userid + ", " + alumniList.get(position).getAl_cat_id());
         // The user's own row hides more, message and the call icon and relabels call as "My
         // Profile"; that label text is later what the call click checks.
-        if(userid.equals(worldpopulationlist.get(position).getAl_cat_id())){
+        if(userid.equals(alumniList.get(position).getAl_cat_id())){
             holder.moreLayout.setVisibility(View.GONE);
             holder.messageLayout.setVisibility(View.GONE);
             holder.callImg.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
             holder.call.setText(callLabel);
         }
 
-        if(worldpopulationlist.get(position).getAl_ver().toString().equals("verified")){
+        if(alumniList.get(position).getAl_ver().toString().equals("verified")){
             holder.alum_stat.setImageResource(R.mipmap.check_profile);
             holder.alum_stat.setVisibility(View.VISIBLE);
         }else{
@@ -156,14 +156,14 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
 
         // The call button shows for other alumni only when call_option is not "0"; the user's own
         // row always shows it, which is how "My Profile" stays reachable.
-        if(worldpopulationlist.get(position).getMobNo().equals("")&&worldpopulationlist.get(position).getCall_option().equals("0")){
-            if(userid.equals(worldpopulationlist.get(position).getAl_cat_id())){
+        if(alumniList.get(position).getMobNo().equals("")&&alumniList.get(position).getCall_option().equals("0")){
+            if(userid.equals(alumniList.get(position).getAl_cat_id())){
                 holder.callLayout.setVisibility(View.VISIBLE);
             }else{
                 holder.callLayout.setVisibility(View.GONE);
             }
-        }else if(worldpopulationlist.get(position).getCall_option().equals("0")){
-            if(userid.equals(worldpopulationlist.get(position).getAl_cat_id())){
+        }else if(alumniList.get(position).getCall_option().equals("0")){
+            if(userid.equals(alumniList.get(position).getAl_cat_id())){
                 holder.callLayout.setVisibility(View.VISIBLE);
             }else{
                 holder.callLayout.setVisibility(View.GONE);
@@ -177,19 +177,19 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
             public void onClick(View v) {
                 // Messaging is allowed only for verified alumni; the chat target is both stored in
                 // preferences and passed as extras.
-                if(worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+                if(alumniList.get(position).getAl_ver().toString().equals("verified")) {
                     SharedPreferences.Editor editor = sharePref.edit();
-                    editor.putString("Msgalumid", worldpopulationlist.get(position).getAl_cat_id());
+                    editor.putString("Msgalumid", alumniList.get(position).getAl_cat_id());
                     editor.commit();
-                    editor.putString("profName", worldpopulationlist.get(position).getAl_name());
+                    editor.putString("profName", alumniList.get(position).getAl_name());
                     editor.commit();
-                    editor.putString("url", worldpopulationlist.get(position).getAl_img());
+                    editor.putString("url", alumniList.get(position).getAl_img());
                     editor.commit();
 
                     Intent i = new Intent(activity, SampleMessageInnerList.class);
-                    i.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
-                    i.putExtra("url", worldpopulationlist.get(position).getAl_img());
-                    i.putExtra("name", worldpopulationlist.get(position).getAl_name());
+                    i.putExtra("id", alumniList.get(position).getAl_cat_id());
+                    i.putExtra("url", alumniList.get(position).getAl_img());
+                    i.putExtra("name", alumniList.get(position).getAl_name());
 
                     activity.startActivity(i);
                 }else{
@@ -205,11 +205,11 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
                 // profile, anything else dials.
                 if(holder.call.getText().toString().equals("My Profile")){
                     SharedPreferences.Editor editor = sharePref.edit();
-                    editor.putString("alumid",worldpopulationlist.get(position).getAl_cat_id());
+                    editor.putString("alumid",alumniList.get(position).getAl_cat_id());
                     editor.commit();
 
                     Intent myProfile = new Intent(activity, ProfilePage.class);
-                    myProfile.putExtra("id",worldpopulationlist.get(position).getAl_cat_id());
+                    myProfile.putExtra("id",alumniList.get(position).getAl_cat_id());
                     activity.startActivity(myProfile);
                 }else{
                     // Above Lollipop the call permission is checked first; without it the request
@@ -221,19 +221,19 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
                             // context.
                             ActivityCompat.requestPermissions((Activity) activity, new String[]{Manifest.permission.CALL_PHONE},REQUEST_CODE);
                         }else{
-                            if(worldpopulationlist.get(position).getMobNo().isEmpty() || worldpopulationlist.get(position).equals("")){
-                                Toast toast = Toast.makeText(activity,worldpopulationlist.get(position).getAl_name()+" Doesn't Added Mobile Number",Toast.LENGTH_SHORT);toast.show();
+                            if(alumniList.get(position).getMobNo().isEmpty() || alumniList.get(position).equals("")){
+                                Toast toast = Toast.makeText(activity,alumniList.get(position).getAl_name()+" Doesn't Added Mobile Number",Toast.LENGTH_SHORT);toast.show();
                             }else{
                                 // Dials "+" then country code then number, so a country code of 91
                                 // and number 9876543210 give tel:+919876543210.
-                                Intent in=new Intent(Intent.ACTION_CALL, Uri.parse("tel:+"+worldpopulationlist.get(position).getCountry_code()+worldpopulationlist.get(position).getMobNo()));
+                                Intent in=new Intent(Intent.ACTION_CALL, Uri.parse("tel:+"+alumniList.get(position).getCountry_code()+alumniList.get(position).getMobNo()));
                                 activity.startActivity(in);
                             }
 
                         }
 
                     }else{
-                        Intent in=new Intent(Intent.ACTION_CALL, Uri.parse("tel:+"+worldpopulationlist.get(position).getCountry_code()+worldpopulationlist.get(position).getMobNo()));
+                        Intent in=new Intent(Intent.ACTION_CALL, Uri.parse("tel:+"+alumniList.get(position).getCountry_code()+alumniList.get(position).getMobNo()));
                         activity.startActivity(in);
                     }
                 }
@@ -262,7 +262,7 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
                 // Inviting is only offered for alumni who have not activated their account
-                if(worldpopulationlist.get(position).getAl_ver().toString().equals("verified")){
+                if(alumniList.get(position).getAl_ver().toString().equals("verified")){
                     inFriend.setVisibility(View.GONE);
                 }else{
                     inFriend.setVisibility(View.VISIBLE);
@@ -288,21 +288,21 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
                     public void onClick(View view) {
                         // Verified alumni open the full profile and others the not-active profile;
                         // both store the id under "alumid" first.
-                        if (worldpopulationlist.get(finalPosition).getAl_ver().toString().equals("verified")) {
+                        if (alumniList.get(finalPosition).getAl_ver().toString().equals("verified")) {
                             SharedPreferences.Editor editor = sharePref.edit();
-                            editor.putString("alumid", worldpopulationlist.get(position).getAl_cat_id());
+                            editor.putString("alumid", alumniList.get(position).getAl_cat_id());
                             editor.commit();
                             Intent myProfile = new Intent(activity, ProfilePage.class);
-                            myProfile.putExtra("id", worldpopulationlist.get(finalPosition).getAl_cat_id());
+                            myProfile.putExtra("id", alumniList.get(finalPosition).getAl_cat_id());
                             activity.startActivity(myProfile);
                             dialog.dismiss();
                         } else {
                             dialog.dismiss();
                             SharedPreferences.Editor editor = sharePref.edit();
-                            editor.putString("alumid", worldpopulationlist.get(position).getAl_cat_id());
+                            editor.putString("alumid", alumniList.get(position).getAl_cat_id());
                             editor.commit();
                             Intent myProfile = new Intent(activity, ProfilePageNotActive.class);
-                            myProfile.putExtra("id", worldpopulationlist.get(finalPosition).getAl_cat_id());
+                            myProfile.putExtra("id", alumniList.get(finalPosition).getAl_cat_id());
                             activity.startActivity(myProfile);
 
                         }
@@ -321,9 +321,9 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
 
         // Platform icon is set only for "android" or "ios"; other values leave whatever image the
         // recycled view last had.
-        if(worldpopulationlist.get(position).getAl_app().toString().equals("android")){
+        if(alumniList.get(position).getAl_app().toString().equals("android")){
             holder.alum_and.setImageResource(R.mipmap.andr);
-        }else if(worldpopulationlist.get(position).getAl_app().toString().equals("ios")){
+        }else if(alumniList.get(position).getAl_app().toString().equals("ios")){
             holder.alum_and.setImageResource(R.mipmap.apple_icon_blue);
         }
 
@@ -336,7 +336,7 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
     @Override
 
     public int getItemCount() {
-        return worldpopulationlist.size();
+        return alumniList.size();
     }
 
     // Captures the row position at bind time, so the click acts on the row as it was bound.
@@ -350,12 +350,12 @@ public class AlumsearchRecyclerViewAdapter extends  RecyclerView.Adapter<AlumSea
         @Override
         public void onClick(View v) {
             // Only verified alumni open a profile on item click
-            if (worldpopulationlist.get(mPosition).getAl_ver().toString().equals("verified")) {
+            if (alumniList.get(mPosition).getAl_ver().toString().equals("verified")) {
                 SharedPreferences.Editor editor = sharePref.edit();
-                editor.putString("alumid", worldpopulationlist.get(mPosition).getAl_cat_id());
+                editor.putString("alumid", alumniList.get(mPosition).getAl_cat_id());
                 editor.commit();
                 Intent myProfile = new Intent(activity, ProfilePage.class);
-                myProfile.putExtra("id", worldpopulationlist.get(mPosition).getAl_cat_id());
+                myProfile.putExtra("id", alumniList.get(mPosition).getAl_cat_id());
                 activity.startActivity(myProfile);
             }
         }

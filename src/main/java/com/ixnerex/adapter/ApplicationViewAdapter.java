@@ -43,7 +43,7 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
     String type="";
     boolean flag=false;
     Dialog dialog;
-    private List<DirectoryCatSetters> worldpopulationlist =null;
+    private List<DirectoryCatSetters> alumniList =null;
     private Context activity;
     private ArrayList<DirectoryCatSetters> arraylist;
     DirectoryCatSetters tempValues=null;
@@ -56,12 +56,12 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
 
 
 
-    public ApplicationViewAdapter(Context a, List<DirectoryCatSetters> worldpopulationlist, Resources resLocal, String type){
+    public ApplicationViewAdapter(Context a, List<DirectoryCatSetters> alumniList, Resources resLocal, String type){
 
         activity = a;
-        this.worldpopulationlist = worldpopulationlist;
+        this.alumniList = alumniList;
         this.arraylist = new ArrayList<DirectoryCatSetters>();
-        this.arraylist.addAll(worldpopulationlist);
+        this.arraylist.addAll(alumniList);
         this.res =resLocal;
         this.type=type;
         // With this set, opening one row's swipe layout closes any other open row.
@@ -87,13 +87,13 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
         // again, so recycled rows never keep a stale state.
         holder.alum_and.setVisibility(View.INVISIBLE);
         // bind the item view to its ViewBinderHelper
-        viewBinderHelper.bind(holder.swipe_layout_1, worldpopulationlist.get(position)
+        viewBinderHelper.bind(holder.swipe_layout_1, alumniList.get(position)
                 .getAl_cat_id());
         viewBinderHelper.setOpenOnlyOne(true);
 
         // Collapses any run of whitespace, newlines included, to one space before the length cut,
         // so the limit counts visible characters.
-        String al_pos = worldpopulationlist.get(position).getAl_pos().toString().replaceAll("\\s+", " ");
+        String al_pos = alumniList.get(position).getAl_pos().toString().replaceAll("\\s+", " ");
         String al_posd;
         // The check runs after the whitespace collapse, so an all-space value becomes a single
         // space and shows as that space, not as "NA".
@@ -109,25 +109,25 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
         }
 
 
-        String al_loc = worldpopulationlist.get(position).getAl_loc().toString().replaceAll("\\s+", " ");
+        String al_loc = alumniList.get(position).getAl_loc().toString().replaceAll("\\s+", " ");
         // Location is capped at 20 characters with no placeholder, so an empty location shows as
         // blank.
         String al_cl_nmd = al_loc.substring(0, Math.min(al_loc.length(), 20));
 
-        holder.alumniEduDr.setText(worldpopulationlist.get(position).getAl_deg().toString().replaceAll("\\s+", " "));
-        holder.alumniNameDr.setText(worldpopulationlist.get(position).getAl_name().toString().replaceAll("\\s+", " "));
+        holder.alumniEduDr.setText(alumniList.get(position).getAl_deg().toString().replaceAll("\\s+", " "));
+        holder.alumniNameDr.setText(alumniList.get(position).getAl_name().toString().replaceAll("\\s+", " "));
         holder.alumniLocDr.setText(al_cl_nmd);
         holder.alumniPos.setText(al_posd);
-        holder.appliedon.setText("Applied On: "+worldpopulationlist.get(position).getApplied_on().toString());
+        holder.appliedon.setText("Applied On: "+alumniList.get(position).getApplied_on().toString());
 
 
         // "Empty" is the marker for no picture; for such rows no image is loaded and the view
         // is cleared, so it does not keep whatever it showed before recycling.
-        if(!worldpopulationlist.get(position).getAl_img().equals("Empty")){
+        if(!alumniList.get(position).getAl_img().equals("Empty")){
             try {
 
                 Picasso.with(activity)
-                        .load(worldpopulationlist.get(position).getAl_img())
+                        .load(alumniList.get(position).getAl_img())
                         .resize(200, 200)
                         .centerInside()
                         .into(holder.alumImg);
@@ -143,11 +143,11 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
 
         // The signed-in user's id; an unset value reads as "" and matches no row id.
         String alumniid = sharePref.getString("userId", "");
-        System.out.println("userdddddd:"+alumniid+", "+worldpopulationlist.get(position).getAl_cat_id());
+        System.out.println("userdddddd:"+alumniid+", "+alumniList.get(position).getAl_cat_id());
 
         // The user's own row hides the more and message controls, since messaging or inviting
         // oneself is not offered.
-        if(alumniid.equals(worldpopulationlist.get(position).getAl_cat_id())) {
+        if(alumniid.equals(alumniList.get(position).getAl_cat_id())) {
             holder.moreLayout.setVisibility(View.GONE);
             holder.messageLayout.setVisibility(View.INVISIBLE);
         }else{
@@ -157,7 +157,7 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
 
 
         //visibility of verification status
-        if(worldpopulationlist.get(position).getAl_ver().toString().equals("verified")){
+        if(alumniList.get(position).getAl_ver().toString().equals("verified")){
             holder.alum_stat.setImageResource(R.mipmap.check_profile);
             holder.alum_stat.setVisibility(View.VISIBLE);
         } else {
@@ -169,23 +169,23 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
             @Override
             public void onClick(View v) {
                 // Messaging is allowed only for verified accounts; others get a toast instead.
-                if(worldpopulationlist.get(position).getAl_ver().toString().equals("verified")){
+                if(alumniList.get(position).getAl_ver().toString().equals("verified")){
                     Intent msgintent = new Intent(activity, SampleMessageInnerList.class);
                     // The chat target is written to preferences as well as to the intent extras,
                     // so both carry the same id, name and picture.
                     SharedPreferences.Editor edit = sharePref.edit();
-                    edit.putString("Msgalumid", worldpopulationlist.get(position).getAl_cat_id());
+                    edit.putString("Msgalumid", alumniList.get(position).getAl_cat_id());
                     edit.commit();
 
-                    edit.putString("profName", worldpopulationlist.get(position).getAl_name());
+                    edit.putString("profName", alumniList.get(position).getAl_name());
                     edit.commit();
 
-                    edit.putString("url",worldpopulationlist.get(position).getAl_img());
+                    edit.putString("url",alumniList.get(position).getAl_img());
                     edit.commit();
 
-                    msgintent.putExtra("id",worldpopulationlist.get(position).getAl_cat_id());
-                    msgintent.putExtra("url",worldpopulationlist.get(position).getAl_img());
-                    msgintent.putExtra("name",worldpopulationlist.get(position).getAl_name());
+                    msgintent.putExtra("id",alumniList.get(position).getAl_cat_id());
+                    msgintent.putExtra("url",alumniList.get(position).getAl_img());
+                    msgintent.putExtra("name",alumniList.get(position).getAl_name());
                     activity.startActivity(msgintent);
                 } else{
                     Toast.makeText(activity,"This alumni has not activated the account, hence you can't message", Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
 
         // Repeats the own-row check with stricter settings: messageLayout becomes GONE rather than
         // INVISIBLE, and the call button turns into a "My Profile" link.
-        if(alumniid.equals(worldpopulationlist.get(position).getAl_cat_id())) {
+        if(alumniid.equals(alumniList.get(position).getAl_cat_id())) {
             holder.moreLayout.setVisibility(View.GONE);
             holder.messageLayout.setVisibility(View.GONE);
             holder.callImage.setVisibility(View.GONE);
@@ -217,8 +217,8 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
 
 
 //set call option visibility
-        if(!worldpopulationlist.get(position).getMobNo().equals("") && !worldpopulationlist.get(position).getCall_option().equals("0")) {
-            if (worldpopulationlist.get(position).getCall_option().equals("0")) {
+        if(!alumniList.get(position).getMobNo().equals("") && !alumniList.get(position).getCall_option().equals("0")) {
+            if (alumniList.get(position).getCall_option().equals("0")) {
                 holder.callLayout.setVisibility(View.GONE);
             } else {
                 holder.callLayout.setVisibility(View.VISIBLE);
@@ -228,11 +228,11 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
         else {
             // Without a callable number, the call row still shows for the user's own entry so the
             // "My Profile" link stays reachable.
-            if (alumniid.equals(worldpopulationlist.get(position).getAl_cat_id())) {
+            if (alumniid.equals(alumniList.get(position).getAl_cat_id())) {
                 holder.callLayout.setVisibility(View.VISIBLE);
 
             } else {
-                if (alumniid.equals(worldpopulationlist.get(position).getAl_cat_id())){
+                if (alumniid.equals(alumniList.get(position).getAl_cat_id())){
                     holder.callLayout.setVisibility(View.VISIBLE);
                 }
                 else{
@@ -252,9 +252,9 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
                 if(holder.call.getText().toString().equals("My Profile")){
                     Intent intent = new Intent(activity, ProfilePage.class);
                     SharedPreferences.Editor edit = sharePref.edit();
-                    edit.putString("alumid", worldpopulationlist.get(position).getAl_cat_id());
+                    edit.putString("alumid", alumniList.get(position).getAl_cat_id());
                     edit.commit();
-                    intent.putExtra("id",worldpopulationlist.get(position).getAl_cat_id());
+                    intent.putExtra("id",alumniList.get(position).getAl_cat_id());
                     activity.startActivity(intent);
                 }else {
                     // Up to Lollipop the dial starts with no runtime permission check, since
@@ -263,7 +263,7 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         // Builds "tel:+" + country code + number, e.g. code 91 and number
                         // 9876543210 give tel:+919876543210.
-                        intent.setData(Uri.parse("tel:+"+worldpopulationlist.get(position).getCountry_code() + worldpopulationlist.get(position).getMobNo()));
+                        intent.setData(Uri.parse("tel:+"+alumniList.get(position).getCountry_code() + alumniList.get(position).getMobNo()));
                         activity.startActivity(intent);
                     } else {
                         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -271,11 +271,11 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
                             // call is not retried here, so the user taps again after granting.
                             ActivityCompat.requestPermissions((Activity) activity, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                         } else {
-                            if (worldpopulationlist.get(position).getMobNo().isEmpty() || worldpopulationlist.get(position).equals("")) {
-                                Toast.makeText(activity, worldpopulationlist.get(position).getAl_name() + " Doesn't Added Mobile Number", Toast.LENGTH_SHORT).show();
+                            if (alumniList.get(position).getMobNo().isEmpty() || alumniList.get(position).equals("")) {
+                                Toast.makeText(activity, alumniList.get(position).getAl_name() + " Doesn't Added Mobile Number", Toast.LENGTH_SHORT).show();
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_CALL);
-                                intent.setData(Uri.parse("tel:+"+worldpopulationlist.get(position).getCountry_code() + worldpopulationlist.get(position).getMobNo()));
+                                intent.setData(Uri.parse("tel:+"+alumniList.get(position).getCountry_code() + alumniList.get(position).getMobNo()));
                                 activity.startActivity(intent);
                             }
                         }
@@ -307,7 +307,7 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
 
                 // The invite option shows only for unverified alumni, whose accounts have not been
                 // activated.
-                if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+                if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
                     invFriends.setVisibility(View.GONE);
 
                 } else {
@@ -328,13 +328,13 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
                 viewProfile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+                        if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
 
                             SharedPreferences.Editor edit = sharePref.edit();
-                            edit.putString("alumid", worldpopulationlist.get(position).getAl_cat_id());
+                            edit.putString("alumid", alumniList.get(position).getAl_cat_id());
                             edit.commit();
                             Intent intent = new Intent(activity, ProfilePage.class);
-                            intent.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
+                            intent.putExtra("id", alumniList.get(position).getAl_cat_id());
                             activity.startActivity(intent);
                             dialog.dismiss();
                         } else {
@@ -354,7 +354,7 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
 
 
         //applied
-        String al_app = worldpopulationlist.get(position).getAl_app().toString();
+        String al_app = alumniList.get(position).getAl_app().toString();
         // "1" marks an applicant; any other value hides the badge.
         if(al_app.equals("1")){
             holder.alum_and.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
 
     @Override
     public int getItemCount() {
-        return  worldpopulationlist.size();
+        return  alumniList.size();
     }
 
 
@@ -386,13 +386,13 @@ public  class ApplicationViewAdapter extends RecyclerView.Adapter<ApplicationRec
         }
         @Override
         public void onClick(View arg0) {
-            if(worldpopulationlist.get(mPosition).getAl_ver().toString().equals("verified")){
+            if(alumniList.get(mPosition).getAl_ver().toString().equals("verified")){
 
             SharedPreferences.Editor edit = sharePref.edit();
-            edit.putString("alumid", worldpopulationlist.get(mPosition).getAl_cat_id());
+            edit.putString("alumid", alumniList.get(mPosition).getAl_cat_id());
             edit.commit();
             Intent intent = new Intent(activity, ProfilePage.class);
-            intent.putExtra("id",worldpopulationlist.get(mPosition).getAl_cat_id());
+            intent.putExtra("id",alumniList.get(mPosition).getAl_cat_id());
             activity.startActivity(intent);
 
             }

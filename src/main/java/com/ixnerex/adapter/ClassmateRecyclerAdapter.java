@@ -33,20 +33,20 @@ public class ClassmateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     String id = "";
     boolean flag = false;
     String type = "";
-    private List<DirectoryCatSetters> worldpopulationlist;
+    private List<DirectoryCatSetters> alumniList;
     private ArrayList<DirectoryCatSetters> arraylist;
     private ArrayList data;
 
     public ClassmateRecyclerAdapter(Context a,
-                                    List<DirectoryCatSetters> worldpopulationlist1,
+                                    List<DirectoryCatSetters> alumni,
                                     Resources resLocal) {
 
         activity = a;
-        this.worldpopulationlist = worldpopulationlist1;
+        this.alumniList = alumni;
         this.arraylist = new ArrayList<>();
 
         // Copying here keeps the full set even when filter clears the shown list.
-        this.arraylist.addAll(worldpopulationlist1);
+        this.arraylist.addAll(alumni);
 
         res = resLocal;
 
@@ -68,20 +68,20 @@ public class ClassmateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ClassMateRecyclerItems viewHolder = (ClassMateRecyclerItems) holder;
-        String location = worldpopulationlist.get(position).getAl_loc().toString().replaceAll("\\s+", " ");
+        String location = alumniList.get(position).getAl_loc().toString().replaceAll("\\s+", " ");
         // Runs of whitespace collapse to one space and the text is cut to 20 chars; a location of
         // 35 chars shows its first 20.
         String str = location.substring(0, Math.min(location.length(), 20));
 
-        viewHolder.alumniEduDr.setText(worldpopulationlist.get(position).getAl_deg().toString());
-        viewHolder.alumniNameDr.setText(worldpopulationlist.get(position).getAl_name().toString());
+        viewHolder.alumniEduDr.setText(alumniList.get(position).getAl_deg().toString());
+        viewHolder.alumniNameDr.setText(alumniList.get(position).getAl_name().toString());
         viewHolder.alumniLocDr.setText(str);
         // Shows the field pos, which this class never assigns, so every row prints the same value.
         viewHolder.alumniPos.setText(String.valueOf(pos));
         // The literal "Empty" marks a row with no picture; getAl_img must not be null.
-        if (!worldpopulationlist.get(position).getAl_img().equals("Empty")) {
+        if (!alumniList.get(position).getAl_img().equals("Empty")) {
             try {
-                Picasso.with(activity).load(worldpopulationlist.get(position).getAl_img()).resize(200, 200).centerInside().into(viewHolder.alumImg);
+                Picasso.with(activity).load(alumniList.get(position).getAl_img()).resize(200, 200).centerInside().into(viewHolder.alumImg);
 
             } catch (Exception e) {
 
@@ -93,14 +93,14 @@ public class ClassmateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Both branches make the badge visible and only swap the image, so a recycled row always
         // shows one of the two.
-        if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+        if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
             viewHolder.alum_stat.setBackgroundResource(R.mipmap.tick);
             viewHolder.alum_stat.setVisibility(View.VISIBLE);
         } else {
             viewHolder.alum_stat.setBackgroundResource(R.mipmap.exl);
             viewHolder.alum_stat.setVisibility(View.VISIBLE);
         }
-        if (worldpopulationlist.get(position).getAl_app().toString().equals("1")) {
+        if (alumniList.get(position).getAl_app().toString().equals("1")) {
             viewHolder.alum_and.setVisibility(View.VISIBLE);
         } else {
             viewHolder.alum_and.setVisibility(View.GONE);
@@ -114,19 +114,19 @@ public class ClassmateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
         // Clears the list the caller passed in, so that caller sees the filtered contents as well.
-        worldpopulationlist.clear();
+        alumniList.clear();
         if (charText.length() == 0) {
             ClassmateFragment.gd.setVisibility(View.VISIBLE);
-            worldpopulationlist.addAll(arraylist);
+            alumniList.addAll(arraylist);
         } else {
             for (DirectoryCatSetters wp : arraylist) {
                 if (wp.getAl_name().toLowerCase(Locale.getDefault()).contains(charText)) {
                     // Needs ClassmateFragment.gd to be set; it ends INVISIBLE only when no entry
                     // so far has matched.
                     ClassmateFragment.gd.setVisibility(View.VISIBLE);
-                    worldpopulationlist.add(wp);
+                    alumniList.add(wp);
                 } else {
-                    if (worldpopulationlist.size() == 0) {
+                    if (alumniList.size() == 0) {
                         ClassmateFragment.gd.setVisibility(View.INVISIBLE);
                     } else {
                         ClassmateFragment.gd.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class ClassmateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        return worldpopulationlist.size();
+        return alumniList.size();
     }
 
 

@@ -52,20 +52,20 @@ public class OfficeBearerRecyclerAdapter extends
     SharedPreferences sharePref;
     Dialog dialog;
     int pos;
-    private List<DirectoryCatSetters> worldpopulationlist = null;
+    private List<DirectoryCatSetters> alumniList = null;
     private ArrayList<DirectoryCatSetters> arraylist;
     int REQUEST_CODE = 1;
     private final ViewBinderHelper viewBinderHelper = new ViewBinderHelper();
 
     public OfficeBearerRecyclerAdapter(Context context,
-                                       List<DirectoryCatSetters> worldpopulationlist2, Resources resLocal, String type) {
+                                       List<DirectoryCatSetters> alumni, Resources resLocal, String type) {
         activity = context;
-        this.worldpopulationlist = worldpopulationlist2;
+        this.alumniList = alumni;
         // A separate copy of the starting entries, used by filter as the full set to search. Later
         // changes to the caller's list are not seen here, so filter restores only the entries
         // given at construction.
         this.arraylist = new ArrayList<DirectoryCatSetters>();
-        this.arraylist.addAll(worldpopulationlist2);
+        this.arraylist.addAll(alumni);
         res = resLocal;
         this.type = type;
         viewBinderHelper.setOpenOnlyOne(true);
@@ -88,7 +88,7 @@ public class OfficeBearerRecyclerAdapter extends
         // characters. For example, a 60-character title shows its first 45. An empty value shows
         // "NA". The text is not trimmed, so a value of only spaces becomes " " and does not count
         // as empty.
-        String str=worldpopulationlist.get(position).getAl_pos().toString().replaceAll("\\s+"," ");
+        String str=alumniList.get(position).getAl_pos().toString().replaceAll("\\s+"," ");
         String strFinal;
         if(str.length()==0){
             strFinal="NA";
@@ -98,12 +98,12 @@ public class OfficeBearerRecyclerAdapter extends
         // Binds the swipe layout by the entry's al_cat_id, so the helper keeps open or closed
         // state per id as views are recycled. With setOpenOnlyOne(true), opening one row closes
         // the one open before it.
-        viewBinderHelper.bind(holder.swipe_layout_1, worldpopulationlist.get(position).getAl_cat_id());
+        viewBinderHelper.bind(holder.swipe_layout_1, alumniList.get(position).getAl_cat_id());
         viewBinderHelper.setOpenOnlyOne(true);
-        String ststr=worldpopulationlist.get(position).getAl_loc().toString().replaceAll("\\s+"," ");
-        holder.alumniEduDr.setText(worldpopulationlist.get(position).getAl_deg().toString().replaceAll("\\s+"," "));
-        holder.alumniNameDr.setText(worldpopulationlist.get(position).getAl_name().toString().replaceAll("\\s+"," "));
-        holder.alumniNameDr.setText(worldpopulationlist.get(position).getAl_name().toString().replaceAll("\\s+"," "));
+        String ststr=alumniList.get(position).getAl_loc().toString().replaceAll("\\s+"," ");
+        holder.alumniEduDr.setText(alumniList.get(position).getAl_deg().toString().replaceAll("\\s+"," "));
+        holder.alumniNameDr.setText(alumniList.get(position).getAl_name().toString().replaceAll("\\s+"," "));
+        holder.alumniNameDr.setText(alumniList.get(position).getAl_name().toString().replaceAll("\\s+"," "));
         System.out.println("location:"+ststr);
         holder.alumniLocDr.setText(ststr.replaceAll("\\s"," "));
         holder.alumniPos.setText(strFinal);
@@ -111,27 +111,27 @@ public class OfficeBearerRecyclerAdapter extends
             public void onClick(View v) {
                 if(holder.call.getText().toString().equals("My Profile")){
                     SharedPreferences.Editor editor2 = sharePref.edit();
-                    editor2.putString("alumid",worldpopulationlist.get(position).getAl_cat_id());
+                    editor2.putString("alumid",alumniList.get(position).getAl_cat_id());
                     editor2.commit();
                     Intent i = new Intent(activity, ProfilePage.class);
-                    i.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
+                    i.putExtra("id", alumniList.get(position).getAl_cat_id());
                     activity.startActivity(i);
                 }else {
-                    if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+                    if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
                         // Each value is committed on its own before the message screen starts, so
                         // the stored id, name and image url are on disk before it reads them. The
                         // same values are also passed as extras.
                         SharedPreferences.Editor editor2 = sharePref.edit();
-                        editor2.putString("Msgalumid", worldpopulationlist.get(position).getAl_cat_id());
+                        editor2.putString("Msgalumid", alumniList.get(position).getAl_cat_id());
                         editor2.commit();
-                        editor2.putString("profName", worldpopulationlist.get(position).getAl_name());
+                        editor2.putString("profName", alumniList.get(position).getAl_name());
                         editor2.commit();
-                        editor2.putString("url", worldpopulationlist.get(position).getAl_img());
+                        editor2.putString("url", alumniList.get(position).getAl_img());
                         editor2.commit();
                         Intent i = new Intent(activity, SampleMessageInnerList.class);
-                        i.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
-                        i.putExtra("url", worldpopulationlist.get(position).getAl_img());
-                        i.putExtra("name", worldpopulationlist.get(position).getAl_name());
+                        i.putExtra("id", alumniList.get(position).getAl_cat_id());
+                        i.putExtra("url", alumniList.get(position).getAl_img());
+                        i.putExtra("name", alumniList.get(position).getAl_name());
                         activity.startActivity(i);
                     } else {
                         Toast.makeText(activity, "This alumni has not activated the account, hence you can't message", Toast.LENGTH_SHORT).show();
@@ -144,8 +144,8 @@ public class OfficeBearerRecyclerAdapter extends
         // text instead of comparing ids again. The else branch must reset the text to "", or a
         // recycled view would keep the own-profile behaviour.
         String str2 = sharePref.getString("userId", "");
-        System.out.println("userdddddd:"+str2+", "+worldpopulationlist.get(position).getAl_cat_id());
-        if(str2.equals(worldpopulationlist.get(position).getAl_cat_id())){
+        System.out.println("userdddddd:"+str2+", "+alumniList.get(position).getAl_cat_id());
+        if(str2.equals(alumniList.get(position).getAl_cat_id())){
             holder.moreLayout.setVisibility(View.GONE);
             holder.messageLayout.setVisibility(View.GONE);
             holder.call.setText("My Profile");
@@ -158,9 +158,9 @@ public class OfficeBearerRecyclerAdapter extends
         }
         // Both outer branches give the same result. The call row is hidden only when call_option
         // is "0" and the entry is someone else, whether or not a mobile number is set.
-        if(worldpopulationlist.get(position).getMobNo().equals("")) {
-            if (worldpopulationlist.get(position).getCall_option().equals("0")) {
-                if(str2.equals(worldpopulationlist.get(position).getAl_cat_id())){
+        if(alumniList.get(position).getMobNo().equals("")) {
+            if (alumniList.get(position).getCall_option().equals("0")) {
+                if(str2.equals(alumniList.get(position).getAl_cat_id())){
                     holder.callLayout.setVisibility(View.VISIBLE);
                 }else {
                     holder.callLayout.setVisibility(View.GONE);
@@ -169,8 +169,8 @@ public class OfficeBearerRecyclerAdapter extends
                 holder.callLayout.setVisibility(View.VISIBLE);
             }
         }else {
-            if (worldpopulationlist.get(position).getCall_option().equals("0")) {
-                if (str2.equals(worldpopulationlist.get(position).getAl_cat_id())) {
+            if (alumniList.get(position).getCall_option().equals("0")) {
+                if (str2.equals(alumniList.get(position).getAl_cat_id())) {
                     holder.callLayout.setVisibility(View.VISIBLE);
                 } else {
                     holder.callLayout.setVisibility(View.GONE);
@@ -183,10 +183,10 @@ public class OfficeBearerRecyclerAdapter extends
             public void onClick(View v) {
                 if(holder.call.getText().toString().equals("My Profile")){
                     SharedPreferences.Editor editor2 = sharePref.edit();
-                    editor2.putString("alumid",worldpopulationlist.get(position).getAl_cat_id());
+                    editor2.putString("alumid",alumniList.get(position).getAl_cat_id());
                     editor2.commit();
                     Intent i = new Intent(activity, ProfilePage.class);
-                    i.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
+                    i.putExtra("id", alumniList.get(position).getAl_cat_id());
                     activity.startActivity(i);
                 }else {
                     // At Lollipop and below the call starts with no runtime permission check or
@@ -199,17 +199,17 @@ public class OfficeBearerRecyclerAdapter extends
                         // The dial string is "+" then the country code then the number, with no
                         // separator. For example, code "91" and number "9876543210" give
                         // "tel:+919876543210".
-                        i.setData(Uri.parse("tel:+" + worldpopulationlist.get(position).getCountry_code() + worldpopulationlist.get(position).getMobNo()));
+                        i.setData(Uri.parse("tel:+" + alumniList.get(position).getCountry_code() + alumniList.get(position).getMobNo()));
                         activity.startActivity(i);
                     } else if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions((Activity) activity,
                                 new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
-                    } else if (worldpopulationlist.get(position).getMobNo().isEmpty() || worldpopulationlist.get(position).equals("")) {
-                        Toast.makeText(activity, worldpopulationlist.get(position).getAl_name() + " Doesn't Added Mobile Number", Toast.LENGTH_SHORT).show();
+                    } else if (alumniList.get(position).getMobNo().isEmpty() || alumniList.get(position).equals("")) {
+                        Toast.makeText(activity, alumniList.get(position).getAl_name() + " Doesn't Added Mobile Number", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent i = new Intent(Intent.ACTION_CALL);
-                        i.setData(Uri.parse("tel:+" + worldpopulationlist.get(position).getCountry_code() + worldpopulationlist.get(position).getMobNo()));
+                        i.setData(Uri.parse("tel:+" + alumniList.get(position).getCountry_code() + alumniList.get(position).getMobNo()));
                         activity.startActivity(i);
                     }
                 }
@@ -233,7 +233,7 @@ public class OfficeBearerRecyclerAdapter extends
                 // The invite option appears only for accounts that are not verified. It shares the
                 // "share_message_main" text stored in preferences, or an empty text if none is
                 // stored.
-                if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+                if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
                     inviteBtn.setVisibility(View.GONE);
                 } else {
                     inviteBtn.setVisibility(View.VISIBLE);
@@ -257,22 +257,22 @@ public class OfficeBearerRecyclerAdapter extends
                         // Verified accounts open the full profile and others open the
                         // inactive-profile page. Both write "alumid" first, so the target screen
                         // can read the id from preferences as well as from the "id" extra.
-                        if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+                        if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
                             SharedPreferences.Editor editor2 = sharePref.edit();
-                            editor2.putString("alumid", worldpopulationlist.get(position).getAl_cat_id());
+                            editor2.putString("alumid", alumniList.get(position).getAl_cat_id());
                             editor2.commit();
                             Intent i = new Intent(activity, ProfilePage.class);
-                            i.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
+                            i.putExtra("id", alumniList.get(position).getAl_cat_id());
                             activity.startActivity(i);
                             dialog.dismiss();
 
                         } else {
                             dialog.dismiss();
                             SharedPreferences.Editor editor2 = sharePref.edit();
-                            editor2.putString("alumid", worldpopulationlist.get(position).getAl_cat_id());
+                            editor2.putString("alumid", alumniList.get(position).getAl_cat_id());
                             editor2.commit();
                             Intent i = new Intent(activity, ProfilePageNotActive.class);
-                            i.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
+                            i.putExtra("id", alumniList.get(position).getAl_cat_id());
                             activity.startActivity(i);
 
                         }
@@ -290,10 +290,10 @@ public class OfficeBearerRecyclerAdapter extends
         // The string "Empty" means there is no image, and nothing is loaded. In that case any
         // pending load is cancelled and the view is cleared, so a recycled view shows no earlier
         // picture. Any exception from Picasso is ignored.
-        if (!worldpopulationlist.get(position).getAl_img().equals("Empty")) {
+        if (!alumniList.get(position).getAl_img().equals("Empty")) {
 
             try {
-                Picasso.with(activity).load(worldpopulationlist.get(position).getAl_img()).resize(200, 200).centerInside().into(holder.alumImg);
+                Picasso.with(activity).load(alumniList.get(position).getAl_img()).resize(200, 200).centerInside().into(holder.alumImg);
             } catch (Exception e) {
             }
         } else {
@@ -303,16 +303,16 @@ public class OfficeBearerRecyclerAdapter extends
 
         // The platform icon is set only for "android" or "ios". Any other value leaves the icon a
         // recycled view already had.
-        if (worldpopulationlist.get(position).getAl_app().toString().equals("android")) {
+        if (alumniList.get(position).getAl_app().toString().equals("android")) {
 
             holder.alum_and.setImageResource(R.mipmap.andr);
-        } else if (worldpopulationlist.get(position).getAl_app().toString().equals("ios")) {
+        } else if (alumniList.get(position).getAl_app().toString().equals("ios")) {
 
             holder.alum_and.setImageResource(R.mipmap.apple_icon_blue);
         }
         holder.relativeLayout1.setOnClickListener(new OnItemClickListener(
                 position));
-        if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+        if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
 
             holder.alum_stat.setImageResource(R.mipmap.check_profile);
             holder.alum_stat.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class OfficeBearerRecyclerAdapter extends
     }
 
     public int getItemCount() {
-        return worldpopulationlist.size();
+        return alumniList.size();
     }
 
     /**
@@ -342,13 +342,13 @@ public class OfficeBearerRecyclerAdapter extends
 
         @Override
         public void onClick(View arg0) {
-            if (worldpopulationlist.get(mPosition).getAl_ver().toString()
+            if (alumniList.get(mPosition).getAl_ver().toString()
                     .equals("verified")) {
                 SharedPreferences.Editor editor2 = sharePref.edit();
-                editor2.putString("alumid",worldpopulationlist.get(mPosition).getAl_cat_id());
+                editor2.putString("alumid",alumniList.get(mPosition).getAl_cat_id());
                 editor2.commit();
                 Intent i = new Intent(activity, ProfilePage.class);
-                i.putExtra("id", worldpopulationlist.get(mPosition).getAl_cat_id());
+                i.putExtra("id", alumniList.get(mPosition).getAl_cat_id());
                 activity.startActivity(i);
 
             } else {
@@ -369,16 +369,16 @@ public class OfficeBearerRecyclerAdapter extends
     /**
      * Rebuilds the visible list from the full copy kept in arraylist, matching names
      * case-insensitively in the default locale. An empty filter restores every entry.
-     * worldpopulationlist is the caller's own list and is cleared and refilled here, so the caller
+     * alumniList is the caller's own list and is cleared and refilled here, so the caller
      * sees the filtered contents too.
      */
     public void filter(String filterText) {
         filterText = filterText.toLowerCase(Locale.getDefault());
         // Clearing first means a filter that matches nothing leaves the list empty, and
         // getItemCount then returns 0.
-        worldpopulationlist.clear();
+        alumniList.clear();
         if (filterText.length() == 0) {
-            worldpopulationlist.addAll(arraylist);
+            alumniList.addAll(arraylist);
         }
         else
         {
@@ -387,13 +387,13 @@ public class OfficeBearerRecyclerAdapter extends
                 if (wp.getAl_name().toLowerCase(Locale.getDefault()).contains(filterText))
                 {
                     OfficeBearers.gd.setVisibility(View.VISIBLE);
-                    worldpopulationlist.add(wp);
+                    alumniList.add(wp);
                 }
                 else if(!wp.getAl_name().toLowerCase(Locale.getDefault()).contains(filterText)){
                     // The indicator in OfficeBearers.gd goes INVISIBLE only while no earlier
                     // entry has matched. Once one match is added, later misses keep it VISIBLE. If
                     // the filter is empty or arraylist is empty, this method never changes it.
-                    if (worldpopulationlist.size() == 0) {
+                    if (alumniList.size() == 0) {
                         OfficeBearers.gd.setVisibility(View.INVISIBLE);
                     }else{
                         OfficeBearers.gd.setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
     int pos;
     private CharSequence callLabel;
 
-    private List<DirectoryCatSetters> worldpopulationlist = null;
+    private List<DirectoryCatSetters> alumniList = null;
     private ArrayList<DirectoryCatSetters> arraylist;
 
     /**
@@ -56,14 +56,14 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
      * this class.
      */
     public AlumniHomeMapAdapter(Context activity,
-                                List<DirectoryCatSetters> worldpopulationlist1,
+                                List<DirectoryCatSetters> alumni,
                                 Resources resLocal, String type123) {
         this.activity = activity;
-        worldpopulationlist = worldpopulationlist1;
+        alumniList = alumni;
         arraylist = new ArrayList<DirectoryCatSetters>();
-        // Snapshot of the starting entries. filter() always rebuilds worldpopulationlist from this
+        // Snapshot of the starting entries. filter() always rebuilds alumniList from this
         // copy, so later changes to the passed-in list are not seen by filtering.
-        arraylist.addAll(worldpopulationlist1);
+        arraylist.addAll(alumni);
         res = resLocal;
         type = type123;
 
@@ -94,7 +94,7 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
 
         // Runs of whitespace collapse to one space. Position text is cut to 45 characters; an
         // empty value shows "NA".
-        String pos = worldpopulationlist.get(position).getAl_pos().toString();
+        String pos = alumniList.get(position).getAl_pos().toString();
         String posm = pos.replaceAll("\\s+", " ");
         final String post;
 
@@ -106,24 +106,24 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
 
         // Each swipe row's open state is keyed by the entry's al_cat_id. Two entries with the same
         // id would share that state.
-        viewBinderHelper.bind(holder.swipe_layout_1, worldpopulationlist.get(position).getAl_cat_id());
+        viewBinderHelper.bind(holder.swipe_layout_1, alumniList.get(position).getAl_cat_id());
         viewBinderHelper.setOpenOnlyOne(true);
-        String loc = worldpopulationlist.get(position).getAl_loc().toString();
+        String loc = alumniList.get(position).getAl_loc().toString();
         String locm = loc.replaceAll("\\s+", " ");
         // Location is cut to 20 characters. Unlike position, an empty location stays empty.
         String locC = locm.substring(0, Math.min(locm.length(), 20));
 
-        holder.alumniEduDr.setText(worldpopulationlist.get(position).getAl_deg().toString().replaceAll("\\s+", " "));
-        holder.alumniNameDr.setText(worldpopulationlist.get(position).getAl_name().toString().replaceAll("\\s+", " "));
+        holder.alumniEduDr.setText(alumniList.get(position).getAl_deg().toString().replaceAll("\\s+", " "));
+        holder.alumniNameDr.setText(alumniList.get(position).getAl_name().toString().replaceAll("\\s+", " "));
         holder.alumniLocDr.setText(locC);
         holder.alumniPos.setText(post);
 
         // The literal "Empty" means no picture. Such a row is cleared, so a recycled row does not
         // keep the previous row's image.
-        if (!worldpopulationlist.get(position).getAl_img().equals("Empty")) {
+        if (!alumniList.get(position).getAl_img().equals("Empty")) {
             try {
                 // Any failure to load the image is ignored and the row still binds.
-                Picasso.with(activity).load(worldpopulationlist.get(position).getAl_img()).resize(200, 200).centerInside().into(holder.alumImg);
+                Picasso.with(activity).load(alumniList.get(position).getAl_img()).resize(200, 200).centerInside().into(holder.alumImg);
             } catch (Exception e) {
             }
         } else {
@@ -135,7 +135,7 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
 
         // The signed-in user's own row hides the more and message actions. With no stored userId
         // (""), a row is treated as the user's own only if its id is also "".
-        if (userId.equals(worldpopulationlist.get(position).getAl_cat_id())) {
+        if (userId.equals(alumniList.get(position).getAl_cat_id())) {
             holder.more.setVisibility(View.INVISIBLE);
             holder.message.setVisibility(View.INVISIBLE);
             holder.call.setText("My Profile");
@@ -146,7 +146,7 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
         }
 
         // Any value other than "verified" shows the exclamation icon.
-        if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+        if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
             holder.alum_stat.setImageResource(R.mipmap.check_profile);
             holder.alum_stat.setVisibility(View.VISIBLE);
         } else {
@@ -157,15 +157,15 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
         // The call row is shown when the entry is the user's own or call_option is not "0". When
         // call_option is "0", both branches hide it for other users, so an empty number makes no
         // difference here.
-        if (worldpopulationlist.get(position).getMobNo().equals("") && worldpopulationlist.get(position).getCall_option().equals("0")) {
-            if (userId.equals(worldpopulationlist.get(position).getAl_cat_id())) {
+        if (alumniList.get(position).getMobNo().equals("") && alumniList.get(position).getCall_option().equals("0")) {
+            if (userId.equals(alumniList.get(position).getAl_cat_id())) {
                 holder.callLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.callLayout.setVisibility(View.GONE);
             }
         } else {
-            if (worldpopulationlist.get(position).getCall_option().equals("0")) {
-                if (userId.equals(worldpopulationlist.get(position).getAl_cat_id())) {
+            if (alumniList.get(position).getCall_option().equals("0")) {
+                if (userId.equals(alumniList.get(position).getAl_cat_id())) {
                     holder.callLayout.setVisibility(View.VISIBLE);
                 } else {
                     holder.callLayout.setVisibility(View.GONE);
@@ -177,9 +177,9 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
 
         // Values other than "android" and "ios" leave the icon as it was, which may come from a
         // recycled row.
-        if (worldpopulationlist.get(position).getAl_app().toString().equals("android")) {
+        if (alumniList.get(position).getAl_app().toString().equals("android")) {
             holder.alum_and.setImageResource(R.mipmap.andr);
-        } else if (worldpopulationlist.get(position).getAl_app().toString().equals("ios")) {
+        } else if (alumniList.get(position).getAl_app().toString().equals("ios")) {
             holder.alum_and.setImageResource(R.mipmap.apple_icon_blue);
         }
 
@@ -190,24 +190,24 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
         holder.message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+                if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
 
                     // The receiving screens can read the same values from preferences or from the
                     // intent extras.
                     SharedPreferences.Editor edit = sharePref.edit();
-                    edit.putString("Msgalumid", worldpopulationlist.get(position).getAl_cat_id());
+                    edit.putString("Msgalumid", alumniList.get(position).getAl_cat_id());
                     edit.commit();
 
-                    edit.putString("profName", worldpopulationlist.get(position).getAl_name());
+                    edit.putString("profName", alumniList.get(position).getAl_name());
                     edit.commit();
 
-                    edit.putString("url", worldpopulationlist.get(position).getAl_img());
+                    edit.putString("url", alumniList.get(position).getAl_img());
                     edit.commit();
 
                     Intent mapstudNotification = new Intent(activity, SampleMessageInnerList.class);
-                    mapstudNotification.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
-                    mapstudNotification.putExtra("url", worldpopulationlist.get(position).getAl_img());
-                    mapstudNotification.putExtra("name", worldpopulationlist.get(position).getAl_name());
+                    mapstudNotification.putExtra("id", alumniList.get(position).getAl_cat_id());
+                    mapstudNotification.putExtra("url", alumniList.get(position).getAl_img());
+                    mapstudNotification.putExtra("name", alumniList.get(position).getAl_name());
                     activity.startActivity(mapstudNotification);
                 } else {
                     Toast.makeText(activity, "This alumni has not activated the account, hence you can't message", Toast.LENGTH_SHORT).show();
@@ -222,10 +222,10 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
                 // other label places a call.
                 if (holder.call.getText().toString().equals("My Profile")) {
                     SharedPreferences.Editor edit = sharePref.edit();
-                    edit.putString("alumid", worldpopulationlist.get(position).getAl_cat_id());
+                    edit.putString("alumid", alumniList.get(position).getAl_cat_id());
                     edit.commit();
                     Intent profIntent = new Intent(activity, ProfilePage.class);
-                    profIntent.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
+                    profIntent.putExtra("id", alumniList.get(position).getAl_cat_id());
                     activity.startActivity(profIntent);
                     //start profile page
                 } else {
@@ -237,7 +237,7 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
                         // The number is written as "+" followed by the country code and the mobile
                         // number; for example, country code 91 and number 9876543210 give
                         // tel:+919876543210.
-                        callIntent.setData(Uri.parse("tel:+" + worldpopulationlist.get(position).getCountry_code() + worldpopulationlist.get(position).getMobNo()));
+                        callIntent.setData(Uri.parse("tel:+" + alumniList.get(position).getCountry_code() + alumniList.get(position).getMobNo()));
                         activity.startActivity(callIntent);
                     } else {
                         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -248,13 +248,13 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
                         } else {
                             // The second condition compares the entry object to a string, so only
                             // the mobile-number check actually decides this branch.
-                            if (!worldpopulationlist.get(position).getMobNo().isEmpty() && !worldpopulationlist.get(position).equals("")) {
+                            if (!alumniList.get(position).getMobNo().isEmpty() && !alumniList.get(position).equals("")) {
 
                                 Intent callIntent = new Intent(Intent.ACTION_CALL);
-                                callIntent.setData(Uri.parse("tel:+" + worldpopulationlist.get(position).getCountry_code() + worldpopulationlist.get(position).getMobNo()));
+                                callIntent.setData(Uri.parse("tel:+" + alumniList.get(position).getCountry_code() + alumniList.get(position).getMobNo()));
                                 activity.startActivity(callIntent);
                             } else {
-                                Toast.makeText(activity, worldpopulationlist.get(position).getAl_name() + " Doesn't Added Mobile Number", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, alumniList.get(position).getAl_name() + " Doesn't Added Mobile Number", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -279,7 +279,7 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
                 // Inviting is offered only for entries that are not verified.
-                if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+                if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
                     invFriends.setVisibility(View.GONE);
                 } else {
                     invFriends.setVisibility(View.VISIBLE);
@@ -304,22 +304,22 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
                     public void onClick(View v) {
                         // Verified entries open ProfilePage; all others open ProfilePageNotActive.
                         // Both paths store "alumid" first.
-                        if (worldpopulationlist.get(position).getAl_ver().toString().equals("verified")) {
+                        if (alumniList.get(position).getAl_ver().toString().equals("verified")) {
 
                             SharedPreferences.Editor edit = sharePref.edit();
-                            edit.putString("alumid", worldpopulationlist.get(position).getAl_cat_id());
+                            edit.putString("alumid", alumniList.get(position).getAl_cat_id());
                             edit.commit();
                             Intent profileIntent = new Intent(activity, ProfilePage.class);
-                            profileIntent.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
+                            profileIntent.putExtra("id", alumniList.get(position).getAl_cat_id());
                             activity.startActivity(profileIntent);
                             dialog.dismiss();
                         } else {
                             dialog.dismiss();
                             SharedPreferences.Editor edit = sharePref.edit();
-                            edit.putString("alumid", worldpopulationlist.get(position).getAl_cat_id());
+                            edit.putString("alumid", alumniList.get(position).getAl_cat_id());
                             edit.commit();
                             Intent profileIntent = new Intent(activity, ProfilePageNotActive.class);
-                            profileIntent.putExtra("id", worldpopulationlist.get(position).getAl_cat_id());
+                            profileIntent.putExtra("id", alumniList.get(position).getAl_cat_id());
                             activity.startActivity(profileIntent);
                         }
                     }
@@ -337,7 +337,7 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
 
     @Override
     public int getItemCount() {
-        return worldpopulationlist.size();
+        return alumniList.size();
     }
 
     @Override
@@ -355,11 +355,11 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
         charText = charText.toLowerCase(Locale.getDefault());
         // Clears the list that was passed in, not a copy. The caller's list shrinks with the
         // filter, and arraylist (copied in the constructor) is the only full set to rebuild from.
-        worldpopulationlist.clear();
+        alumniList.clear();
         // An empty query restores every entry from arraylist in its original order.
         if (charText.length() == 0) {
             AlumniHomeMapDirectory.alumSechRes.setVisibility(View.VISIBLE);
-            worldpopulationlist.addAll(arraylist);
+            alumniList.addAll(arraylist);
         } else {
             for (DirectoryCatSetters wp : arraylist) {
                 if (wp.getAl_name().toLowerCase(Locale.getDefault()).contains(charText)) {
@@ -367,9 +367,9 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
                     // a non-matching name is reached while nothing has matched yet. The state left
                     // at the end is set by the last name checked.
                     AlumniHomeMapDirectory.alumSechRes.setVisibility(View.VISIBLE);
-                    worldpopulationlist.add(wp);
+                    alumniList.add(wp);
                 } else if (!wp.getAl_name().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    if (worldpopulationlist.size() == 0)
+                    if (alumniList.size() == 0)
                         AlumniHomeMapDirectory.alumSechRes.setVisibility(View.INVISIBLE);
                     else
                         AlumniHomeMapDirectory.alumSechRes.setVisibility(View.VISIBLE);
@@ -393,12 +393,12 @@ public class AlumniHomeMapAdapter extends RecyclerView.Adapter<AlumniClassRecycl
         @Override
         public void onClick(View arg0) {
             // mPosition indexes the current filtered list, not arraylist.
-            if (worldpopulationlist.get(mPosition).getAl_ver().toString().equals("verified")) {
+            if (alumniList.get(mPosition).getAl_ver().toString().equals("verified")) {
                 SharedPreferences.Editor edit = sharePref.edit();
-                edit.putString("alumid", worldpopulationlist.get(mPosition).getAl_cat_id());
+                edit.putString("alumid", alumniList.get(mPosition).getAl_cat_id());
                 edit.commit();
                 Intent profIntent = new Intent(activity, ProfilePage.class);
-                profIntent.putExtra("id", worldpopulationlist.get(mPosition).getAl_cat_id());
+                profIntent.putExtra("id", alumniList.get(mPosition).getAl_cat_id());
                 activity.startActivity(profIntent);
             } else {
                 Toast.makeText(activity, "This alumni has not activated the account, hence no profile to show", Toast.LENGTH_SHORT).show();
