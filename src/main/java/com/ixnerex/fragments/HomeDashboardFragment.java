@@ -102,17 +102,17 @@ public class HomeDashboardFragment extends Fragment {
     ArrayList<AlumniNeedSetters> dList=new ArrayList<AlumniNeedSetters>();
     ArrayList<GallerySetters> gList=new ArrayList<GallerySetters>();
 
-    ArrayList<SectionDataModel> allSampleData = new ArrayList<SectionDataModel>();
-    ArrayList<GallerySectionDataModel> allSampleData1 = new ArrayList<GallerySectionDataModel>();
-    ArrayList<NewsSectionDataModel> allSampleData2 = new ArrayList<NewsSectionDataModel>();
-    ArrayList<CNewsSectionDataModel> allSampleData3 = new ArrayList<CNewsSectionDataModel>();
-    ArrayList<JobsSectionModel> allSampleData4 = new ArrayList<JobsSectionModel>();
-    ArrayList<PollsSectionModel> allSampleData5 = new ArrayList<PollsSectionModel>();
-    ArrayList<EventSectionModel> allSampleData6 = new ArrayList<EventSectionModel>();
-    ArrayList<NewsLetterSectionModel> allSampleData7 = new ArrayList<NewsLetterSectionModel>();
+    ArrayList<SectionDataModel> needSections = new ArrayList<SectionDataModel>();
+    ArrayList<GallerySectionDataModel> gallerySections = new ArrayList<GallerySectionDataModel>();
+    ArrayList<NewsSectionDataModel> newsSections = new ArrayList<NewsSectionDataModel>();
+    ArrayList<CNewsSectionDataModel> cnewsSections = new ArrayList<CNewsSectionDataModel>();
+    ArrayList<JobsSectionModel> jobsSections = new ArrayList<JobsSectionModel>();
+    ArrayList<PollsSectionModel> pollsSections = new ArrayList<PollsSectionModel>();
+    ArrayList<EventSectionModel> eventSections = new ArrayList<EventSectionModel>();
+    ArrayList<NewsLetterSectionModel> newsLetterSections = new ArrayList<NewsLetterSectionModel>();
     ArrayList<BirthSectionList> birthListSection = new ArrayList<BirthSectionList>();
     ArrayList<DirectoryCatSetters> birthList=new ArrayList<DirectoryCatSetters>();
-    ArrayList<BlogSectionModel> allSampleData8=new ArrayList<BlogSectionModel>();
+    ArrayList<BlogSectionModel> blogSections=new ArrayList<BlogSectionModel>();
 
     ArrayList<AlumniNewSetters> nList = new ArrayList<AlumniNewSetters>();
     ArrayList<AlumniNewSetters> cnList = new ArrayList<AlumniNewSetters>();
@@ -388,16 +388,16 @@ public class HomeDashboardFragment extends Fragment {
 
                                     // A new SectionDataModel is added on every pass, and each one
                                     // points at the same shared dList. With three needs,
-                                    // allSampleData holds three models, each seeing all three
+                                    // needSections holds three models, each seeing all three
                                     // needs.
                                     SectionDataModel dm = new SectionDataModel();
 
                                     // This adapter is built and then left unused; only dm and
-                                    // allSampleData reach the dashboard list.
+                                    // needSections reach the dashboard list.
                                     SectionListDataAdapter needAdapter=new SectionListDataAdapter(getActivity(),dList);
 
                                     dm.setAllItemsInSection(dList);
-                                    allSampleData.add(dm);
+                                    needSections.add(dm);
 
                                 }
 
@@ -451,7 +451,7 @@ public class HomeDashboardFragment extends Fragment {
 
                                 //**************************************Gallery**********************************
                                 JSONArray galleryObj=results.getJSONArray("gallery");
-                                // gList is cleared, but allSampleData1 is not, so a second run on
+                                // gList is cleared, but gallerySections is not, so a second run on
                                 // the same instance adds more section models on top of the earlier
                                 // ones.
                                 gList.clear();
@@ -470,7 +470,7 @@ public class HomeDashboardFragment extends Fragment {
                                     GalleryHomeSectionAdapter galleryAdapter=new GalleryHomeSectionAdapter(getActivity(),gList);
 
                                     gm.setAllItemsInSectiongallery(gList);
-                                    allSampleData1.add(gm);
+                                    gallerySections.add(gm);
 
                                 }
                                 //**************************************Latest News***********************************************
@@ -507,7 +507,7 @@ public class HomeDashboardFragment extends Fragment {
                                     NewsSectionRecyclerAdapter galleryAdapter=new NewsSectionRecyclerAdapter(getActivity(),nList,"news");
 
                                     gm.setAllItemsInSectionnews(nList);
-                                    allSampleData2.add(gm);
+                                    newsSections.add(gm);
 
                                 }
 
@@ -546,7 +546,7 @@ public class HomeDashboardFragment extends Fragment {
                                     NewsSectionRecyclerAdapter galleryAdapterC=new NewsSectionRecyclerAdapter(getActivity(),cnList,"cnews");
 
                                     gmc.setAllItemsInSectionnewsCollege(cnList);
-                                    allSampleData3.add(gmc);
+                                    cnewsSections.add(gmc);
 
                                 }
                                 //**************************************Latest Jobs************************************************
@@ -576,7 +576,7 @@ public class HomeDashboardFragment extends Fragment {
                                     JobsSectionAdapter jobSectionAdapter=new JobsSectionAdapter(getActivity(),jList);
 
                                     jsmc.setAllItemsJobSetters(jList);
-                                    allSampleData4.add(jsmc);
+                                    jobsSections.add(jsmc);
 
                                 }
 
@@ -602,7 +602,7 @@ public class HomeDashboardFragment extends Fragment {
                                     PollsSectionAdapter jobSectionAdapter=new PollsSectionAdapter(getActivity(),pList);
 
                                     jsmc.setAllItemsPollsSetters(pList);
-                                    allSampleData5.add(jsmc);
+                                    pollsSections.add(jsmc);
                                 }
                                 //**************************************Latest Events*******************************************//
 
@@ -649,7 +649,7 @@ public class HomeDashboardFragment extends Fragment {
                                     EventSectionRecyclerAdapter jobSectionAdapter=new EventSectionRecyclerAdapter(getActivity(),eList,tab_type);
 
                                     jsmc.setAllItemsEventSetters(eList);
-                                    allSampleData6.add(jsmc);
+                                    eventSections.add(jsmc);
 
 
                                 }
@@ -691,7 +691,7 @@ public class HomeDashboardFragment extends Fragment {
                                         NewLetterDashboardAdapter jobSectionAdapter=new NewLetterDashboardAdapter(getActivity(),nLetterList);
 
                                         nmm.setAllItemsInSectionnewsletter(nLetterList);
-                                        allSampleData7.add(nmm);
+                                        newsLetterSections.add(nmm);
                                     }
 
                                 }
@@ -733,7 +733,7 @@ public class HomeDashboardFragment extends Fragment {
 
                                 }
                                 // The returned size is discarded, and bList is not passed to the
-                                // adapter below; allSampleData8 stays empty.
+                                // adapter below; blogSections stays empty.
                                 bList.size();
                                 // Set only when every section above parsed without a
                                 // JSONException; onPostExecute uses it to choose between building
@@ -770,7 +770,7 @@ public class HomeDashboardFragment extends Fragment {
             if(reg_flag)
             {
 
-                System.out.println("alsampleDatas:" + allSampleData.toString());
+                System.out.println("alsampleDatas:" + needSections.toString());
 
                 // Each dashboard response adds a header map; an empty list means no successful
                 // parse has run on this instance.
@@ -781,7 +781,7 @@ public class HomeDashboardFragment extends Fragment {
 
                     // The eleven lists are handed over in a fixed positional order that the
                     // adapter's constructor expects.
-                    RecyclerViewDataAdapter adp=new RecyclerViewDataAdapter(getActivity(), allSampleData,allSampleData1,allSampleData2,allSampleData3,allSampleData4,allSampleData5,allSampleData6,allSampleData7,allSampleData8,birthListSection,hashMapList,new RecyclerViewDataAdapter.Clickitems() {
+                    RecyclerViewDataAdapter adp=new RecyclerViewDataAdapter(getActivity(), needSections,gallerySections,newsSections,cnewsSections,jobsSections,pollsSections,eventSections,newsLetterSections,blogSections,birthListSection,hashMapList,new RecyclerViewDataAdapter.Clickitems() {
                         @Override
                         public void Mappermission() {
 
