@@ -32,6 +32,7 @@ import com.ixnerex.alumbook.UserProfile;
 import com.ixnerex.alumbook.ViewNeedsAndReplies;
 import com.ixnerex.fragments.HomeDashboardFragment;
 import com.ixnerex.helpers.FragmentDrawer;
+import com.ixnerex.needs.NeedsTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -94,8 +95,7 @@ public class HomeDashboardTest extends DashboardTestBase {
 		server.db.insert("INSERT INTO users (fname, lname, year) VALUES ('Gopal', 'Nair', '1995')");
 		server.db.insert("INSERT INTO users (fname, lname, year, mobile_verify) VALUES ('Hari', 'Menon', '1995', 'PENDING')");
 		// An open request on the help board, whatever the Help Board's tests left there.
-		server.db.insert("INSERT INTO needs (need_token, user_id, category_name, category, content, completed)"
-				+ " VALUES ('t', 2, 'internship', 'Internship', 'Summer internship', '0')");
+		NeedsTestBase.need(2, "internship", "Internship", "Summer internship", false);
 		HomeDashboardActivity home = Robolectric.buildActivity(HomeDashboardActivity.class).setup().get();
 		RecyclerView list = homeFragment(home).getView().findViewById(R.id.recyclerView);
 		waitFor(() -> list.getAdapter() != null && list.findViewById(R.id.user_name) != null);

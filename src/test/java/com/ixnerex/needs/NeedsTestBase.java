@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
  * The Help Board's tests: each starts from an empty board (the seeded requests removed) and a
  * logged-in alumnus of the seed (1 Asha, 2 Vikram, 3 Meera), with the preferences Login stores.
  */
-abstract class NeedsTestBase extends AppTest {
+public abstract class NeedsTestBase extends AppTest {
 
 	@Before
 	public void emptyBoard() throws Exception {
@@ -44,7 +44,7 @@ abstract class NeedsTestBase extends AppTest {
 	}
 
 	/** A request as postneed.php stores it; returns its id. */
-	static int need(int userId, String slug, String title, String content, boolean completed) throws Exception {
+	public static int need(int userId, String slug, String title, String content, boolean completed) throws Exception {
 		return (int) server.db.insert("INSERT INTO needs (need_token, user_id, category_name, category, content, completed,"
 				+ " completed_on) VALUES ('t', ?, ?, ?, ?, ?, " + (completed ? "CURRENT_TIMESTAMP" : "NULL") + ")",
 				userId, slug, title, content, completed ? "1" : "0");
