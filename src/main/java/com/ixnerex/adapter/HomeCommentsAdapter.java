@@ -362,6 +362,7 @@ public class HomeCommentsAdapter extends BaseAdapter implements OnClickListener 
 
 		@Override
 		protected String doInBackground(String... args) {
+			flag = false;
 			try {
 				// The "id" and "types" values read here are local and unused; the request
 				// identifies the comment only by com_id.
@@ -393,8 +394,8 @@ public class HomeCommentsAdapter extends BaseAdapter implements OnClickListener 
 				jsonResponse = new JSONObject(strResponse1);
 				System.out.println("messageRegister123:" + jsonResponse.toString());
 				System.out.println("jsonResponse:" + jsonResponse);
-				// flag is a shared adapter field, also set by the report and delete tasks; it is
-				// only true when the server answers status "OK".
+				// flag is a shared adapter field, also set by the report and delete tasks; each
+				// task clears it first, so it is only true when this answer's status is "OK".
 				if (jsonResponse.getString("status").equals("OK")) {
 					flag = true;
 				} else {
@@ -440,6 +441,7 @@ public class HomeCommentsAdapter extends BaseAdapter implements OnClickListener 
 
 		@Override
 		protected String doInBackground(Void... params) {
+			flag = false;
 			try {
 				// Lifts StrictMode limits for this background thread on API levels above 9.
 				if (Build.VERSION.SDK_INT > 9) {
@@ -466,7 +468,6 @@ public class HomeCommentsAdapter extends BaseAdapter implements OnClickListener 
 				String strResponse1 = EntityUtils.toString(response1.getEntity());
 				JSONObject jsonResponse;
 				jsonResponse = new JSONObject(strResponse1);
-				// Unlike commentTask, a non-"OK" status does not reset flag to false.
 				if (jsonResponse.getString("status").equals("OK")) {
 					flag = true;
 				}
@@ -498,7 +499,7 @@ public class HomeCommentsAdapter extends BaseAdapter implements OnClickListener 
 
 		@Override
 		protected String doInBackground(Void... params) {
-
+			flag = false;
 
 			try {
 				if (Build.VERSION.SDK_INT > 9) {
