@@ -59,8 +59,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     ArrayList<Bitmap> imgbt = new ArrayList<Bitmap>();
     private ArrayList<String> mItemList;
     /**
-     * pos is written by the left-layout click and read back by likeNews.onPostExecute. Only the
-     * row tapped most recently is remembered.
+     * pos and holder are written by the left-layout click and read back by likeNews.onPostExecute.
+     * Only the row tapped most recently is remembered.
      */
     int  pos,i = 0;
     ClickNews news;
@@ -222,6 +222,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 pos = position;
+                RecyclerAdapter.this.holder = holder;
                 AlumniNewSetters sr = ( AlumniNewSetters ) data.get( position );
                 id  = sr.getAl_id();
                 news.ClickNews(id,position);
@@ -399,8 +400,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
     /**
-     * This task sends a like request for the fields id and type, then toggles likePr on data[pos].
-     * Its holder field is never assigned in the shown code.
+     * This task sends a like request for the fields id and type, then toggles likePr on data[pos]
+     * and shows the new count in that row's holder.
      */
     class likeNews extends AsyncTask<Void,String,String> {
 
