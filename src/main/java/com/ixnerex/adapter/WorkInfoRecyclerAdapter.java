@@ -246,6 +246,7 @@ public class WorkInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 String userId = sharePref.getString("userId", "");
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("user_id", userId);
+                jsonObject.put("work_id", id);
 
                 HttpParams httpParameters = new BasicHttpParams();
                 HttpClient httpclient = new DefaultHttpClient(httpParameters);
