@@ -1,7 +1,6 @@
 package com.ixnerex.alumbook;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -12,7 +11,7 @@ import retrofit2.http.Url;
 
 public interface ApiInterface {
     @GET("http://campus-directory.example/l/resource/ios_v_2.0/activejobs.php?user_id=")
-    Call<RetrofitPojo> getPositionByZip( @Query("user_id") String zip, Callback<String> callback);
+    Call<RetrofitPojo> getPositionByZip( @Query("user_id") String zip);
 
     @GET
     Call<RetrofitPojo> getUsers(@Url String url);

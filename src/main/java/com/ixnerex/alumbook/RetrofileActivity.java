@@ -19,13 +19,13 @@ public class RetrofileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.linked_screen);
         ApiInterface ap= ApiClient.getClient().create(ApiInterface.class);
-        ap.getPositionByZip("3",new Callback<String>(){
+        ap.getPositionByZip("3").enqueue(new Callback<RetrofitPojo>(){
             @Override
-            public void onResponse(Call<String> call, Response<String> response) {
+            public void onResponse(Call<RetrofitPojo> call, Response<RetrofitPojo> response) {
     System.out.println("responseValues:"+response.toString());
             }
             @Override
-            public void onFailure(Call<String> call, Throwable t) {
+            public void onFailure(Call<RetrofitPojo> call, Throwable t) {
 
             }
         });
