@@ -77,7 +77,7 @@ public class CarrersSearchResult extends AppCompatActivity {
     String topic_id;
     SearchJobRecyclerAdapter jobAdapter;
     boolean flag= false;
-    String total= "";
+    String total= "0";
     boolean userScrolled = false;
     /**
      * Page number for the next Loadmore request. It starts at 1 and is incremented in
@@ -145,7 +145,7 @@ else{
 
                 // Paging is armed only when a touch scroll starts while the server count says more
                 // results exist than the list holds. total is the count string from the first
-                // search, and parseInt needs it to be numeric.
+                // search, and "0" until one has finished.
                 if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                     // A total of 5 or fewer never arms paging.
                     if(Integer.parseInt(total) <= 5) {

@@ -64,7 +64,7 @@ public class ChapterActivity extends AppCompatActivity {
     String topic_id = "", message;
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     SharedPreferences sharePref;
-    String total = "";
+    String total = "0";
     boolean userScrolled = false;
     int inc = 1;
     NestedScrollView scroll;
@@ -232,8 +232,9 @@ public class ChapterActivity extends AppCompatActivity {
                         pastVisiblesItems = llayout.findFirstVisibleItemPosition();
 
                         System.out.println("totalCountV:" + totalItemCount + ", " + visibleItemCount + ", " + total);
-                        // total comes from the last full list load. Six or fewer chapters are
-                        // treated as a single page, so scrolling never asks for more.
+                        // total comes from the last full list load, and is "0" until one has
+                        // succeeded. Six or fewer chapters are treated as a single page, so
+                        // scrolling never asks for more.
                         if (Integer.parseInt(total) <= 6) {
                             userScrolled = false;
                         } else {

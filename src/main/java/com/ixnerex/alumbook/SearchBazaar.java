@@ -61,7 +61,7 @@ public class SearchBazaar extends AppCompatActivity {
     public ArrayList<AlumniNeedSetters> CustomListViewValuesArr1 = new ArrayList<AlumniNeedSetters>();
     String countLoad = "";
     boolean flag = false;
-    String total = "";
+    String total = "0";
     Resources res;
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     boolean userScrolled = false;
@@ -160,8 +160,8 @@ public class SearchBazaar extends AppCompatActivity {
 
 
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    // total is only set by a successful getList; before any search it is "", so
-                    // Integer.parseInt throws NumberFormatException if the grid is dragged. With 8
+                    // total is only set by a successful getList; before any search it is "0", so
+                    // dragging the grid asks for no page. With 8
                     // or fewer results (at most four rows of the two-column grid) no further page
                     // is requested.
                     if (Integer.parseInt(total) <= 8) {

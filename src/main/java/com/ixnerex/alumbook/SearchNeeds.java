@@ -72,7 +72,7 @@ public class SearchNeeds extends AppCompatActivity {
     TextView result1;
     String countLoad="";
     boolean flag = false;
-    String total="";
+    String total="0";
     LinearLayoutManager lLayout;
     /**
      * Static, so it is shared by every instance of this screen; both background tasks read it when
@@ -149,8 +149,8 @@ public class SearchNeeds extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Paging is armed only when a finger starts a drag. Integer.parseInt(total) throws
-                // if no search has finished yet, because total is still the empty string.
+                // Paging is armed only when a finger starts a drag. total is "0" until a search
+                // has finished, so no page is asked for before that.
                 if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                     // A total of five or fewer, or a list that already holds total rows, means
                     // there is nothing more to fetch.

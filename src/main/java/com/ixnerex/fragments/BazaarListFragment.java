@@ -70,7 +70,7 @@ public class BazaarListFragment extends Fragment {
     GridLayoutManager layoutManager;
     int pastVisiblesItems,visibleItemCount,totalItemCount,inc=1;
     ProgressBar progress;
-    String total="";
+    String total="0";
     boolean userScrolled=false;
     boolean loadingMore=false;
     ArrayList<String>arrayListStatus=new ArrayList<>();
@@ -185,9 +185,8 @@ public class BazaarListFragment extends Fragment {
                             pastVisiblesItems = layoutManager.findFirstCompletelyVisibleItemPosition();
                             System.out.println("totalCountV:" + totalItemCount + ", " + visibleItemCount + ", " + total);
                             // total comes from the count field of the last bazzarlist.php reply
-                            // and starts as "", so parseInt throws NumberFormatException if the
-                            // page is scrolled before the first list load sets it. Below 8 items
-                            // no further page is requested.
+                            // and is "0" until the first list load sets it. Below 8 items no
+                            // further page is requested.
                             if (Integer.parseInt(total) < 8) {
                                 userScrolled = false;
                             } else {

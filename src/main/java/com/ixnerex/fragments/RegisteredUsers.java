@@ -55,7 +55,7 @@ public class RegisteredUsers extends Fragment {
     Resources res;
     String id;
     boolean flag = false;
-    String total = "";
+    String total = "0";
     SharedPreferences sharePref;
     ProgressBar progress;
     boolean userScrolled = false;
@@ -98,8 +98,8 @@ public class RegisteredUsers extends Fragment {
                 // rows are held than that total; for example total "20" with 8 rows arms it, while
                 // total "8" or 20 of 20 does not.
                 if (newState == recyclerView.SCROLL_STATE_DRAGGING) {
-                    // total starts as "" until the first load sets it, so a drag before that
-                    // response arrives makes Integer.parseInt throw.
+                    // total starts as "0" until the first load sets it, so a drag before that
+                    // response arrives asks for no page.
                     if(Integer.parseInt(total) <= 8)
                     {
                         userScrolled = false;
