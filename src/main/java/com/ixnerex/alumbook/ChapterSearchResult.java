@@ -343,10 +343,13 @@ public class ChapterSearchResult extends AppCompatActivity {
         private String url;
         ProgressDialog pd;
         private String userid = "";
+        ArrayList<HashMap<String, String>> chapters = new ArrayList<HashMap<String, String>>();
+        ArrayList<String> statuses = new ArrayList<String>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            acc_flag = false;
             pd = new ProgressDialog(ChapterSearchResult.this);
             pd.setMessage("Please wait...");
             pd.setCancelable(false);
@@ -391,11 +394,8 @@ public class ChapterSearchResult extends AppCompatActivity {
 
                 String responseString = EntityUtils.toString(httpEntity);
                 JSONObject jsonObject = new JSONObject(responseString);
-                // Lists are cleared on the background thread before parsing, while the adapter
-                // still reports the old count. A parse or network error after this point leaves
-                // them empty or partly filled.
-                arrayListHashmapDetails.clear();
-                arrayList.clear();
+                // The chapters are read into this task's own lists; the adapter's lists are only
+                // replaced on the UI thread, after a search that succeeded.
                 System.out.println("messageRegister123:"
                         + jsonObject.toString());
 
@@ -415,15 +415,15 @@ public class ChapterSearchResult extends AppCompatActivity {
                         // The server's chapter_image is stored under community_image, the key the
                         // adapter reads.
                         map.put("community_image", objects.getString("chapter_image"));
-                        // arrayList keeps join_status in the same order as the maps so index i
+                        // statuses keeps join_status in the same order as the maps so index i
                         // matches in both.
-                        arrayList.add(objects.getString("join_status"));
-                        arrayListHashmapDetails.add(map);
+                        statuses.add(objects.getString("join_status"));
+                        chapters.add(map);
                     }
                     acc_flag = true;
 
                 } else {
-                    // A non-"OK" status leaves the lists empty and the screen unchanged, since
+                    // A non-"OK" status leaves the lists and the screen unchanged, since
                     // onPostExecute skips all updates.
                     acc_flag = false;
                 }
@@ -450,9 +450,12 @@ public class ChapterSearchResult extends AppCompatActivity {
 
             super.onPostExecute(result);
             pd.dismiss();
-            // Skipping notifyDataSetChanged on failure means the adapter may still show rows whose
-            // backing data was already cleared.
+            // On failure the rows of the last search stay as they were.
             if (acc_flag==true) {
+                arrayListHashmapDetails.clear();
+                arrayListHashmapDetails.addAll(chapters);
+                arrayList.clear();
+                arrayList.addAll(statuses);
                 SplashActivity.hideKeyboard(ChapterSearchResult.this);
                 searchKeyword.setText("Showing result for keyword: " + keyword);
                 // Zero results shows the "result" message and hides rel1; otherwise the reverse,
