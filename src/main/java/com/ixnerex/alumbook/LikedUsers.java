@@ -78,6 +78,7 @@ public class LikedUsers extends AppCompatActivity {
 		}else {
 			MyApplication.getInstance().trackScreenView("Liked Users Screen - Android");
 			textTitle.setText("Liked Users");
+			emptyText.setText("Be first to like");
 		}
 		recyclerView = (RecyclerView) findViewById(R.id.alumCat);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -142,9 +143,6 @@ public class LikedUsers extends AppCompatActivity {
 					httpPost.setHeader("Content-type", "application/json");
 				}
 				else {
-					// Runs on the background thread. A view update here can throw, and the catch
-					// below then skips the request.
-					emptyText.setText("Be first to like");
 					httpPost = new HttpPost(Utils.MasterUrl1+"likedusers.php");
 					httpPost.setHeader("Content-type", "application/json");
 				}
