@@ -89,8 +89,9 @@ public class MemberShipContactInfo extends AppCompatActivity {
         next = (TextView) findViewById(R.id.next);
 
 
-        // The list comes from yr, which only the domains task fills. If that task has not run or
-        // has failed, the dialog opens with no rows.
+        // The list comes from yr, which only the domains task fills. It runs when the screen
+        // opens; if it has failed, the dialog opens with no rows.
+        new domains().execute();
         chooseDomail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
