@@ -778,19 +778,19 @@ public class MultipleFilterActivity extends AppCompatActivity {
                 StrictMode.setThreadPolicy(policy);
             }
             try {
-                // Every value list is cleared before loading, not just the one for this category.
-                // The shared lists are changed on the worker thread while adapters may still
-                // reference them.
-                sizeMultipleListModels.clear();
-                colorMultipleListModels.clear();
-                styleMultipleListModels.clear();
-                YEAR.clear();
-                DEGREE.clear();
-                COUNTRY.clear();
-                COURSE.clear();
-                CITY.clear();
-                STATE.clear();
-                Profession.clear();
+                // Every value list is replaced by a new empty one before loading, not just the one
+                // for this category. The lists an adapter on screen still shows are left as they
+                // are; onPostExecute builds the new adapter on the new list.
+                sizeMultipleListModels = new ArrayList<>();
+                colorMultipleListModels = new ArrayList<>();
+                styleMultipleListModels = new ArrayList<>();
+                YEAR = new ArrayList<>();
+                DEGREE = new ArrayList<>();
+                COUNTRY = new ArrayList<>();
+                COURSE = new ArrayList<>();
+                CITY = new ArrayList<>();
+                STATE = new ArrayList<>();
+                Profession = new ArrayList<>();
                 System.out.println("arrayListPref:"+sizeSelected.size());
                 System.out.println("arrayListPref:"+styleSelected.size());
                 if (sizeSelected.size() != 0) {
