@@ -496,8 +496,8 @@ public class ProfilePage extends AppCompatActivity {
                     System.out.println("dtasss:" + obj.getString("email"));
 
                     // list gets exactly one entry, and only when status is "OK". onPostExecute
-                    // reads list.get(0) without checking, so a failed request, a non-OK status or
-                    // a missing key makes it throw IndexOutOfBounds.
+                    // shows "There is no data available" instead when a failed request, a non-OK
+                    // status or a missing key left it empty.
                     list.add(prof);
                     System.out.println("iamgePaths2:"+prof.getProf_pic());
 
@@ -543,9 +543,8 @@ public class ProfilePage extends AppCompatActivity {
 
 
 
-                    // flag is set by this task, but only deleteProfile reads it. After a
-                    // successful load it is already true, so a later deleteProfile whose request
-                    // fails would still take its success path.
+                    // flag is set by this task, but only deleteProfile reads it, and that task
+                    // clears it before its own request.
                     flag = true;
 
                 }
@@ -565,7 +564,10 @@ public class ProfilePage extends AppCompatActivity {
         protected void onPostExecute(final String file_url) {
             super.onPostExecute(file_url);
             pd.dismiss();
-
+            if (list.isEmpty()) {
+                Toast.makeText(ProfilePage.this, "There is no data available", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
              try {
                  Picasso.with(ProfilePage.this)
@@ -900,6 +902,7 @@ public class ProfilePage extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... arg0) {
+            flag = false;
             try {
 
 
