@@ -968,6 +968,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
 
         @Override
         protected String doInBackground(String... args) {
+            flag=false;
             try{
                 if (Build.VERSION.SDK_INT > 9) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1009,8 +1010,8 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
-            // flag is a single field shared by every task in this activity. onPostExecute acts on
-            // whatever value it holds when it runs, including a value set by an earlier task.
+            // flag is a single field shared by every task in this activity; each task clears it
+            // before its request, so onPostExecute acts on this task's own answer.
             if(flag){
                 // This toggles the like locally instead of reloading. It uses the status and count
                 // captured before the request. A liked reply with count "4" becomes "0" and "3".
@@ -1045,6 +1046,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
         private String userid="";
         @Override
         protected String doInBackground(String... args) {
+            flag=false;
             try{
                 if (Build.VERSION.SDK_INT > 9) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1082,6 +1084,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
         private String userid="";
         @Override
         protected String doInBackground(String... args) {
+            flag=false;
             try{
                 if (Build.VERSION.SDK_INT > 9) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1138,6 +1141,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
 
         @Override
         protected String doInBackground(String... args) {
+            flag=false;
             try{
                 if (Build.VERSION.SDK_INT > 9) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1197,6 +1201,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
             pd.show();
         }
         protected String doInBackground(Void... param) {
+            flag=false;
             try {
                 String userid=sharePref.getString("userId","");
                 String commentid=sharePref.getString("commentId","");
@@ -1339,6 +1344,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
             progress.setVisibility(View.VISIBLE);
         }
         protected String doInBackground(String... args) {
+            flag=false;
             try {
                 String userid=sharePref.getString("userId","");
                 String commentid=sharePref.getString("commentId","");
@@ -1423,6 +1429,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
         }
         @Override
         protected String doInBackground(String... args) {
+            flag=false;
             try {
                 String userid=sharePref.getString("userId","");
                 String commentid=sharePref.getString("commentId","");
@@ -1507,6 +1514,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
         }
         @Override
         protected String doInBackground(String... args) {
+            flag=false;
             try {
                 String userid=sharePref.getString("userId","");
                 String commentid=sharePref.getString("commentId","");
@@ -1587,6 +1595,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
         }
         @Override
         protected String doInBackground(String... args) {
+            flag=false;
             try{
                 if (Build.VERSION.SDK_INT > 9) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1644,6 +1653,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
         private String userid="";
         @Override
         protected String doInBackground(String... args) {
+            flag=false;
             try{
                 if (Build.VERSION.SDK_INT > 9) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1702,6 +1712,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
         }
         @Override
         protected String doInBackground(String... args) {
+            flag=false;
             try{
                 if (Build.VERSION.SDK_INT > 9) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1761,6 +1772,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
         }
         @Override
         protected String doInBackground(String... args) {
+            flag=false;
             try {
                 String userid=sharePref.getString("userId","");
                 String commentid=sharePref.getString("commentId","");
