@@ -117,6 +117,9 @@ Toolbar mToolbar;
 		v_post= findViewById(R.id.news_postd);
 	comment= findViewById(R.id.button1);
 		cmt_cnt= findViewById(R.id.textView6);
+	v_views= findViewById(R.id.evnt_news_vw);
+	v_likes= findViewById(R.id.upevnt_news_vw1);
+	v_cmts= findViewById(R.id.upevnt_cmts);
 	v_image= findViewById(R.id.news_img);
 		LinearLayout share=findViewById(R.id.shareLinear);
 		share.setOnClickListener(new View.OnClickListener() {
