@@ -71,6 +71,9 @@ public class ActivePolls extends Fragment {
 
         sharePref = getActivity().getSharedPreferences("app", getActivity().MODE_PRIVATE);
         cd = new ConnectionDetector(getActivity());
+        // A new view loads the polls again, so the list and flag of the last load are cleared.
+        CustomListViewValuesArr.clear();
+        flag = false;
         new getList().execute();
 
         return view;
@@ -160,8 +163,6 @@ public class ActivePolls extends Fragment {
                         CustomListViewValuesArr.add(sched);
                     }
 
-                    // flag is never reset. CustomListViewValuesArr is also never cleared, so
-                    // running the task again would append to the existing polls.
                     flag = true;
                 }
             } catch (JSONException localJSONException) {

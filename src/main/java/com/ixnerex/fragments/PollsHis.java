@@ -79,7 +79,10 @@ public class PollsHis extends Fragment {
 
 		cd = new ConnectionDetector(getActivity());
 
-		// start loading only after the fields used by the task are set
+		// start loading only after the fields used by the task are set; a new view loads the
+		// polls again, so the list and flag of the last load are cleared
+		CustomListViewValuesArr.clear();
+		flag = false;
 		new getList().execute();
 
 
