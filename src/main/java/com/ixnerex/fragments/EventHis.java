@@ -228,6 +228,7 @@ public class EventHis extends Fragment {
 
 		@Override
 		protected String doInBackground(Void... arg0) {
+			flag = false;
 			try {
 				// This relaxes the thread policy on the calling thread before the blocking HTTP
 				// request is made.
@@ -376,6 +377,7 @@ public class EventHis extends Fragment {
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			flag = false;
 			try {
 				if (Build.VERSION.SDK_INT > 9) {
 					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -455,6 +457,7 @@ public class EventHis extends Fragment {
 
 		@Override
 		protected String doInBackground(Void... arg0) {
+			flag = false;
 			try {
 				if (Build.VERSION.SDK_INT > 9) {
 					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()

@@ -231,6 +231,7 @@ public class UpcomingEvents extends Fragment {
 
         @Override
         protected String doInBackground(Void... params) {
+            flag = false;
             try {
                 System.out.println("In Background...:services");
                 // Lifts StrictMode limits for the worker thread running this request.
@@ -277,7 +278,7 @@ public class UpcomingEvents extends Fragment {
                     total = results.getString("count");
                     JSONArray array = results.getJSONArray("events");
                     // A missing key in any event throws JSONException, which leaves the list
-                    // partly filled and flag unchanged.
+                    // partly filled and flag false.
                     for (int j = 0; j < array.length(); j++) {
                         JSONObject js = array.getJSONObject(j);
                         EventSetters cd = new EventSetters();
@@ -377,6 +378,7 @@ public class UpcomingEvents extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            flag = false;
             try {
                 if (android.os.Build.VERSION.SDK_INT > 9) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -460,6 +462,7 @@ public class UpcomingEvents extends Fragment {
 
         @Override
         protected String doInBackground(Void... params) {
+            flag = false;
             try {
                 System.out.println("In Background...:services");
                 if (android.os.Build.VERSION.SDK_INT > 9) {
