@@ -61,8 +61,7 @@ public class MyTripsList extends Fragment {
     TripsDrawerAdapter adapter;
     RecyclerView recyclerView;
     /**
-     * flag stays true once any request succeeds, so later failed requests still run the success
-     * branch of onPostExecute.
+     * flag is cleared before each request and set once it succeeds.
      */
     boolean flag = false,userScrolled=false;
     ProgressBar progress;
@@ -173,9 +172,11 @@ public class MyTripsList extends Fragment {
      */
     public class getList1 extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
+        ArrayList<HashMap<String, Object>> trips;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
             // The dialog is not cancelable, so the screen stays blocked until onPostExecute
             // dismisses it.
             pd = new ProgressDialog(getActivity());
@@ -214,9 +215,9 @@ public class MyTripsList extends Fragment {
                 String resp = EntityUtils.toString(response.getEntity());
                 JSONObject jsonObject = new JSONObject(resp);
                 System.out.println("messageRegister123:" + jsonObject.toString());
-                // Cleared before checking status, so a non-OK response still empties the list, but
-                // the adapter is only told when flag is true.
-                arrayhashMaps.clear();
+                // Replaced before checking status, so a non-OK response still empties the list;
+                // onPostExecute puts the trips in the adapter's list on the UI thread.
+                trips = new ArrayList<HashMap<String, Object>>();
                 if (jsonObject.getString("status").equals("OK")){
                     JSONObject jarray = jsonObject.getJSONObject("results");
                     // count is the server total used by the scroll listener. Only this task
@@ -252,7 +253,7 @@ public class MyTripsList extends Fragment {
                         hashMap.put("posted_on", jobj.getString("posted_on"));
                         hashMap.put("expired_status", jobj.getString("expired_status"));
                         System.out.println("fordgeer:"+jobj.getString("from_full_date"));
-                        arrayhashMaps.add(hashMap);
+                        trips.add(hashMap);
                     }
                     flag = true;
                 }
@@ -270,9 +271,12 @@ public class MyTripsList extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
+            if (trips != null) {
+                arrayhashMaps.clear();
+                arrayhashMaps.addAll(trips);
+                adapter.notifyDataSetChanged();
+            }
             if (flag) {
-                // Here an empty list shows the "no trips" text without notifying the adapter, so
-                // previously shown rows may remain on screen.
                 if(arrayhashMaps.size() == 0)
                 {
                     noTrips.setVisibility(View.VISIBLE);
@@ -289,10 +293,12 @@ public class MyTripsList extends Fragment {
     // Loads the next page of trips into the list
     public class loadMore extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
+        ArrayList<HashMap<String, Object>> trips = new ArrayList<HashMap<String, Object>>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
             // Shows the inline progress bar instead of a blocking dialog, so scrolling can
             // continue during the request.
             progress.setVisibility(View.VISIBLE);
@@ -356,7 +362,7 @@ public class MyTripsList extends Fragment {
                         hashMap.put("posted_on", jobj.getString("posted_on"));
                         hashMap.put("expired_status", jobj.getString("expired_status"));
                         System.out.println("fordgeer:"+jobj.getString("from_full_date"));
-                        arrayhashMaps.add(hashMap);
+                        trips.add(hashMap);
                     }
                     flag = true;
                 }
@@ -375,6 +381,7 @@ public class MyTripsList extends Fragment {
             super.onPostExecute(result);
             progress.setVisibility(View.GONE);
             if (flag) {
+                arrayhashMaps.addAll(trips);
                 // The page counter advances even when the response had no new trips.
                 inc++;
                 if(arrayhashMaps.size() == 0)
