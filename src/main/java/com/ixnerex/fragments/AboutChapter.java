@@ -234,6 +234,7 @@ public class AboutChapter extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
             pd.dismiss();
 
             if (flag) {

@@ -416,6 +416,7 @@ public class MembersFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
             pd.dismiss();
             if (flag) {
                 // With zero members, the count label keeps its old text and only the no-data view

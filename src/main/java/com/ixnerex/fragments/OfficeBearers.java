@@ -372,11 +372,12 @@ public class OfficeBearers extends Fragment {
         }
 
         /**
-         * getActivity() and the views are used here without a check, so this assumes the fragment
-         * is still attached when the task finishes.
+         * Does nothing when the fragment has left its activity before the task finished; the
+         * dialog went with that activity's window.
          */
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
             pd.dismiss();
             if (flag) {
                 if (CustomListViewValuesArr1.size() == 0) {
