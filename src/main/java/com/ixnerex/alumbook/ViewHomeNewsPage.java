@@ -116,6 +116,7 @@ Toolbar mToolbar;
 	v_title= findViewById(R.id.news_tit);
 		v_post= findViewById(R.id.news_postd);
 	comment= findViewById(R.id.button1);
+	vw_cmt= findViewById(R.id.vw_cmt);
 		cmt_cnt= findViewById(R.id.textView6);
 	v_views= findViewById(R.id.evnt_news_vw);
 	v_likes= findViewById(R.id.upevnt_news_vw1);
