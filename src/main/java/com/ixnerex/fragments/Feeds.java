@@ -549,6 +549,8 @@ public class Feeds extends Fragment {
     public class getListLike extends AsyncTask<Void, String, String> {
 
         ProgressDialog pd;
+        ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
+        ArrayList<ArrayList<String>> imageLists = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -653,8 +655,8 @@ public class Feeds extends Fragment {
                                 System.out.println("valuessss1234:" + arrayList.toString());
                             }
                         }
-                        collection.add(arrayList);
-                        arrayListhashmap.add(hashMap);
+                        imageLists.add(arrayList);
+                        rows.add(hashMap);
                     }
                     flag = true;
 
@@ -675,6 +677,12 @@ public class Feeds extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
+            arrayListhashmap.addAll(rows);
+            collection.addAll(imageLists);
+            for (HashMap<String, Object> row : rows) {
+                likeStatus.add(row.get("like_status").toString());
+            }
+            adapter.notifyDataSetChanged();
             if (flag) {
                 System.out.println("arraySizeOfVal:" + collection.toString());
                 if (arrayListhashmap.size() == 0) {
@@ -789,16 +797,13 @@ public class Feeds extends Fragment {
     }
 
     /**
-     * Reads a post's community, title, topic and link fields into its map, and appends its like
-     * status to likeStatus, which the like toggle reads and writes at the adapter position; rows
-     * are added in the same order, so the indexes stay aligned across pages.
+     * Reads a post's community, title, topic and link fields into its map.
      */
     void readPostDetails(JSONObject jsonObject1, HashMap<String, Object> hashMap) throws JSONException {
         for (String key : new String[]{"community_name", "post_title", "topic_feed_icon", "topic_id", "has_link", "link_title",
                 "link_sitename", "link_type", "link_url", "link_image", "link_description"}) {
             hashMap.put(key, jsonObject1.getString(key));
         }
-        likeStatus.add(jsonObject1.getString("like_status"));
     }
 
     /* delete a post */
@@ -1099,6 +1104,8 @@ public class Feeds extends Fragment {
 
         private String url;
         ProgressDialog pd;
+        ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
+        ArrayList<ArrayList<String>> imageLists = new ArrayList<>();
         private String userid = "";
 
         @Override
@@ -1200,8 +1207,8 @@ public class Feeds extends Fragment {
                                 System.out.println("valuessss1234:" + arrayList.toString());
                             }
                         }
-                        collection.add(arrayList);
-                        arrayListhashmap.add(hashMap);
+                        imageLists.add(arrayList);
+                        rows.add(hashMap);
                     }
                     flag = true;
 
@@ -1223,6 +1230,12 @@ public class Feeds extends Fragment {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
             loadingMore = false;
+            arrayListhashmap.addAll(rows);
+            collection.addAll(imageLists);
+            for (HashMap<String, Object> row : rows) {
+                likeStatus.add(row.get("like_status").toString());
+            }
+            adapter.notifyDataSetChanged();
             if (getActivity() == null) return;
             if (flag) {
                 SharedPreferences.Editor editor = sharePref.edit();
@@ -1242,6 +1255,8 @@ public class Feeds extends Fragment {
 
         private String url;
         ProgressDialog pd;
+        ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
+        ArrayList<ArrayList<String>> imageLists = new ArrayList<>();
         private String userid = "";
 
         @Override
@@ -1346,8 +1361,8 @@ public class Feeds extends Fragment {
                                 System.out.println("valuessss1234:" + arrayList.toString());
                             }
                         }
-                        collection.add(arrayList);
-                        arrayListhashmap.add(hashMap);
+                        imageLists.add(arrayList);
+                        rows.add(hashMap);
                     }
                     flag = true;
 
@@ -1369,6 +1384,12 @@ public class Feeds extends Fragment {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
             loadingMore = false;
+            arrayListhashmap.addAll(rows);
+            collection.addAll(imageLists);
+            for (HashMap<String, Object> row : rows) {
+                likeStatus.add(row.get("like_status").toString());
+            }
+            adapter.notifyDataSetChanged();
             if (getActivity() == null) return;
             if (flag) {
                 SharedPreferences.Editor editor = sharePref.edit();
@@ -1392,6 +1413,8 @@ public class Feeds extends Fragment {
 
         private String url;
         ProgressDialog pd;
+        ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
+        ArrayList<ArrayList<String>> imageLists = new ArrayList<>();
         private String userid = "";
 
         @Override
@@ -1501,8 +1524,8 @@ public class Feeds extends Fragment {
                                 System.out.println("valuessss1234:" + arrayList.toString());
                             }
                         }
-                        collection.add(arrayList);
-                        arrayListhashmap.add(hashMap);
+                        imageLists.add(arrayList);
+                        rows.add(hashMap);
                     }
                     flag = true;
 
@@ -1524,6 +1547,12 @@ public class Feeds extends Fragment {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
             loadingMore = false;
+            arrayListhashmap.addAll(rows);
+            collection.addAll(imageLists);
+            for (HashMap<String, Object> row : rows) {
+                likeStatus.add(row.get("like_status").toString());
+            }
+            adapter.notifyDataSetChanged();
             if (getActivity() == null) return;
             if (flag) {
                 SharedPreferences.Editor editor = sharePref.edit();
@@ -1651,6 +1680,8 @@ public class Feeds extends Fragment {
     public class getList1 extends AsyncTask<Void, String, String> {
 
         ProgressDialog pd;
+        ArrayList<HashMap<String, Object>> rows;
+        ArrayList<ArrayList<String>> imageLists;
 
         @Override
         protected void onPreExecute() {
@@ -1702,13 +1733,13 @@ public class Feeds extends Fragment {
                 JSONObject jsonObject = new JSONObject(jsonResponse);
                 System.out.println("messageRegister123:" + jsonObject.toString());
                 String status = jsonObject.getString("status");
-                // The lists are cleared after the response has been parsed but before the status
-                // check. A non-OK status therefore leaves an empty list, while a network or parse
-                // exception thrown earlier leaves the old rows in place.
-                arrayListhashmap.clear();
-                collection.clear();
+                // New lists are started after the response has been parsed but before the status
+                // check, and onPostExecute puts them in place of the old rows. A non-OK status
+                // therefore leaves an empty list, while a network or parse exception thrown
+                // earlier leaves the old rows in place.
+                rows = new ArrayList<>();
+                imageLists = new ArrayList<>();
                 arrayListhashmapRefresh.clear();
-                likeStatus.clear();
                 if (status.equals("OK")) {
                     JSONObject response = jsonObject.getJSONObject("results");
                     total = response.getString("count");
@@ -1760,8 +1791,8 @@ public class Feeds extends Fragment {
                                 System.out.println("valuessss1234:" + arrayList.toString());
                             }
                         }
-                        collection.add(arrayList);
-                        arrayListhashmap.add(hashMap);
+                        imageLists.add(arrayList);
+                        rows.add(hashMap);
                     }
                     flag = true;
 
@@ -1782,6 +1813,17 @@ public class Feeds extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
+            if (rows != null) {
+                arrayListhashmap.clear();
+                arrayListhashmap.addAll(rows);
+                collection.clear();
+                collection.addAll(imageLists);
+                likeStatus.clear();
+                for (HashMap<String, Object> row : rows) {
+                    likeStatus.add(row.get("like_status").toString());
+                }
+                adapter.notifyDataSetChanged();
+            }
             if (flag) {
                 System.out.println("arraySizeOfVal:" + collection.toString());
                 if (arrayListhashmap.size() == 0) {
@@ -1848,6 +1890,8 @@ public class Feeds extends Fragment {
     public class getList2 extends AsyncTask<Void, String, String> {
 
         ProgressDialog pd;
+        ArrayList<HashMap<String, Object>> rows;
+        ArrayList<ArrayList<String>> imageLists;
 
         @Override
         protected void onPreExecute() {
@@ -1895,9 +1939,8 @@ public class Feeds extends Fragment {
                 JSONObject jsonObject = new JSONObject(jsonResponse);
                 System.out.println("messageRegister123:" + jsonObject.toString());
                 String status = jsonObject.getString("status");
-                arrayListhashmap.clear();
-                collection.clear();
-                likeStatus.clear();
+                rows = new ArrayList<>();
+                imageLists = new ArrayList<>();
                 if (status.equals("OK")) {
                     JSONObject response = jsonObject.getJSONObject("results");
                     total = response.getString("count");
@@ -1944,8 +1987,8 @@ public class Feeds extends Fragment {
                                 System.out.println("valuessss1234:" + arrayList.toString());
                             }
                         }
-                        collection.add(arrayList);
-                        arrayListhashmap.add(hashMap);
+                        imageLists.add(arrayList);
+                        rows.add(hashMap);
                     }
                     flag = true;
 
@@ -1966,6 +2009,17 @@ public class Feeds extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
+            if (rows != null) {
+                arrayListhashmap.clear();
+                arrayListhashmap.addAll(rows);
+                collection.clear();
+                collection.addAll(imageLists);
+                likeStatus.clear();
+                for (HashMap<String, Object> row : rows) {
+                    likeStatus.add(row.get("like_status").toString());
+                }
+                adapter.notifyDataSetChanged();
+            }
             if (flag) {
                 if (arrayListhashmap.size() == 0) {
                     shareThoughts.setVisibility(View.GONE);
@@ -1984,6 +2038,8 @@ public class Feeds extends Fragment {
     public class getList3 extends AsyncTask<Void, String, String> {
 
         ProgressDialog pd;
+        ArrayList<HashMap<String, Object>> rows;
+        ArrayList<ArrayList<String>> imageLists;
 
         @Override
         protected void onPreExecute() {
@@ -2032,9 +2088,8 @@ public class Feeds extends Fragment {
                 JSONObject jsonObject = new JSONObject(jsonResponse);
                 System.out.println("messageRegister123:" + jsonObject.toString());
                 String status = jsonObject.getString("status");
-                arrayListhashmap.clear();
-                collection.clear();
-                likeStatus.clear();
+                rows = new ArrayList<>();
+                imageLists = new ArrayList<>();
                 if (status.equals("OK")) {
                     JSONObject response = jsonObject.getJSONObject("results");
                     total = response.getString("count");
@@ -2081,8 +2136,8 @@ public class Feeds extends Fragment {
                                 System.out.println("valuessss1234:" + arrayList.toString());
                             }
                         }
-                        collection.add(arrayList);
-                        arrayListhashmap.add(hashMap);
+                        imageLists.add(arrayList);
+                        rows.add(hashMap);
                     }
                     flag = true;
 
@@ -2103,6 +2158,17 @@ public class Feeds extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
+            if (rows != null) {
+                arrayListhashmap.clear();
+                arrayListhashmap.addAll(rows);
+                collection.clear();
+                collection.addAll(imageLists);
+                likeStatus.clear();
+                for (HashMap<String, Object> row : rows) {
+                    likeStatus.add(row.get("like_status").toString());
+                }
+                adapter.notifyDataSetChanged();
+            }
             if (flag) {
                 if (arrayListhashmap.size() == 0) {
                     shareThoughts.setVisibility(View.GONE);
