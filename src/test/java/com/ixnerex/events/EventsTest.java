@@ -23,6 +23,7 @@ import com.ixnerex.alumbook.R;
 import com.ixnerex.fragments.AgendaTab;
 import com.ixnerex.fragments.ContactsTab;
 import com.ixnerex.fragments.EventHis;
+import com.ixnerex.helpers.Utils;
 import com.ixnerex.fragments.EventTab;
 import com.ixnerex.fragments.LocationTab;
 import com.ixnerex.fragments.RegisteredUsers;
@@ -78,6 +79,18 @@ public class EventsTest extends EventsTestBase {
 		RecyclerView completed = fragment(events, EventHis.class).getView().findViewById(R.id.recyclerView);
 		waitFor(() -> shown(completed) == 3);
 		assertEquals("Registration Closed", text(row(completed, 0), R.id.evnts_reg));
+
+		// a refresh that reaches no server says so, after the load that went well
+		ShadowToast.reset();
+		String master = Utils.MasterUrl1;
+		Utils.MasterUrl1 = "http://127.0.0.1:1/";
+		try {
+			((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment(events, EventHis.class).getView()
+					.findViewById(R.id.swipeToRefresh))).onRefresh();
+			waitForToast("Error while getting account");
+		} finally {
+			Utils.MasterUrl1 = master;
+		}
 	}
 
 	@Test

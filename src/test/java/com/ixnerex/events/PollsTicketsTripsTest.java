@@ -88,6 +88,18 @@ public class PollsTicketsTripsTest extends EventsTestBase {
 	}
 
 	@Test
+	public void activePollsLoadedAgainForANewViewAreListedOnce() {
+		PollHistory polls = Robolectric.buildActivity(PollHistory.class).setup().get();
+		ActivePolls active = fragment(polls, ActivePolls.class);
+		waitFor(() -> shown(active.getView().findViewById(R.id.recyclerView)) == 1);
+		polls.getSupportFragmentManager().beginTransaction().detach(active).commitNow();
+		polls.getSupportFragmentManager().beginTransaction().attach(active).commitNow();
+		RecyclerView again = active.getView().findViewById(R.id.recyclerView);
+		waitFor(() -> shown(again) > 0);
+		assertEquals(1, shown(again));
+	}
+
+	@Test
 	public void pollHistoryShowsExpiredPollWithPercentages() {
 		PollHistory polls = Robolectric.buildActivity(PollHistory.class).setup().get();
 		((ViewPager) polls.findViewById(R.id.viewPager)).setCurrentItem(1);

@@ -206,6 +206,29 @@ public class DetailsTest extends FeedsTestBase {
 	}
 
 	@Test
+	public void aRepliesReloadThatFailsAfterALikeKeepsTheComment() throws Exception {
+		FeedsDetailsPage details = openCampusPost();
+		comment(details.findViewById(R.id.crewList), "Nice, which block?").findViewById(R.id.replyTextCount).performClick();
+		RepliesActivity replies = next(details, RepliesActivity.class);
+		ListView list = replies.findViewById(R.id.crewList);
+		waitFor(() -> list.getAdapter().getCount() == 5);
+		String liked = "SELECT COUNT(*) FROM likes WHERE item_type = 'comment' AND user_id = 1"
+				+ " AND item_id IN (SELECT comment_id - 100000 FROM comments WHERE comment = 'Nice, which block?')";
+		// the like is stored, but the comment is gone when the screen reloads it
+		server.db.update("UPDATE comments SET comment_id = comment_id + 100000 WHERE comment = 'Nice, which block?'");
+		try {
+			replies.findViewById(R.id.likeText).performClick();
+			waitFor(() -> count(liked) == 1);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			server.db.update("DELETE FROM likes WHERE item_type = 'comment' AND user_id = 1"
+					+ " AND item_id IN (SELECT comment_id - 100000 FROM comments WHERE comment = 'Nice, which block?')");
+			server.db.update("UPDATE comments SET comment_id = comment_id - 100000 WHERE comment = 'Nice, which block?'");
+		}
+		assertEquals("Nice, which block?", ((TextView) replies.findViewById(R.id.cmts)).getText().toString());
+	}
+
+	@Test
 	public void listsWhoLikedAPost() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit().putString("communityId", "2").commit();
 		Feeds feeds = openFeeds(new Intent());

@@ -20,6 +20,7 @@ import com.ixnerex.alumbook.GalleryActivity;
 import com.ixnerex.alumbook.LatestNews;
 import com.ixnerex.alumbook.NewsAlbum;
 import com.ixnerex.alumbook.R;
+import com.ixnerex.alumbook.ViewHomeNewsPage;
 import com.ixnerex.alumbook.ViewNewsPage;
 import com.ixnerex.fragments.AlumniNews;
 import com.ixnerex.fragments.CollegeNews;
@@ -190,5 +191,15 @@ public class NewsTest extends AppTest {
 		GridView photos = gallery.findViewById(R.id.photo_grid);
 		waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 4);
 		assertEquals("Convocation 2023 (4)", ((TextView) gallery.findViewById(R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void aHomeNewsItemShowsItsCounts() {
+		Intent item = new Intent(RuntimeEnvironment.getApplication(), ViewHomeNewsPage.class).putExtra("id", "1")
+				.putExtra("tit", "Reunion").putExtra("likes", "4").putExtra("vws", "12").putExtra("cmts", "3")
+				.putExtra("det", "All batches meet").putExtra("showimg", "Empty").putExtra("type", "news");
+		ViewHomeNewsPage page = Robolectric.buildActivity(ViewHomeNewsPage.class, item).setup().get();
+		assertEquals("12 4 3", text(page.getWindow().getDecorView(), R.id.evnt_news_vw) + " "
+				+ text(page.getWindow().getDecorView(), R.id.upevnt_news_vw1) + " " + text(page.getWindow().getDecorView(), R.id.upevnt_cmts));
 	}
 }

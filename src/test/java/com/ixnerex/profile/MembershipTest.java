@@ -55,6 +55,9 @@ public class MembershipTest extends ProfileTestBase {
 		click(work, R.id.relative2);
 		MemberShipContactInfo contact = open(started(work, MemberShipContactInfo.class));
 		assertEquals("MG Road, Kochi", text(contact, R.id.input_address));
+		click(contact, R.id.chooseDomail);
+		ListView domains = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		waitFor(() -> domains.getAdapter().getCount() > 0);
 		type(contact, R.id.officialAddress, "Tidel Park, Chennai");
 		click(contact, R.id.input_state);
 		pick(contact, CountrySearch.class, "Tamil Nadu");

@@ -178,4 +178,13 @@ public class OtherProfileTest extends ProfileTestBase {
 		profileViews("0");
 		assertTrue(names().contains("Ravi Kumar") && !names().contains("Asha Rao"));
 	}
+
+	@Test
+	public void aProfileThatDoesNotLoadSaysSo() throws Exception {
+		newAlumnus("Yusuf");
+		prefs().edit().putString("alumid", "987654").commit();
+		ProfilePage page = Robolectric.buildActivity(ProfilePage.class).setup().get();
+		waitForToast("There is no data available");
+		assertEquals("", text(page, R.id.userName));
+	}
 }
