@@ -677,12 +677,7 @@ public class Feeds extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
-            arrayListhashmap.addAll(rows);
-            collection.addAll(imageLists);
-            for (HashMap<String, Object> row : rows) {
-                likeStatus.add(row.get("like_status").toString());
-            }
-            adapter.notifyDataSetChanged();
+            showRows(rows, imageLists, false);
             if (flag) {
                 System.out.println("arraySizeOfVal:" + collection.toString());
                 if (arrayListhashmap.size() == 0) {
@@ -794,6 +789,25 @@ public class Feeds extends Fragment {
             });
             popup.show();/** Showing the popup menu */
         }
+    }
+
+    /**
+     * Puts a loader's rows, their image lists and their like statuses in the lists the adapter
+     * shows, in place of the old ones when replace is set, and tells the adapter. The loaders call
+     * it from onPostExecute, so those lists only change on the UI thread, index-aligned.
+     */
+    void showRows(ArrayList<HashMap<String, Object>> rows, ArrayList<ArrayList<String>> imageLists, boolean replace) {
+        if (replace) {
+            arrayListhashmap.clear();
+            collection.clear();
+            likeStatus.clear();
+        }
+        arrayListhashmap.addAll(rows);
+        collection.addAll(imageLists);
+        for (HashMap<String, Object> row : rows) {
+            likeStatus.add(row.get("like_status").toString());
+        }
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -1230,12 +1244,7 @@ public class Feeds extends Fragment {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
             loadingMore = false;
-            arrayListhashmap.addAll(rows);
-            collection.addAll(imageLists);
-            for (HashMap<String, Object> row : rows) {
-                likeStatus.add(row.get("like_status").toString());
-            }
-            adapter.notifyDataSetChanged();
+            showRows(rows, imageLists, false);
             if (getActivity() == null) return;
             if (flag) {
                 SharedPreferences.Editor editor = sharePref.edit();
@@ -1384,12 +1393,7 @@ public class Feeds extends Fragment {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
             loadingMore = false;
-            arrayListhashmap.addAll(rows);
-            collection.addAll(imageLists);
-            for (HashMap<String, Object> row : rows) {
-                likeStatus.add(row.get("like_status").toString());
-            }
-            adapter.notifyDataSetChanged();
+            showRows(rows, imageLists, false);
             if (getActivity() == null) return;
             if (flag) {
                 SharedPreferences.Editor editor = sharePref.edit();
@@ -1547,12 +1551,7 @@ public class Feeds extends Fragment {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
             loadingMore = false;
-            arrayListhashmap.addAll(rows);
-            collection.addAll(imageLists);
-            for (HashMap<String, Object> row : rows) {
-                likeStatus.add(row.get("like_status").toString());
-            }
-            adapter.notifyDataSetChanged();
+            showRows(rows, imageLists, false);
             if (getActivity() == null) return;
             if (flag) {
                 SharedPreferences.Editor editor = sharePref.edit();
@@ -1814,15 +1813,7 @@ public class Feeds extends Fragment {
             super.onPostExecute(s);
             pd.dismiss();
             if (rows != null) {
-                arrayListhashmap.clear();
-                arrayListhashmap.addAll(rows);
-                collection.clear();
-                collection.addAll(imageLists);
-                likeStatus.clear();
-                for (HashMap<String, Object> row : rows) {
-                    likeStatus.add(row.get("like_status").toString());
-                }
-                adapter.notifyDataSetChanged();
+                showRows(rows, imageLists, true);
             }
             if (flag) {
                 System.out.println("arraySizeOfVal:" + collection.toString());
@@ -2010,15 +2001,7 @@ public class Feeds extends Fragment {
             super.onPostExecute(s);
             pd.dismiss();
             if (rows != null) {
-                arrayListhashmap.clear();
-                arrayListhashmap.addAll(rows);
-                collection.clear();
-                collection.addAll(imageLists);
-                likeStatus.clear();
-                for (HashMap<String, Object> row : rows) {
-                    likeStatus.add(row.get("like_status").toString());
-                }
-                adapter.notifyDataSetChanged();
+                showRows(rows, imageLists, true);
             }
             if (flag) {
                 if (arrayListhashmap.size() == 0) {
@@ -2159,15 +2142,7 @@ public class Feeds extends Fragment {
             super.onPostExecute(s);
             pd.dismiss();
             if (rows != null) {
-                arrayListhashmap.clear();
-                arrayListhashmap.addAll(rows);
-                collection.clear();
-                collection.addAll(imageLists);
-                likeStatus.clear();
-                for (HashMap<String, Object> row : rows) {
-                    likeStatus.add(row.get("like_status").toString());
-                }
-                adapter.notifyDataSetChanged();
+                showRows(rows, imageLists, true);
             }
             if (flag) {
                 if (arrayListhashmap.size() == 0) {
