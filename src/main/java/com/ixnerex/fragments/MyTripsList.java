@@ -284,7 +284,6 @@ public class MyTripsList extends Fragment {
                 else
                 {
                     noTrips.setVisibility(View.GONE);
-                    adapter.notifyDataSetChanged();
                 }
             }
         }
