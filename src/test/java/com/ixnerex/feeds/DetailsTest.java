@@ -183,13 +183,20 @@ public class DetailsTest extends FeedsTestBase {
 				+ " AND comment = 'Which floor was that?'"));
 	}
 
-	@Test
-	public void readsPagesAndWritesReplies() throws Exception {
+	/** The replies to the campus post's comment "Nice, which block?", once their first page is shown. */
+	static RepliesActivity openReplies() {
 		FeedsDetailsPage details = openCampusPost();
 		comment(details.findViewById(R.id.crewList), "Nice, which block?").findViewById(R.id.replyTextCount).performClick();
 		RepliesActivity replies = next(details, RepliesActivity.class);
 		ListView list = replies.findViewById(R.id.crewList);
 		waitFor(() -> list.getAdapter().getCount() == 5);
+		return replies;
+	}
+
+	@Test
+	public void readsPagesAndWritesReplies() throws Exception {
+		RepliesActivity replies = openReplies();
+		ListView list = replies.findViewById(R.id.crewList);
 		assertEquals("Nice, which block?", ((TextView) replies.findViewById(R.id.cmts)).getText().toString());
 		replies.onBottomReached(0);
 		waitFor(() -> list.getAdapter().getCount() > 5 && comment(list, "Will do, thanks.") != null);
@@ -207,22 +214,17 @@ public class DetailsTest extends FeedsTestBase {
 
 	@Test
 	public void aRepliesReloadThatFailsAfterALikeKeepsTheComment() throws Exception {
-		FeedsDetailsPage details = openCampusPost();
-		comment(details.findViewById(R.id.crewList), "Nice, which block?").findViewById(R.id.replyTextCount).performClick();
-		RepliesActivity replies = next(details, RepliesActivity.class);
-		ListView list = replies.findViewById(R.id.crewList);
-		waitFor(() -> list.getAdapter().getCount() == 5);
-		String liked = "SELECT COUNT(*) FROM likes WHERE item_type = 'comment' AND user_id = 1"
+		RepliesActivity replies = openReplies();
+		String myLike = " FROM likes WHERE item_type = 'comment' AND user_id = 1"
 				+ " AND item_id IN (SELECT comment_id - 100000 FROM comments WHERE comment = 'Nice, which block?')";
 		// the like is stored, but the comment is gone when the screen reloads it
 		server.db.update("UPDATE comments SET comment_id = comment_id + 100000 WHERE comment = 'Nice, which block?'");
 		try {
 			replies.findViewById(R.id.likeText).performClick();
-			waitFor(() -> count(liked) == 1);
+			waitFor(() -> count("SELECT COUNT(*)" + myLike) == 1);
 			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		} finally {
-			server.db.update("DELETE FROM likes WHERE item_type = 'comment' AND user_id = 1"
-					+ " AND item_id IN (SELECT comment_id - 100000 FROM comments WHERE comment = 'Nice, which block?')");
+			server.db.update("DELETE" + myLike);
 			server.db.update("UPDATE comments SET comment_id = comment_id - 100000 WHERE comment = 'Nice, which block?'");
 		}
 		assertEquals("Nice, which block?", ((TextView) replies.findViewById(R.id.cmts)).getText().toString());
