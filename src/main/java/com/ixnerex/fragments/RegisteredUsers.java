@@ -73,6 +73,7 @@ public class RegisteredUsers extends Fragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.list_agenda);
         noData = (TextView) view.findViewById(R.id.noData);
+        progress = (ProgressBar) view.findViewById(R.id.progress);
 
 
 
@@ -315,8 +316,7 @@ public class RegisteredUsers extends Fragment {
             super.onPreExecute();
 
 
-            // progress is never assigned in this class, so it has to be set before this task runs
-            // or this call fails.
+            // progress is the bar below the list, looked up in onCreateView.
             progress.setVisibility(View.VISIBLE);
 
         }
