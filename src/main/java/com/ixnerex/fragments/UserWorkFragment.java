@@ -114,8 +114,9 @@ public class UserWorkFragment extends Fragment{
 
 
 
-		// The load starts on every onCreateView. arr is never cleared, so recreating the view of
-		// the same instance adds the entries again as duplicates.
+		// The load starts on every onCreateView. arr is cleared first, so recreating the view of
+		// the same instance lists each entry once.
+		arr.clear();
 		new profileLoad().execute();
 
 
@@ -223,7 +224,7 @@ public class UserWorkFragment extends Fragment{
 				}
 			} catch (JSONException e) {
 				// Network, parse and status failures are all only logged. The screen then shows
-				// whatever arr already holds, and is empty on the first load.
+				// whatever arr already holds, which onCreateView emptied before the load.
 				e.printStackTrace();
 			}  catch (Exception e) {
 				e.printStackTrace();
