@@ -422,9 +422,8 @@ public class HomeCommentsAdapter extends BaseAdapter implements OnClickListener 
 				Toast.makeText(activity, "Comment Updated Successfully", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(activity, HomeFeedsPost.class);
 				intent.putExtra("type", "post");
-				// This id is the adapter field set when a delete or report dialog was opened, not
-				// the edited comment's id; it is empty if neither was opened.
-				intent.putExtra("id", id);
+				// The feed is opened again with the post id given to the constructor, as deleteCmt does.
+				intent.putExtra("id", delId);
 				intent.putExtra("sameintent", "0");
 				// The feed is also restarted and this screen finished, so the caller sees the
 				// edit either way.
