@@ -276,10 +276,13 @@ public class ChapterActivity extends AppCompatActivity {
         private String userid = "";
         private String url;
         ProgressDialog pd;
+        ArrayList<HashMap<String, String>> chapters = new ArrayList<HashMap<String, String>>();
+        ArrayList<String> statuses = new ArrayList<String>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            acc_flag = false;
             pd = new ProgressDialog(ChapterActivity.this);
             pd.setMessage("Please wait...");
             // The dialog cannot be dismissed by the user, so the screen stays blocked until
@@ -323,14 +326,11 @@ public class ChapterActivity extends AppCompatActivity {
                 String str = EntityUtils.toString(jsonResponse);
 
                 JSONObject jobject = new JSONObject(str);
-                // Both lists are cleared together so their indexes stay aligned. This runs on the
-                // background thread, before the adapter is notified in onPostExecute.
-                arrayListHashmapDetails.clear();
-                arrayList.clear();
+                // The chapters are read into this task's own lists; the adapter's lists are only
+                // replaced on the UI thread, after a load that succeeded.
                 System.out.println("messageRegister123:" + jobject.toString());
 
-                // Any status other than "OK" leaves both lists empty, since they were already
-                // cleared above.
+                // Any status other than "OK" leaves both lists and the screen unchanged.
                 if (jobject.getString("status").equals("OK")) {
                     jobject = jobject.getJSONObject("results");
 
@@ -350,11 +350,11 @@ public class ChapterActivity extends AppCompatActivity {
                         hashMapD.put("total_members", jobjectD.getString("total_members"));
                         hashMapD.put("join_status", jobjectD.getString("join_status"));
                         hashMapD.put("community_image", jobjectD.getString("chapter_image"));
-                        // The join status is added to arrayList in the same iteration as the row,
+                        // The join status is added to statuses in the same iteration as the row,
                         // which keeps the two lists the same length.
-                        arrayList.add(jobjectD.getString("join_status"));
+                        statuses.add(jobjectD.getString("join_status"));
 
-                        arrayListHashmapDetails.add(hashMapD);
+                        chapters.add(hashMapD);
                     }
                     acc_flag = true;
                 } else {
@@ -379,9 +379,12 @@ public class ChapterActivity extends AppCompatActivity {
             super.onPostExecute(result);
             pd.dismiss();
 
-            // acc_flag is shared by every task in this activity, so whichever task finishes last
-            // decides what is shown here.
+            // acc_flag is shared by every task in this activity; each list load clears it first.
             if (acc_flag) {
+                arrayListHashmapDetails.clear();
+                arrayListHashmapDetails.addAll(chapters);
+                arrayList.clear();
+                arrayList.addAll(statuses);
 
                 // An OK response with no chapters shows a message, but the adapter is still
                 // notified so the cleared list is redrawn.
@@ -583,10 +586,13 @@ public class ChapterActivity extends AppCompatActivity {
         private String userid = "";
         private String url;
         ProgressDialog pd;
+        ArrayList<HashMap<String, String>> chapters = new ArrayList<HashMap<String, String>>();
+        ArrayList<String> statuses = new ArrayList<String>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            acc_flag = false;
             progress.setVisibility(View.VISIBLE);
         }
 
@@ -647,10 +653,10 @@ public class ChapterActivity extends AppCompatActivity {
                         hashMapD.put("total_members", jobjectD.getString("total_members"));
                         hashMapD.put("join_status", jobjectD.getString("join_status"));
                         hashMapD.put("community_image", jobjectD.getString("chapter_image"));
-                        // Rows are appended to the existing lists, not cleared, so each page
-                        // extends what is already shown.
-                        arrayList.add(jobjectD.getString("join_status"));
-                        arrayListHashmapDetails.add(hashMapD);
+                        // Rows are appended to the existing lists in onPostExecute, not cleared,
+                        // so each page extends what is already shown.
+                        statuses.add(jobjectD.getString("join_status"));
+                        chapters.add(hashMapD);
                     }
                     acc_flag = true;
                 } else {
@@ -677,6 +683,8 @@ public class ChapterActivity extends AppCompatActivity {
                 // The footer progress bar is hidden only on success; after a failed load it stays
                 // visible.
                 progress.setVisibility(View.GONE);
+                arrayList.addAll(statuses);
+                arrayListHashmapDetails.addAll(chapters);
 
                 // This is only reached when even the first page brought no rows, because the list
                 // is never cleared here.
