@@ -9,11 +9,9 @@ public class CountFooterViewHolder extends RecyclerView.ViewHolder {
 
     TextView textView;
 
-    /**
-     * textView is never assigned here, so render throws unless it is set elsewhere first.
-     */
     public CountFooterViewHolder(View v) {
         super(v);
+        textView = (TextView) v.findViewById(R.id.title);
     }
 
     public void render(String count) {
