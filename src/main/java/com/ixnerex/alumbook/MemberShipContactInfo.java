@@ -116,11 +116,6 @@ public class MemberShipContactInfo extends AppCompatActivity {
         relative2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // The shared list is emptied before validation, so a failed check leaves it empty.
-                // Reopening this screen without a successful save would then fail on the get(0)
-                // reads above.
-                MemberShipActivity.contactinfoList.clear();
-
                 // Checks run in order and only the first empty field is reported. Whitespace-only
                 // input counts as empty. The official field and the official address are never
                 // required.
@@ -145,8 +140,11 @@ public class MemberShipContactInfo extends AppCompatActivity {
 
                 else {
 
-                    // The add order must match the index order read in onCreate, because the same
-                    // list is read back by position.
+                    // The shared list is emptied only once every check has passed, so a failed
+                    // check keeps the stored values for the reads above. The add order must match
+                    // the index order read in onCreate, because the same list is read back by
+                    // position.
+                    MemberShipActivity.contactinfoList.clear();
                     MemberShipActivity.contactinfoList.add(input_mobile.getText().toString());
                     MemberShipActivity.contactinfoList.add(input_email.getText().toString());
                     MemberShipActivity.contactinfoList.add(input_official.getText().toString());
