@@ -1192,6 +1192,8 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
      */
     public class PostDetails extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
+        ArrayList<CommentsSetters> comments=new ArrayList<CommentsSetters>(), replies=new ArrayList<CommentsSetters>();
+        ArrayList<String> likeCounts=new ArrayList<String>(), likeStatuses=new ArrayList<String>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1227,13 +1229,9 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
                 String response = EntityUtils.toString(httpresponse.getEntity());
                 JSONObject json1 = new JSONObject(response);
                 System.out.println("messageRegister123:"+json1.toString());
-                // Each refresh replaces the whole screen state. All four lists are emptied before
-                // the status check, so a reply without status "OK" leaves them empty. The adapter
-                // is not notified in that case.
-                commentList.clear();
-                likeCountList.clear();
-                likeStatusList.clear();
-                repliesList.clear();
+                // Each refresh replaces the whole screen state. The answer is read into this
+                // task's own lists, which replace all four lists on the UI thread only when the
+                // status is "OK"; otherwise the screen keeps what it showed.
                 String status = json1.getString("status");
                 if(status.equals("OK")){
                     JSONObject results = json1.getJSONObject("results");
@@ -1257,7 +1255,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
                     // commentList only ever holds this single parent comment at index 0. Every
                     // "get(0)" elsewhere in the activity depends on this load having succeeded
                     // first.
-                    commentList.add(cmt_set1);
+                    comments.add(cmt_set1);
                     JSONArray commentsDetailsArray=results.getJSONArray("replies");
                     for(int i=0;i<commentsDetailsArray.length();i++){
                         JSONObject commentDetails1=commentsDetailsArray.getJSONObject(i);
@@ -1275,11 +1273,11 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
                         // likeCountList and likeStatusList are filled in the same loop as
                         // repliesList. Index i of all three therefore refers to the same reply,
                         // and the adapter and the like handlers rely on that alignment.
-                        likeCountList.add(commentDetails1.getString("like_count"));
+                        likeCounts.add(commentDetails1.getString("like_count"));
                         // The like status is stored as the string form of the integer field, so
                         // later checks compare against "1" and "0" rather than numbers.
-                        likeStatusList.add(String.valueOf(commentDetails1.getInt("like_status")));
-                        repliesList.add(cmt_set);
+                        likeStatuses.add(String.valueOf(commentDetails1.getInt("like_status")));
+                        replies.add(cmt_set);
                     }
                     flag=true;
                 }
@@ -1296,6 +1294,14 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
             super.onPostExecute(result);
             pd.dismiss();
             if(flag){
+                commentList.clear();
+                commentList.addAll(comments);
+                likeCountList.clear();
+                likeCountList.addAll(likeCounts);
+                likeStatusList.clear();
+                likeStatusList.addAll(likeStatuses);
+                repliesList.clear();
+                repliesList.addAll(replies);
                 System.out.println("valuesOfff:000, "+commentList.get(0).getCmt_name());
                 userName.setText(commentList.get(0).getCmt_name());
                 // Runs of whitespace are collapsed both before and after emoji conversion, so the
@@ -1338,6 +1344,8 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
     class commentTaskLoadMore extends AsyncTask<String, String, String> {
         private String url;
         ProgressDialog pd;
+        ArrayList<CommentsSetters> replies=new ArrayList<CommentsSetters>();
+        ArrayList<String> likeCounts=new ArrayList<String>(), likeStatuses=new ArrayList<String>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1387,9 +1395,9 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
                         cmt_set.setLike_count(commentDetails.getString("like_count"));
                         cmt_set.setReply_count(commentDetails.getString("reply_count"));
                         cmt_set.setLike_status(commentDetails.getInt("like_status"));
-                        likeCountList.add(commentDetails.getString("like_count"));
-                        likeStatusList.add(String.valueOf(commentDetails.getInt("like_status")));
-                        repliesList.add(cmt_set);
+                        likeCounts.add(commentDetails.getString("like_count"));
+                        likeStatuses.add(String.valueOf(commentDetails.getInt("like_status")));
+                        replies.add(cmt_set);
                     }
                     flag=true;
                 }else {
@@ -1410,6 +1418,10 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if(flag){
+                // The page is appended here, on the UI thread, in the same order in all three lists.
+                likeCountList.addAll(likeCounts);
+                likeStatusList.addAll(likeStatuses);
+                repliesList.addAll(replies);
                 inc++;
                 adapter.notifyDataSetChanged();
                 // The progress bar is hidden only on success. After a failed page it stays visible
