@@ -178,6 +178,7 @@ public class ActivePolls extends Fragment {
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
 
 
             pd.dismiss();

@@ -187,6 +187,7 @@ public class PollsHis extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) return;
 			pd.dismiss();
 			if (flag == true) {
 
