@@ -290,10 +290,12 @@ public class CurrentLocation extends Fragment {
 
         ProgressDialog pd;
         private String url, userid = "";
+        ArrayList<DirectoryCatSetters> rows = new ArrayList<DirectoryCatSetters>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
 
             pd = new ProgressDialog(getActivity());
             pd.setMessage("Please wait...");
@@ -337,9 +339,8 @@ public class CurrentLocation extends Fragment {
                 if (status.equals("OK")) {
                     JSONObject results = jarray.getJSONObject("results");
                     count = results.getString("same_location_count");
-                    // The list is cleared only after a status of "OK", so a failed call leaves the
-                    // previous list in place.
-                    CustomListViewValuesArr1.clear();
+                    // The rows are read into this task's own list, which replaces the shared list
+                    // on the UI thread; a failed call leaves the previous list in place.
                     JSONArray directory = results.getJSONArray("same_location");
                     for (int k = 0; k < directory.length(); k++) {
                         JSONObject js = directory.getJSONObject(k);
@@ -360,7 +361,7 @@ public class CurrentLocation extends Fragment {
                         ls.setMobNo(js.getString("mobile"));
                         ls.setCountry_code(js.getString("country_code"));
                         ls.setCall_option(js.getString("call_option"));
-                        CustomListViewValuesArr1.add(ls);
+                        rows.add(ls);
 
                     }
                     flag = true;
@@ -381,6 +382,8 @@ public class CurrentLocation extends Fragment {
             super.onPostExecute(result);
             pd.dismiss();
             if (flag) {
+                CustomListViewValuesArr1.clear();
+                CustomListViewValuesArr1.addAll(rows);
                 alum_cnt.setText(count);
 
                 adap = new AClassRecyclerAdapter(getActivity(), CustomListViewValuesArr1, res, "cat");
