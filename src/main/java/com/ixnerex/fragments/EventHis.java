@@ -50,8 +50,8 @@ public class EventHis extends Fragment {
 	Resources res;
 	EventRecyclerCompleted adapter;
 	/**
-	 * Both the adapter and the background tasks use this same list instance, so it is cleared and
-	 * filled in place rather than replaced.
+	 * Both the adapter and the tasks' onPostExecute use this same list instance, so it is cleared
+	 * and filled in place rather than replaced.
 	 */
 	public ArrayList<EventSetters> CustomListViewValuesArr = new ArrayList<EventSetters>();
 	ListView evts_list;
@@ -214,6 +214,7 @@ public class EventHis extends Fragment {
 		ProgressDialog pd;
 		private String url;
 		private String userid = "";
+		ArrayList<EventSetters> events = new ArrayList<EventSetters>();
 
 		@Override
 		protected void onPreExecute() {
@@ -265,9 +266,8 @@ public class EventHis extends Fragment {
 				JSONObject jsonObject = new JSONObject(jsondata);
 
 				System.out.println("messageRegister123search:" + jsonObject);
-				// The list is emptied before the status check, so a non-OK reply leaves the screen
-				// with no events.
-				CustomListViewValuesArr.clear();
+				// The events are read into this task's own list, which replaces the shared list on
+				// the UI thread; a non-OK reply leaves the screen as it was.
 
 				if (jsonObject.getString("status").equals("OK")) {
 
@@ -308,7 +308,7 @@ public class EventHis extends Fragment {
 						sd.setEvt_usr_lik(lo2.getString("user_like"));
 						sd.setEvt_active(lo2.getString("user_register"));
 						sd.setShare_event(lo2.getString("share_content"));
-						CustomListViewValuesArr.add(sd);
+						events.add(sd);
 
 					}
 
@@ -330,6 +330,8 @@ public class EventHis extends Fragment {
 			super.onPostExecute(result);
 			pd.dismiss();
 			if (flag) {
+				CustomListViewValuesArr.clear();
+				CustomListViewValuesArr.addAll(events);
 				adapter.notifyDataSetChanged();
 
 				// The counter shows how many events are loaded, not the server total in `total`.
@@ -447,6 +449,7 @@ public class EventHis extends Fragment {
 		ProgressDialog pd;
 		private String url;
 		private String userid = "";
+		ArrayList<EventSetters> events = new ArrayList<EventSetters>();
 
 		@Override
 		protected void onPreExecute() {
@@ -527,9 +530,9 @@ public class EventHis extends Fragment {
 						sd.setEvt_usr_lik(lo2.getString("user_like"));
 						sd.setEvt_active(lo2.getString("user_register"));
 						sd.setShare_event(lo2.getString("share_content"));
-						// Pages are appended to what is already loaded, and entries are not
-						// checked for duplicate ids.
-						CustomListViewValuesArr.add(sd);
+						// Pages are appended to what is already loaded, on the UI thread, and
+						// entries are not checked for duplicate ids.
+						events.add(sd);
 
 					}
 
@@ -553,6 +556,7 @@ public class EventHis extends Fragment {
 			// The bar is hidden whether or not the page loaded.
 			progress.setVisibility(View.GONE);
 			if (flag) {
+				CustomListViewValuesArr.addAll(events);
 				inc++;
 				adapter.notifyDataSetChanged();
 

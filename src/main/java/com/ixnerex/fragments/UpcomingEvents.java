@@ -219,6 +219,7 @@ public class UpcomingEvents extends Fragment {
         ProgressDialog pd;
         private String url;
         private String userid = "";
+        ArrayList<EventSetters> events = new ArrayList<EventSetters>();
 
         @Override
         protected void onPreExecute() {
@@ -267,9 +268,8 @@ public class UpcomingEvents extends Fragment {
                 String temp = EntityUtils.toString(response.getEntity());
                 JSONObject jsonResponse = new JSONObject(temp);
                 System.out.println("messageRegister123search001:" + jsonResponse.toString());
-                // The clear happens only after a response has been read and parsed. If the request
-                // or the parse throws first, the previous entries stay.
-                CustomListViewValuesArr.clear();
+                // The entries are read into this task's own list, which replaces the shared list on
+                // the UI thread; if the request or the parse fails, the previous entries stay.
 
                 if (jsonResponse.getString("status").equals("OK")) {
                     JSONObject results = jsonResponse.getJSONObject("results");
@@ -310,7 +310,7 @@ public class UpcomingEvents extends Fragment {
                         cd.setEvt_active(js.getString("user_register"));
                         cd.setShare_event(js.getString("share_content"));
 
-                        CustomListViewValuesArr.add(cd);
+                        events.add(cd);
 
 
                     }
@@ -335,7 +335,8 @@ public class UpcomingEvents extends Fragment {
             // The dialog is dismissed before the result is checked, so it closes on both success
             // and failure.
             if (flag) {
-
+                CustomListViewValuesArr.clear();
+                CustomListViewValuesArr.addAll(events);
 
                 // The counter shows the number of entries loaded, not the server "count".
                 evts_cnt.setText(" " + CustomListViewValuesArr.size());
@@ -451,6 +452,7 @@ public class UpcomingEvents extends Fragment {
         ProgressDialog pd;
         private String url;
         private String userid = "";
+        ArrayList<EventSetters> events = new ArrayList<EventSetters>();
 
         @Override
         protected void onPreExecute() {
@@ -536,8 +538,9 @@ public class UpcomingEvents extends Fragment {
                         cd.setEvt_active(js.getString("user_register"));
                         cd.setShare_event(js.getString("share_content"));
 
-                        // Entries are appended with no check for ids already in the list.
-                        CustomListViewValuesArr.add(cd);
+                        // Entries are appended on the UI thread, with no check for ids already in
+                        // the list.
+                        events.add(cd);
 
 
                     }
@@ -561,6 +564,7 @@ public class UpcomingEvents extends Fragment {
             // The progress bar is hidden whatever the outcome.
             progress.setVisibility(View.GONE);
             if (flag) {
+                CustomListViewValuesArr.addAll(events);
                 inc++;
                 adapter.notifyDataSetChanged();
                 // The counter again reflects loaded entries, growing with each page.
