@@ -106,6 +106,19 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Runs start, which begins a task, and waits, with the main looper standing still, until the task's background step has ended. */
+	protected static void backgroundOnly(Runnable start) throws InterruptedException {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long done = tasks.getCompletedTaskCount();
+		start.run();
+		for (long deadline = System.currentTimeMillis() + 15000; tasks.getCompletedTaskCount() == done || tasks.getActiveCount() > 0; ) {
+			if (System.currentTimeMillis() > deadline) {
+				fail("the task did not finish");
+			}
+			Thread.sleep(10);
+		}
+	}
+
 	/** Logs in the alumnus with this id (1 Asha Rao, 2 Vikram Singh, 3 Meera Iyer, more from the seeds), as Login stores it. */
 	protected static void login(int userId) {
 		Context context = RuntimeEnvironment.getApplication();

@@ -28,6 +28,7 @@ import com.ixnerex.fragments.EventTab;
 import com.ixnerex.fragments.LocationTab;
 import com.ixnerex.fragments.RegisteredUsers;
 import com.ixnerex.fragments.UpcomingEvents;
+import com.ixnerex.messages.ChaptersTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,21 +73,29 @@ public class EventsTest extends EventsTestBase {
 
 		// pull to refresh starts again from the first page, with what staff added since
 		server.db.update("UPDATE events SET title = 'Annual Alumni Meet 2030' WHERE id = 1");
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment(events, UpcomingEvents.class).getView()
-				.findViewById(R.id.swipeToRefresh))).onRefresh();
+		SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(
+				fragment(events, UpcomingEvents.class).getView().findViewById(R.id.swipeToRefresh));
+		// the rows on screen change only when the answer is shown
+		backgroundOnly(refresh::onRefresh);
+		assertEquals(12, shown(list));
 		waitFor(() -> shown(list) == 10 && text(row(list, 0), R.id.up_evnt_name).equals("Annual Alumni Meet 2030"));
 
 		RecyclerView completed = fragment(events, EventHis.class).getView().findViewById(R.id.recyclerView);
 		waitFor(() -> shown(completed) == 3);
 		assertEquals("Registration Closed", text(row(completed, 0), R.id.evnts_reg));
+		server.db.update("DELETE FROM events WHERE id = (SELECT MIN(id) FROM events WHERE event_start_date < CURRENT_DATE)");
+		SwipeRefreshLayout.OnRefreshListener history = (SwipeRefreshLayout.OnRefreshListener) listener.get(
+				fragment(events, EventHis.class).getView().findViewById(R.id.swipeToRefresh));
+		backgroundOnly(history::onRefresh);
+		assertEquals(3, shown(completed));
+		waitFor(() -> shown(completed) == 2);
 
 		// a refresh that reaches no server says so, after the load that went well
 		ShadowToast.reset();
 		String master = Utils.MasterUrl1;
 		Utils.MasterUrl1 = "http://127.0.0.1:1/";
 		try {
-			((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment(events, EventHis.class).getView()
-					.findViewById(R.id.swipeToRefresh))).onRefresh();
+			history.onRefresh();
 			waitForToast("Error while getting account");
 		} finally {
 			Utils.MasterUrl1 = master;
@@ -144,6 +153,22 @@ public class EventsTest extends EventsTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		RecyclerView users = fragment(details, RegisteredUsers.class).getView().findViewById(R.id.list_agenda);
 		waitFor(() -> shown(users) == 1);
+
+		// with 11 registered, a drag to the last row loads the second page
+		server.db.update("INSERT INTO event_registrations (event_id, user_id, type, guests) SELECT 1, user_id, 'going', 0"
+				+ " FROM users WHERE user_id BETWEEN 4 AND 13");
+		row(reloaded, 0).findViewById(R.id.centerLayout1).performClick();
+		EventHisDetailTabs more = next(again, EventHisDetailTabs.class);
+		((ViewPager) more.findViewById(R.id.viewPager)).setCurrentItem(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView paged = fragment(more, RegisteredUsers.class).getView().findViewById(R.id.list_agenda);
+		waitFor(() -> shown(paged) == 10);
+		row(paged, 9);
+		for (RecyclerView.OnScrollListener listener : ChaptersTest.scrollListeners(paged)) {
+			listener.onScrollStateChanged(paged, RecyclerView.SCROLL_STATE_DRAGGING);
+			listener.onScrolled(paged, 0, 100);
+		}
+		waitFor(() -> shown(paged) == 11);
 	}
 
 	@Test

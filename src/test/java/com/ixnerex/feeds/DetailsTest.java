@@ -198,7 +198,9 @@ public class DetailsTest extends FeedsTestBase {
 		RepliesActivity replies = openReplies();
 		ListView list = replies.findViewById(R.id.crewList);
 		assertEquals("Nice, which block?", ((TextView) replies.findViewById(R.id.cmts)).getText().toString());
-		replies.onBottomReached(0);
+		// the page is added to the rows only when its answer is shown
+		backgroundOnly(() -> replies.onBottomReached(0));
+		assertEquals(5, list.getAdapter().getCount());
 		waitFor(() -> list.getAdapter().getCount() > 5 && comment(list, "Will do, thanks.") != null);
 
 		comment(list, "Will do, thanks.").findViewById(R.id.likeText).performClick();

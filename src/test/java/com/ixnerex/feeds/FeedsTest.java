@@ -2,7 +2,6 @@ package com.ixnerex.feeds;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,13 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FeedsTest extends FeedsTestBase {
@@ -73,16 +70,10 @@ public class FeedsTest extends FeedsTestBase {
 	public void aPageLoadChangesTheRowsOnlyOnTheUiThread() throws Exception {
 		Feeds feeds = openFeeds(new Intent());
 		waitFor(() -> count(feeds) == 6);
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		long done = tasks.getCompletedTaskCount();
 		NestedScrollView scroll = feeds.getView().findViewById(R.id.scroll);
-		scroll.scrollTo(0, 100000);
-		assertEquals(View.VISIBLE, feeds.getView().findViewById(R.id.progressBar).getVisibility());
 		// the page load's background step runs to its end while the main looper stands still
-		for (long deadline = System.currentTimeMillis() + 15000; tasks.getCompletedTaskCount() == done || tasks.getActiveCount() > 0; ) {
-			assertTrue("the page load did not finish", System.currentTimeMillis() < deadline);
-			Thread.sleep(10);
-		}
+		backgroundOnly(() -> scroll.scrollTo(0, 100000));
+		assertEquals(View.VISIBLE, feeds.getView().findViewById(R.id.progressBar).getVisibility());
 		assertEquals(6, count(feeds));
 		waitFor(() -> count(feeds) > 6);
 	}

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixnerex.alumbook.ChapterActivity;
 import com.ixnerex.alumbook.ChapterDetails;
@@ -70,6 +71,15 @@ public class ChaptersTest extends MessagesTestBase {
 		waitFor(() -> "You have left the chapter".equals(toast()));
 		assertEquals("JOIN", ((TextView) card(grid, "Chennai Chapter").findViewById(R.id.join)).getText().toString());
 		assertEquals(0, server.db.count("SELECT COUNT(*) FROM chapter_members WHERE user_id = 25 AND chapter_id = 3"));
+
+		// a pull to refresh changes the cards only when its answer is shown
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(
+				chapters.findViewById(R.id.swipeToRefresh));
+		backgroundOnly(refresh::onRefresh);
+		assertEquals(8, shown(grid));
+		waitFor(() -> shown(grid) == 6);
 	}
 
 	@Test
@@ -182,7 +192,7 @@ public class ChaptersTest extends MessagesTestBase {
 	}
 
 	@SuppressWarnings("unchecked")
-	static List<RecyclerView.OnScrollListener> scrollListeners(RecyclerView list) throws Exception {
+	public static List<RecyclerView.OnScrollListener> scrollListeners(RecyclerView list) throws Exception {
 		Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
 		field.setAccessible(true);
 		return (List<RecyclerView.OnScrollListener>) field.get(list);

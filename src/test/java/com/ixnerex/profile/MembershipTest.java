@@ -53,7 +53,13 @@ public class MembershipTest extends ProfileTestBase {
 		ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.list);
 		months.performItemClick(null, 6, 6);
 		click(work, R.id.relative2);
-		MemberShipContactInfo contact = open(started(work, MemberShipContactInfo.class));
+		MemberShipContactInfo first = open(started(work, MemberShipContactInfo.class));
+		assertEquals("MG Road, Kochi", text(first, R.id.input_address));
+		// a blank field keeps the stored details for the screen opened again
+		type(first, R.id.input_address, "");
+		click(first, R.id.relative2);
+		assertEquals("You need to enter a address", ShadowToast.getTextOfLatestToast());
+		MemberShipContactInfo contact = open(new Intent(first, MemberShipContactInfo.class));
 		assertEquals("MG Road, Kochi", text(contact, R.id.input_address));
 		click(contact, R.id.chooseDomail);
 		ListView domains = ShadowDialog.getLatestDialog().findViewById(R.id.list);
