@@ -156,10 +156,12 @@ public class RegisteredUsers extends Fragment {
         ProgressDialog pd;
         private String url;
         private String userid = "";
+        ArrayList<DirectoryCatSetters> users = new ArrayList<DirectoryCatSetters>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
 
 
             pd = new ProgressDialog(getActivity());
@@ -256,13 +258,12 @@ public class RegisteredUsers extends Fragment {
                         sched.setCountry_code(jsonobj.getString("country_code"));
 
 
-                        CustomListViewValuesArr1.add(sched);
+                        users.add(sched);
 
                     }
 
-                    // flag is shared by both tasks and is never reset to false, so after one
-                    // successful load every later failure still passes the flag checks in
-                    // onPostExecute.
+                    // flag is shared by both tasks; each clears it in onPreExecute, so it is only
+                    // true when this task's own load succeeded.
                     flag = true;
                 }
 
@@ -284,6 +285,8 @@ public class RegisteredUsers extends Fragment {
             // With flag still false the dialog is dismissed and nothing else happens, leaving both
             // the list and the empty-state text unchanged.
             if (flag) {
+                CustomListViewValuesArr1.clear();
+                CustomListViewValuesArr1.addAll(users);
 
                 if (CustomListViewValuesArr1.size() == 0)
                 {
@@ -310,10 +313,12 @@ public class RegisteredUsers extends Fragment {
         ProgressDialog pd;
         private String url;
         private String userid = "";
+        ArrayList<DirectoryCatSetters> users = new ArrayList<DirectoryCatSetters>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            flag = false;
 
 
             // progress is the bar below the list, looked up in onCreateView.
@@ -401,9 +406,9 @@ public class RegisteredUsers extends Fragment {
                         sched.setCountry_code(jsonobj.getString("country_code"));
 
 
-                        // Rows are appended without clearing, so the adapter's list grows page by
-                        // page.
-                        CustomListViewValuesArr1.add(sched);
+                        // Rows are appended in onPostExecute without clearing, so the adapter's list
+                        // grows page by page.
+                        users.add(sched);
 
 
 
@@ -429,6 +434,7 @@ public class RegisteredUsers extends Fragment {
             super.onPostExecute(strFromDoInBg);
             if (flag) {
                 progress.setVisibility(View.GONE);
+                CustomListViewValuesArr1.addAll(users);
 
                 // This checks the whole list rather than the rows just received, so inc advances
                 // even when the page came back empty as long as earlier rows exist.
@@ -443,8 +449,7 @@ public class RegisteredUsers extends Fragment {
             }
             else
             {
-                // This is reached only while flag is false, meaning no load in this fragment has
-                // succeeded yet; a failure after that shows no message.
+                // This is reached when this page's load failed.
                 Toast.makeText(getActivity(), "Error while getting account", Toast.LENGTH_SHORT).show();
             }
 
