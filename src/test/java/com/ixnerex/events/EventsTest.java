@@ -164,11 +164,25 @@ public class EventsTest extends EventsTestBase {
 		RecyclerView paged = fragment(more, RegisteredUsers.class).getView().findViewById(R.id.list_agenda);
 		waitFor(() -> shown(paged) == 10);
 		row(paged, 9);
-		for (RecyclerView.OnScrollListener listener : ChaptersTest.scrollListeners(paged)) {
-			listener.onScrollStateChanged(paged, RecyclerView.SCROLL_STATE_DRAGGING);
-			listener.onScrolled(paged, 0, 100);
+		// a page that reaches no server says so, and is asked for again on the next drag
+		String master = Utils.MasterUrl1;
+		Utils.MasterUrl1 = "http://127.0.0.1:1/";
+		try {
+			dragToEnd(paged);
+			waitForToast("Error while getting account");
+		} finally {
+			Utils.MasterUrl1 = master;
 		}
+		dragToEnd(paged);
 		waitFor(() -> shown(paged) == 11);
+	}
+
+	/** A drag that ends at the last row, as the list's scroll listeners see it. */
+	static void dragToEnd(RecyclerView list) throws Exception {
+		for (RecyclerView.OnScrollListener listener : ChaptersTest.scrollListeners(list)) {
+			listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_DRAGGING);
+			listener.onScrolled(list, 0, 100);
+		}
 	}
 
 	@Test
