@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixnerex.helpers.Utils;
 import com.ixnerex.server.StandInServer;
@@ -36,6 +37,7 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -116,6 +118,24 @@ public abstract class AppTest {
 				fail("the task did not finish");
 			}
 			Thread.sleep(10);
+		}
+	}
+
+	/** The listener that a pull on this SwipeRefreshLayout calls. */
+	protected static SwipeRefreshLayout.OnRefreshListener refresher(View swipe) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		return (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
+	}
+
+	/** A drag that ends at the last row, as the list's scroll listeners see it. */
+	@SuppressWarnings("unchecked")
+	protected static void dragToEnd(RecyclerView list) throws Exception {
+		Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
+		field.setAccessible(true);
+		for (RecyclerView.OnScrollListener listener : (List<RecyclerView.OnScrollListener>) field.get(list)) {
+			listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_DRAGGING);
+			listener.onScrolled(list, 0, 100);
 		}
 	}
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.ixnerex.alumbook.ApplicationsView;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -77,9 +75,7 @@ public class CareersTest extends CareersTestBase {
 		((NestedScrollView) active.getView().findViewById(R.id.scroll)).scrollTo(0, 100000);
 		waitFor(() -> shown(list) == 8);
 		assertEquals("Ixnerex", text(row(list, "Backend Developer"), R.id.job_cmpany));
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(active.getView().findViewById(R.id.swipeToRefresh))).onRefresh();
+		refresher(active.getView().findViewById(R.id.swipeToRefresh)).onRefresh();
 		waitFor(() -> shown(list) == 5);
 
 		active.getView().findViewById(R.id.searchText).performClick();

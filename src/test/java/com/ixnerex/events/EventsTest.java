@@ -28,14 +28,12 @@ import com.ixnerex.fragments.EventTab;
 import com.ixnerex.fragments.LocationTab;
 import com.ixnerex.fragments.RegisteredUsers;
 import com.ixnerex.fragments.UpcomingEvents;
-import com.ixnerex.messages.ChaptersTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -57,8 +55,6 @@ public class EventsTest extends EventsTestBase {
 
 	@Test
 	public void upcomingEventsArePagedSharedRefreshedAndCompletedEventsListed() throws Exception {
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
 		EventHistory events = events();
 		RecyclerView list = upcoming(events);
 		assertEquals("Annual Alumni Meet", text(row(list, 0), R.id.up_evnt_name));
@@ -73,10 +69,8 @@ public class EventsTest extends EventsTestBase {
 
 		// pull to refresh starts again from the first page, with what staff added since
 		server.db.update("UPDATE events SET title = 'Annual Alumni Meet 2030' WHERE id = 1");
-		SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(
-				fragment(events, UpcomingEvents.class).getView().findViewById(R.id.swipeToRefresh));
 		// the rows on screen change only when the answer is shown
-		backgroundOnly(refresh::onRefresh);
+		backgroundOnly(refresher(fragment(events, UpcomingEvents.class).getView().findViewById(R.id.swipeToRefresh))::onRefresh);
 		assertEquals(12, shown(list));
 		waitFor(() -> shown(list) == 10 && text(row(list, 0), R.id.up_evnt_name).equals("Annual Alumni Meet 2030"));
 
@@ -84,8 +78,7 @@ public class EventsTest extends EventsTestBase {
 		waitFor(() -> shown(completed) == 3);
 		assertEquals("Registration Closed", text(row(completed, 0), R.id.evnts_reg));
 		server.db.update("DELETE FROM events WHERE id = (SELECT MIN(id) FROM events WHERE event_start_date < CURRENT_DATE)");
-		SwipeRefreshLayout.OnRefreshListener history = (SwipeRefreshLayout.OnRefreshListener) listener.get(
-				fragment(events, EventHis.class).getView().findViewById(R.id.swipeToRefresh));
+		SwipeRefreshLayout.OnRefreshListener history = refresher(fragment(events, EventHis.class).getView().findViewById(R.id.swipeToRefresh));
 		backgroundOnly(history::onRefresh);
 		assertEquals(3, shown(completed));
 		waitFor(() -> shown(completed) == 2);
@@ -147,21 +140,13 @@ public class EventsTest extends EventsTestBase {
 		RecyclerView reloaded = upcoming(again);
 		assertEquals("Registered", text(row(reloaded, 0), R.id.evnts_reg));
 		assertEquals("1", text(row(reloaded, 0), R.id.evnt_reg_cnt));
-		row(reloaded, 0).findViewById(R.id.centerLayout1).performClick();
-		EventHisDetailTabs details = next(again, EventHisDetailTabs.class);
-		((ViewPager) details.findViewById(R.id.viewPager)).setCurrentItem(4);
-		shadowOf(Looper.getMainLooper()).idle();
-		RecyclerView users = fragment(details, RegisteredUsers.class).getView().findViewById(R.id.list_agenda);
+		RecyclerView users = registeredUsers(again, reloaded);
 		waitFor(() -> shown(users) == 1);
 
 		// with 11 registered, a drag to the last row loads the second page
 		server.db.update("INSERT INTO event_registrations (event_id, user_id, type, guests) SELECT 1, user_id, 'going', 0"
 				+ " FROM users WHERE user_id BETWEEN 4 AND 13");
-		row(reloaded, 0).findViewById(R.id.centerLayout1).performClick();
-		EventHisDetailTabs more = next(again, EventHisDetailTabs.class);
-		((ViewPager) more.findViewById(R.id.viewPager)).setCurrentItem(4);
-		shadowOf(Looper.getMainLooper()).idle();
-		RecyclerView paged = fragment(more, RegisteredUsers.class).getView().findViewById(R.id.list_agenda);
+		RecyclerView paged = registeredUsers(again, reloaded);
 		waitFor(() -> shown(paged) == 10);
 		row(paged, 9);
 		// a page that reaches no server says so, and is asked for again on the next drag
@@ -177,12 +162,13 @@ public class EventsTest extends EventsTestBase {
 		waitFor(() -> shown(paged) == 11);
 	}
 
-	/** A drag that ends at the last row, as the list's scroll listeners see it. */
-	static void dragToEnd(RecyclerView list) throws Exception {
-		for (RecyclerView.OnScrollListener listener : ChaptersTest.scrollListeners(list)) {
-			listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_DRAGGING);
-			listener.onScrolled(list, 0, 100);
-		}
+	/** The registered users tab of the first upcoming event's details, as its card opens them. */
+	static RecyclerView registeredUsers(EventHistory events, RecyclerView list) {
+		row(list, 0).findViewById(R.id.centerLayout1).performClick();
+		EventHisDetailTabs details = next(events, EventHisDetailTabs.class);
+		((ViewPager) details.findViewById(R.id.viewPager)).setCurrentItem(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		return fragment(details, RegisteredUsers.class).getView().findViewById(R.id.list_agenda);
 	}
 
 	@Test

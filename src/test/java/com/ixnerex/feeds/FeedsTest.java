@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,9 +59,7 @@ public class FeedsTest extends FeedsTestBase {
 		assertNotNull(findShown(rows(feeds), "Who is coming to the 2010 batch reunion?"));
 
 		SwipeRefreshLayout swipe = feeds.getView().findViewById(R.id.swipeToRefresh);
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+		refresher(swipe).onRefresh();
 		waitFor(() -> count(feeds) == 6);
 	}
 
@@ -124,9 +121,7 @@ public class FeedsTest extends FeedsTestBase {
 		assertNull(row(feeds, "2012 batch trek in March."));
 		assertNull(row(feeds, "Visited the campus last weekend, the library is new."));
 		// pull to refresh on the batch tab reloads the batch feed
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(feeds.getView().findViewById(R.id.swipeToRefresh))).onRefresh();
+		refresher(feeds.getView().findViewById(R.id.swipeToRefresh)).onRefresh();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertNotNull(row(feeds, "Batch 2010 dinner on Friday."));
 		assertNull(row(feeds, "Visited the campus last weekend, the library is new."));

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixnerex.alumbook.ChapterActivity;
 import com.ixnerex.alumbook.ChapterDetails;
@@ -24,9 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -73,11 +70,7 @@ public class ChaptersTest extends MessagesTestBase {
 		assertEquals(0, server.db.count("SELECT COUNT(*) FROM chapter_members WHERE user_id = 25 AND chapter_id = 3"));
 
 		// a pull to refresh changes the cards only when its answer is shown
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(
-				chapters.findViewById(R.id.swipeToRefresh));
-		backgroundOnly(refresh::onRefresh);
+		backgroundOnly(refresher(chapters.findViewById(R.id.swipeToRefresh))::onRefresh);
 		assertEquals(8, shown(grid));
 		waitFor(() -> shown(grid) == 6);
 	}
@@ -141,11 +134,7 @@ public class ChaptersTest extends MessagesTestBase {
 		RecyclerView members = fragment(details, MembersFragment.class).getView().findViewById(R.id.alumCat);
 		waitFor(() -> shown(members) == 30);
 		row(members, 29);
-		List<RecyclerView.OnScrollListener> listeners = scrollListeners(members);
-		for (RecyclerView.OnScrollListener listener : listeners) {
-			listener.onScrollStateChanged(members, RecyclerView.SCROLL_STATE_DRAGGING);
-			listener.onScrolled(members, 0, 100);
-		}
+		dragToEnd(members);
 		waitFor(() -> shown(members) == 35);
 
 		// With 65 members, a second opening pages from page 2 again, then on to page 3, each row once.
@@ -158,10 +147,7 @@ public class ChaptersTest extends MessagesTestBase {
 		waitFor(() -> shown(list) == 30);
 		for (int page = 2; page <= 3; page++) {
 			row(list, shown(list) - 1);
-			for (RecyclerView.OnScrollListener listener : scrollListeners(list)) {
-				listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_DRAGGING);
-				listener.onScrolled(list, 0, 100);
-			}
+			dragToEnd(list);
 			waitFor(() -> again.findViewById(R.id.progressClass).getVisibility() == View.GONE);
 			assertEquals("rows after page " + page, Math.min(30 * page, total), shown(list));
 		}
@@ -189,12 +175,5 @@ public class ChaptersTest extends MessagesTestBase {
 		vikram.findViewById(R.id.message).performClick();
 		Intent message = started(details, SampleMessageInnerList.class);
 		assertEquals("2", message.getStringExtra("id"));
-	}
-
-	@SuppressWarnings("unchecked")
-	public static List<RecyclerView.OnScrollListener> scrollListeners(RecyclerView list) throws Exception {
-		Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
-		field.setAccessible(true);
-		return (List<RecyclerView.OnScrollListener>) field.get(list);
 	}
 }
