@@ -89,6 +89,8 @@ public class FeedsDetailsPage extends AppCompatActivity {
         setContentView(R.layout.activity_feeds_details);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         sharePref = getSharedPreferences("app", Context.MODE_PRIVATE);
+        // A push's notification names its own post, which a later push may have replaced here.
+        if (getIntent().hasExtra("types")) sharePref.edit().putString("id", getIntent().getStringExtra("id")).putString("types", getIntent().getStringExtra("types")).commit();
         postId = sharePref.getString("id", "");
         user_idA = sharePref.getString("user_id", "");
 

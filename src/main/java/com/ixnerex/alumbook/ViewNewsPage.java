@@ -216,6 +216,8 @@ public class ViewNewsPage extends AppCompatActivity implements  BottomScroll.OnB
 		// Preference file "app" carries ids and types between screens: id, userId and types are
 		// read here and by the tasks.
 		sharePref=getSharedPreferences("app", Context.MODE_PRIVATE);
+		// A push's notification names its own item, which a later push may have replaced here.
+		if (getIntent().hasExtra("types")) sharePref.edit().putString("id", getIntent().getStringExtra("id")).putString("types", getIntent().getStringExtra("types")).commit();
 		ImageView selectImg=(ImageView)findViewById(R.id.selectImage);
 		selectImg.setOnClickListener(new View.OnClickListener() {
 			@Override

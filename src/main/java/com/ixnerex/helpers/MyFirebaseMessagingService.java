@@ -203,6 +203,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 editor1.commit();
 
                 resultIntent = new Intent(getApplicationContext(), ViewNewsPage.class);
+                // The item goes with this notification too, so a later push does not replace it.
+                resultIntent.putExtra("id", id).putExtra("types", "news");
                 resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 if (sharePref.getString("userId", "").equals("")) {
@@ -227,6 +229,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 editor.commit();
 
                 resultIntent = new Intent(getApplicationContext(), ViewNewsPage.class);
+                // The item goes with this notification too, so a later push does not replace it.
+                resultIntent.putExtra("id", id).putExtra("types", "cnews");
                 resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 if (sharePref.getString("userId", "").equals("")) {
@@ -383,6 +387,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 editor.commit();
 
                 resultIntent = new Intent(getApplicationContext(), FeedsDetailsPage.class);
+                // The item goes with this notification too, so a later push does not replace it.
+                resultIntent.putExtra("id", id).putExtra("types", "post");
                 resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 if (sharePref.getString("userId", "").equals("")) {

@@ -21,6 +21,7 @@ import com.ixnerex.alumbook.HomeDashboardActivity;
 import com.ixnerex.alumbook.JobDetails;
 import com.ixnerex.alumbook.MainPage;
 import com.ixnerex.alumbook.Messages;
+import com.ixnerex.alumbook.ViewNewsPage;
 import com.ixnerex.helpers.MyFirebaseMessagingService;
 
 import org.junit.Test;
@@ -68,6 +69,13 @@ public class SystemNotificationsTest extends DashboardTestBase {
 		assertEquals("7", prefs("app").getString("jobID", ""));
 		assertEquals(3, target(find(shown, "Friend request").contentIntent).getIntExtra("check", 0));
 		assertEquals(Messages.class.getName(), target(find(shown, "Friend request").contentIntent).getComponent().getClassName());
+
+		// a tap on an older news push opens that item, though a newer push came after it
+		service.onMessageReceived(push("news", "1", "Alumni news", "Alumni Meet Highlights"));
+		service.onMessageReceived(push("cnews", "13", "College news", "Convocation 2024 Dates Announced"));
+		Robolectric.buildActivity(ViewNewsPage.class, target(find(shadowOf(notifications()).getAllNotifications(), "Alumni news").contentIntent)).setup();
+		assertEquals("1", pref("id"));
+		assertEquals("news", pref("types"));
 
 		service.onNewToken("token-1");
 		assertEquals("token-1", prefs("ah_firebase").getString("regId", ""));
