@@ -159,6 +159,7 @@ public class HomeCommentsAdapter extends BaseAdapter implements OnClickListener 
 			if (tempValues.getCmt_image().equals("Empty"))
 				holder.cmts_image.setVisibility(View.GONE);
 			else {
+				holder.cmts_image.setVisibility(View.VISIBLE);
 				try {
 					Picasso.with(vi.getContext())
 							.load(tempValues.getCmt_image())
@@ -227,9 +228,7 @@ public class HomeCommentsAdapter extends BaseAdapter implements OnClickListener 
 				holder.cmts_act.setVisibility(View.GONE);
 			}
 			vi.setOnClickListener(new OnItemClickListener(position));
-		}
-		// These listeners are attached even for the placeholder row; clicking there calls data.get
-		// on an empty list.
+		// These listeners are attached only to a row that holds a comment.
 		holder.cmts_act.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -296,6 +295,7 @@ public class HomeCommentsAdapter extends BaseAdapter implements OnClickListener 
 				activity.startActivity(intent);
 			}
 		});
+		}
 		return vi;
 	}
 
