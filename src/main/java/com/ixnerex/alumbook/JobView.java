@@ -262,6 +262,7 @@ public class JobView extends AppCompatActivity {
     class CheckJob extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
         private String url;
+        boolean applied = false;
 
         @Override
         protected void onPreExecute() {
@@ -286,6 +287,8 @@ public class JobView extends AppCompatActivity {
                 if(strStatus.equals("OK")) {
                     flag = true;
 
+                } else {
+                    applied = true;
                 }
             } catch (JSONException e) {
 
@@ -304,8 +307,8 @@ public class JobView extends AppCompatActivity {
         protected void onPostExecute(String test) {
             super.onPostExecute(test);
             pd.dismiss();
-            // The else branch is taken when the status is not "OK" or the check failed; it shows
-            // "APPLIED" and locks the apply button.
+            // The else branch is taken when the status is not "OK" or the check failed; only the
+            // first shows "APPLIED" and locks the apply button.
             if (flag) {
                 progDailog = new ProgressDialog(JobView.this);
                 progDailog.setMessage("Please wait...");
@@ -351,10 +354,12 @@ public class JobView extends AppCompatActivity {
                     }
                 });
                 wv.loadUrl(url1);
-                // Any failure of the check, network errors included, also lands here and marks the
-                // job as applied.
-                offerText.setText("APPLIED");
-                clicking = 1;
+                // Only a reply that is not "OK" marks the job as applied; a failed check leaves
+                // the apply button as it is.
+                if (applied) {
+                    offerText.setText("APPLIED");
+                    clicking = 1;
+                }
             }
         }
     }
