@@ -26,9 +26,10 @@ public class LinkSectionAdapterNew extends SectioningAdapter {
 
     protected Context context = null;
     /**
-     * arrayList records which group labels have already been shown, and dateVal holds the label
-     * most recently computed by getFormattedDate.
+     * arrayList records which group labels have already been shown, headerGroups which section
+     * shows each of them, and dateVal holds the label most recently computed by getFormattedDate.
      */
+    HashMap<Integer, String> headerGroups = new HashMap<Integer, String>();
     HideGallery gallery;ArrayList<String> count = new ArrayList<String>();
     ArrayList<ArrayList<HashMap<String,String>>> hashMaps = new ArrayList<ArrayList<HashMap<String, String>>>();
     ArrayList<String> arrayListStatus = new ArrayList<String>();String dateVal="";ArrayList<String> arrayList = new ArrayList<String>();
@@ -99,7 +100,10 @@ public class LinkSectionAdapterNew extends SectioningAdapter {
             e.printStackTrace();
         }
 
+        // A section that showed its group's label shows it again when it is bound again.
+        arrayList.remove(headerGroups.get(sectionIndex));
         getFormattedDate(context, milliVar, holder.titleTextView);
+        if (holder.titleTextView.getVisibility() == View.VISIBLE) headerGroups.put(sectionIndex, dateVal);
         // dateVal must be read after getFormattedDate, because that call is what sets it. The
         // returned string is not used.
         holder.titleTextView.setText(dateVal);
@@ -159,9 +163,8 @@ public class LinkSectionAdapterNew extends SectioningAdapter {
 
     /**
      * Places the time in a group, either RECENT, LAST WEEK or Last Month, and stores that group in
-     * dateVal. The header is shown only for the first header ever bound to each group, because
-     * arrayList is never cleared. If views are rebound after scrolling, headers that were already
-     * seen stay hidden.
+     * dateVal. The header is shown only for the first section bound in each group, and
+     * onBindHeaderViewHolder lets that section show it again when it is rebound.
      */
     public String getFormattedDate(Context context, long dateInMillis, TextView titleTextView){
         // Shows the group label only for the first section that falls into it

@@ -329,6 +329,11 @@ public class MessagesTest extends MessagesTestBase {
 
 		RecyclerView links = fragment(media, LinkMessageFragment.class).getView().findViewById(R.id.recyclerView);
 		assertEquals(4, shown(links));
+		// the first date of a group keeps the group's label when it is bound again
+		assertEquals(View.VISIBLE, row(links, 0).findViewById(R.id.title).getVisibility());
+		links.getAdapter().notifyDataSetChanged();
+		assertEquals(View.VISIBLE, row(links, 0).findViewById(R.id.title).getVisibility());
+		assertEquals(View.GONE, row(links, 2).findViewById(R.id.title).getVisibility());
 		View jobs = row(links, 3);
 		assertEquals("New jobs board", text(jobs, R.id.title1));
 		jobs.findViewById(R.id.mainLayout).performClick();
