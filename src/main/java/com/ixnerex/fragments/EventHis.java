@@ -328,6 +328,7 @@ public class EventHis extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) return;
 			pd.dismiss();
 			if (flag) {
 				CustomListViewValuesArr.clear();
@@ -434,7 +435,8 @@ public class EventHis extends Fragment {
 			if (flag) {
 				adapter.notifyDataSetChanged();
 				// A successful like reloads the first page through getList, which replaces the
-				// list so the new like counts show.
+				// list so the new like counts show; paging starts again from there.
+				inc = 1;
 				new getList().execute();
 
 			}
@@ -553,6 +555,7 @@ public class EventHis extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) return;
 			// The bar is hidden whether or not the page loaded.
 			progress.setVisibility(View.GONE);
 			if (flag) {

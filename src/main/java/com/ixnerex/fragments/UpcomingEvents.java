@@ -331,6 +331,7 @@ public class UpcomingEvents extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
             pd.dismiss();
             // The dialog is dismissed before the result is checked, so it closes on both success
             // and failure.
@@ -438,7 +439,8 @@ public class UpcomingEvents extends Fragment {
 
                 adapter.notifyDataSetChanged();
                 // A full reload through getList brings back the updated like count and user_like
-                // from the server.
+                // from the server, from the first page on.
+                inc = 1;
                 new getList().execute();
             }
         }
@@ -561,6 +563,7 @@ public class UpcomingEvents extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
             // The progress bar is hidden whatever the outcome.
             progress.setVisibility(View.GONE);
             if (flag) {

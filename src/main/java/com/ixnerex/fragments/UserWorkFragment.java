@@ -236,6 +236,7 @@ public class UserWorkFragment extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) return;
 			pd.dismiss();
 			System.out.println("arraySizeVal:" +arr.size());
 			// An empty list still gets an adapter, so the RecyclerView is always bound and only

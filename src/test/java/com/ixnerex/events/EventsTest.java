@@ -66,6 +66,12 @@ public class EventsTest extends EventsTestBase {
 		row(list, 11).findViewById(R.id.rightLayout1).performClick();
 		Intent share = shadowOf(events).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Join me at Homecoming Weekend!", share.getStringExtra(Intent.EXTRA_TEXT));
+		// a like reloads the first page; the next drag brings the second page again
+		row(list, 11).findViewById(R.id.leftLayout1).performClick();
+		waitFor(() -> shown(list) == 10);
+		row(list, 8);
+		drag(list);
+		waitFor(() -> shown(list) == 12);
 
 		// pull to refresh starts again from the first page, with what staff added since
 		server.db.update("UPDATE events SET title = 'Annual Alumni Meet 2030' WHERE id = 1");
