@@ -66,6 +66,8 @@ public class ChapterActivity extends AppCompatActivity {
     SharedPreferences sharePref;
     String total = "0";
     boolean userScrolled = false;
+    // True while a page load runs, so scrolls that reach the bottom meanwhile start no other.
+    boolean loadingMore = false;
     int inc = 1;
     NestedScrollView scroll;
     ProgressBar progress;
@@ -251,7 +253,7 @@ public class ChapterActivity extends AppCompatActivity {
                             if (visibleItemCount + pastVisiblesItems == (totalItemCount)) {
                                 if (Integer.parseInt(total) == arrayListHashmapDetails.size()) {
                                     userScrolled = false;
-                                } else {
+                                } else if (!loadingMore) {
                                     new CommunityListLoadmore().execute();
                                 }
                             }
@@ -593,6 +595,7 @@ public class ChapterActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             acc_flag = false;
+            loadingMore = true;
             progress.setVisibility(View.VISIBLE);
         }
 
@@ -679,6 +682,7 @@ public class ChapterActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            loadingMore = false;
             if (acc_flag) {
                 // The footer progress bar is hidden only on success; after a failed load it stays
                 // visible.

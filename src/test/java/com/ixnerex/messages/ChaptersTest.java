@@ -53,8 +53,13 @@ public class ChaptersTest extends MessagesTestBase {
 		ChapterActivity chapters = openChapters();
 		RecyclerView grid = grid(chapters);
 		waitFor(() -> shown(grid) == 6);
-		((NestedScrollView) chapters.findViewById(R.id.scroll)).scrollTo(0, 100000);
-		waitFor(() -> shown(grid) == 8);
+		// a second scroll to the bottom while the page loads asks for no other
+		NestedScrollView scroll = chapters.findViewById(R.id.scroll);
+		scroll.scrollTo(0, 100000);
+		scroll.scrollTo(0, 0);
+		scroll.scrollTo(0, 100000);
+		waitFor(() -> shown(grid) >= 8);
+		assertEquals(8, shown(grid));
 
 		TextView join = card(grid, "Chennai Chapter").findViewById(R.id.join);
 		assertEquals("JOIN", join.getText().toString());
