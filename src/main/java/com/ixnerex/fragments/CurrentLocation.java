@@ -89,6 +89,8 @@ public class CurrentLocation extends Fragment {
     ArrayList<HashMap<String, Object>> arrayHash = new ArrayList<HashMap<String, Object>>();
     int click = 0;
     private boolean userScrolled = true;
+    // True while a page load runs, so a drag that reaches the end meanwhile starts no other.
+    boolean loadingMore = false;
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     AClassRecyclerAdapter adap;
 
@@ -172,9 +174,9 @@ public class CurrentLocation extends Fragment {
                 String text1 = filterText.getText().toString()
                         .toLowerCase(Locale.getDefault());
 
-                // adap is created only in getList1's onPostExecute; typing before that first load
-                // finishes throws a NullPointerException.
-                adap.filter(text1);
+                // adap is created only in getList1's onPostExecute; until then there is nothing to
+                // filter.
+                if (adap != null) adap.filter(text1);
                 System.out.println("searchString:" + text1);
 
             }
@@ -266,7 +268,7 @@ public class CurrentLocation extends Fragment {
                 pastVisiblesItems = lLayout.findFirstVisibleItemPosition();
 
                 // load the next page once the end of the list is reached
-                if (userScrolled
+                if (userScrolled && !loadingMore
                         && (visibleItemCount + pastVisiblesItems) == totalItemCount) {
 
                     // Cleared first so further onScrolled calls cannot start another request
@@ -411,6 +413,7 @@ public class CurrentLocation extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             flag = false;
+            loadingMore = true;
             progressClass.setVisibility(View.VISIBLE);
 
         }
@@ -504,6 +507,7 @@ public class CurrentLocation extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            loadingMore = false;
             progressClass.setVisibility(View.GONE);
             if (flag) {
                 CustomListViewValuesArr1.addAll(page);
