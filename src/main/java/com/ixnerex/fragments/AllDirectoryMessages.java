@@ -549,6 +549,8 @@ public class AllDirectoryMessages extends Fragment {
 				} catch (NullPointerException m1){
 					m1.printStackTrace();
 				}
+				// The domain filter is counted with the others in onCreateView, so it is sent too.
+				if (!domainString.equals("")) jsonLogin.put("domain", domainString);
 				try {
 					if(!yearString.equals(""))
 					{
@@ -884,6 +886,8 @@ public class AllDirectoryMessages extends Fragment {
 				} catch (NullPointerException m1){
 					m1.printStackTrace();
 				}
+				// The domain filter is counted with the others in onCreateView, so it is sent too.
+				if (!domainString.equals("")) jsonLogin.put("domain", domainString);
 				try {
 					if(!yearString.equals(""))
 					{
