@@ -195,14 +195,15 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (tempValues.getAl_image().equals("Empty")) {
             holder.al_image.setVisibility(View.GONE);
             holder.relHeader.setBackgroundColor(Color.parseColor("#ffffff"));
-            // Like the chapter label, the image visibility and header colours are never reset on
-            // the image branch, so a recycled holder keeps the no-image styling.
             holder.al_date.setTextColor(Color.parseColor("#000000"));
             holder.calendar.setImageResource(R.mipmap.profile_calendar);
 
         }
         else{
+            // The image and the header's own (clear) background are restored for recycled rows.
             holder.calendar.setImageResource(R.mipmap.calendar_white);
+            holder.al_image.setVisibility(View.VISIBLE);
+            holder.relHeader.setBackgroundColor(Color.TRANSPARENT);
 
             try{
                 // Picasso loads the image into the view. The extra DownloadImageTask below fetches

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixnerex.AppTest;
+import com.ixnerex.adapter.RecyclerAdapter;
 import com.ixnerex.alumbook.DownloadComple;
 import com.ixnerex.alumbook.EventsFilterCategory;
 import com.ixnerex.alumbook.GalleryActivity;
@@ -77,6 +78,10 @@ public class NewsTest extends AppTest {
 		waitFor(() -> shown(alumni) == 12);
 		assertEquals("Volunteering Weekend", text(row(alumni, 11), R.id.event_tit));
 		server.db.execute("DELETE FROM likes WHERE item_type = 'news' AND user_id = 1");
+		// a row without a picture, bound again to a news item with one, shows the picture
+		RecyclerView.ViewHolder plain = alumni.findViewHolderForAdapterPosition(11);
+		((RecyclerAdapter) alumni.getAdapter()).onBindViewHolder(plain, 10);
+		assertEquals(View.VISIBLE, plain.itemView.findViewById(R.id.event_image).getVisibility());
 
 		RecyclerView college = fragment(news, CollegeNews.class).getView().findViewById(R.id.recyclerView);
 		waitFor(() -> shown(college) == 4);
