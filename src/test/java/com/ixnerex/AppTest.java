@@ -121,6 +121,23 @@ public abstract class AppTest {
 		}
 	}
 
+	/** A test step that may throw. */
+	protected interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs step while both server addresses of the app lead nowhere, and puts them back after it. */
+	protected static void withoutServer(Step step) throws Exception {
+		String master = Utils.MasterUrl, master1 = Utils.MasterUrl1;
+		Utils.MasterUrl = Utils.MasterUrl1 = "http://127.0.0.1:1/";
+		try {
+			step.run();
+		} finally {
+			Utils.MasterUrl = master;
+			Utils.MasterUrl1 = master1;
+		}
+	}
+
 	/** The listener that a pull on this SwipeRefreshLayout calls. */
 	protected static SwipeRefreshLayout.OnRefreshListener refresher(View swipe) throws Exception {
 		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

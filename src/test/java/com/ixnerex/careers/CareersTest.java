@@ -317,16 +317,12 @@ public class CareersTest extends CareersTestBase {
 		waitForToast("Job applied successfully");
 
 		// a check that reaches no server leaves the job open to apply
-		String master = Utils.MasterUrl;
-		Utils.MasterUrl = "http://127.0.0.1:1/";
-		try {
+		withoutServer(() -> {
 			JobView offline = Robolectric.buildActivity(JobView.class, intent).setup().get();
 			waitFor(() -> shadowOf((WebView) offline.findViewById(R.id.job_web)).getLastLoadedUrl() != null);
 			offline.findViewById(R.id.bell).performClick();
 			assertEquals("Are you sure to apply this job ?", text(dialog().getWindow().getDecorView(), R.id.cancelRequestText));
-		} finally {
-			Utils.MasterUrl = master;
-		}
+		});
 
 		JobView again = Robolectric.buildActivity(JobView.class, intent).setup().get();
 		waitFor(() -> text(again.getWindow().getDecorView(), R.id.bell).equals("APPLIED"));

@@ -12,7 +12,6 @@ import com.ixnerex.alumbook.R;
 import com.ixnerex.fragments.BatchMateFragment;
 import com.ixnerex.fragments.ClassmateFragment;
 import com.ixnerex.fragments.CurrentLocation;
-import com.ixnerex.helpers.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,15 +95,11 @@ public class DirectoryTest extends DirectoryTestBase {
 		assertNotNull(find(rowOf(list, "Arjun Mehta"), "Bengaluru, Karnataka, India"));
 
 		// typing in the filter after a load that reached no server filters nothing
-		String master = Utils.MasterUrl1;
-		Utils.MasterUrl1 = "http://127.0.0.1:1/";
-		try {
+		withoutServer(() -> {
 			AlumniDirectory offline = openDirectory();
 			tab(offline, 3);
 			waitFor(() -> true);
 			((EditText) fragment(offline, CurrentLocation.class).getView().findViewById(R.id.filterText)).setText("Arjun");
-		} finally {
-			Utils.MasterUrl1 = master;
-		}
+		});
 	}
 }

@@ -23,7 +23,6 @@ import com.ixnerex.alumbook.R;
 import com.ixnerex.fragments.AgendaTab;
 import com.ixnerex.fragments.ContactsTab;
 import com.ixnerex.fragments.EventHis;
-import com.ixnerex.helpers.Utils;
 import com.ixnerex.fragments.EventTab;
 import com.ixnerex.fragments.LocationTab;
 import com.ixnerex.fragments.RegisteredUsers;
@@ -91,14 +90,10 @@ public class EventsTest extends EventsTestBase {
 
 		// a refresh that reaches no server says so, after the load that went well
 		ShadowToast.reset();
-		String master = Utils.MasterUrl1;
-		Utils.MasterUrl1 = "http://127.0.0.1:1/";
-		try {
+		withoutServer(() -> {
 			history.onRefresh();
 			waitForToast("Error while getting account");
-		} finally {
-			Utils.MasterUrl1 = master;
-		}
+		});
 	}
 
 	@Test
@@ -156,14 +151,10 @@ public class EventsTest extends EventsTestBase {
 		waitFor(() -> shown(paged) == 10);
 		row(paged, 9);
 		// a page that reaches no server says so, and is asked for again on the next drag
-		String master = Utils.MasterUrl1;
-		Utils.MasterUrl1 = "http://127.0.0.1:1/";
-		try {
+		withoutServer(() -> {
 			dragToEnd(paged);
 			waitForToast("Error while getting account");
-		} finally {
-			Utils.MasterUrl1 = master;
-		}
+		});
 		dragToEnd(paged);
 		waitFor(() -> shown(paged) == 11);
 	}
