@@ -354,6 +354,7 @@ public class AppliedJobs extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
             pd.dismiss();
             if (rows != null) {
                 CustomListViewValuesArr1.clear();
@@ -480,6 +481,7 @@ public class AppliedJobs extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             loadingMore = false;
+            if (getActivity() == null) return;
             if (flag) {
                 // The page counter advances only on success, so a failed page is requested again
                 // with the same page_id on the next bottom scroll.

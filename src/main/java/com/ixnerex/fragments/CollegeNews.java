@@ -276,6 +276,7 @@ public class CollegeNews extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             pd.dismiss();
             if (items != null) {
                 CustomListViewValuesArr.clear();
@@ -446,6 +447,7 @@ public class CollegeNews extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             progress.setVisibility(View.GONE);
             CustomListViewValuesArr.addAll(items);
             recyclerAdapter.notifyDataSetChanged();

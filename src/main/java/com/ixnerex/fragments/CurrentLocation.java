@@ -382,6 +382,7 @@ public class CurrentLocation extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
             pd.dismiss();
             if (flag) {
                 CustomListViewValuesArr1.clear();

@@ -270,6 +270,7 @@ public class MyTripsList extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
             pd.dismiss();
             if (trips != null) {
                 arrayhashMaps.clear();

@@ -390,6 +390,7 @@ public class OneFragment extends Fragment {
     	@Override
     	protected void onPostExecute(String result) {
     		super.onPostExecute(result);
+    		if (getActivity() == null) return;
     		pd.dismiss();
     		
     		if (flag==true) {
@@ -573,6 +574,7 @@ public class OneFragment extends Fragment {
     	protected void onPostExecute(String result) {
     		super.onPostExecute(result);
     		loadingMore = false;
+    		if (getActivity() == null) return;
     		if (flag==true) {
     		
     			// The bar is hidden only on success; after a failure it stays visible.
