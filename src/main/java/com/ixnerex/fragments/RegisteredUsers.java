@@ -142,7 +142,8 @@ public class RegisteredUsers extends Fragment {
         });
 
         // The first page is requested once per view creation, so returning to this fragment
-        // reloads and replaces the list.
+        // reloads and replaces the list, and paging starts again after it.
+        inc = 1;
         new getList1().execute();
 
         return  view;
@@ -436,9 +437,8 @@ public class RegisteredUsers extends Fragment {
                 progress.setVisibility(View.GONE);
                 CustomListViewValuesArr1.addAll(users);
 
-                // This checks the whole list rather than the rows just received, so inc advances
-                // even when the page came back empty as long as earlier rows exist.
-                if (CustomListViewValuesArr1.size() != 0)
+                // inc advances only when this page brought rows, so an empty page is asked for again.
+                if (users.size() != 0)
                 {
                     inc++;
 

@@ -157,6 +157,37 @@ public class EventsTest extends EventsTestBase {
 		});
 		dragToEnd(paged);
 		waitFor(() -> shown(paged) == 11);
+
+		// back on the tab after another, the first page is listed again and a drag brings the second
+		EventHisDetailTabs details = (EventHisDetailTabs) paged.getRootView().findViewById(R.id.viewPager).getContext();
+		RecyclerView back = showTabAgain(details);
+		waitFor(() -> shown(back) == 10);
+		row(back, 9);
+		dragToEnd(back);
+		waitFor(() -> shown(back) == 11);
+
+		// a page that comes back empty is asked for again on the next drag
+		RecyclerView emptied = showTabAgain(details);
+		waitFor(() -> shown(emptied) == 10);
+		server.db.update("DELETE FROM event_registrations WHERE event_id = 1 AND user_id = 13");
+		row(emptied, 9);
+		dragToEnd(emptied);
+		View progress = ((View) emptied.getParent()).findViewById(R.id.progress);
+		waitFor(() -> progress.getVisibility() == View.GONE);
+		server.db.update("INSERT INTO event_registrations (event_id, user_id, type, guests) SELECT 1, user_id, 'going', 0"
+				+ " FROM users WHERE user_id BETWEEN 14 AND 15");
+		dragToEnd(emptied);
+		waitFor(() -> shown(emptied) == 12);
+	}
+
+	/** Shows the first tab of the details, then the registered users again, as a swipe away and back does. */
+	static RecyclerView showTabAgain(EventHisDetailTabs details) {
+		ViewPager pager = details.findViewById(R.id.viewPager);
+		pager.setCurrentItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		pager.setCurrentItem(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		return fragment(details, RegisteredUsers.class).getView().findViewById(R.id.list_agenda);
 	}
 
 	/** The registered users tab of the first upcoming event's details, as its card opens them. */
