@@ -104,6 +104,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
     public ArrayList<CommentsSetters> repliesList=new ArrayList<CommentsSetters>();
     int inc=1;
     boolean userScroll=false;
+    boolean loadingMore=false;
     String likeStatusComment="",likeCountUpdate="";
     ArrayList<String> likeStatusList=new ArrayList<String>();
     ArrayList<String> likeCountList=new ArrayList<String>();
@@ -360,9 +361,9 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
                 userScroll=true;
             }
         }
-        if(userScroll){
-            // A new page request starts on every bottom-reached event while userScroll is true.
-            // Nothing here blocks a second request while one is still in flight.
+        if(userScroll && !loadingMore){
+            // A new page request starts on a bottom-reached event while userScroll is true and no
+            // page is still in flight.
             new commentTaskLoadMore().execute();
         }
     }
@@ -779,7 +780,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
                 commenteditpost=1;
                 commentIds=cmtId;
                 dialog.dismiss();
-                // An existing image is both shown through Picasso and fetched synchronously into
+                // An existing image is both shown through Picasso and fetched in the background into
                 // scaledBitmap. The edit upload then re-sends it unless it is deleted or replaced.
                 if(!imagepath.equals("")){
                     // Removing the space after a colon restores shortnames such as ": smile:" to
@@ -790,13 +791,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
                     input_comment.setSelection(input_comment.getText().length());
                     lin1.setVisibility(View.VISIBLE);
                     Picasso.with(RepliesActivity.this).load(Utils.srcImg + imagepath).into(displayImage);
-                    try {
-                        URL url = new URL(Utils.srcImg + imagepath);
-                        Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        scaledBitmap=image;
-                    } catch(IOException e) {
-                        System.out.println(e);
-                    }
+                    new DownloadImageTask().execute(Utils.srcImg + imagepath);
                 }else {
                     String msgs1 =  Emojione.shortnameToUnicode(msg.replaceAll(": ",":"), true);
                     input_comment.setText(msgs1);
@@ -927,13 +922,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
                     input_comment.setText(msg);
                     lin1.setVisibility(View.VISIBLE);
                     Picasso.with(RepliesActivity.this).load(Utils.srcImg + imagepath).into(displayImage);
-                    try {
-                        URL url = new URL(Utils.srcImg + imagepath);
-                        Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        scaledBitmap=image;
-                    } catch(IOException e) {
-                        System.out.println(e);
-                    }
+                    new DownloadImageTask().execute(Utils.srcImg + imagepath);
                 }else {
                     input_comment.setText(msg);
                     lin1.setVisibility(View.GONE);
@@ -1349,6 +1338,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            loadingMore=true;
             progress.setVisibility(View.VISIBLE);
         }
         protected String doInBackground(String... args) {
@@ -1417,6 +1407,7 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            loadingMore=false;
             if(flag){
                 // The page is appended here, on the UI thread, in the same order in all three lists.
                 likeCountList.addAll(likeCounts);
@@ -1431,6 +1422,21 @@ public class RepliesActivity extends AppCompatActivity implements BottomScroll.O
         }
     }
     String msg="";
+    // Fetches the image of the comment being edited off the main thread into scaledBitmap.
+    class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
+        protected Bitmap doInBackground(String... urls) {
+            try {
+                URL url = new URL(urls[0]);
+                return BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            } catch(IOException e) {
+                System.out.println(e);
+                return null;
+            }
+        }
+        protected void onPostExecute(Bitmap image) {
+            scaledBitmap=image;
+        }
+    }
     class EditImageUploadTask extends AsyncTask<String, String, String> {
         private String webAddressToPost = "http://your-website-here.com";
         private ProgressDialog dialog=new ProgressDialog(RepliesActivity.this);

@@ -3,6 +3,7 @@ package com.ixnerex.feeds;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -198,10 +200,14 @@ public class DetailsTest extends FeedsTestBase {
 		RepliesActivity replies = openReplies();
 		ListView list = replies.findViewById(R.id.crewList);
 		assertEquals("Nice, which block?", ((TextView) replies.findViewById(R.id.cmts)).getText().toString());
-		// the page is added to the rows only when its answer is shown
+		// the page is added to the rows only when its answer is shown, and the bottom reached again
+		// while it loads asks for no page
 		backgroundOnly(() -> replies.onBottomReached(0));
+		replies.onBottomReached(0);
 		assertEquals(5, list.getAdapter().getCount());
-		waitFor(() -> list.getAdapter().getCount() > 5 && comment(list, "Will do, thanks.") != null);
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount() && comment(list, "Will do, thanks.") != null);
+		assertEquals(count("SELECT COUNT(*) FROM comments WHERE item_type = 'reply' AND item_id = 1"), list.getAdapter().getCount());
 
 		comment(list, "Will do, thanks.").findViewById(R.id.likeText).performClick();
 		waitFor(() -> ((TextView) comment(list, "Will do, thanks.").findViewById(R.id.likeText)).getText().toString().equals("Unlike"));
