@@ -55,6 +55,11 @@ public class GPSTracker implements LocationListener {
         return location;
     }
 
+    /** Stops the updates that the constructor asked for. */
+    public void stopUsingGPS() {
+        locationManager.removeUpdates(this);
+    }
+
     @Override
     public void onLocationChanged(Location location) {
         this.location = location;

@@ -809,6 +809,11 @@ public class HomeDashboardActivity extends AppCompatActivity  implements Fragmen
             timer.schedule(timerTask, 1*1000, 1*60*1000);
             notifyServiceReceiver = new NotifyServiceReceiver();
         }
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            gpsTracker.stopUsingGPS();
+        }
         public class NotifyServiceReceiver extends BroadcastReceiver{
 
             @Override

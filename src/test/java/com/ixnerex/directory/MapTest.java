@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The world map of alumni, the alumni of a country, and the alumni near me. */
@@ -88,6 +90,9 @@ public class MapTest extends DirectoryTestBase {
 		Intent near = opened.get(opened.size() - 1);
 		assertEquals(AlumniHomeMapDirectory.class.getName(), near.getComponent().getClassName());
 		service.destroy();
+		// a stopped service follows the location no longer
+		LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
 
 		AlumniHomeMapDirectory alumni = Robolectric.buildActivity(AlumniHomeMapDirectory.class, near).setup().get();
 		RecyclerView list = alumni.findViewById(R.id.alumSechRes);
