@@ -219,9 +219,8 @@ public class RegisteredUsers extends Fragment {
                 JSONObject jsonValues = new JSONObject(jsonResponse);
 
                 System.out.println("jsonValuesss:" + jsonValues);
-                // The list is cleared before the status check, so a response whose status is not
-                // "OK" still empties the existing rows even though the adapter is not notified.
-                CustomListViewValuesArr1.clear();
+                // The shown list is left alone here; onPostExecute replaces its rows on the UI thread,
+                // so a response whose status is not "OK" keeps them.
                 if (jsonValues.getString("status").equals("OK")) {
 
                     JSONObject resutsobj = jsonValues.getJSONObject("results");
