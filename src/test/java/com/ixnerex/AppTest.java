@@ -96,9 +96,9 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		// A task may fill the list that the condition reads before its onPostExecute shows it:
-		// let the running tasks finish and deliver.
+		// let the running and queued tasks finish and deliver.
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (long settle = System.currentTimeMillis() + 2000; tasks.getActiveCount() > 0 && System.currentTimeMillis() < settle; ) {
+		for (long settle = System.currentTimeMillis() + 2000; tasks.getCompletedTaskCount() < tasks.getTaskCount() && System.currentTimeMillis() < settle; ) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

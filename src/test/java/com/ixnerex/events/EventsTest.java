@@ -159,15 +159,15 @@ public class EventsTest extends EventsTestBase {
 		waitFor(() -> shown(paged) == 11);
 
 		// back on the tab after another, the first page is listed again and a drag brings the second
-		EventHisDetailTabs details = (EventHisDetailTabs) paged.getRootView().findViewById(R.id.viewPager).getContext();
-		RecyclerView back = showTabAgain(details);
+		EventHisDetailTabs details = (EventHisDetailTabs) paged.getContext();
+		RecyclerView back = registeredUsersTab(details);
 		waitFor(() -> shown(back) == 10);
 		row(back, 9);
 		dragToEnd(back);
 		waitFor(() -> shown(back) == 11);
 
 		// a page that comes back empty is asked for again on the next drag
-		RecyclerView emptied = showTabAgain(details);
+		RecyclerView emptied = registeredUsersTab(details);
 		waitFor(() -> shown(emptied) == 10);
 		server.db.update("DELETE FROM event_registrations WHERE event_id = 1 AND user_id = 13");
 		row(emptied, 9);
@@ -180,8 +180,8 @@ public class EventsTest extends EventsTestBase {
 		waitFor(() -> shown(emptied) == 12);
 	}
 
-	/** Shows the first tab of the details, then the registered users again, as a swipe away and back does. */
-	static RecyclerView showTabAgain(EventHisDetailTabs details) {
+	/** Shows the first tab of the details, then the registered users, as a swipe there from elsewhere does. */
+	static RecyclerView registeredUsersTab(EventHisDetailTabs details) {
 		ViewPager pager = details.findViewById(R.id.viewPager);
 		pager.setCurrentItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -193,10 +193,7 @@ public class EventsTest extends EventsTestBase {
 	/** The registered users tab of the first upcoming event's details, as its card opens them. */
 	static RecyclerView registeredUsers(EventHistory events, RecyclerView list) {
 		row(list, 0).findViewById(R.id.centerLayout1).performClick();
-		EventHisDetailTabs details = next(events, EventHisDetailTabs.class);
-		((ViewPager) details.findViewById(R.id.viewPager)).setCurrentItem(4);
-		shadowOf(Looper.getMainLooper()).idle();
-		return fragment(details, RegisteredUsers.class).getView().findViewById(R.id.list_agenda);
+		return registeredUsersTab(next(events, EventHisDetailTabs.class));
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.ixnerex.feeds;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -205,8 +203,7 @@ public class DetailsTest extends FeedsTestBase {
 		backgroundOnly(() -> replies.onBottomReached(0));
 		replies.onBottomReached(0);
 		assertEquals(5, list.getAdapter().getCount());
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount() && comment(list, "Will do, thanks.") != null);
+		waitFor(() -> list.getAdapter().getCount() > 5 && comment(list, "Will do, thanks.") != null);
 		assertEquals(count("SELECT COUNT(*) FROM comments WHERE item_type = 'reply' AND item_id = 1"), list.getAdapter().getCount());
 
 		comment(list, "Will do, thanks.").findViewById(R.id.likeText).performClick();
